@@ -1,0 +1,1893 @@
+package RaldaLix;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.AnalysisResult;
+import unnamed.BucketIndexes;
+import unnamed.ChartRenderer;
+import unnamed.DiskSample;
+import unnamed.IoStatOptions;
+import unnamed.IoStatParser;
+import unnamed.OsWatcherAnalyzer;
+import unnamed.ParsedTimestamp;
+import unnamed.ProcessRecord;
+import unnamed.SampleFlags;
+import unnamed.SeriesInfo;
+import unnamed.UtilStats;
+
+public class RaldaLix_2 {
+    private static boolean debugMode = false;
+    private static boolean profiling = false;
+    private static boolean quit = false;
+    private static boolean deviceDone = false;
+    private static boolean unixPlatform = true;
+    private static String option = null;
+    private static BufferedReader input;
+    private static Date firstSnap;
+    private static Date lastSnap;
+    private static Date beginTime;
+    private static Date endTime;
+    private static Date pendingDate;
+    private static String gifDirectory;
+    private static String profileName;
+    private static String customGifDir;
+    private static String archiveDir;
+    private static String batchFile;
+    private static String beginArg;
+    private static String endArg;
+    private static String gifSubdir;
+    private static boolean analyzeRequested;
+    private static boolean profileRequested;
+    private static boolean cpuGifRequested;
+    private static boolean memGifRequested;
+    private static boolean diskGifRequested;
+    private static boolean batchMode;
+    private static boolean gifStale;
+    private static Map requests;
+    private static int requestIndex;
+    
+    static {
+        RaldaLix_2.input = new BufferedReader(new InputStreamReader(System.in));
+        RaldaLix_2.pendingDate = null;
+        RaldaLix_2.gifDirectory = null;
+        RaldaLix_2.profileName = null;
+        RaldaLix_2.customGifDir = null;
+        RaldaLix_2.archiveDir = null;
+        RaldaLix_2.batchFile = null;
+        RaldaLix_2.beginArg = null;
+        RaldaLix_2.endArg = null;
+        RaldaLix_2.gifSubdir = null;
+        RaldaLix_2.requests = new HashMap();
+        RaldaLix_2.analyzeRequested = false;
+        RaldaLix_2.profileRequested = false;
+        RaldaLix_2.cpuGifRequested = false;
+        RaldaLix_2.memGifRequested = false;
+        RaldaLix_2.diskGifRequested = false;
+        RaldaLix_2.batchMode = false;
+        RaldaLix_2.gifStale = true;
+        RaldaLix_2.requestIndex = 0;
+    }
+
+    // Picks up to three devices in ranking order and attaches the series selected by chartType
+    // (1 = service time, 2 = reads, 3 = writes, 4 = percent busy).
+    private static SeriesInfo selectTopDevices(final int chartType, final LinkedHashMap linkedHashMap, final Map map) {
+        final SeriesInfo seriesInfo = new SeriesInfo();
+        final Iterator iterator = linkedHashMap.entrySet().iterator();
+        int i = 0;
+        int n;
+        if (linkedHashMap.size() > 3) {
+            n = 3;
+        }
+        else {
+            n = linkedHashMap.size();
+        }
+        while (iterator.hasNext()) {
+            final Map.Entry entry = (Map.Entry) iterator.next();
+            final String s = (String) entry.getKey();
+            if (map.containsKey(s)) {
+                final DiskSample diskSample = (DiskSample) map.get(s);
+                if (i < n) {
+                    if (i == 0) {
+                        seriesInfo.firstName = s;
+                        if (chartType == 1) {
+                            seriesInfo.firstSeries = diskSample.serviceTime;
+                        }
+                        else if (chartType == 2) {
+                            seriesInfo.firstSeries = diskSample.readsPerSecond;
+                        }
+                        else if (chartType == 3) {
+                            seriesInfo.firstSeries = diskSample.writesPerSecond;
+                        }
+                        else if (chartType == 4) {
+                            seriesInfo.firstSeries = diskSample.percentBusy;
+                        }
+                    }
+                    else if (i == 1) {
+                        seriesInfo.secondName = s;
+                        if (chartType == 1) {
+                            seriesInfo.secondSeries = diskSample.serviceTime;
+                        }
+                        else if (chartType == 2) {
+                            seriesInfo.secondSeries = diskSample.readsPerSecond;
+                        }
+                        else if (chartType == 3) {
+                            seriesInfo.secondSeries = diskSample.writesPerSecond;
+                        }
+                        else if (chartType == 4) {
+                            seriesInfo.secondSeries = diskSample.percentBusy;
+                        }
+                    }
+                    else if (i == 2) {
+                        seriesInfo.thirdName = s;
+                        if (chartType == 1) {
+                            seriesInfo.thirdSeries = diskSample.serviceTime;
+                        }
+                        else if (chartType == 2) {
+                            seriesInfo.thirdSeries = diskSample.readsPerSecond;
+                        }
+                        else if (chartType == 3) {
+                            seriesInfo.thirdSeries = diskSample.writesPerSecond;
+                        }
+                        else if (chartType == 4) {
+                            seriesInfo.thirdSeries = diskSample.percentBusy;
+                        }
+                    }
+                }
+            }
+            if (i < 3) {
+                ++i;
+            }
+        }
+        seriesInfo.count = i;
+        return seriesInfo;
+    }
+    
+    private static String padRight(String s, final int n) {
+        int n2 = 15 - s.length();
+        for (int i = 0; i < n2; ++i) {
+            s = new StringBuffer().append(s).append(" ").toString();
+        }
+        return s;
+    }
+    
+    private static String padLeft(final String s, final int n) {
+        final int n2 = n - s.length();
+        String s2 = "";
+        for (int i = 0; i < n2; ++i) {
+            s2 = new StringBuffer().append(s2).append(" ").toString();
+        }
+        final String s3 = new StringBuffer().append(s2).append(s).toString();
+        return s3;
+    }
+    
+    public static void main(final String[] array) {
+        final int length = array.length;
+        if (length > 1) {
+            final String upperCase = array[0].toUpperCase();
+            RaldaLix_2.archiveDir = array[1];
+            final int index = upperCase.indexOf("-I");
+            if (index >= 0) {
+                RaldaLix_2.archiveDir = array[1];
+            }
+            else {
+                System.out.println();
+                System.out.println("You must run the program with the -i option.");
+                System.out.println("Usage java -jar OSWbba.jar -i <input archive directory containing the oswatcher log files>");
+                System.out.println("Program aborting...");
+                System.out.println();
+                System.exit(0);
+            }
+            try {
+                for (int i = 0; i < array.length; ++i) {
+                    final String upperCase2 = array[i].toUpperCase();
+                    if (upperCase2.equals("-6")) {
+                        RaldaLix_2.cpuGifRequested = true;
+                        RaldaLix_2.batchMode = true;
+                    }
+                    if (upperCase2.equals("-7")) {
+                        RaldaLix_2.memGifRequested = true;
+                        RaldaLix_2.batchMode = true;
+                    }
+                    if (upperCase2.equals("-8")) {
+                        RaldaLix_2.diskGifRequested = true;
+                        RaldaLix_2.batchMode = true;
+                    }
+                    if (upperCase2.equals("-F")) {
+                        RaldaLix_2.batchFile = array[i + 1];
+                        RaldaLix_2.batchMode = true;
+                    }
+                    if (upperCase2.equals("-L")) {
+                        RaldaLix_2.customGifDir = array[i + 1];
+                    }
+                    if (upperCase2.equals("-B")) {
+                        RaldaLix_2.beginArg = new StringBuffer().append(array[i + 1]).append(" ").append(array[i + 2]).append(" ").append(array[i + 3]).append(" ").append(array[i + 4]).toString();
+                    }
+                    if (upperCase2.equals("-E")) {
+                        RaldaLix_2.endArg = new StringBuffer().append(array[i + 1]).append(" ").append(array[i + 2]).append(" ").append(array[i + 3]).append(" ").append(array[i + 4]).toString();
+                    }
+                    if (upperCase2.equals("-P")) {
+                        RaldaLix_2.profileRequested = true;
+                        RaldaLix_2.batchMode = true;
+                        try {
+                            RaldaLix_2.profileName = array[i + 1];
+                        }
+                        catch (Exception ex) {
+                            RaldaLix_2.profileName = null;
+                        }
+                    }
+                    if (upperCase2.equals("-A")) {
+                        RaldaLix_2.analyzeRequested = true;
+                        RaldaLix_2.batchMode = true;
+                        try {
+                            RaldaLix_2.profileName = array[i + 1];
+                        }
+                        catch (Exception ex2) {
+                            RaldaLix_2.profileName = null;
+                        }
+                    }
+                }
+                if (RaldaLix_2.batchFile == null) {
+                    final IoStatOptions ioStatOptions = new IoStatOptions();
+                    ioStatOptions.beginArg = RaldaLix_2.beginArg;
+                    ioStatOptions.endArg = RaldaLix_2.endArg;
+                    ioStatOptions.cpuGifRequested = RaldaLix_2.cpuGifRequested;
+                    ioStatOptions.profileRequested = RaldaLix_2.profileRequested;
+                    ioStatOptions.analyzeRequested = RaldaLix_2.analyzeRequested;
+                    ioStatOptions.diskGifRequested = RaldaLix_2.diskGifRequested;
+                    ioStatOptions.memGifRequested = RaldaLix_2.memGifRequested;
+                    ioStatOptions.profileName = RaldaLix_2.profileName;
+                    ioStatOptions.customGifDir = RaldaLix_2.customGifDir;
+                    RaldaLix_2.requests.put(new Integer(0), ioStatOptions);
+                }
+            }
+            catch (Exception ex3) {
+                System.out.println(">>> Failure to process input parameters. Please check syntax.");
+                System.out.println(new StringBuffer().append(">>> Input Error: ").append(ex3.getMessage()).toString());
+                System.exit(0);
+            }
+        }
+        else {
+            System.out.println();
+            System.out.println("You must run the program with the -i option.");
+            System.out.println("Usage java -jar OSWbba.jar -i <input archive directory containing the oswatcher log files>");
+            System.out.println("Program aborting...");
+            System.out.println();
+            System.exit(0);
+        }
+        RaldaLix_2.unixPlatform = OsWatcherAnalyzer.isUnixPlatform();
+        if (!RaldaLix_2.batchMode) {
+            System.out.println();
+            System.out.println("Starting OSW Black Box Analyzer V4.0");
+            System.out.println("OSWatcher Black Box Analyzer Written by Example Diagnostics Team");
+            System.out.println("Copyright (c)  2012 by Example Systems Inc.");
+            System.out.println();
+            System.out.println("Parsing Data. Please Wait...");
+            System.out.println();
+        }
+        if (RaldaLix_2.unixPlatform) {
+            RaldaLix_2.option = "java -version";
+            try {
+                final String[] versionLines = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
+                for (int i = 0; i < versionLines.length; ++i) {
+                    if (versionLines[i].indexOf("free") >= 0) {
+                        System.out.println();
+                        System.out.println("ERROR. You do not have a legitimate version of java in your PATH.");
+                        System.out.println("Linux users please download and install java from java.sun.com or ");
+                        System.out.println("see the OSWbba README for instructions on how to use the version of java");
+                        System.out.println("that comes shipped with the Oracle database.");
+                        System.out.println();
+                        System.exit(0);
+                    }
+                }
+            }
+            catch (IOException ex4) {
+                System.out.println("Exception encountered when trying to create new subdirectory under profile.");
+            }
+        }
+        new AnalysisResult();
+        AnalysisResult result = OsWatcherAnalyzer.parseArchive(RaldaLix_2.archiveDir, RaldaLix_2.unixPlatform);
+        if (RaldaLix_2.batchFile != null) {
+            RaldaLix_2.requests = IoStatParser.readRequests(RaldaLix_2.batchFile, RaldaLix_2.unixPlatform);
+        }
+        if (result.labels.isEmpty()) {
+            System.out.println();
+            System.out.println(new StringBuffer().append("No data found in input archive directory ").append(RaldaLix_2.archiveDir).toString());
+            System.out.println("Please rerun OSWbba with proper input directory containing OSW archive data.");
+            System.out.println("Program aborting...");
+            System.out.println();
+            RaldaLix_2.quit = true;
+        }
+        else if (!RaldaLix_2.batchMode) {
+            System.out.println();
+            System.out.println("Parsing Completed.");
+            System.out.println();
+        }
+        RaldaLix_2.requestIndex = 0;
+        while (!RaldaLix_2.quit) {
+            try {
+                if (!RaldaLix_2.batchMode) {
+                    System.out.println();
+                    System.out.println();
+                    System.out.println();
+                    System.out.println();
+                    System.out.println("Enter 1 to Display CPU Process Queue Graphs");
+                    System.out.println("Enter 2 to Display CPU Utilization Graphs");
+                    System.out.println("Enter 3 to Display CPU Other Graphs");
+                    System.out.println("Enter 4 to Display Memory Graphs");
+                    if (!result.fonts.isEmpty() && result.animated) {
+                        System.out.println("Enter 5 to Display Disk IO Graphs");
+                    }
+                    if (result.title.equals("HP-UX")) {
+                        System.out.println("Enter 5 to Display Disk IO Graphs (NOT AVAILABLE ON HP-UX)");
+                    }
+                    System.out.println();
+                    System.out.println("Enter 6 to Generate All CPU Gif Files");
+                    System.out.println("Enter 7 to Generate All Memory Gif Files");
+                    if (!result.fonts.isEmpty() && result.animated) {
+                        System.out.println("Enter 8 to Generate All Disk Gif Files");
+                    }
+                    if (result.title.equals("HP-UX")) {
+                        System.out.println("Enter 8 to Generate All Disk Gif Files (NOT AVAILABLE ON HP-UX)");
+                    }
+                    System.out.println();
+                    System.out.println("Enter L to Specify Alternate Location of Gif Directory");
+                    System.out.println("Enter T to Specify Different Time Scale");
+                    System.out.println("Enter D to Return to Default Time Scale");
+                    System.out.println("Enter R to Remove Currently Displayed Graphs");
+                    System.out.println("Enter P to Generate A Profile");
+                    System.out.println("Enter A to Analyze Data");
+                    System.out.println("Enter Q to Quit Program");
+                    System.out.println();
+                    System.out.print("Please Select an Option:");
+                    RaldaLix_2.option = RaldaLix_2.input.readLine();
+                    RaldaLix_2.option = RaldaLix_2.option.toUpperCase();
+                    RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, 0, null, true);
+                }
+                if (RaldaLix_2.batchMode) {
+                    RaldaLix_2.analyzeRequested = false;
+                    RaldaLix_2.profileRequested = false;
+                    RaldaLix_2.cpuGifRequested = false;
+                    RaldaLix_2.memGifRequested = false;
+                    RaldaLix_2.diskGifRequested = false;
+                    RaldaLix_2.customGifDir = null;
+                    RaldaLix_2.profileName = null;
+                    RaldaLix_2.beginArg = null;
+                    RaldaLix_2.endArg = null;
+                    if (RaldaLix_2.requests.containsKey(new Integer(RaldaLix_2.requestIndex))) {
+                        final IoStatOptions ioStatOptions2 = (IoStatOptions) RaldaLix_2.requests.get(new Integer(RaldaLix_2.requestIndex));
+                        result.maxRows = 0;
+                        result.textColorIndex = 0;
+                        RaldaLix_2.beginArg = ioStatOptions2.beginArg;
+                        RaldaLix_2.endArg = ioStatOptions2.endArg;
+                        RaldaLix_2.cpuGifRequested = ioStatOptions2.cpuGifRequested;
+                        RaldaLix_2.diskGifRequested = ioStatOptions2.diskGifRequested;
+                        RaldaLix_2.memGifRequested = ioStatOptions2.memGifRequested;
+                        RaldaLix_2.analyzeRequested = ioStatOptions2.analyzeRequested;
+                        RaldaLix_2.profileRequested = ioStatOptions2.profileRequested;
+                        RaldaLix_2.profileName = ioStatOptions2.profileName;
+                        RaldaLix_2.customGifDir = ioStatOptions2.customGifDir;
+                        if (RaldaLix_2.customGifDir != null) {
+                            RaldaLix_2.gifStale = false;
+                        }
+                        else {
+                            RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, 0, null, true);
+                            RaldaLix_2.gifStale = true;
+                        }
+                    }
+                    else {
+                        RaldaLix_2.quit = true;
+                    }
+                }
+                if (RaldaLix_2.batchMode && RaldaLix_2.beginArg != null && RaldaLix_2.endArg != null) {
+                    RaldaLix_2.firstSnap = (Date) result.labels.get(0);
+                    RaldaLix_2.lastSnap = (Date) result.labels.get(result.labels.size() - 1);
+                    new ParsedTimestamp();
+                    final ParsedTimestamp begin = OsWatcherAnalyzer.parseTimestamp(RaldaLix_2.beginArg);
+                    if (begin.flag) {
+                        if ((begin.date.after(RaldaLix_2.firstSnap) || begin.date.equals(RaldaLix_2.firstSnap)) && (begin.date.before(RaldaLix_2.lastSnap) || begin.date.equals(RaldaLix_2.lastSnap))) {
+                            RaldaLix_2.beginTime = begin.date;
+                            final ParsedTimestamp end = OsWatcherAnalyzer.parseTimestamp(RaldaLix_2.endArg);
+                            if (end.flag) {
+                                if (end.date.after(RaldaLix_2.beginTime) && (end.date.before(RaldaLix_2.lastSnap) || end.date.equals(RaldaLix_2.lastSnap))) {
+                                    RaldaLix_2.endTime = end.date;
+                                    System.out.println("Dates accepted. Recalibrating charts...");
+                                    result = OsWatcherAnalyzer.applyTimeRange(RaldaLix_2.beginTime, RaldaLix_2.endTime, result);
+                                    if (RaldaLix_2.customGifDir != null) {
+                                        RaldaLix_2.gifStale = false;
+                                        RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
+                                    }
+                                    else {
+                                        RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, RaldaLix_2.beginTime, true);
+                                        RaldaLix_2.gifStale = true;
+                                    }
+                                }
+                                else {
+                                    System.out.println("Invalid End Time!");
+                                }
+                            }
+                            else {
+                                System.out.println("Invalid End Time!");
+                            }
+                        }
+                        else {
+                            System.out.println("Invalid Begin Time!");
+                        }
+                    }
+                    else {
+                        System.out.println("Invalid Begin Time!");
+                    }
+                }
+                if (RaldaLix_2.option == null) {
+                    RaldaLix_2.option = "S";
+                }
+                if (RaldaLix_2.option.equals("1")) {
+                    ChartRenderer.renderChart(null, "OSWg_OS_Run_Queue.gif", result.labels, result.colors, "RunQueue", "OSWatcher CPU: Process Run Queue", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.strokes.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Block_Queue.gif", result.labels, result.strokes, "BlockQueue", "OSWatcher CPU: Process Block Queue", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.markers.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Wait_Queue.gif", result.labels, result.markers, "WaitQueue", "OSWatcher CPU: Process Waiting Queue", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                }
+                if (RaldaLix_2.option.equals("2")) {
+                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Idle.gif", result.labels, result.axes, "CpuIdle", "OSWatcher CPU Utilization: Idle", true, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_System.gif", result.labels, result.categories, "CpuSystem", "OSWatcher CPU Utilization: System", true, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_User.gif", result.labels, result.tooltips, "CpuUser", "OSWatcher CPU Utilization: User", true, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                }
+                if (RaldaLix_2.option.equals("3")) {
+                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.labels, result.annotations, "Interrupts", "OSWatcher CPU: Interrupts Per Second", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    ChartRenderer.renderChart(null, "OSWg_OS_Context_Switches.gif", result.labels, result.series, "CS", "OSWatcher CPU: Context Switches Per Second", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                }
+                if (RaldaLix_2.option.equals("4")) {
+                    if (result.title.equals("SunOS")) {
+                        if (result.legendItems.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Available Swap (K Bytes)", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                    }
+                    else if (result.legendItems.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Swap Used (K Bytes)", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.ticks.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Free.gif", result.labels, result.ticks, "MemoryFree", "OSWatcher Memory: Free (K Bytes)", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.gridLines.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Scan_Rate.gif", result.labels, result.gridLines, "ScanRate", "OSWatcher Memory: Scan Rate (Pages Per Second)", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                }
+                if (RaldaLix_2.option.equals("5") && !result.fonts.isEmpty()) {
+                    System.out.println();
+                    System.out.println("The Following Devices and Average Service Times Are Ready to Display:   ");
+                    System.out.println();
+                    System.out.println("Device Name                  Average Service Times in Milliseconds   ");
+                    System.out.println();
+                    final Iterator iterator2 = result.properties.entrySet().iterator();
+                    while (iterator2.hasNext()) {
+                        final Map.Entry entry2 = (Map.Entry) iterator2.next();
+                        final Double n = (Double) entry2.getValue();
+                        final String s2 = (String) entry2.getKey();
+                        final int length2 = s2.length();
+                        String string;
+                        if (length2 < 29) {
+                            string = new StringBuffer().append(s2).append("                              ".substring(1, 30 - length2)).toString();
+                        }
+                        else {
+                            string = new StringBuffer().append(s2).append("  ").toString();
+                        }
+                        System.out.println(new StringBuffer().append(string).append(n).toString());
+                    }
+                    RaldaLix_2.deviceDone = false;
+                    while (!RaldaLix_2.deviceDone) {
+                        System.out.println();
+                        System.out.print("Specify A Case Sensitive Device Name to View (Q to exit):   ");
+                        final String line2 = RaldaLix_2.input.readLine();
+                        if (line2.equals("q") || line2.equals("Q")) {
+                            RaldaLix_2.deviceDone = true;
+                            continue;
+                        }
+                        final String device = line2;
+                        if (result.fonts.containsKey(device)) {
+                            RaldaLix_2.deviceDone = true;
+                            final DiskSample diskSample = (DiskSample) result.fonts.get(device);
+                            final String readsTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Reads Per Second").toString();
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.values, diskSample.readsPerSecond, new StringBuffer().append(device).append("_ReadsPerSecs").toString(), readsTitle, false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            final String writesTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Writes Per Second").toString();
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.values, diskSample.writesPerSecond, new StringBuffer().append(device).append("_WritesPerSecs").toString(), writesTitle, false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            final String serviceTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Service Time In Milliseconds").toString();
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.values, diskSample.serviceTime, new StringBuffer().append(device).append("_ST").toString(), serviceTitle, false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            final String busyTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Percent Busy").toString();
+                            ChartRenderer.renderChart(null, "OSWg_OS_IO_PB.gif", result.values, diskSample.percentBusy, new StringBuffer().append(device).append("_Busy").toString(), busyTitle, true, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        else {
+                            System.out.println();
+                            System.out.println("You Did Not Specify a Valid Device Name.");
+                            System.out.println();
+                        }
+                    }
+                }
+                if (RaldaLix_2.option.equals("6") || RaldaLix_2.cpuGifRequested) {
+                    if (RaldaLix_2.gifStale) {
+                        if (RaldaLix_2.customGifDir == null) {
+                            OsWatcherAnalyzer.makeGifDir(RaldaLix_2.unixPlatform, RaldaLix_2.gifSubdir);
+                            if (RaldaLix_2.unixPlatform) {
+                                RaldaLix_2.gifDirectory = new StringBuffer().append("gif/").append(RaldaLix_2.gifSubdir).toString();
+                            }
+                            else {
+                                RaldaLix_2.gifDirectory = new StringBuffer().append("gif\\").append(RaldaLix_2.gifSubdir).toString();
+                            }
+                        }
+                        else {
+                            OsWatcherAnalyzer.makeDir(RaldaLix_2.unixPlatform, RaldaLix_2.customGifDir);
+                        }
+                        RaldaLix_2.gifStale = false;
+                    }
+                    if (!RaldaLix_2.batchMode && RaldaLix_2.customGifDir != null) {
+                        RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
+                    }
+                    if (result.colors.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Run_Queue.gif", result.labels, result.colors, "RunQueue", "OSWatcher CPU: Process Run Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.strokes.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Block_Queue.gif", result.labels, result.strokes, "BlockQueue", "OSWatcher CPU: Process Block Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.markers.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Wait_Queue.gif", result.labels, result.markers, "WaitQueue", "OSWatcher CPU: Process Waiting Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.axes.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Idle.gif", result.labels, result.axes, "CpuIdle", "OSWatcher CPU Utilization: Idle", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.categories.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_System.gif", result.labels, result.categories, "CpuSystem", "OSWatcher CPU Utilization: System", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.tooltips.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_User.gif", result.labels, result.tooltips, "CpuUser", "OSWatcher CPU Utilization: User", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.annotations.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.labels, result.annotations, "Interrupts", "OSWatcher CPU: Interrupts Per Second", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.series.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Context_Switches.gif", result.labels, result.series, "CS", "OSWatcher CPU: Context Switches Per Second", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                }
+                if (RaldaLix_2.option.equals("7") || RaldaLix_2.memGifRequested) {
+                    if (RaldaLix_2.gifStale) {
+                        if (RaldaLix_2.customGifDir == null) {
+                            OsWatcherAnalyzer.makeGifDir(RaldaLix_2.unixPlatform, RaldaLix_2.gifSubdir);
+                            if (RaldaLix_2.unixPlatform) {
+                                RaldaLix_2.gifDirectory = new StringBuffer().append("gif/").append(RaldaLix_2.gifSubdir).toString();
+                            }
+                            else {
+                                RaldaLix_2.gifDirectory = new StringBuffer().append("gif\\").append(RaldaLix_2.gifSubdir).toString();
+                            }
+                        }
+                        else {
+                            OsWatcherAnalyzer.makeDir(RaldaLix_2.unixPlatform, RaldaLix_2.customGifDir);
+                            RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
+                        }
+                        RaldaLix_2.gifStale = false;
+                    }
+                    if (!RaldaLix_2.batchMode && RaldaLix_2.customGifDir != null) {
+                        RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
+                    }
+                    if (result.title.equals("SunOS")) {
+                        if (result.legendItems.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Available Swap (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                    }
+                    else if (result.legendItems.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Swap Used (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.ticks.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Free.gif", result.labels, result.ticks, "MemoryFree", "OSWatcher Memory: Free (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                    if (result.gridLines.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Scan_Rate.gif", result.labels, result.gridLines, "ScanRate", "OSWatcher Memory: Scan Rate (Pages Per Second)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                }
+                if ((RaldaLix_2.option.equals("8") || RaldaLix_2.diskGifRequested) && !result.fonts.isEmpty()) {
+                    if (RaldaLix_2.gifStale) {
+                        if (RaldaLix_2.customGifDir == null) {
+                            OsWatcherAnalyzer.makeGifDir(RaldaLix_2.unixPlatform, RaldaLix_2.gifSubdir);
+                            if (RaldaLix_2.unixPlatform) {
+                                RaldaLix_2.gifDirectory = new StringBuffer().append("gif/").append(RaldaLix_2.gifSubdir).toString();
+                            }
+                            else {
+                                RaldaLix_2.gifDirectory = new StringBuffer().append("gif\\").append(RaldaLix_2.gifSubdir).toString();
+                            }
+                        }
+                        else {
+                            OsWatcherAnalyzer.makeDir(RaldaLix_2.unixPlatform, RaldaLix_2.customGifDir);
+                            RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
+                        }
+                        RaldaLix_2.gifStale = false;
+                    }
+                    if (!RaldaLix_2.batchMode && RaldaLix_2.customGifDir != null) {
+                        RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
+                    }
+                    final Iterator iterator3 = result.fonts.entrySet().iterator();
+                    while (iterator3.hasNext()) {
+                        final Map.Entry entry3 = (Map.Entry) iterator3.next();
+                        final DiskSample diskSample2 = (DiskSample) entry3.getValue();
+                        final String key = (String) entry3.getKey();
+                        System.out.println(new StringBuffer().append("device=").append(key).toString());
+                        final String readsTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Reads Per Second").toString();
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_RPS.gif").toString(), result.values, diskSample2.readsPerSecond, new StringBuffer().append(key).append("ReadsPerSecs").toString(), readsTitle2, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        final String writesTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Writes Per Second").toString();
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_WPS.gif").toString(), result.values, diskSample2.writesPerSecond, new StringBuffer().append(key).append("_WritesPerSecs").toString(), writesTitle2, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        final String serviceTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Service Time in Milliseconds").toString();
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_ST.gif").toString(), result.values, diskSample2.serviceTime, new StringBuffer().append(key).append("_ST").toString(), serviceTitle2, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        final String busyTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Percent Busy").toString();
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_PB.gif").toString(), result.values, diskSample2.percentBusy, new StringBuffer().append(key).append("_Busy").toString(), busyTitle2, true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    }
+                }
+                if (RaldaLix_2.option.equals("9")) {
+                    ChartRenderer.removeCharts();
+                }
+                if (RaldaLix_2.option.equals("L")) {
+                    RaldaLix_2.deviceDone = false;
+                    while (!RaldaLix_2.deviceDone) {
+                        System.out.println();
+                        System.out.print("Specify A Fully Qualified Path of an Existing Directory to Place Gif Files (Q to exit):   ");
+                        final String directory = RaldaLix_2.input.readLine();
+                        if (directory.equals("q") || directory.equals("Q")) {
+                            RaldaLix_2.deviceDone = true;
+                        }
+                        else {
+                            RaldaLix_2.customGifDir = directory;
+                            RaldaLix_2.deviceDone = true;
+                            System.out.println();
+                            System.out.println(new StringBuffer().append("Gif Files Will Be Placed In :   ").append(RaldaLix_2.customGifDir).toString());
+                            System.out.println();
+                        }
+                    }
+                }
+                if (RaldaLix_2.option.equals("R")) {
+                    ChartRenderer.removeCharts();
+                }
+                if (RaldaLix_2.option.equals("T")) {
+                    RaldaLix_2.deviceDone = false;
+                    while (!RaldaLix_2.deviceDone) {
+                        RaldaLix_2.firstSnap = (Date) result.labels.get(0);
+                        RaldaLix_2.lastSnap = (Date) result.labels.get(result.labels.size() - 1);
+                        System.out.println();
+                        System.out.println(new StringBuffer().append("Specify Chart Start Time. Valid entry between ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.firstSnap)).append(" and ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.lastSnap)).toString());
+                        System.out.print(new StringBuffer().append("Example Format To Enter Time: ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.firstSnap)).append("  :").toString());
+                        final String line3 = RaldaLix_2.input.readLine();
+                        if (line3.equals("q") || line3.equals("Q")) {
+                            RaldaLix_2.deviceDone = true;
+                        }
+                        else {
+                            new ParsedTimestamp();
+                            final ParsedTimestamp start = OsWatcherAnalyzer.parseTimestamp(line3);
+                            if (start.flag) {
+                                if ((start.date.after(RaldaLix_2.firstSnap) || start.date.equals(RaldaLix_2.firstSnap)) && (start.date.before(RaldaLix_2.lastSnap) || start.date.equals(RaldaLix_2.lastSnap))) {
+                                    RaldaLix_2.beginTime = start.date;
+                                    System.out.println();
+                                    System.out.println(new StringBuffer().append("Specify Chart End Time. Valid entry between ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.firstSnap)).append(" and ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.lastSnap)).toString());
+                                    System.out.print(new StringBuffer().append("Example Format To Enter Time: ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.lastSnap)).append("  :").toString());
+                                    final String line4 = RaldaLix_2.input.readLine();
+                                    if (line4.equals("q") || line4.equals("Q")) {
+                                        RaldaLix_2.deviceDone = true;
+                                        continue;
+                                    }
+                                    final ParsedTimestamp finish = OsWatcherAnalyzer.parseTimestamp(line4);
+                                    if (finish.flag) {
+                                        if (finish.date.after(RaldaLix_2.beginTime) && (finish.date.before(RaldaLix_2.lastSnap) || finish.date.equals(RaldaLix_2.lastSnap))) {
+                                            RaldaLix_2.endTime = finish.date;
+                                            System.out.println();
+                                            System.out.println("Dates accepted. Recalibrating charts...");
+                                            result = OsWatcherAnalyzer.applyTimeRange(RaldaLix_2.beginTime, RaldaLix_2.endTime, result);
+                                            if (RaldaLix_2.customGifDir != null) {
+                                                RaldaLix_2.gifStale = false;
+                                                RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
+                                            }
+                                            else {
+                                                RaldaLix_2.gifDirectory = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, RaldaLix_2.beginTime, true);
+                                                RaldaLix_2.gifStale = true;
+                                            }
+                                            if (result.maxRows == result.textColorIndex) {
+                                                System.out.println();
+                                                System.out.println("Dates REJECTED! The times entered did not have valid data...");
+                                                System.out.println("Check archive to see if data during this time was collected. ");
+                                                RaldaLix_2.deviceDone = false;
+                                            }
+                                            else {
+                                                System.out.println();
+                                                RaldaLix_2.deviceDone = true;
+                                            }
+                                        }
+                                        else {
+                                            System.out.println();
+                                            System.out.println("The Date You Entered Was Not Between the Valid Start and End Times.");
+                                        }
+                                    }
+                                    else {
+                                        System.out.println();
+                                        System.out.println("Invalid date. Please re-enter...");
+                                    }
+                                }
+                                else {
+                                    System.out.println();
+                                    System.out.println("The Date You Entered Was Not Between the Valid Start and End Times.");
+                                }
+                            }
+                            else {
+                                System.out.println();
+                                System.out.println("Invalid date. Please re-enter...");
+                            }
+                        }
+                    }
+                }
+                if (RaldaLix_2.option.equals("A") || RaldaLix_2.analyzeRequested) {
+                    String cpuStatus = "OK";
+                    String memoryStatus = "OK";
+                    String ioStatus = "OK";
+                    final long currentTimeMillis = System.currentTimeMillis();
+                    final String analysisPath;
+                    if (RaldaLix_2.unixPlatform) {
+                        analysisPath = new StringBuffer().append("analysis/analysis_").append(currentTimeMillis).append(".txt").toString();
+                    }
+                    else {
+                        analysisPath = new StringBuffer().append("analysis\\analysis_").append(currentTimeMillis).append(".txt").toString();
+                    }
+                    try {
+                        final File file = new File(analysisPath);
+                        final FileWriter fileWriter = new FileWriter(file);
+                        final double runQueueHighCount = result.bars.size() + result.lines.size();
+                        final double runQueueHighRatio = runQueueHighCount / result.colors.size();
+                        final double runQueueVeryHighCount = result.lines.size();
+                        final double runQueueVeryHighRatio = runQueueVeryHighCount / result.colors.size();
+                        final double runQueueSpanCount = result.areas.size();
+                        final double runQueueSpanRatio = runQueueSpanCount / result.colors.size();
+                        final double cpuBusyHighCount = result.pies.size() + result.bubbles.size();
+                        final double cpuBusyHighRatio = cpuBusyHighCount / result.axes.size();
+                        final double cpuBusyVeryHighCount = result.bubbles.size();
+                        final double cpuBusyVeryHighRatio = cpuBusyVeryHighCount / result.axes.size();
+                        final double cpuBusySpanRatio = (double) result.scatters.size() / result.axes.size();
+                        final double sysHighCount = result.stocks.size() + result.candles.size();
+                        final double sysHighRatio = sysHighCount / result.categories.size();
+                        final double sysVeryHighCount = result.candles.size();
+                        final double sysVeryHighRatio = sysVeryHighCount / result.categories.size();
+                        final double sysSpanCount = result.ranges.size();
+                        final double sysSpanRatio = sysSpanCount / result.categories.size();
+                        double swapQueueHighRatio = 0.0;
+                        double swapQueueSpanRatio = 0.0;
+                        if (result.gauges.size() > 0) {
+                            final double swapQueueHighCount = result.gauges.size();
+                            swapQueueHighRatio = swapQueueHighCount / result.markers.size();
+                            final double swapQueueSpanCount = result.dataPoints.size();
+                            swapQueueSpanRatio = swapQueueSpanCount / result.markers.size();
+                        }
+                        double scanRateHighRatio = 0.0;
+                        double scanRateVeryHighRatio = 0.0;
+                        double scanRateSpanRatio = 0.0;
+                        if (result.gridLines.size() > 0) {
+                            final double scanRateHighCount = result.signals.size() + result.errorBars.size();
+                            scanRateHighRatio = scanRateHighCount / result.markers.size();
+                            final double scanRateVeryHighCount = result.errorBars.size();
+                            scanRateVeryHighRatio = scanRateVeryHighCount / result.markers.size();
+                            final double scanRateSpanCount = result.trendlines.size();
+                            scanRateSpanRatio = scanRateSpanCount / result.markers.size();
+                        }
+                        int runQueueWarning = 0;
+                        int runQueueCritical = 0;
+                        int runQueueSpikes = 0;
+                        int swappedProcesses = 0;
+                        int scanRateObserved = 0;
+                        int severeSwapping = 0;
+                        int diskHeavy = 0;
+                        if (runQueueHighRatio > 0.2) {
+                            cpuStatus = "WARNING ";
+                            runQueueWarning = 1;
+                        }
+                        if (runQueueHighRatio > 0.5) {
+                            cpuStatus = "CRITICAL";
+                            runQueueCritical = 1;
+                        }
+                        if (result.lines.size() > 1) {
+                            cpuStatus = "CRITICAL";
+                            runQueueSpikes = 1;
+                        }
+                        if (result.gauges.size() > 0) {
+                            memoryStatus = "CRITICAL";
+                            swappedProcesses = 1;
+                        }
+                        if (result.signals.size() > 0) {
+                            memoryStatus = "CRITICAL";
+                            scanRateObserved = 1;
+                        }
+                        if (result.notes.size() > 0) {
+                            for (int noteIndex = 0; noteIndex < result.notes.size(); ++noteIndex) {
+                                final String unit = ((ProcessRecord) result.notes.get(noteIndex)).unit;
+                                if (unit.indexOf("swap") >= 0) {
+                                    memoryStatus = "CRITICAL";
+                                    severeSwapping = 1;
+                                }
+                            }
+                        }
+                        if (result.diskHeavyUtilization) {
+                            ioStatus = "WARNING ";
+                            diskHeavy = 1;
+                        }
+                        fileWriter.write("OSWatcher Black Box Analyzer");
+                        fileWriter.write("\n");
+                        fileWriter.write(new StringBuffer().append("\n").append(padRight("Input Archive:", 15)).append(" ").append(RaldaLix_2.archiveDir).toString());
+                        fileWriter.write(new StringBuffer().append("\n").append(padRight("Hostname:", 15)).append(" ").append(result.subtitle).toString());
+                        fileWriter.write(new StringBuffer().append("\n").append(padRight("OS Version:", 15)).append(" ").append(result.title).toString());
+                        fileWriter.write(new StringBuffer().append("\n").append(padRight("Snapshot Freq:", 15)).append(" ").append(AnalysisResult.instanceCount).toString());
+                        if (AnalysisResult.initialized) {
+                            fileWriter.write("\nCPU COUNT: ");
+                            fileWriter.write("\n");
+                            fileWriter.write("\nWARNING: The cpu count is missing from osw data.");
+                            fileWriter.write("\n");
+                            fileWriter.write("\nAnalysis will continue with default value of 1 cpu.");
+                            fileWriter.write("\nTo correct edit OSWatcher.sh and search for tag (Set CPU Count).");
+                            fileWriter.write("\n");
+                            fileWriter.write(new StringBuffer().append("\n").append(padRight("CPU COUNT:", 15)).append(" ").append(result.scale).toString());
+                        }
+                        else {
+                            fileWriter.write(new StringBuffer().append("\n").append(padRight("CPU COUNT:", 15)).append(" ").append(result.scale).toString());
+                        }
+                        if (result.title.equals("HP-UX")) {
+                            ioStatus = "UNKNOWN";
+                        }
+                        if (result.markers.size() == 0) {
+                            memoryStatus = "UNKNOWN";
+                        }
+                        fileWriter.write("\n");
+                        fileWriter.write("\n############################################################################");
+                        fileWriter.write("\nSection 1: Overall Status");
+                        fileWriter.write("\n");
+                        fileWriter.write("\nSubsystem       Status");
+                        fileWriter.write("\n------------------------");
+                        fileWriter.write(new StringBuffer().append("\nCPU             ").append(cpuStatus).toString());
+                        fileWriter.write(new StringBuffer().append("\nMEMORY          ").append(memoryStatus).toString());
+                        fileWriter.write(new StringBuffer().append("\nI/O             ").append(ioStatus).toString());
+                        fileWriter.write("\n");
+                        fileWriter.write("\n############################################################################");
+                        fileWriter.write("\nSection 2.0: System Slowdown Summary Ordered By Impact");
+                        fileWriter.write("\n");
+                        final Iterator iterator4 = AnalysisResult.sharedOrder.entrySet().iterator();
+                        new SampleFlags();
+                        final HashMap hashMap = new HashMap();
+                        if (AnalysisResult.sharedOrder.size() > 0) {
+                            fileWriter.write("\nSnapTime        Variance   Secs      Flags    SubSystem");
+                            fileWriter.write("\n-----------------------------------------------------------------");
+                            while (iterator4.hasNext()) {
+                                final Map.Entry entry4 = (Map.Entry) iterator4.next();
+                                final Integer snapKey = (Integer) entry4.getKey();
+                                entry4.getValue();
+                                if (AnalysisResult.sharedCache.containsKey(snapKey)) {
+                                    final SampleFlags flags = (SampleFlags) AnalysisResult.sharedCache.get(snapKey);
+                                    String subsystem = "UNKNOWN";
+                                    if (flags.cpuVeryHigh || flags.cpuHigh || flags.oracleCpuHigh || flags.rootCpuHigh || flags.runQueueHigh || flags.runQueueVeryHigh || flags.sysCpuHigh || flags.sysCpuVeryHigh) {
+                                        subsystem = "CPU   ";
+                                    }
+                                    String runQueueFlag = "0";
+                                    String cpuFlag = "0";
+                                    String sysFlag = "0";
+                                    String processFlag = "0";
+                                    String memoryFlag = "0";
+                                    String swapFlag = "0";
+                                    String diskBusyFlag = "0";
+                                    String diskServiceFlag = "0";
+                                    if (flags.runQueueHigh) {
+                                        runQueueFlag = "1";
+                                    }
+                                    if (flags.runQueueVeryHigh) {
+                                        runQueueFlag = "2";
+                                    }
+                                    if (flags.cpuHigh) {
+                                        cpuFlag = "1";
+                                    }
+                                    if (flags.cpuVeryHigh) {
+                                        cpuFlag = "2";
+                                    }
+                                    if (flags.sysCpuHigh) {
+                                        sysFlag = "1";
+                                    }
+                                    if (flags.sysCpuVeryHigh) {
+                                        sysFlag = "2";
+                                    }
+                                    if (flags.oracleCpuHigh) {
+                                        processFlag = "1";
+                                    }
+                                    if (flags.rootCpuHigh) {
+                                        processFlag = "2";
+                                    }
+                                    if (flags.memoryLow) {
+                                        memoryFlag = "1";
+                                    }
+                                    if (flags.memoryVeryLow) {
+                                        memoryFlag = "2";
+                                    }
+                                    if (flags.swapQueueHigh) {
+                                        swapFlag = "1";
+                                    }
+                                    if (flags.diskBusyHigh) {
+                                        diskBusyFlag = "1";
+                                    }
+                                    if (flags.diskBusyVeryHigh) {
+                                        diskBusyFlag = "2";
+                                    }
+                                    if (flags.diskServiceHigh) {
+                                        diskServiceFlag = "1";
+                                    }
+                                    if (flags.diskServiceVeryHigh) {
+                                        diskServiceFlag = "2";
+                                    }
+                                    final String flagString = new StringBuffer().append(runQueueFlag).append(cpuFlag).append(sysFlag).append(processFlag).append("-").append(memoryFlag).append(swapFlag).append("-").append(diskBusyFlag).append(diskServiceFlag).toString();
+                                    String varianceText = Double.toString(flags.variance);
+                                    if (varianceText.length() > 3) {
+                                        varianceText = varianceText.substring(0, 3);
+                                    }
+                                    final String varianceColumn = padLeft(varianceText, 3);
+                                    String snapTime = "";
+                                    new ArrayList();
+                                    new ArrayList();
+                                    try {
+                                        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss");
+                                        snapTime = simpleDateFormat.format(flags.snapTime);
+                                    }
+                                    catch (Exception ex5) {}
+                                    if (flags.diskBusyVeryHigh || flags.diskBusyHigh) {
+                                        subsystem = "I/O";
+                                    }
+                                    if (flags.diskServiceHigh || flags.diskServiceVeryHigh) {
+                                        subsystem = "I/O";
+                                    }
+                                    if (flags.cpuVeryHigh || flags.cpuHigh) {
+                                        subsystem = "CPU";
+                                    }
+                                    if (flags.swapQueueHigh) {
+                                        subsystem = "MEMORY";
+                                    }
+                                    if (flags.runQueueVeryHigh || flags.runQueueHigh) {
+                                        subsystem = "CPU";
+                                    }
+                                    if (flags.sysCpuHigh || flags.sysCpuVeryHigh) {
+                                        subsystem = "CPU";
+                                    }
+                                    if (flags.oracleCpuHigh) {
+                                        subsystem = "CPU";
+                                    }
+                                    if (flags.rootCpuHigh) {
+                                        subsystem = "CPU";
+                                    }
+                                    if (flags.memoryLow || flags.memoryVeryLow) {
+                                        subsystem = "Memory";
+                                    }
+                                    final String secondsColumn = padLeft(Integer.toString(flags.seconds), 5);
+                                    fileWriter.write(new StringBuffer().append("\n").append(snapTime).append("  ").append(varianceColumn).append("  ").append(secondsColumn).append("  ").append(flagString).append("   ").append(subsystem).toString());
+                                }
+                            }
+                        }
+                        else {
+                            fileWriter.write("\nNo System Wide Slowdowns Detected");
+                        }
+                        if (AnalysisResult.sharedOrder.size() > 0) {
+                            fileWriter.write("\n");
+                            fileWriter.write("\n############################################################################");
+                            fileWriter.write("\nSection 2.1: System Slowdown RCA Ordered By Impact");
+                            fileWriter.write("\n");
+                            final Iterator iterator5 = AnalysisResult.sharedOrder.entrySet().iterator();
+                            if (AnalysisResult.sharedOrder.size() > 0) {
+                                while (iterator5.hasNext()) {
+                                    fileWriter.write("\nSnapTime        Variance   Secs      Flags   Cause(Most Likely)");
+                                    fileWriter.write("\n-----------------------------------------------------------------");
+                                    final Map.Entry entry5 = (Map.Entry) iterator5.next();
+                                    final Integer snapKey2 = (Integer) entry5.getKey();
+                                    entry5.getValue();
+                                    if (AnalysisResult.sharedCache.containsKey(snapKey2)) {
+                                        final SampleFlags causeFlags = (SampleFlags) AnalysisResult.sharedCache.get(snapKey2);
+                                        final boolean cpuFlagged = causeFlags.cpuVeryHigh || causeFlags.cpuHigh || causeFlags.oracleCpuHigh || causeFlags.rootCpuHigh || causeFlags.runQueueHigh || causeFlags.runQueueVeryHigh || causeFlags.sysCpuHigh || causeFlags.sysCpuVeryHigh;
+                                        final boolean memoryFlagged = causeFlags.memoryLow || causeFlags.memoryVeryLow || causeFlags.swapQueueHigh;
+                                        final boolean diskFlagged = causeFlags.diskBusyHigh || causeFlags.diskBusyVeryHigh;
+                                        String runQueueFlag2 = "0";
+                                        String cpuFlag2 = "0";
+                                        String sysFlag2 = "0";
+                                        String processFlag2 = "0";
+                                        String memoryFlag2 = "0";
+                                        String swapFlag2 = "0";
+                                        String diskBusyFlag2 = "0";
+                                        String diskServiceFlag2 = "0";
+                                        String primaryCause = "UNKNOWN";
+                                        String secondaryCause = "UNKNOWN";
+                                        if (causeFlags.runQueueHigh) {
+                                            runQueueFlag2 = "1";
+                                        }
+                                        if (causeFlags.runQueueVeryHigh) {
+                                            runQueueFlag2 = "2";
+                                        }
+                                        if (causeFlags.cpuHigh) {
+                                            cpuFlag2 = "1";
+                                        }
+                                        if (causeFlags.cpuVeryHigh) {
+                                            cpuFlag2 = "2";
+                                        }
+                                        if (causeFlags.sysCpuHigh) {
+                                            sysFlag2 = "1";
+                                        }
+                                        if (causeFlags.sysCpuVeryHigh) {
+                                            sysFlag2 = "2";
+                                        }
+                                        if (causeFlags.oracleCpuHigh) {
+                                            processFlag2 = "1";
+                                        }
+                                        if (causeFlags.rootCpuHigh) {
+                                            processFlag2 = "2";
+                                        }
+                                        if (causeFlags.memoryLow) {
+                                            memoryFlag2 = "1";
+                                        }
+                                        if (causeFlags.memoryVeryLow) {
+                                            memoryFlag2 = "2";
+                                        }
+                                        if (causeFlags.swapQueueHigh) {
+                                            swapFlag2 = "1";
+                                        }
+                                        if (causeFlags.diskBusyHigh) {
+                                            diskBusyFlag2 = "1";
+                                        }
+                                        if (causeFlags.diskBusyVeryHigh) {
+                                            diskBusyFlag2 = "2";
+                                        }
+                                        if (causeFlags.diskServiceHigh) {
+                                            diskServiceFlag2 = "1";
+                                        }
+                                        if (causeFlags.diskServiceVeryHigh) {
+                                            diskServiceFlag2 = "2";
+                                        }
+                                        final String flagString2 = new StringBuffer().append(runQueueFlag2).append(cpuFlag2).append(sysFlag2).append(processFlag2).append("-").append(memoryFlag2).append(swapFlag2).append("-").append(diskBusyFlag2).append(diskServiceFlag2).toString();
+                                        String varianceText2 = Double.toString(causeFlags.variance);
+                                        if (varianceText2.length() > 3) {
+                                            varianceText2 = varianceText2.substring(0, 3);
+                                        }
+                                        final String varianceColumn2 = padLeft(varianceText2, 3);
+                                        String snapTime2 = "";
+                                        new ArrayList();
+                                        final ArrayList causes = new ArrayList();
+                                        try {
+                                            final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("E MMM dd HH:mm:ss");
+                                            snapTime2 = simpleDateFormat2.format(causeFlags.snapTime);
+                                        }
+                                        catch (Exception ex6) {}
+                                        if (causeFlags.diskBusyVeryHigh || causeFlags.diskBusyHigh) {
+                                            final String key3 = "High Disk Utilization";
+                                            causes.add(key3);
+                                            final ArrayList<String> list5 = new ArrayList<String>();
+                                            list5.add("Advise:");
+                                            list5.add("Check disks to see why utilization is so high.");
+                                            list5.add("");
+                                            list5.add("Reasons:");
+                                            list5.add("1. Hot disk: I/O distribution should be evaluated");
+                                            list5.add("2. The system is undersized with respect to I/O capacity");
+                                            hashMap.put(key3, list5);
+                                        }
+                                        if (causeFlags.diskBusyVeryHigh || causeFlags.diskBusyHigh) {
+                                            final String key4 = "High Disk Service Time";
+                                            causes.add(key4);
+                                            final ArrayList<String> list6 = new ArrayList<String>();
+                                            list6.add("Advise:");
+                                            list6.add("Check disks to see why service time is so high.");
+                                            list6.add("");
+                                            list6.add("Reasons:");
+                                            list6.add("1. Hot disk: I/O distribution should be evaluated");
+                                            list6.add("2. Disk may be defective");
+                                            hashMap.put(key4, list6);
+                                        }
+                                        if (causeFlags.cpuVeryHigh || causeFlags.cpuHigh) {
+                                            final String key5 = "High CPU utilization";
+                                            causes.add(key5);
+                                            final ArrayList<String> list7 = new ArrayList<String>();
+                                            list7.add("Advise:");
+                                            list7.add("Check top processes to see why cpu utilization is so high.");
+                                            list7.add("");
+                                            list7.add("Reasons:");
+                                            list7.add("1. Specific processes are consuming large amounts of cpu");
+                                            list7.add("2. The system is undersized with respect to CPU capacity");
+                                            hashMap.put(key5, list7);
+                                        }
+                                        if (causeFlags.swapQueueHigh) {
+                                            final String key6 = "Large Swap Queue";
+                                            causes.add(key6);
+                                            final ArrayList<String> list8 = new ArrayList<String>();
+                                            list8.add("Advise:");
+                                            list8.add("Check why process swap queue is so large.");
+                                            list8.add("");
+                                            list8.add("Reasons:");
+                                            list8.add("1. System running low on memory");
+                                            hashMap.put(key6, list8);
+                                        }
+                                        if (causeFlags.runQueueVeryHigh || causeFlags.runQueueHigh) {
+                                            final String key7 = "Large Run Queue";
+                                            causes.add(key7);
+                                            final ArrayList<String> list9 = new ArrayList<String>();
+                                            list9.add("Advise:");
+                                            list9.add("Check why run queue is so large.");
+                                            list9.add("");
+                                            list9.add("Reasons:");
+                                            list9.add("1. Possible login storm");
+                                            list9.add("2. Possible mutex issue in database (Examine AWR)");
+                                            hashMap.put(key7, list9);
+                                        }
+                                        if (causeFlags.sysCpuHigh || causeFlags.sysCpuVeryHigh) {
+                                            final String key8 = "Kernel(sys) CPU consumption";
+                                            causes.add(key8);
+                                            final ArrayList<String> list10 = new ArrayList<String>();
+                                            list10.add("Advise:");
+                                            list10.add("Check why large amount of cpu is running in kernel mode.");
+                                            list10.add("");
+                                            list10.add("Reasons:");
+                                            list10.add("1. Check top to see what processes are running and using kernel cpu");
+                                            list10.add("2. The system is undersized with respect to CPU capacity");
+                                            hashMap.put(key8, list10);
+                                        }
+                                        if (causeFlags.oracleCpuHigh) {
+                                            final String key9 = "Oracle Background Processes High CPU";
+                                            causes.add(key9);
+                                            final ArrayList<String> list11 = new ArrayList<String>();
+                                            list11.add("Advise:");
+                                            list11.add("Check the process listed above.");
+                                            list11.add("");
+                                            list11.add("Reasons:");
+                                            list11.add("1. The Oracle background process CPU usage should be inspected");
+                                            hashMap.put(key9, list11);
+                                        }
+                                        if (causeFlags.rootCpuHigh) {
+                                            final String key10 = "Root Processes High CPU";
+                                            causes.add(key10);
+                                            final ArrayList<String> list12 = new ArrayList<String>();
+                                            list12.add("Advise:");
+                                            list12.add("Check the process listed above.");
+                                            list12.add("");
+                                            list12.add("Reasons:");
+                                            list12.add("1. The system is under stress with respect to system resources");
+                                            list12.add("2. The system is undersized with respect to CPU capacity");
+                                            hashMap.put(key10, list12);
+                                        }
+                                        if (causeFlags.memoryLow || causeFlags.memoryVeryLow) {
+                                            final String key11 = "System running out of memory";
+                                            causes.add(key11);
+                                            final ArrayList<String> list13 = new ArrayList<String>();
+                                            list13.add("Advise:");
+                                            list13.add("The OS is low on free memory.");
+                                            list13.add("");
+                                            list13.add("Reasons:");
+                                            list13.add("1. The system is under stress with respect to memory");
+                                            hashMap.put(key11, list13);
+                                        }
+                                        // The last cause found is reported first, the one before it second.
+                                        for (int causeIndex = 0; causeIndex < causes.size(); ++causeIndex) {
+                                            secondaryCause = primaryCause;
+                                            primaryCause = (String) causes.get(causeIndex);
+                                        }
+                                        final String secondsColumn2 = padLeft(Integer.toString(causeFlags.seconds), 5);
+                                        fileWriter.write(new StringBuffer().append("\n").append(snapTime2).append("  ").append(varianceColumn2).append("  ").append(secondsColumn2).append("  ").append(flagString2).append("   1: ").append(primaryCause).toString());
+                                        if (causes.size() > 1) {
+                                            fileWriter.write(new StringBuffer().append("\n                                             2: ").append(secondaryCause).toString());
+                                        }
+                                        fileWriter.write("\n");
+                                        int reportedCauses = causes.size();
+                                        if (causes.size() > 2) {
+                                            reportedCauses = 2;
+                                        }
+                                        for (int causeNumber = 0; causeNumber < reportedCauses; ++causeNumber) {
+                                            if (causeNumber == 0) {
+                                                fileWriter.write(new StringBuffer().append("\n>>>Cause ").append(causeNumber + 1).append(": ").append(primaryCause).toString());
+                                            }
+                                            else {
+                                                fileWriter.write(new StringBuffer().append("\n>>>Cause ").append(causeNumber + 1).append(": ").append(secondaryCause).toString());
+                                            }
+                                            fileWriter.write("\n");
+                                            if (causeFlags.oracleCpuHigh || causeFlags.rootCpuHigh || causeFlags.sysCpuHigh || causeFlags.sysCpuVeryHigh) {
+                                                fileWriter.write("\nChecking top processes...");
+                                                if (causeFlags.oracleCpuHigh || causeFlags.rootCpuHigh) {
+                                                    fileWriter.write("\nSnapTime                          Pid   CPU   Command");
+                                                    fileWriter.write("\n-----------------------------------------------------");
+                                                    for (int processIndex = 0; processIndex < result.notes.size(); ++processIndex) {
+                                                        final ProcessRecord processRecord = (ProcessRecord) result.notes.get(processIndex);
+                                                        final Date date = processRecord.date;
+                                                        if (causeFlags.snapTime.equals(date)) {
+                                                            final String pidColumn = padLeft(processRecord.category, 8);
+                                                            final String cpuColumn = padLeft(Double.toString(processRecord.amount), 5);
+                                                            final String command = processRecord.unit;
+                                                            fileWriter.write(new StringBuffer().append("\n").append(date).append(" ").append(pidColumn).append(" ").append(cpuColumn).append("   ").append(command).toString());
+                                                        }
+                                                    }
+                                                }
+                                                else {
+                                                    fileWriter.write("\nNo identifiable process found");
+                                                }
+                                                fileWriter.write("\n");
+                                            }
+                                            if (causeNumber == 0 && hashMap.containsKey(primaryCause)) {
+                                                final ArrayList<String> list14 = (ArrayList) hashMap.get(primaryCause);
+                                                for (int adviceIndex = 0; adviceIndex < list14.size(); ++adviceIndex) {
+                                                    final String advice = (String) list14.get(adviceIndex);
+                                                    fileWriter.write(new StringBuffer().append("\n").append(advice).toString());
+                                                }
+                                            }
+                                            if (causeNumber == 1 && hashMap.containsKey(secondaryCause)) {
+                                                final ArrayList<String> list15 = (ArrayList) hashMap.get(secondaryCause);
+                                                for (int adviceIndex2 = 0; adviceIndex2 < list15.size(); ++adviceIndex2) {
+                                                    final String advice2 = (String) list15.get(adviceIndex2);
+                                                    fileWriter.write(new StringBuffer().append("\n").append(advice2).toString());
+                                                }
+                                            }
+                                            fileWriter.write("\n");
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        fileWriter.write("\n");
+                        fileWriter.write("\n############################################################################");
+                        fileWriter.write("\nSection 3: Other General Findings");
+                        fileWriter.write("\n");
+                        if (runQueueCritical != 0) {
+                            fileWriter.write(new StringBuffer().append("\n").append(cpuStatus).append(": CPU Run Queue observed to be high ").append(NumberFormat.getPercentInstance().format(runQueueHighRatio)).append(" of the time.").toString());
+                            fileWriter.write("\n");
+                        }
+                        if (runQueueSpikes != 0) {
+                            fileWriter.write(new StringBuffer().append("\n").append(cpuStatus).append(": CPU Run Queue observed very high spikes.").toString());
+                            fileWriter.write("\n");
+                        }
+                        if (runQueueWarning != 0 && runQueueCritical == 0) {
+                            fileWriter.write(new StringBuffer().append("\n").append(cpuStatus).append(": CPU Run Queue observed to be high over ").append(NumberFormat.getPercentInstance().format(runQueueHighRatio)).append(" of the time.").toString());
+                            fileWriter.write("\n");
+                        }
+                        if (swappedProcesses != 0) {
+                            fileWriter.write(new StringBuffer().append("\n").append(memoryStatus).append(": Memory swapped processes observed.").toString());
+                            fileWriter.write("\n");
+                        }
+                        if (scanRateObserved != 0) {
+                            fileWriter.write(new StringBuffer().append("\n").append(memoryStatus).append(": Memory scan rate observed.").toString());
+                            fileWriter.write("\n");
+                        }
+                        if (severeSwapping != 0) {
+                            fileWriter.write(new StringBuffer().append("\n").append(memoryStatus).append(": Memory severe swapping observed.").toString());
+                            fileWriter.write("\n");
+                        }
+                        if (diskHeavy != 0) {
+                            fileWriter.write(new StringBuffer().append("\n").append(ioStatus).append(": Disk heavy utilization observed.").toString());
+                            fileWriter.write("\n");
+                        }
+                        if (runQueueCritical == 0 && runQueueSpikes == 0 && swappedProcesses == 0 && scanRateObserved == 0 && severeSwapping == 0 && diskHeavy == 0) {
+                            fileWriter.write("\nNone");
+                            fileWriter.write("\n");
+                        }
+                        fileWriter.write("\n");
+                        fileWriter.write("\n############################################################################");
+                        fileWriter.write("\nSection 4: CPU Detailed Findings");
+                        fileWriter.write("\n");
+                        fileWriter.write("\nCPU RUN QUEUE:");
+                        fileWriter.write("\n                                       NUMBER  PERCENT");
+                        fileWriter.write("\n------------------------------------------------------");
+                        final String snapCount = Integer.toString(result.colors.size());
+                        final DecimalFormat decimalFormat2 = new DecimalFormat("#.##");
+                        final String padLeft7 = padLeft(snapCount, 6);
+                        fileWriter.write(new StringBuffer().append("\nSnaps captured in archive              ").append(padLeft7).append("   100.00").toString());
+                        final String padLeft9 = padLeft(Integer.toString(result.bars.size() + result.lines.size()), 6);
+                        final String padLeft10 = padLeft(decimalFormat2.format(runQueueHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh (>3)                              ").append(padLeft9).append("   ").append(padLeft10).toString());
+                        final String padLeft11 = padLeft(Integer.toString(result.lines.size()), 6);
+                        final String padLeft12 = padLeft(decimalFormat2.format(runQueueVeryHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nVery High (>6)                         ").append(padLeft11).append("   ").append(padLeft12).toString());
+                        final String padLeft13 = padLeft(Integer.toString(result.areas.size()), 6);
+                        final String padLeft14 = padLeft(decimalFormat2.format(runQueueSpanRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps           ").append(padLeft13).append("   ").append(padLeft14).toString());
+                        if (result.lines.size() > 0) {
+                            fileWriter.write("\n");
+                            fileWriter.write("\nThe following snaps recorded very high run queues:");
+                            fileWriter.write("\nSnapTime                      Value   Value/#CPU");
+                            fileWriter.write("\n------------------------------------------------");
+                            for (int lineIndex = 0; lineIndex < result.lines.size(); ++lineIndex) {
+                                final int snapIndex = (Integer) result.lines.get(lineIndex);
+                                final Date snapDate = (Date) result.labels.get(snapIndex);
+                                final int runQueue = ((Double) result.colors.get(snapIndex)).intValue();
+                                final String padLeft15 = padLeft(Integer.toString(runQueue), 5);
+                                final String padLeft16 = padLeft(Integer.toString(runQueue / result.scale), 11);
+                                fileWriter.write(new StringBuffer().append("\n").append(snapDate).append("  ").append(padLeft15).append("  ").append(padLeft16).toString());
+                            }
+                        }
+                        fileWriter.write("\n");
+                        fileWriter.write("\nCPU UTILIZATION: PERCENT BUSY");
+                        fileWriter.write("\n                                       NUMBER  PERCENT");
+                        fileWriter.write("\n------------------------------------------------------");
+                        final String padLeft17 = padLeft(snapCount, snapCount.length());
+                        fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft17).append("   100.00").toString());
+                        final String padLeft18 = padLeft(Integer.toString(result.pies.size() + result.bubbles.size()), snapCount.length());
+                        final String padLeft19 = padLeft(decimalFormat2.format(cpuBusyHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh (>95%)                               ").append(padLeft18).append("   ").append(padLeft19).toString());
+                        final String padLeft20 = padLeft(Integer.toString(result.bubbles.size()), snapCount.length());
+                        final String padLeft21 = padLeft(decimalFormat2.format(cpuBusyVeryHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nVery High (100%)                          ").append(padLeft20).append("   ").append(padLeft21).toString());
+                        final String padLeft22 = padLeft(Integer.toString(result.scatters.size()), snapCount.length());
+                        final String padLeft23 = padLeft(decimalFormat2.format(cpuBusySpanRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft22).append("   ").append(padLeft23).toString());
+                        fileWriter.write("\n");
+                        if (result.bubbles.size() > 0) {
+                            fileWriter.write("\nCPU UTILIZATION: The following snaps recorded 100% busy:");
+                            fileWriter.write("\nSnapTime                      ");
+                            fileWriter.write("\n------------------------------");
+                            for (int busyIndex = 0; busyIndex < result.bubbles.size(); ++busyIndex) {
+                                final int snapIndex = (Integer) result.bubbles.get(busyIndex);
+                                final Date busyDate = (Date) result.labels.get(snapIndex);
+                                fileWriter.write(new StringBuffer().append("\n").append(busyDate).toString());
+                            }
+                            fileWriter.write("\n");
+                        }
+                        fileWriter.write("\n");
+                        fileWriter.write("\nCPU UTILIZATION: PERCENT SYS");
+                        fileWriter.write("\n                                       NUMBER  PERCENT");
+                        fileWriter.write("\n------------------------------------------------------");
+                        final String padLeft24 = padLeft(snapCount, snapCount.length());
+                        fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft24).append("   100.00").toString());
+                        final String padLeft25 = padLeft(Integer.toString(result.stocks.size() + result.candles.size()), snapCount.length());
+                        final String padLeft26 = padLeft(decimalFormat2.format(sysHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh (>30%)                               ").append(padLeft25).append("   ").append(padLeft26).toString());
+                        final String padLeft27 = padLeft(Integer.toString(result.candles.size()), snapCount.length());
+                        final String padLeft28 = padLeft(decimalFormat2.format(sysVeryHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nVery High (50%)                           ").append(padLeft27).append("   ").append(padLeft28).toString());
+                        final String padLeft29 = padLeft(Integer.toString(result.ranges.size()), snapCount.length());
+                        final String padLeft30 = padLeft(decimalFormat2.format(sysSpanRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft29).append("   ").append(padLeft30).toString());
+                        fileWriter.write("\n");
+                        if (result.candles.size() > 0) {
+                            fileWriter.write("\nCPU UTILIZATION: The following snaps recorded very high percent sys cpu:");
+                            fileWriter.write("\nSnapTime                      Value");
+                            fileWriter.write("\n-----------------------------------");
+                            for (int sysIndex = 0; sysIndex < result.candles.size(); ++sysIndex) {
+                                final int snapIndex = (Integer) result.candles.get(sysIndex);
+                                final Date date3 = (Date) result.labels.get(snapIndex);
+                                final String padLeft31 = padLeft(Integer.toString(((Double) result.categories.get(snapIndex)).intValue()), 5);
+                                fileWriter.write(new StringBuffer().append("\n").append(date3).append("  ").append(padLeft31).toString());
+                            }
+                            fileWriter.write("\n");
+                        }
+                        if (result.notes.size() > 0) {
+                            fileWriter.write("\nCPU UTILIZATION: The following snaps recorded ROOT processes using high percent cpu:");
+                            fileWriter.write("\nSnapTime                          Pid   CPU   Command");
+                            fileWriter.write("\n-----------------------------------------------------");
+                            for (int rootIndex = 0; rootIndex < result.notes.size(); ++rootIndex) {
+                                final ProcessRecord processRecord2 = (ProcessRecord) result.notes.get(rootIndex);
+                                final Date date4 = processRecord2.date;
+                                final String padLeft32 = padLeft(processRecord2.category, 8);
+                                final String padLeft33 = padLeft(Double.toString(processRecord2.amount), 5);
+                                final String unit3 = processRecord2.unit;
+                                fileWriter.write(new StringBuffer().append("\n").append(date4).append(" ").append(padLeft32).append(" ").append(padLeft33).append("   ").append(unit3).toString());
+                            }
+                            fileWriter.write("\n");
+                        }
+                        if (result.callouts.size() > 0) {
+                            fileWriter.write("\nCPU UTILIZATION: The following snaps recorded ORACLE Background processes using high percent cpu:");
+                            fileWriter.write("\nSnapTime                          Pid   CPU   Command");
+                            fileWriter.write("\n-----------------------------------------------------");
+                            for (int backgroundIndex = 0; backgroundIndex < result.callouts.size(); ++backgroundIndex) {
+                                final ProcessRecord processRecord3 = (ProcessRecord) result.callouts.get(backgroundIndex);
+                                final Date date5 = processRecord3.date;
+                                final String padLeft34 = padLeft(processRecord3.category, 8);
+                                final String padLeft35 = padLeft(Double.toString(processRecord3.amount), 5);
+                                final String unit4 = processRecord3.unit;
+                                fileWriter.write(new StringBuffer().append("\n").append(date5).append(" ").append(padLeft34).append(" ").append(padLeft35).append("   ").append(unit4).toString());
+                            }
+                            fileWriter.write("\n");
+                        }
+                        fileWriter.write("\n");
+                        fileWriter.write("\n############################################################################");
+                        fileWriter.write("\nSection 5: Memory Detailed Findings");
+                        fileWriter.write("\n");
+                        if (result.markers.size() > 0) {
+                            fileWriter.write("\nMEMORY: PROCESS SWAP QUEUE");
+                            fileWriter.write("\n                                       NUMBER  PERCENT");
+                            fileWriter.write("\n------------------------------------------------------");
+                            final String padLeft36 = padLeft(snapCount, snapCount.length());
+                            fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft36).append("   100.00").toString());
+                            final String padLeft37 = padLeft(Integer.toString(result.gauges.size()), snapCount.length());
+                            final String padLeft38 = padLeft(decimalFormat2.format(swapQueueHighRatio * 100.0), 6);
+                            fileWriter.write(new StringBuffer().append("\nHigh (>0%)                                ").append(padLeft37).append("   ").append(padLeft38).toString());
+                            final String padLeft39 = padLeft(Integer.toString(result.dataPoints.size()), snapCount.length());
+                            final String padLeft40 = padLeft(decimalFormat2.format(swapQueueSpanRatio * 100.0), 6);
+                            fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft39).append("   ").append(padLeft40).toString());
+                            fileWriter.write("\n");
+                            if (result.gauges.size() > 0) {
+                                fileWriter.write("\nThe following snaps recorded processes on swap queue:");
+                                fileWriter.write("\nSnapTime                      Value");
+                                fileWriter.write("\n-----------------------------------");
+                            }
+                            for (int swapIndex = 0; swapIndex < result.gauges.size(); ++swapIndex) {
+                                final int snapIndex = (Integer) result.gauges.get(swapIndex);
+                                final Date date6 = (Date) result.labels.get(snapIndex);
+                                final String padLeft41 = padLeft(Integer.toString(((Double) result.markers.get(snapIndex)).intValue()), 5);
+                                fileWriter.write(new StringBuffer().append("\n").append(date6).append("  ").append(padLeft41).toString());
+                            }
+                        }
+                        else {
+                            fileWriter.write("\nScan Rate and Procs(W) data does not exists in this version of unix");
+                        }
+                        if (result.gridLines.size() > 0) {
+                            fileWriter.write("\n");
+                            fileWriter.write("\nMEMORY: SCAN RATE");
+                            fileWriter.write("\n                                       NUMBER  PERCENT");
+                            fileWriter.write("\n------------------------------------------------------");
+                            final String padLeft42 = padLeft(snapCount, snapCount.length());
+                            fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft42).append("   100.00").toString());
+                            final String padLeft43 = padLeft(Integer.toString(result.signals.size() + result.errorBars.size()), snapCount.length());
+                            final String padLeft44 = padLeft(decimalFormat2.format(scanRateHighRatio * 100.0), 6);
+                            fileWriter.write(new StringBuffer().append("\nHigh (>0)                                 ").append(padLeft43).append("   ").append(padLeft44).toString());
+                            final String padLeft45 = padLeft(Integer.toString(result.errorBars.size()), snapCount.length());
+                            final String padLeft46 = padLeft(decimalFormat2.format(scanRateVeryHighRatio * 100.0), 6);
+                            fileWriter.write(new StringBuffer().append("\nVery High (>200)                          ").append(padLeft45).append("   ").append(padLeft46).toString());
+                            final String padLeft47 = padLeft(Integer.toString(result.trendlines.size()), snapCount.length());
+                            final String padLeft48 = padLeft(decimalFormat2.format(scanRateSpanRatio * 100.0), 6);
+                            fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft47).append("   ").append(padLeft48).toString());
+                            fileWriter.write("\n");
+                            if (result.errorBars.size() > 0) {
+                                fileWriter.write("\nThe following snaps recorded very high scan rates:");
+                                fileWriter.write("\nSnapTime                      Value");
+                                fileWriter.write("\n-----------------------------------");
+                            }
+                            for (int scanIndex = 0; scanIndex < result.errorBars.size(); ++scanIndex) {
+                                final int snapIndex = (Integer) result.errorBars.get(scanIndex);
+                                final Date date7 = (Date) result.labels.get(snapIndex);
+                                final String padLeft49 = padLeft(Integer.toString(((Double) result.gridLines.get(snapIndex)).intValue()), 5);
+                                fileWriter.write(new StringBuffer().append("\n").append(date7).append("  ").append(padLeft49).toString());
+                            }
+                        }
+                        if (severeSwapping != 0) {
+                            fileWriter.write("\nThe following snaps recorded heavy swapping:");
+                            fileWriter.write("\nSnapTime                          Pid   CPU   Command");
+                            fileWriter.write("\n-----------------------------------");
+                            for (int swapProcessIndex = 0; swapProcessIndex < result.notes.size(); ++swapProcessIndex) {
+                                final ProcessRecord processRecord5 = (ProcessRecord) result.notes.get(swapProcessIndex);
+                                if (processRecord5.unit.indexOf("swap") >= 0) {
+                                    final Date date8 = processRecord5.date;
+                                    final String padLeft50 = padLeft(processRecord5.category, 8);
+                                    final String padLeft51 = padLeft(Double.toString(processRecord5.amount), 5);
+                                    final String unit5 = processRecord5.unit;
+                                    fileWriter.write(new StringBuffer().append("\n").append(date8).append(" ").append(padLeft50).append(" ").append(padLeft51).append("   ").append(unit5).toString());
+                                }
+                            }
+                        }
+                        fileWriter.write("\n");
+                        fileWriter.write("\n############################################################################");
+                        fileWriter.write("\nSection 6.1: Device Percent Busy Findings");
+                        fileWriter.write("\n(Only Devices With Percent Busy > 50% Reported:)");
+                        fileWriter.write("\n");
+                        if (result.title.equals("HP-UX")) {
+                            fileWriter.write("\nThis data not available for HP-UX");
+                        }
+                        else {
+                            final String string3 = Integer.toString(result.offset);
+                            final Iterator iterator6 = result.hintsByName.entrySet().iterator();
+                            if (result.hintsByName.size() > 0) {
+                                while (iterator6.hasNext()) {
+                                    final Map.Entry entry6 = (Map.Entry) iterator6.next();
+                                    final BucketIndexes busyBuckets = (BucketIndexes) entry6.getValue();
+                                    final String key14 = (String) entry6.getKey();
+                                    fileWriter.write(new StringBuffer().append("\nDEVICE: ").append(key14).append(" PERCENT BUSY").toString());
+                                    fileWriter.write("\n                                       NUMBER  PERCENT");
+                                    fileWriter.write("\n------------------------------------------------------");
+                                    final String padLeft52 = padLeft(string3, string3.length());
+                                    fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft52).append("   100.00").toString());
+                                    final String padLeft53 = padLeft(Integer.toString(busyBuckets.times.size() + busyBuckets.values.size()), string3.length());
+                                    final double busyHighCount = busyBuckets.times.size() + busyBuckets.values.size();
+                                    final String padLeft54 = padLeft(decimalFormat2.format(busyHighCount / result.offset * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nHigh (>50%)                               ").append(padLeft53).append("   ").append(padLeft54).toString());
+                                    final String padLeft55 = padLeft(Integer.toString(busyBuckets.values.size()), string3.length());
+                                    final double busyVeryHighCount = busyBuckets.values.size();
+                                    final String padLeft56 = padLeft(decimalFormat2.format(busyVeryHighCount / result.offset * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nVery High (>95%)                          ").append(padLeft55).append("   ").append(padLeft56).toString());
+                                    final String padLeft57 = padLeft(Integer.toString(busyBuckets.labels.size()), string3.length());
+                                    final double busySpanCount = busyBuckets.labels.size();
+                                    final String padLeft58 = padLeft(decimalFormat2.format(busySpanCount / result.offset * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft57).append("   ").append(padLeft58).toString());
+                                    fileWriter.write("\n");
+                                }
+                            }
+                            else {
+                                fileWriter.write("\n");
+                                fileWriter.write("\nNo devices > 50% busy found");
+                                fileWriter.write("\n");
+                            }
+                            final String string4 = Integer.toString(result.offset);
+                            final Iterator iterator7 = result.hintsByKey.entrySet().iterator();
+                            fileWriter.write("\n");
+                            fileWriter.write("\n############################################################################");
+                            fileWriter.write("\nSection 6.2: Device Service Times Findings");
+                            fileWriter.write("\n(Only Devices With Average Service Time > 10msec Reported:)");
+                            fileWriter.write("\n");
+                            if (result.hintsByKey.size() > 0) {
+                                while (iterator7.hasNext()) {
+                                    final Map.Entry entry7 = (Map.Entry) iterator7.next();
+                                    final BucketIndexes serviceBuckets = (BucketIndexes) entry7.getValue();
+                                    final String key15 = (String) entry7.getKey();
+                                    fileWriter.write(new StringBuffer().append("\nDEVICE: ").append(key15).append(" SERVICE TIME").toString());
+                                    fileWriter.write("\n                                       NUMBER  PERCENT");
+                                    fileWriter.write("\n------------------------------------------------------");
+                                    final String padLeft59 = padLeft(string4, string4.length());
+                                    fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft59).append("   100.00").toString());
+                                    final String padLeft60 = padLeft(Integer.toString(serviceBuckets.times.size() + serviceBuckets.values.size()), string4.length());
+                                    final double serviceHighCount = serviceBuckets.times.size() + serviceBuckets.values.size();
+                                    final String padLeft61 = padLeft(decimalFormat2.format(serviceHighCount / result.offset * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nHigh (>.1%)                               ").append(padLeft60).append("   ").append(padLeft61).toString());
+                                    final String padLeft62 = padLeft(Integer.toString(serviceBuckets.values.size()), string4.length());
+                                    final double serviceVeryHighCount = serviceBuckets.values.size();
+                                    final String padLeft63 = padLeft(decimalFormat2.format(serviceVeryHighCount / result.offset * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nVery High (>.2%)                          ").append(padLeft62).append("   ").append(padLeft63).toString());
+                                    final String padLeft64 = padLeft(Integer.toString(serviceBuckets.labels.size()), string4.length());
+                                    final double serviceSpanCount = serviceBuckets.labels.size();
+                                    final String padLeft65 = padLeft(decimalFormat2.format(serviceSpanCount / result.offset * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft64).append("   ").append(padLeft65).toString());
+                                    fileWriter.write("\n");
+                                }
+                            }
+                            else {
+                                fileWriter.write("\n");
+                                fileWriter.write("\nNo devices with service time > 10 msec found");
+                                fileWriter.write("\n");
+                            }
+                            fileWriter.write("\n");
+                            fileWriter.write("\n############################################################################");
+                            fileWriter.write("\nSection 6.3: Device Throughput Findings");
+                            fileWriter.write("\n(Only Devices With Percent Busy > 50% Reported:)");
+                            fileWriter.write("\n");
+                            Integer.toString(result.offset);
+                            final Iterator iterator8 = result.cache.entrySet().iterator();
+                            if (result.cache.size() > 0) {
+                                while (iterator8.hasNext()) {
+                                    final Map.Entry entry8 = (Map.Entry) iterator8.next();
+                                    new LinkedHashMap();
+                                    final LinkedHashMap linkedHashMap2 = (LinkedHashMap) entry8.getValue();
+                                    final String key16 = (String) entry8.getKey();
+                                    final Iterator iterator9 = linkedHashMap2.entrySet().iterator();
+                                    fileWriter.write(new StringBuffer().append("\nDEVICE: ").append(key16).toString());
+                                    fileWriter.write("\n%BUSY  NUMBER   MIN_KR/S   MAX_KR/S   AVG_KR/S   MIN_KW/S   MAX_KW/S   AVG_KW/S");
+                                    fileWriter.write("\n-------------------------------------------------------------------------------");
+                                    while (iterator9.hasNext()) {
+                                        final Map.Entry entry9 = (Map.Entry) iterator9.next();
+                                        new UtilStats();
+                                        final UtilStats utilStats = (UtilStats) entry9.getValue();
+                                        final int bucket = ((Integer) entry9.getKey()).intValue();
+                                        String s29;
+                                        if (bucket == 50) {
+                                            s29 = "50-59";
+                                        }
+                                        else if (bucket == 60) {
+                                            s29 = "60-69";
+                                        }
+                                        else if (bucket == 70) {
+                                            s29 = "70-79";
+                                        }
+                                        else if (bucket == 80) {
+                                            s29 = "80-89";
+                                        }
+                                        else if (bucket == 90) {
+                                            s29 = "90-99";
+                                        }
+                                        else {
+                                            s29 = "100  ";
+                                        }
+                                        final String padLeft66 = padLeft(Integer.toString((int) utilStats.minimum), 5);
+                                        final String padLeft67 = padLeft(Double.toString(utilStats.maximum), 10);
+                                        final String padLeft68 = padLeft(Double.toString(utilStats.mean), 10);
+                                        final String padLeft69 = padLeft(Double.toString(Math.round(utilStats.median * 10.0) / 10.0), 10);
+                                        final String padLeft70 = padLeft(Double.toString(utilStats.variance), 10);
+                                        final String padLeft71 = padLeft(Double.toString(utilStats.stdDev), 10);
+                                        final String padLeft72 = padLeft(Double.toString(Math.round(utilStats.sum * 10.0) / 10.0), 10);
+                                        fileWriter.write(new StringBuffer().append("\n").append(s29).append("   ").append(padLeft66).append(" ").append(padLeft67).append(" ").append(padLeft68).append(" ").append(padLeft69).append(" ").append(padLeft70).append(" ").append(padLeft71).append(" ").append(padLeft72).toString());
+                                    }
+                                    fileWriter.write("\n");
+                                }
+                            }
+                            else {
+                                fileWriter.write("\n");
+                                fileWriter.write("\nNo devices > 50% busy found");
+                                fileWriter.write("\n");
+                            }
+                        }
+                        fileWriter.close();
+                    }
+                    catch (IOException ex7) {
+                        System.out.println("Exception encountered when trying to create new analysis file.");
+                    }
+                    System.out.println("New analysis file created in the analysis directory.");
+                }
+                if (RaldaLix_2.option.equals("P") || RaldaLix_2.profileRequested) {
+                    RaldaLix_2.profiling = true;
+                    String profileId;
+                    if (!RaldaLix_2.batchMode) {
+                        System.out.print("Enter a unique profile directory name or enter <CR> to accept default name:");
+                        final String line5 = RaldaLix_2.input.readLine();
+                        if (line5.equals("")) {
+                            profileId = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, null, true);
+                        }
+                        else {
+                            profileId = line5;
+                        }
+                    }
+                    else if (RaldaLix_2.profileName != null) {
+                        profileId = RaldaLix_2.profileName;
+                    }
+                    else if (RaldaLix_2.beginArg == null) {
+                        profileId = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, null, true);
+                    }
+                    else {
+                        profileId = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, RaldaLix_2.beginTime, true);
+                    }
+                    String s30;
+                    if (RaldaLix_2.unixPlatform) {
+                        s30 = new StringBuffer().append("profile/").append(profileId).toString();
+                        RaldaLix_2.option = new StringBuffer().append("mkdir ").append(s30).toString();
+                    }
+                    else {
+                        s30 = new StringBuffer().append("profile\\").append(profileId).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c mkdir ").append(s30).toString();
+                    }
+                    String[] commandOutput = null;
+                    try {
+                        commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
+                    }
+                    catch (IOException ex8) {
+                        System.out.println("Exception encountered when trying to create new subdirectory under profile.");
+                    }
+                    if (RaldaLix_2.unixPlatform) {
+                        RaldaLix_2.option = new StringBuffer().append("cp src/OSW_profile.htm ").append(s30).toString();
+                    }
+                    else {
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\OSW_profile.htm ").append(s30).toString();
+                    }
+                    try {
+                        commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
+                    }
+                    catch (IOException ex9) {
+                        System.out.println("Exception encountered when trying to copy OSW_profile.htm under profile.");
+                    }
+                    String s31;
+                    if (RaldaLix_2.unixPlatform) {
+                        s31 = new StringBuffer().append("profile/").append(profileId).append("/OSW_profile_files").toString();
+                        RaldaLix_2.option = new StringBuffer().append("mkdir ").append(s31).toString();
+                    }
+                    else {
+                        s31 = new StringBuffer().append("profile\\").append(profileId).append("\\OSW_profile_files").toString();
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c mkdir ").append(s31).toString();
+                    }
+                    try {
+                        commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
+                    }
+                    catch (IOException ex10) {
+                        System.out.println("Exception encountered when trying to create new subdirectory OSW_profile_files under profile.");
+                    }
+                    if (RaldaLix_2.unixPlatform) {
+                        RaldaLix_2.option = new StringBuffer().append("cp src/coe_logo.gif ").append(s31).toString();
+                    }
+                    else {
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\coe_logo.gif ").append(s31).toString();
+                    }
+                    try {
+                        commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
+                    }
+                    catch (IOException ex11) {
+                        System.out.println("Exception encountered when trying to copy coe_logo.gif into new subdirectory");
+                    }
+                    if (RaldaLix_2.unixPlatform) {
+                        RaldaLix_2.option = new StringBuffer().append("cp src/missing_graphic.gif ").append(s31).toString();
+                    }
+                    else {
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\missing_graphic.gif ").append(s31).toString();
+                    }
+                    try {
+                        commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
+                    }
+                    catch (IOException ex12) {
+                        System.out.println("Exception encountered when trying to copy missing_graphic.gif into new subdirectory");
+                    }
+                    if (RaldaLix_2.unixPlatform) {
+                        RaldaLix_2.option = new StringBuffer().append("cp src/watch.gif ").append(s31).toString();
+                    }
+                    else {
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\watch.gif ").append(s31).toString();
+                    }
+                    try {
+                        commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
+                    }
+                    catch (IOException ex13) {
+                        System.out.println("Exception encountered when trying to copy watch.gif into new subdirectory");
+                    }
+                    if (RaldaLix_2.unixPlatform) {
+                        RaldaLix_2.option = new StringBuffer().append("cp src/tombody.gif ").append(s31).toString();
+                    }
+                    else {
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\tombody.gif ").append(s31).toString();
+                    }
+                    try {
+                        commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
+                    }
+                    catch (IOException ex14) {
+                        System.out.println("Exception encountered when trying to copy tombody.gif into new subdirectory");
+                    }
+                    for (int n66 = 0; n66 < commandOutput.length; ++n66) {
+                        System.out.println(commandOutput[n66]);
+                    }
+                    final String gifDirectory = RaldaLix_2.gifDirectory;
+                    RaldaLix_2.gifDirectory = s31;
+                    String s32 = null;
+                    if (RaldaLix_2.unixPlatform) {
+                        if (RaldaLix_2.gifDirectory != null) {
+                            s32 = new StringBuffer().append(RaldaLix_2.gifDirectory).append("/OSWdata.xml").toString();
+                        }
+                    }
+                    else if (RaldaLix_2.gifDirectory != null) {
+                        s32 = new StringBuffer().append(RaldaLix_2.gifDirectory).append("\\OSWdata.xml").toString();
+                    }
+                    try {
+                        final File file2 = new File(s32);
+                        final FileWriter fileWriter2 = new FileWriter(file2);
+                        String substring = null;
+                        final int index2 = RaldaLix_2.archiveDir.indexOf(".");
+                        try {
+                            if (index2 >= 0) {
+                                RaldaLix_2.archiveDir = RaldaLix_2.archiveDir.trim();
+                                substring = RaldaLix_2.archiveDir.substring(index2 - 16, index2 + 4);
+                                final String substring2 = substring.substring(0, 3);
+                                if (!substring2.equals("pro")) {
+                                    substring = RaldaLix_2.archiveDir;
+                                }
+                            }
+                            else {
+                                substring = RaldaLix_2.archiveDir;
+                            }
+                        }
+                        catch (Exception ex15) {
+                            substring = RaldaLix_2.archiveDir;
+                        }
+                        fileWriter2.write("\n<OSW_data>");
+                        fileWriter2.write(new StringBuffer().append("\n<profile_id>").append(profileId).append("</profile_id>").toString());
+                        fileWriter2.write(new StringBuffer().append("\n<src_data>").append(substring).append("</src_data>").toString());
+                        fileWriter2.write(new StringBuffer().append("\n<hostname>").append(result.subtitle).append("</hostname>").toString());
+                        fileWriter2.write(new StringBuffer().append("\n<OS_version>").append(result.title).append("</OS_version>").toString());
+                        if (result.colors.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Run_Queue.gif", result.labels, result.colors, "RunQueue", "OSW CPU: Process Run Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        if (result.strokes.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Block_Queue.gif", result.labels, result.strokes, "BlockQueue", "OSW CPU: Process Block Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        if (result.markers.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Wait_Queue.gif", result.labels, result.markers, "WaitQueue", "OSW CPU: Process Swap Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        if (result.axes.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Idle.gif", result.labels, result.axes, "CpuIdle", "OSW CPU Utilization: Idle", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        if (result.categories.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_System.gif", result.labels, result.categories, "CpuSystem", "OSW CPU Utilization: System", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        if (result.tooltips.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_User.gif", result.labels, result.tooltips, "CpuUser", "OSW CPU Utilization: User", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        if (result.annotations.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.labels, result.annotations, "Interrupts", "OSW CPU: Interrupts Per Second", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        if (result.series.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Context_Switches.gif", result.labels, result.series, "CS", "OSW CPU: Context Switches Per Second", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        if (result.title.equals("SunOS")) {
+                            if (result.legendItems.size() > 0) {
+                                ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Available Swap (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            }
+                        }
+                        else if (result.legendItems.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Swap Used (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        if (result.ticks.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Free.gif", result.labels, result.ticks, "MemoryFree", "OSW Memory: Free (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        if (result.gridLines.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Scan_Rate.gif", result.labels, result.gridLines, "ScanRate", "OSW Memory: Scan Rate (Pages Per Second)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        }
+                        if (!result.fonts.isEmpty()) {
+                            final SeriesInfo serviceTimeDevices = selectTopDevices(1, result.properties, result.fonts);
+                            final String serviceTimeTitle = "OSW IO: Devices With Highest Service Time In Milliseconds";
+                            if (serviceTimeDevices.count == 1) {
+                                ChartRenderer.renderChart(null, "OSWg_OS_IO_ST.gif", result.values, serviceTimeDevices.firstSeries, serviceTimeDevices.firstName, serviceTimeTitle, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
+                            }
+                            else if (serviceTimeDevices.count == 2) {
+                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_ST.gif", result.values, serviceTimeDevices.firstSeries, serviceTimeDevices.secondSeries, serviceTimeDevices.firstName, serviceTimeDevices.secondName, serviceTimeTitle, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            }
+                            else if (serviceTimeDevices.count == 3) {
+                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_ST.gif", result.values, serviceTimeDevices.firstSeries, serviceTimeDevices.secondSeries, serviceTimeDevices.thirdSeries, serviceTimeDevices.firstName, serviceTimeDevices.secondName, serviceTimeDevices.thirdName, serviceTimeTitle, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            }
+                            final SeriesInfo readDevices = selectTopDevices(2, result.attributes, result.fonts);
+                            final String readsTitle3 = "OSW IO: Devices With Highest Reads Per Second";
+                            if (readDevices.count == 1) {
+                                ChartRenderer.renderChart(null, "OSWg_OS_IO_RPS.gif", result.values, readDevices.firstSeries, readDevices.firstName, readsTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
+                            }
+                            else if (readDevices.count == 2) {
+                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_RPS.gif", result.values, readDevices.firstSeries, readDevices.secondSeries, readDevices.firstName, readDevices.secondName, readsTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            }
+                            else if (readDevices.count == 3) {
+                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_RPS.gif", result.values, readDevices.firstSeries, readDevices.secondSeries, readDevices.thirdSeries, readDevices.firstName, readDevices.secondName, readDevices.thirdName, readsTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            }
+                            final SeriesInfo writeDevices = selectTopDevices(3, result.options, result.fonts);
+                            final String writesTitle3 = "OSW IO: Devices With Highest Writes Per Second";
+                            if (writeDevices.count == 1) {
+                                ChartRenderer.renderChart(null, "OSWg_OS_IO_WPS.gif", result.values, writeDevices.firstSeries, writeDevices.firstName, writesTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
+                            }
+                            else if (writeDevices.count == 2) {
+                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_WPS.gif", result.values, writeDevices.firstSeries, writeDevices.secondSeries, writeDevices.firstName, writeDevices.secondName, writesTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            }
+                            else if (writeDevices.count == 3) {
+                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_WPS.gif", result.values, writeDevices.firstSeries, writeDevices.secondSeries, writeDevices.thirdSeries, writeDevices.firstName, writeDevices.secondName, writeDevices.thirdName, writesTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            }
+                            final SeriesInfo busyDevices = selectTopDevices(4, result.extras, result.fonts);
+                            final String busyTitle3 = "OSW IO: Devices With Highest Percent Busy";
+                            if (busyDevices.count == 1) {
+                                ChartRenderer.renderChart(null, "OSWg_OS_IO_PB.gif", result.values, busyDevices.firstSeries, busyDevices.firstName, busyTitle3, true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            }
+                            else if (busyDevices.count == 2) {
+                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_PB.gif", result.values, busyDevices.firstSeries, busyDevices.secondSeries, busyDevices.firstName, busyDevices.secondName, busyTitle3, true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            }
+                            else if (busyDevices.count == 3) {
+                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_PB.gif", result.values, busyDevices.firstSeries, busyDevices.secondSeries, busyDevices.thirdSeries, busyDevices.firstName, busyDevices.secondName, busyDevices.thirdName, busyTitle3, true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            }
+                            fileWriter2.write("\n<device_name_tbl>");
+                            fileWriter2.write("\nDevice Name                  Average Service Times in Milliseconds");
+                            final Iterator iterator10 = result.properties.entrySet().iterator();
+                            while (iterator10.hasNext()) {
+                                final Map.Entry entry10 = (Map.Entry) iterator10.next();
+                                final Double n67 = (Double) entry10.getValue();
+                                final String s33 = (String) entry10.getKey();
+                                final int length3 = s33.length();
+                                String string6;
+                                if (length3 < 29) {
+                                    string6 = new StringBuffer().append(s33).append("                              ".substring(1, 30 - length3)).toString();
+                                }
+                                else {
+                                    string6 = new StringBuffer().append(s33).append("  ").toString();
+                                }
+                                fileWriter2.write(new StringBuffer().append("\n").append(string6).append(n67).toString());
+                            }
+                            fileWriter2.write("\n</device_name_tbl>");
+                        }
+                        else {
+                            fileWriter2.write("\n<device_name_tbl>NA</device_name_tbl>");
+                        }
+                        RaldaLix_2.gifDirectory = gifDirectory;
+                        RaldaLix_2.profiling = false;
+                        fileWriter2.write("\n</OSW_data>");
+                        fileWriter2.close();
+                    }
+                    catch (IOException ex16) {
+                        System.out.println("Exception encountered when trying to create new file under profile.");
+                    }
+                }
+                if (RaldaLix_2.option.equals("D")) {
+                    result.maxRows = 0;
+                    result.textColorIndex = 0;
+                }
+                if (RaldaLix_2.option.equals("Q")) {
+                    RaldaLix_2.quit = true;
+                }
+            }
+            catch (Exception ex17) {
+                System.out.println(new StringBuffer().append(">>> Input Error: ").append(ex17.getMessage()).toString());
+                ex17.printStackTrace();
+                return;
+            }
+            ++RaldaLix_2.requestIndex;
+        }
+        System.exit(0);
+    }
+}

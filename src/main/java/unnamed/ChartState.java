@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Groups the per-chart tick, range, label and grid state. A chart starts hidden.
+ */
+public final class ChartState
+{
+	public TickGenerator ticks = new TickGenerator();
+	public AxisRange range = new AxisRange();
+	public LabelPainter labels = new LabelPainter();
+	public GridOptions grid = new GridOptions();
+	public boolean visible = false;
+}

@@ -1,0 +1,1980 @@
+package unnamed;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.sql.Timestamp;
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Vector;
+
+/**
+ * Builds the date-axis label rows, one per date field from firstField to lastField. It also builds
+ * the divider ticks and paints both. computeLabels fills the rows, the merge methods join or empty
+ * them, and paint draws whatever is left.
+ */
+public final class DateAxisLabels {
+    private AxisModel model;   // axis model
+
+    private int[] xPositions;   // x-coordinate of tick marks
+    private int dateStyle = 2;   // current date style
+    private double scale;
+    private double width;
+
+    // helper objects
+    private Vector fields;   // date fields
+    private CalendarCursor calendar = new CalendarCursor();
+
+    public static int padX = 8;
+    public static int padY = 6;
+
+    private boolean dirty = false;
+    private boolean ready = false;
+
+    // label information
+    // -----------------
+
+    public Color labelColor;
+    public CalendarPanel grid;
+
+    public BarStyle labelStyle = new BarStyle();   // bar style for labels
+
+    public FontMetrics fontMetrics;	// font metric for labels
+
+    public int minField = 0;
+    public int maxField = 5;
+    public int firstField = 0;	// first date field
+    /**
+     * Copied from maxField when the object is built, so later changes to maxField do not move it.
+     */
+    public int lastField = maxField;		// last date field
+    public boolean wrapped = false;
+    /**
+     * Added to every row index (d - firstField + offset). computeLabels resets it to 0.
+     */
+    private int offset = 0;
+
+    public int margin = firstField;
+    public int spacing = 0;
+
+    public boolean drawConnectors = true;  // draw tick lines
+
+    /**
+     * Cleared in buildRows when the computed tick step runs past its step table. While it is
+     * false, buildRows adds no divider items.
+     */
+    private boolean canFit = true;
+    public boolean autoRotate = false;
+
+    private Locale locale;
+    private Separators separators = new Separators();
+
+    // label rows, one per date field
+    public Vector rows = new Vector();
+
+    // divider tick positions
+    private Vector dividers = new Vector();
+
+    public boolean hideAmPm = false;
+    public boolean hideMinutes = false;
+
+    public static final int[] valueSteps = {1, 1, 2, 5, 5, 5, 10, 10, 10, 10, 10, 15, 15, 15, 15, 15, 20, 20, 20, 20,
+            20, 25, 25, 25, 25, 25, 30, 30, 30, 30, 30, 35, 35, 35, 35, 35, 40, 40, 40, 40, 40, 50, 50, 50, 50, 50, 50,
+            50, 50, 50, 50, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 75, 75, 75,
+            75, 75, 80, 80, 80, 80, 80, 90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 100, 100, 100, 100, 100, 100, 100, 100,
+            100};
+    public static final int[] hourSteps = {1, 2, 2, 3, 4, 6, 6, 8, 8};
+    public static final int[] shortSteps = {1, 2, 2, 3};
+    public static final int[] secondSteps = {1, 2, 5, 5, 5, 5, 10, 10, 10, 10, 10, 15, 15, 15, 15, 15, 20, 20, 20,
+            20, 20, 30, 30, 30, 30, 30, 30, 30, 30, 30, 30};
+
+    // tick drawing parameters
+    // ------------------------
+
+    private int[] dayStepsA =
+            {1, 2, 2, 3, 4, 6, 6, 8, 8, 12, 12, 12, 12};
+    /**
+     * Step tables indexed by the tick step that buildRows computes: dayStepsB for Calendar.MONTH,
+     * yearSteps for Calendar.DATE, dayStepsA for HOUR and HOUR_OF_DAY, and minuteSteps for MINUTE
+     * and SECOND. An index past the end of a table clears canFit.
+     */
+    private int[] dayStepsB =
+            {1, 3, 3, 3, 6, 6, 6, 12, 12, 12, 12, 12, 12};
+    private int[] yearSteps =
+            {1, 2, 7, 7, 7, 7, 7, 7};
+    private int[] minuteSteps = {
+            1, 2, 5, 5, 5, 5, 10, 10, 10, 10, 10,
+            15, 15, 15, 15, 15, 20, 20, 20, 20, 20,
+            30, 30, 30, 30, 30,
+            30, 30, 30, 30, 30};
+    /**
+     * Compared with averageSpan in buildRows. A field whose runs average fewer pixels than this
+     * gets a divider step from the tables above.
+     */
+    private int maxRows = 8;
+
+    public DateAxisLabels(Locale locale) {
+        this.locale = locale;
+
+        // determine the locale's time separators
+        String timeString, hourString, minuteString;
+        int timeSeparator1, timeSeparator2;
+
+        // Each part of 11:22:33 uses different digits, so indexOf finds the minutes ("22") and
+        // seconds ("33") without matching the hour.
+        Timestamp t = Timestamp.valueOf("2005-05-23 11:22:33.000000000");
+        DateFormat format = DateFormat.
+                getTimeInstance(DateFormat.LONG, locale);
+        timeString = format.format(t);
+        hourString = "22";
+        minuteString = "33";
+        int begin = timeString.indexOf(hourString);
+        int end = timeString.indexOf(minuteString);
+        // The character just before each digit pair is taken as that separator. In a format
+        // printed as 11:22:33, both separators are ':'.
+        timeSeparator1 = (int) timeString.charAt(begin - 1);
+        timeSeparator2 = (int) timeString.charAt(end - 1);
+
+        separators.hourMinute = String.valueOf((char) timeSeparator1);
+        separators.minuteSecond = String.valueOf((char) timeSeparator2);
+    }
+
+
+    public final void setModel(AxisModel m) {
+        this.model = m;
+    }
+
+    public final void setXPositions(int[] pos) {
+        xPositions = pos;
+    }
+
+    public final void setScale(double s) {
+        scale = s;
+    }
+
+    public final void setWidth(double plotWidth, double viewWidth) {
+        width = plotWidth;
+    }
+
+
+    public final void setFields(Vector dateFields) {
+        this.fields = dateFields;
+    }
+
+    public final void setCalendar(CalendarCursor calendar) {
+        this.calendar = calendar;
+    }
+
+
+    // appends the previous field's value to a row's first label
+    // ---------------------------------------------------------
+
+    public final void adjustRow(int r) {
+        // Appends the previous field's value to the first label of row r. It does nothing when the
+        // row does not exist or has no labels.
+        if (rows.size() <= r) {
+            return;
+        }
+
+        Label row = (Label) rows.elementAt(r);
+        DateField field = (DateField) fields.elementAt(row.order);
+
+        if (row.children.size() <= 0) {
+            return;
+        }
+        Tag x0 = (Tag) row.children.elementAt(0);
+        int t = x0.level;
+        // Positions the shared calendar before labelAt runs, because formatLabel reads HOUR_OF_DAY
+        // from it when formatting a zero hour.
+        calendar.setTime(model.times[t]);
+        // Runs only when row.order is at least 2, so there is a field order - 1 to take the value
+        // from.
+        if (row.order - 1 > 0) {
+            String prev;
+            // The first label of the row above is preferred, re-read from the calendar at that
+            // tag's time. If there is no such label, the stored value of field order - 1 is used.
+            if (r > 0) {
+                Label prevRow = (Label) rows.elementAt(r - 1);
+                if (prevRow.children.size() > 0) {
+                    DateField xField = (DateField) fields.elementAt(prevRow.order);
+                    int field0 = xField.calendarField;
+                    int e0 = ((Tag) prevRow.children.elementAt(0)).level;
+                    calendar.setTime(model.times[e0]);
+                    int x = calendar.get(field0);
+                    prev = formatLabel(prevRow.order, x, 0);
+                } else {
+                    prev = labelAt(row.order - 1, 0);
+                }
+            } else {
+                prev = labelAt(row.order - 1, 0);
+            }
+            switch (field.kind) {
+                case 1:
+                case 2:
+                case 3:
+                    String current = ((Tag) row.children.elementAt(0)).text;
+                    if (field.kind == 2 && hideMinutes) {
+                        break;
+                    }
+                    if (field.kind == 3 && (hideAmPm || hideMinutes)) {
+                        break;
+                    }
+                    // For Calendar.HOUR (10), a label starting with "12" stays as it is when the
+                    // previous value is zero. With ':' as the separator, "12" plus prev "0" stays
+                    // "12", while "12" plus prev "5" becomes "12:05".
+                    if (field.kind == 3 && field.calendarField
+                            == 10) {
+                        if (current.startsWith("12")) {
+                            boolean isZero = (prev.equals("00")
+                                    || prev.equals("0"));
+                            if (!isZero) {
+                                current = "12" + separators.hourMinute +
+                                        padTwo(prev);
+                                ((Tag) row.children.elementAt(0)).text
+                                        = current;
+                                return;
+                            }
+                        } else {
+                            current += separators.hourMinute + padTwo(prev);
+                            ((Tag) row.children.elementAt(0)).text
+                                    = current;
+                            return;
+                        }
+                    } else {
+                        current += separators.hourMinute + padTwo(prev);
+
+                        ((Tag) row.children.elementAt(0)).text
+                                = current;
+                        return;
+                    }
+                    break;
+
+                // Labels of kinds 81 and 8 are never changed here.
+                case 81:
+
+                    return;
+
+                case 8:
+
+                    return;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * When row 0 has kind 2, the text of each row 1 label is written into the row 0 labels that
+     * lie before it, and row 1 is emptied. Rows 0 and 1 must both exist.
+     */
+    public final void mergeMonthRows(int monthDepth) {
+        Label dayOfMonth = (Label) rows.elementAt(0);
+        DateField field = (DateField) fields.elementAt(dayOfMonth.order);
+        if (field.kind != 2) {
+            return;
+        }
+
+        // Holds the text of the last row 1 label visited. It is also applied to any row 0 labels
+        // left over after the loop.
+        String day = "";
+        Label month = (Label) rows.elementAt(1);
+        int numDays = dayOfMonth.children.size();
+        int numMonths = month.children.size();
+        if (numMonths <= 0) {
+            return;
+        }
+
+        int iDays = 0;
+        for (int i = 0; i < numMonths; i++) {
+            int e = ((Tag) month.children.elementAt(i)).order;
+            day = ((Tag) month.children.elementAt(i)).text;
+            // iDays never moves back, so each row 0 label is changed at most once, by the first
+            // row 1 label whose order is greater than its level.
+            while (iDays < numDays) {
+                int xe = ((Tag) dayOfMonth.children.elementAt(iDays)).level;
+                if (xe < e) {
+                    appendLabel(dayOfMonth, day, iDays);
+                    iDays++;
+                    continue;
+                }
+                break;
+            }
+        }
+        // Only the final leftover label gets the text; any others before it keep their own.
+        if (iDays < numDays) {
+            appendLabel(dayOfMonth, day, numDays - 1);
+        }
+        month.children.removeAllElements();
+    }
+
+    private void appendLabel(Label row, String month, int i) {
+        String day = ((Tag) row.children.elementAt(i)).text;
+        day = padTwo(day);
+        // A text of up to two characters is joined as "text:dd". A longer text replaces a "00"
+        // label outright, or else gives only its first two characters. Any label that ends up with
+        // "00" is made visible.
+        if (month.length() <= 2) {
+            ((Tag) row.children.elementAt(i)).text
+                    = month + separators.hourMinute + day;
+            if (day.equals("00")) {
+                Tag tag = (Tag) row.children.elementAt(i);
+                tag.visible = true;
+            }
+        } else {
+            if (day.equals("00")) {
+                ((Tag) row.children.elementAt(i)).text
+                        = month;
+                Tag tag = (Tag) row.children.elementAt(i);
+                tag.visible = true;
+            } else {
+                String a = month.substring(0, 2);
+                ((Tag) row.children.elementAt(i)).text
+                        = a + separators.hourMinute + day;
+            }
+        }
+    }
+
+    /**
+     * When row 0 has kind 1, the texts of row 2 and row 1 are written into the row 0 labels, and
+     * both of those rows are emptied. Rows 0 to 2 must exist.
+     */
+    public final void mergeYearRows(int monthDepth) {
+        Label dayOfMonth = (Label) rows.elementAt(0);
+        DateField field = (DateField) fields.elementAt(dayOfMonth.order);
+        if (field.kind != 1) {
+            return;
+        }
+
+        String minute = "";
+        Label minuteRow = (Label) rows.elementAt(1);
+        Label hourRow = (Label) rows.elementAt(2);
+
+        int numDays = dayOfMonth.children.size();
+        int numMinutes = minuteRow.children.size();
+        int numHours = hourRow.children.size();
+
+        if (numMinutes <= 0) {
+            return;
+        }
+
+        if (numHours <= 0) {
+            return;
+        }
+
+        int iMinutes = 0;
+        int iDays = 0;
+        for (int h = 0; h < numHours; h++) {
+            int p = ((Tag) hourRow.children.elementAt(h)).order;
+            minute = ((Tag) hourRow.children.elementAt(h)).text;
+            // Walks the row 1 labels that start before the current row 2 label ends. Row 0 labels
+            // are changed only while their level is below both the row 1 and the row 2 order.
+            while (iMinutes < numMinutes
+                    && ((Tag) minuteRow.children.elementAt(iMinutes)).level < p) {
+                int pe = ((Tag) minuteRow.children.elementAt(iMinutes)).order;
+                String second = padTwo(((Tag) minuteRow.children.elementAt(iMinutes)).text);
+                while (iDays < numDays) {
+                    int xe = ((Tag) dayOfMonth.children.elementAt(iDays)).level;
+                    if ((xe < pe) &&
+                            (xe < p)) {
+                        appendLabelPair(dayOfMonth, minute, second, iDays);
+                        iDays++;
+                        continue;
+                    }
+                    break;
+                }
+                ++iMinutes;
+            }
+        }
+        // The last row 0 label takes the last texts seen. Row 1 is non-empty here because of the
+        // check above.
+        if (iDays < numDays) {
+            appendLabelPair(dayOfMonth, minute, padTwo(
+                    ((Tag) minuteRow.children.elementAt(numMinutes - 1)).text), numDays - 1);
+        }
+        hourRow.children.removeAllElements();
+        minuteRow.children.removeAllElements();
+    }
+
+    /**
+     * The result has the form first:second:own with the current separators, for example
+     * "10:05:00". A first part longer than two characters is cut to its first two characters,
+     * unless both numbers are "00", in which case the first part alone becomes the text.
+     */
+    private void appendLabelPair(Label row, String hourText, String minutesText, int i) {
+        String minuteText = ((Tag) row.children.elementAt(i)).text;
+        minuteText = padTwo(minuteText);
+        if (hourText.length() <= 2) {
+            ((Tag) row.children.elementAt(i)).text
+                    = hourText + separators.hourMinute + minutesText
+                    + separators.minuteSecond + minuteText;
+            if (minuteText.equals("00")) {
+                Tag tag = (Tag) row.children.elementAt(i);
+                tag.visible = true;
+            }
+        } else {
+            if ((minutesText.equals("00") &&
+                    (minuteText.equals("00")))) {
+                ((Tag) row.children.elementAt(i)).text
+                        = hourText;
+            } else {
+                String hourTextA = hourText.substring(0, 2);
+                ((Tag) row.children.elementAt(i)).text
+                        = hourTextA + separators.hourMinute +
+                        minutesText + separators.minuteSecond + minuteText;
+                Tag tag;
+                if (minuteText.equals("00")) {
+                    tag = (Tag) row.children.elementAt(i);
+                    tag.visible = true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Pads only one-character text, so "7" becomes "07". Empty and longer strings are returned
+     * unchanged.
+     */
+    private static String padTwo(String text) {
+        if (text.length() == 1) {
+            text = "0" + text;
+        }
+        return text;
+    }
+
+    // joins the first labels of two rows if the result fits
+    // ------------------------------------------------------
+
+    private boolean tryMergeRows(Label row0, Label row1) {
+        // The first labels of both rows must exist. The join is kept only if "s0 s1" is narrower
+        // than the span from position 0 to row0's first order.
+        boolean combine = false;
+        int e0 = ((Tag) row0.children.elementAt(0)).order;
+        int kv = GraphicsUtil.segmentLength(
+                xPositions, 0, e0, model.extent, model.viewEnd, (int) width, scale);
+
+        // get label strings
+        String s0 = ((Tag) row0.children.elementAt(0)).text;
+        String s1 = ((Tag) row1.children.elementAt(0)).text;
+
+        String s1s = s0 + " " + s1;
+        int width1 = fontMetrics.stringWidth(s1s);
+        if (width1 < kv) {
+            ((Tag) row0.children.elementAt(0)).text = s1s;
+            row1.children.removeAllElements();
+            combine = true;
+        }
+
+        return combine;
+    }
+
+    /**
+     * Reduces the label rows to as few as will fit. Afterwards it removes empty rows and sets the
+     * grid line style for each field.
+     */
+    public final void mergeRows(GridStyle gridStyle) {
+
+        // find the last row with several labels before the first row with a single label
+        int firstAny = -1;
+        int
+                firstTwo = -1;
+        // When the loop stops, firstTwo is the first row with exactly one label, and firstAny is
+        // the last row before it that has several labels. Either stays -1 if no such row exists.
+        for (int r = 0; r < rows.size(); r++) {
+            Label er = (Label) rows.elementAt(r);
+            if (er.children.size() > 1) {
+                firstAny = r;
+            } else if (er.children.size() == 1) {
+                firstTwo = r;
+                break;
+            }
+        }
+        int size = rows.size() - 1;
+        if (size < 0) {
+            return;
+        }
+        Label check =
+                (Label) rows.elementAt(rows.size() - 1);
+        // When the last row is empty, only the empty rows are removed. No merging happens and no
+        // line styles are set.
+        if (check.children.size() == 0) {
+
+            // delete all the empty rows
+            for (int r = rows.size() - 1; r >= 0; r--) {
+                Label er = (Label) rows.elementAt(r);
+                if (er.children.size() == 0) {
+                    rows.removeElementAt(r);
+                }
+            }
+            return;
+        }
+
+        if (firstAny == -1 &&
+                firstTwo != -1) {
+            combineRow(firstTwo);
+        }
+
+        if (firstAny != -1 &&
+                firstTwo != -1) {
+            Label row0 = (Label) rows.elementAt(firstAny);
+            Label row1 = (Label) rows.elementAt(firstTwo);
+            boolean combine = false;
+            // Month row above a single year row. When row 0 is DAY_OF_MONTH and the last row is
+            // YEAR, and row 1 has as many labels as row 0, every row 1 label becomes "row1 row0".
+            // This happens only if the first such pair fits.
+            if (
+                    (row1.title.equals("YEAR") &&
+                            row0.title.equals("MONTH"))) {
+                boolean merged = false;
+                Label yearRow
+                        = (Label) rows.elementAt(rows.size() - 1);
+                Label dayRow
+                        = (Label) rows.elementAt(0);
+                if ((yearRow.title.equals("YEAR") &&
+                        dayRow.title.equals("DAY_OF_MONTH"))) {
+                    Label merges =
+                            (Label) rows.elementAt(1);
+                    Label dates =
+                            (Label) rows.elementAt(0);
+                    if (merges.children.size() == dates.children.size()) {
+                        Label m = merges;
+                        Label d = dates;
+                        boolean installMerge = false;
+                        int e0 = ((Tag) m.children.elementAt(0)).order;
+                        int k0 = GraphicsUtil.segmentLength(
+                                xPositions, 0, e0, model.extent, model.viewEnd,
+                                (int) width, scale);
+                        String s0 = ((Tag) m.children.elementAt(0)).text;
+                        String sd = ((Tag) d.children.elementAt(0)).text;
+                        String sm = s0 + " " + sd;
+                        int k1 = fontMetrics.stringWidth(sm);
+                        if (k1 < k0) {
+                            for (int i = 0; i < m.children.size(); i++) {
+                                s0 = ((Tag) m.children.elementAt(i)).text;
+                                sd = ((Tag) d.children.elementAt(i)).text;
+                                sm = s0 + " " + sd;
+                                ((Tag) m.children.elementAt(i)).text
+                                        = sm;
+                            }
+                            installMerge = true;
+                            // Row 0 is emptied here and dropped by the cleanup loop below. Row 1
+                            // stays but is marked hidden.
+                            d.children.removeAllElements();
+                        }
+                        merged = installMerge;
+                        if (merged) {
+                            merges.hidden = true;
+                        }
+                    }
+                }
+
+                if (!merged) {
+                    // try to combine the two rows into one
+                    combine = tryMergeRows(row0, row1);
+                }
+            }
+
+            else if
+                    ((row1.title.equals("MONTH") &&
+                            row0.title.equals("DAY_OF_MONTH"))) {
+                // Day row above a single month row, with a year row last. The day row first tries
+                // one full date formatted from the first time.
+                if (check.title.equals("YEAR")) {
+                    Label yearRow = check;
+                    Label monthRow = row1;
+                    Label dayRow = row0;
+                    boolean installMerge = false;
+                    int e0 = ((Tag) dayRow.children.elementAt(0)).order;
+
+                    int k0 = GraphicsUtil.segmentLength(
+                            xPositions, 0, e0, model.extent, model.viewEnd,
+                            (int) width, scale);
+
+                    // try a full date in the day row
+                    String m = DateFormat.getDateInstance(dateStyle, locale).
+                            format(model.times[0]);
+                    int k1 = fontMetrics.stringWidth(m);
+                    if (k1 < k0) {
+                        ((Tag) dayRow.children.elementAt(0)).text = m;
+                        monthRow.children.removeAllElements();
+                        yearRow.children.removeAllElements();
+                        installMerge = true;
+                    }
+                    combine = installMerge;
+
+                    // When the day and month join fits instead, the year tag moves into the now
+                    // empty month row, so the year is still shown.
+                    if (!installMerge && (combine = tryMergeRows(row0, row1))) {
+                        // move the year label into the month row
+                        Tag old = (Tag) check.children.elementAt(0);
+                        row1.children.addElement(old);
+                        check.children.removeAllElements();
+                    }
+                } else {
+                    // try to combine the two rows into one
+                    combine = tryMergeRows(row0, row1);
+                }
+            }
+
+            // When neither join applies, all rows from firstTwo onward collapse into one label.
+            if (!combine) {
+                combineRow(firstTwo);
+            }
+        }
+
+        for (int r = rows.size() - 1; r >= 0; r--) {
+            Label er = (Label) rows.elementAt(r);
+            if (er.children.size() == 0) {
+                rows.removeElementAt(r);
+            }
+        }
+
+
+        // Counts fields that carry grid lines: marked fields after an expanded row 0, plus minute
+        // or second fields whose labels are hidden. This only happens when more than one row is
+        // left.
+        int complexity = 0;
+        if (rows.size() > 1) {
+            for (int r = 0; r < rows.size(); r++) {
+                Label er = (Label) rows.elementAt(r);
+                DateField field = (DateField) fields.elementAt(er.order);
+                if (r == 0 && er.expanded) {
+                    field.lineStyle = gridStyle.level;
+                } else if
+                        (field.marked) {
+                    complexity++;
+                    field.lineStyle = gridStyle.level;
+                }
+
+                if ((field.calendarField == 12 && hideAmPm)
+                        || (field.calendarField == 13 && hideMinutes)) {
+                    complexity++;
+                }
+            }
+        }
+
+        // if there is more than one "complex" field, then the last must be of
+        // the highest grid "size"
+
+        if (complexity > 1) {
+            Label er = (Label) rows.elementAt(rows.size() - 1);
+            DateField field = (DateField) fields.elementAt(er.order);
+            field.lineStyle = gridStyle.size;
+        }
+
+    }
+
+
+    /**
+     * Merges the first labels of rows r to the end into one label in row r, then empties the rows
+     * after it. Row r must have at least one label.
+     */
+    private void combineRow(int r) {
+        String merged = "";
+        String second = "";   // title of the previous row
+        String minutes = "";
+
+        // determine if DAY_OF_MONTH, MONTH and YEAR rows follow: if so, use a full date
+
+        boolean[] found = {false, false, false};
+        // Looks for non-empty DAY_OF_MONTH, MONTH and YEAR rows in that order. Only when all three
+        // are present are they replaced by one locale date.
+        for (int i = r; i < rows.size(); i++) {
+            Label labels = (Label) rows.elementAt(i);
+            if (labels.children.size() > 0) {
+                if (!found[0] && labels.title.equals("DAY_OF_MONTH")) {
+                    found[0] = true;
+                } else if (found[0] && !found[1] && labels.title.equals("MONTH")) {
+                    found[1] = true;
+                } else if (found[0] && found[1] && !found[2] && labels.title.equals("YEAR")) {
+                    found[2] = true;
+                    break;
+                }
+            }
+        }
+        boolean merge = found[0] && found[1] && found[2];
+
+        for (int i = r; i < rows.size(); i++) {
+            Label labels = (Label) rows.elementAt(i);
+            String curr;
+            if (labels.children.size() > 0
+                    && !(curr = ((Tag) labels.children.elementAt(0)).text).equals("")) {
+                // A MINUTE row followed by an HOUR row puts the stored minutes after the hour
+                // number. With ':' as the separator, "3 PM" and "05" become "3:05 PM", and "3"
+                // becomes "3:05". A text longer than two characters without a space is used as it
+                // is.
+                if ((second.equals("MINUTE") &&
+                        labels.title.equals("HOUR")) || (second.equals("SECOND") && labels.title.equals("MINUTE"))) {
+                    if (!hideAmPm && !hideMinutes) {
+                        String front;
+                        if (curr.length() > 2) {
+                            int j = curr.indexOf(' ');
+                            if (j == -1) {
+                                front = curr;
+                            } else {
+                                front = curr.substring(0, j) + separators.hourMinute +
+                                        minutes + curr.substring(j);
+                            }
+
+                        } else {
+                            front = curr + separators.hourMinute + minutes;
+                        }
+                        if (merged.equals("")) {
+                            merged = front;
+                        } else {
+                            merged += " " + front;
+                        }
+                    }
+                } else if
+                        (labels.title.equals("MINUTE")) {
+                    // Minutes are only stored here. They are written out when the HOUR row that
+                    // follows is reached.
+                    minutes = padTwo(curr);
+                } else if ((!labels.title.equals("HOUR")
+                        || !hideAmPm)
+                        && (!labels.title.equals("MINUTE")
+                        || !hideMinutes)) {
+                    if (merged.equals("")) {
+                        // In date mode, the day and month texts are skipped and the full date is
+                        // written when the YEAR row is reached.
+                        if (!merge) {
+                            merged = curr;
+                        } else if (labels.title.equals("YEAR")) {
+                            merged = DateFormat.getDateInstance(dateStyle, locale)
+                                    .format(model.times[0]);
+                        }
+                    } else if (!merge) {
+                        merged += " " + curr;
+                    } else {
+                        if (!labels.title.equals("DAY_OF_MONTH") && !labels.title.equals("MONTH") &&
+                                !labels.title.equals("YEAR")) {
+                            merged += " " + curr;
+                        }
+
+                        if (labels.title.equals("YEAR")) {
+                            merged += " " +
+                                    DateFormat.getDateInstance(dateStyle, locale).format(model.times[0]);
+                        }
+                    }
+                }
+            }
+            second = labels.title;
+        }
+
+        Label newRow = (Label) rows.elementAt(r);
+        ((Tag) newRow.children.elementAt(0)).text = merged;
+        ((Tag) newRow.children.elementAt(0)).order = model.count - 1;
+        for (int i = r + 1; i < rows.size(); i++) {
+            newRow = (Label) rows.elementAt(i);
+            newRow.children.removeAllElements();
+        }
+
+    }
+
+    /**
+     * The offset argument is not read. The method returns viewEnd plus the pixel width of the last
+     * row's label, but only when there are at least two rows and the last row holds exactly one
+     * label. In every other case it returns -1.
+     */
+    public final int lastLabelEnd(double offset) {
+        if (rows.size() <= 1) {
+            return -1;
+        }
+
+        int index = rows.size() - 1;
+        Label row = (Label) rows.elementAt(index);
+        int numLabels = row.children.size();
+
+        // handle only the case of a row with one label
+        if (numLabels == 1) {
+
+            String label = ((Tag) row.children.elementAt(0)).text;
+            int size = fontMetrics.stringWidth(label);
+
+            int end = model.viewEnd + size;
+            return end;
+        }
+
+        return -1;
+    }
+
+    // draws a label bar (or its tick lines when pass is false)
+    // ---------------------------------------------------------
+
+    private void drawLabels(Graphics2D g2, boolean pass, Vector labels,
+                            int dateField,  // date field
+                            int span,	// label alignment mode
+                            int y,		// label y coordinate
+                            GridStyle
+                                    gridStyle, BasicStroke majorPen, BasicStroke minorPen, BasicStroke subPen) {
+        int xNudge = 0;
+        int
+                next = 0;
+
+        int n = labels.size();
+        DateField field = (DateField) fields.elementAt(dateField);
+
+        // draw labels
+        // -----------
+
+        if (n > 0) {
+
+            //	next is a flag to note that the current label shouldn't be
+            //	drawn because the previous label bumped into it
+
+            for (int k = 0; k < n; k++) {
+                String
+                        label = ((Tag) labels.elementAt(k)).text;
+                int e0 = ((Tag) labels.elementAt(k)).order;
+                int x = ((Tag) labels.elementAt(k)).level;
+                boolean nudge = ((Tag) labels.elementAt(k)).
+                        selected;
+                // The tick pass draws grid lines only. It skips the first label, selected labels
+                // and unmarked fields. Visible labels use the gridStyle.size stroke, and the
+                // stroke is reset to majorPen after each line.
+                if (!pass) {
+                    if (drawConnectors && !nudge && k > 0 && field.marked) {
+                        boolean visible = ((Tag) labels.elementAt(k)).
+                                visible;
+                        DateField tickField = (DateField) fields.elementAt(dateField);
+                        if (tickField.marked) {
+                            g2.setColor(gridStyle.color);
+                            int style = tickField.lineStyle;
+                            if (visible) {
+                                style = gridStyle.size;
+                            }
+                            switch (style) {
+                                case 1:
+                                    g2.setStroke(majorPen);
+                                    break;
+                                case 2:
+                                    g2.setStroke(minorPen);
+                                    break;
+                                case 3:
+                                    g2.setStroke(subPen);
+                                    break;
+                                default:
+                                    break;
+                            }
+                            g2.drawLine(xPositions[x], model.plotTop, xPositions[x],
+                                    model.totalHeight - model.bottomMargin);
+                            g2.setStroke(majorPen);
+                        }
+                    }
+                    continue;
+                }
+
+                // compute the distance between the current and next labels
+
+                int k0;
+                // k0 is the room in pixels from this label's position to its end index.
+                if (span == 4) {
+                    k0 = gapWidth(x, e0);
+                } else {
+                    k0 = GraphicsUtil.segmentLength(
+                            xPositions, x, e0, model.extent, model.viewEnd,
+                            (int) width, scale);
+                }
+
+                int k1 = fontMetrics.stringWidth(label);
+                int k2 = k1;
+                boolean xRight = false;
+                // next is set only when k == 0, so at most the second label is suppressed by a
+                // first label that is too wide.
+                if (next != 0) {
+
+                    // some other label collided into this one: don't draw it
+
+                    xRight = true;
+                    next = 0;
+
+                } else if (k == 0 && k0 < k2) {
+
+                    // this label collides with its neighbor
+
+                    next = 1;
+
+                } else if (k == n - 1) {
+
+                    // this is the last label: check it against the one before it
+
+                    if (n >= 2) {
+                        String prev = ((Tag) labels.elementAt
+                                (k - 1)).text;
+                        int e0_old = ((Tag) labels.elementAt
+                                (k - 1)).order;
+                        int x_old = ((Tag) labels.elementAt
+                                (k - 1)).level;
+                        // The last label is dropped when its x is at or before the previous
+                        // label's x plus this label's width. This check runs only when it starts
+                        // before the previous label ends.
+                        if (x < e0_old) {
+                            fontMetrics.stringWidth(prev);
+                            int have = xPositions[x_old] + k1;
+
+                            if (xPositions[x] <= have) {
+                                xRight = true;
+                            }
+                        }
+                    }
+
+                    // if this label extends off the right of the plot, don't
+                    // draw it
+
+                    if (k0 + model.edgeGap < k2) {
+                        xRight = true;
+                    } else if (xPositions[x] > (model.plotRight - model.edgeGap)) {
+                        xRight = true;
+                    }
+                }
+
+
+                // determine justification and offset
+
+                switch (span) {
+
+                    case 1:
+                    case 3:
+                        // center within the segment
+                        if (k0 > k1) {
+                            xNudge = (k0 - k1) / 2;
+                        } else {
+                            xNudge = 0;
+                        }
+                        break;
+
+                    case 2:
+                        // left aligned
+                        xNudge = 0;
+                        break;
+
+                    case 4:
+                        // centered on the position
+                        if (xPositions.length != 1) {
+                            xNudge = -(k1 / 2);
+                        } else {
+                            xNudge = 0;
+                        }
+                        break;
+
+                    case 5: {
+                        // centered within the tick gap
+                        int size;
+                        if (x + 1 < xPositions.length) {
+                            size = xPositions[x + 1] - xPositions[x];
+                        } else if (x > 0) {
+                            size = xPositions[x] - xPositions[x - 1];
+                        } else {
+                            size = gapWidth(x, e0);
+                        }
+                        if (size < 0) {
+                            size = 0;
+                        }
+                        xNudge = -(k1 / 2) + (size / 2);
+                        break;
+                    }
+
+                    default:
+                        break;
+                }
+
+                if (!xRight) {
+                    int xs = xPositions[x] + xNudge;
+
+                    // Only the first label is clamped, so it never starts left of x = 0.
+                    if (k == 0 && xs < 0) {
+                        xs = 0;
+                    }
+
+                    g2.drawString(label, xs, y);
+                }
+            }
+        }
+    }
+
+    private void fillLabelRow() {
+        // Fields above the last field that changes keep one value over the whole range. Each such
+        // field gets a single label spanning every time index.
+        int firstLiteral = lastStableField() + 1;
+        for (int d = firstLiteral; d <= lastField; d++) {
+            DateField
+                    end = (DateField) fields.elementAt(d);
+
+            int field = end.calendarField;
+            calendar.setTime(model.times[0]);
+            calendar.get(field);
+
+            String
+                    first = labelAt(d, 0);
+
+            int k = d - firstField + offset;
+            // Rows past the end of the list are skipped.
+            if (k < rows.size()) {
+                Label row = (Label) rows.elementAt(k);
+                row.children.addElement(new Tag(this, 0, model.times.length - 1, first));
+            }
+        }
+    }
+
+    // returns the longest month name in the date range
+    // -------------------------------------------------
+
+    public final String longestLabel() {
+        String label = null;
+        DateField
+                field = (DateField) fields.elementAt(4);
+
+        calendar.setTime(model.times[0]);
+        int u0 = calendar.get
+                (Calendar.YEAR);
+        int mon0 = calendar.get
+                (Calendar.MONTH);
+
+        calendar.setTime(model.times[model.count - 1]);
+        int u1 = calendar.get
+                (Calendar.YEAR);
+        int mon1 = calendar.get
+                (Calendar.MONTH);
+
+        // Counts the calendar months touched by the range. November 2004 to February 2005 gives 12
+        // + 1 + 1 - 10 = 4, which covers November, December, January and February. The count is
+        // capped at 12.
+        int last = (u1 - u0) * 12 + mon1 + 1 - mon0;
+        int months;
+        if (last > 12) {
+            months = 12;
+        } else {
+            months = last;
+        }
+
+        int max = 0;
+        for (int order = 0; order < months; order++) {
+            int month = (mon0 + order) % 12;
+            String monthName = field.names[month];
+            // Ties keep the earlier month. The result is null when no month is counted or every
+            // name is empty.
+            if (max < monthName.length()) {
+                max = monthName.length();
+                label = monthName;
+            }
+        }
+
+        return label;
+    }
+
+    // formats a string for a date field
+    // ---------------------------------
+
+    public final String labelAt(int dateField, int value) {
+        DateField
+                field =
+                (DateField) fields.elementAt(dateField);
+
+        // The value argument is passed to formatLabel only as its flag, and the text comes from
+        // field.value.
+        return
+                formatLabel(dateField, field.value, value);
+    }
+
+    private String formatLabel(int dateField, int x, int next) {
+        String
+                string;
+
+        DateField field =
+                (DateField) fields.elementAt(dateField);
+
+        switch (field.kind) {
+
+
+            // When next is nonzero, a four-digit year is shortened, for example 2005 becomes '05.
+            case 81: {
+                string = Integer.toString(x);
+                if (next != 0) {
+                    if (string.length() == 4) {
+                        String shortYear = string.substring(2, 4);
+                        string = "'" + shortYear;
+                    }
+                }
+            }
+
+
+            break;
+
+            case 3: {
+                string = Integer.toString(x);
+                switch (field.calendarField) {
+
+                    // For Calendar.HOUR, a zero hour is shown as 12 with an am/pm name. The name
+                    // is picked from HOUR_OF_DAY of the shared calendar, so the calendar must
+                    // already be set to the label's time.
+                    case 10:
+
+                        // determine am/pm
+                        // ---------------
+
+                        if (x == 0) {
+                            int hours = calendar.get(Calendar.HOUR_OF_DAY);
+                            if (hours >= 12) {
+                                field.ampmIndex = 1;
+                            } else {
+                                field.ampmIndex = 0;
+                            }
+
+                            x = 12;
+                            string = Integer.toString(x) + " " + field.ampmNames[field.ampmIndex];
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+            break;
+
+            case 62:
+            case 61:
+            case 6: {
+                string = field.names[x];
+            }
+            break;
+
+            default: {
+                string = Integer.toString(x);
+            }
+        }
+        return string;
+    }
+
+    /**
+     * Names always come from field 3, whatever dateField is. The result is null unless that field
+     * has kind 4.
+     */
+    private String monthNameAt(int dateField, int value) {
+
+        String month = null;
+        fields.elementAt(dateField);
+        DateField
+                field =
+                (DateField) fields.elementAt(3);
+        switch (field.kind) {
+
+            case 4: {
+                month = field.names[value];
+            }
+
+            break;
+
+            default: {
+            }
+        }
+        return month;
+    }
+
+    // returns the width of a segment on the axis
+    // ------------------------------------------
+
+    private int gapWidth(int value, int start) {
+        int k = 0;
+        // The last position, or an end index past the positions, has no following tick, so it gets
+        // twice the edge gap instead.
+        if (value == xPositions.length - 1 ||
+                start >= xPositions.length) {
+            k = 2 * model.edgeGap;
+        } else {
+            k = GraphicsUtil.segmentLength(
+                    xPositions, value, start, model.extent,
+                    model.viewEnd, (int) width, scale);
+        }
+
+        return k;
+    }
+
+    /**
+     * Converts a number of time steps to pixels. With width 600 and extent 120, a step of 2 gives
+     * 10.
+     */
+    private double tickSpan(int tickStep) {
+        double
+                x = tickStep;
+        double xSpan = (x * width) / model.extent;
+        return xSpan;
+    }
+
+    public final double averageSpan(int dateField) {
+        if (!labelStyle.enabled) {
+            return 0;
+        }
+
+        if (model.count == 1) {
+            return tickSpan(1);
+        }
+
+        DateField field = (DateField) fields.elementAt
+                (dateField);
+        // Compares fields dateField to 5, so fields must hold at least six entries. For dateField
+        // 3, fields 3, 4 and 5 are compared.
+        int second = 5 - dateField + 1;
+        DateField[] dates = new DateField[second];
+        int[] field1 = new int[second];
+        int[] oldField = new int[second];
+
+        for (int i = 0; i < second; i++) {
+            dates[i] = (DateField) fields.elementAt
+                    (dateField + i);
+            field1[i] = dates[i].calendarField;
+        }
+
+        // A separate Calendar is used here, so the shared cursor is left where it was.
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(model.times[0]);
+        int field0 = field.calendarField;
+        cal.get(field0);
+
+        for (int i = 0; i < second; i++) {
+            oldField[i] = cal.get(field1[i]);
+        }
+
+        // skip the first run of equal field values
+        int e0 = 0;
+        // The run of times matching the first time is skipped first, because it may begin partway
+        // through a unit. If it reaches the end, its length is returned.
+        while (fieldsMatch(second, cal, field1, oldField)) {
+            if (e0 == model.count - 1) {
+                return tickSpan(e0);
+            }
+            e0++;
+            cal.setTime(model.times[e0]);
+        }
+
+        cal.get(field0);
+        for (int i = 0; i < second; i++) {
+            oldField[i] = cal.get(field1[i]);
+        }
+
+        // measure the second run
+        int p = e0;
+        // The second run is measured. If it also reaches the end, the longer of the two partial
+        // runs is used.
+        while (fieldsMatch(second, cal, field1, oldField)) {
+            if (e0 == model.count - 1) {
+                int range = e0 - p;
+                if (range > p) {
+                    return tickSpan(range);
+                }
+                return tickSpan(p);
+            }
+            e0++;
+            cal.setTime(model.times[e0]);
+        }
+
+        return tickSpan(e0 - p);
+    }
+
+    private static boolean fieldsMatch(int numFields, Calendar calendar, int[] fields, int[] values) {
+        for (int d = 0; d < numFields; d++) {
+            int z = calendar.get(fields[d]);
+            int x = values[d];
+            if (z != x) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // returns the difference of a field between the second and third time
+    // --------------------------------------------------------------------
+
+    public final int fieldStep(int dateField) {
+        // The values at times 1 and 2 are used, which needs at least three times. Otherwise -1 is
+        // returned.
+        if (model.count < 3) {
+            return -1;
+        }
+        DateField field = (DateField) fields.elementAt(dateField);
+        int calendarField = field.calendarField;
+        calendar.setTime(model.times[1]);
+        int x0 = calendar.get(calendarField);
+        calendar.setTime(model.times[2]);
+        int x1 = calendar.get(calendarField);
+        // A wrapped value is lifted by one cycle. A minute going from 58 to 3 gives 3 + 60 - 58 =
+        // 5.
+        if (x1 < x0) {
+            // the field wrapped around
+            switch (field.calendarField) {
+                case 2:
+                    x1 += 12;
+                    break;
+                case 5:
+                    x1 += 31;
+                    break;
+                case 10:
+                    x1 += 24;
+                    break;
+                case 11:
+                    x1 += 24;
+                    break;
+                case 12:
+                case 13:
+                    x1 += 60;
+                    break;
+                default:
+                    break;
+            }
+        }
+        return Math.abs(x1 - x0);
+    }
+
+    // returns the first dateTimeField that changes
+    // --------------------------------------------
+
+    public final int firstChangedField() {
+        int d;
+        boolean dirty;
+
+        dirty =
+                false;
+        for (d = firstField; d <= lastField; d++) {
+            DateField
+                    end = (DateField) fields.elementAt(d);
+
+            int field = end.calendarField;
+
+            // Compares time 1, or time 0 when there is only one, with the last time and with time
+            // 2. The first field that differs is returned, or -1 if none differs.
+            if (model.times.length > 1) {
+                calendar.setTime(model.times[1]);
+            } else {
+                calendar.setTime(model.times[0]);
+            }
+            int x0 = calendar.get(field);
+
+            calendar.setTime(model.times[model.count - 1]);
+            if (x0 != calendar.get(field)) {
+                dirty =
+                        true;
+                break;
+            } else {
+                if (model.count >= 3) {
+                    calendar.setTime(model.times[2]);
+                    int x = calendar.get(field);
+                    if (x != x0) {
+                        dirty =
+                                true;
+                        break;
+                    }
+                }
+            }
+        }
+
+        return dirty ? d : -1;
+    }
+
+    /**
+     * Returns the first field whose values at times 0, 1 and 2 all differ from their neighbours.
+     * Two times fall back to firstChangedField, and fewer return -1.
+     */
+    private int firstDistinctField() {
+        if (model.count == 2) {
+            return firstChangedField();
+        } else if (model.count < 3) {
+            return -1;
+        }
+
+        int d;
+        boolean dirty;
+
+        dirty =
+                false;
+        for (d = firstField; d <= lastField; d++) {
+            DateField
+                    end = (DateField) fields.elementAt(d);
+
+            int field = end.calendarField;
+
+            calendar.setTime(model.times[0]);
+            int x0 = calendar.get(field);
+
+            calendar.setTime(model.times[1]);
+            int x = calendar.get(field);
+
+            calendar.setTime(model.times[2]);
+            int x2 = calendar.get(field);
+
+            if ((x0 != x) && (x != x2)) {
+                dirty =
+                        true;
+                break;
+            }
+        }
+
+        return dirty ? d : -1;
+    }
+
+    /**
+     * Returns the highest field whose value differs between the first and last time, or firstField
+     * - 1 if none differs.
+     */
+    public final int lastStableField() {
+        int k = firstField;
+
+        int d = lastField;
+        for (; d >= k; d--) {
+            DateField end =
+                    (DateField) fields.elementAt(d);
+
+            int field = end.calendarField;
+
+            calendar.setTime(model.times[0]);
+            int x0 = calendar.get(field);
+
+            calendar.setTime(model.times[model.count - 1]);
+            if (x0 != calendar.get(field)) {
+                break;
+            }
+        }
+
+        return d;
+    }
+
+
+    // draw label rows and divider ticks
+    // ---------------------------------
+
+
+    public final void paint(Graphics2D g2, SvgGraphics2D g2s, boolean pass, GridStyle gridStyle, BasicStroke majorPen, BasicStroke minorPen, BasicStroke subPen) {
+
+        if (model.count == 0 || !labelStyle.enabled) {
+            return;
+        }
+
+        // draw all rows
+        // -------------
+
+        if (labelStyle.enabled) {
+            // step is passed to drawLabels as the alignment mode and carries over from one row to
+            // the next. Row 0 uses 3 under repeatLabels with a period above 1, and 4 or 5 when
+            // hidden. Later rows use 2, or 5 for a hidden minute or second field under
+            // repeatLabels.
+            int height = fontMetrics.getHeight();
+            int step = 1;
+            DateField curField = (DateField) fields.elementAt(firstField);
+
+            if (model.repeatLabels &&
+                    curField.period > 1) {
+                step = 3;
+            }
+
+            int totalSpan = 0;
+            for (int r = 0; r < rows.size(); r++) {
+                Label label = (Label) rows.elementAt(r);
+                DateField field = (DateField) fields.elementAt(label.order);
+
+                if (r > 0) {
+                    step = 2;
+                }
+                if (r == 0 && label.hidden && !model.isMultiField()) {
+                    step = 4;
+                }
+                if (r == 0 && label.hidden &&
+                        model.isMultiField()) {
+                    step = 5;
+                }
+                if (r == 0 && label.expanded) {
+                    curField.marked = false;
+                }
+                if ((field.calendarField == 12 &&
+                        hideAmPm) || (field.calendarField == 13 &&
+                        hideMinutes)) {
+                    field.marked = true;
+                    field.lineStyle = gridStyle.level;
+                    if (model.repeatLabels) {
+                        step = 5;
+                    }
+                }
+
+                // For a font height of 15, the cap height is 10. It shifts rows drawn above the
+                // plot down onto their baseline.
+                int capHeight = (2 * height) / 3;
+
+                g2.setFont(labelStyle.font);
+                g2.setColor(labelStyle.color);
+
+                // With reversed labels, the day row's values (month names) are drawn one line
+                // nearer the plot. totalSpan then pushes this row and every later row down by one
+                // line.
+                if (labelStyle.isReversed() && field.calendarField == Calendar.DAY_OF_MONTH) {
+                    int dy = (r + 1) * height;
+                    int y;
+                    if (labelStyle.placement() == 1) {
+                        y = model.totalHeight - model.bottomMargin + dy;
+                    } else {
+                        y = model.plotTop - dy + capHeight;
+                    }
+                    drawLabels(g2, pass, label.values, label.order, step,
+                            y, gridStyle, majorPen, minorPen, subPen);
+                    totalSpan = 1;
+                }
+
+                int dy = (r + 1 + totalSpan) * height;
+                int y;
+                if (labelStyle.placement() == 1) {
+                    y = model.totalHeight - model.bottomMargin + dy;
+                } else {
+                    y = model.plotTop - dy + capHeight;
+                }
+                drawLabels(g2, pass, label.children, label.order, step,
+                        y, gridStyle, majorPen, minorPen, subPen);
+            }
+        }
+
+        // draw dividers
+        // -------------
+        LabelRow r = (LabelRow) dividers.elementAt(0);
+
+        // dividers must hold element 0 from buildRows, which paint reads just above. Each item
+        // becomes a 3-pixel tick on the bottom edge.
+        if (r.items.size() > 0) {
+            Color color = gridStyle.color;
+            int bottom = model.totalHeight - model.bottomMargin;
+
+            for (int k = 0; k < r.items.size(); k++) {
+                int i = ((Index) r.items.elementAt(k)).index;
+                g2.setColor(color);
+
+                int x = xPositions[i];
+                g2.drawLine(x, bottom - 3, x,
+                        bottom);
+            }
+        }
+    }
+
+    public final void buildRows
+            () {
+        int tickStep;
+        int month = 0;
+
+        // clear the dividers array
+        // -----------------------
+
+        dividers.removeAllElements();
+
+        // add rows to the divider array
+        // -----------------------------
+
+        for (int d = firstField; d <= lastField; d++) {
+            dividers.addElement(new LabelRow(this, d));
+        }
+        // The extra row keeps element 0 present even when the field range is empty.
+        dividers.addElement(new LabelRow(this, 0));
+        LabelRow r = (LabelRow) dividers.elementAt(0);
+
+        // When firstField is 0, there is no coarser field to divide by, so no divider items are
+        // added.
+        if (firstField - 1 < 0) {
+            return;
+        }
+
+        DateField dateField = (DateField) fields.elementAt(firstField - 1);
+        int field = dateField.calendarField;
+
+        calendar.setTime(model.times[0]);
+        dateField.value = calendar.get(field);
+
+        int d = firstField - 1;
+        if (d >= 0) {
+            LabelRow row = (LabelRow) dividers.elementAt(0);
+            DateField curField = (DateField) fields.elementAt(d);
+
+            double span = averageSpan(d);
+            // For a span below maxRows, the step is maxRows / span + 1. With maxRows 8 and a span
+            // of 3.0 this gives 3, and for MONTH that picks dayStepsB[3] = 3.
+            if (!(span >= maxRows)) {
+                tickStep = (int) (maxRows / span) + 1;
+                month = tickStep;
+                if (tickStep >= 0) {
+                    switch (curField.calendarField) {
+
+                        // pick the tick step for this field
+                        case 2: {
+                            if (month < dayStepsB.length) {
+                                row.depth = dayStepsB[month];
+                            } else {
+                                canFit = false;
+                            }
+                        }
+                        break;
+                        case 5: {
+                            if (month < yearSteps.length) {
+                                row.depth = yearSteps[month];
+                            } else {
+                                canFit = false;
+                            }
+                        }
+                        break;
+                        case 10:
+                        case 11: {
+                            if (month < dayStepsA.length) {
+                                row.depth = dayStepsA[month];
+                            } else {
+                                canFit = false;
+                            }
+                        }
+                        break;
+                        case 12: {
+                            if (month < minuteSteps.length) {
+                                row.depth = minuteSteps[month];
+                            } else {
+                                canFit = false;
+                            }
+                        }
+                        break;
+                        case 13: {
+                            if (month < minuteSteps.length) {
+                                row.depth = minuteSteps[month];
+                            } else {
+                                canFit = false;
+                            }
+                        }
+                        break;
+                        default:
+                            break;
+                    }
+                } else {
+                    canFit = false;
+                }
+            }
+
+        }
+
+        if (canFit) {
+            // The phase starts at (value + 1) % depth. Each change of the field advances it, and a
+            // divider is added whenever it reaches 0.
+            if (r.depth != 1) {
+                calendar.setTime(model.times[0]);
+                r.index = (calendar.get(field) + 1) % r.depth;
+            }
+
+            for (int e = 1; e < model.count; e++) {
+                calendar.setTime(model.times[e]);
+
+                if (calendar.get(field) != dateField.value)
+                // new field value
+                {
+                    if (r.index == 0) // large tick
+                    {
+                        r.items.addElement(new Index(this, e));
+                    }
+                    r.index = (r.index + 1) % r.depth;
+                }
+
+                dateField.value = calendar.get(field);
+            }
+        }
+    }
+
+    // using the current date range, scale, etc.
+    // compute the label rows
+    // -------------------------------------------
+
+    public final void computeLabels() {
+        if (!labelStyle.enabled) {
+            return;
+        }
+        if (fields.size() <= 0) {
+            return;
+        }
+        fields.elementAt(firstField);
+
+        offset = 0;
+
+        // initialize date fields
+        // ----------------------
+        DateField other, field;
+        field = (DateField) fields.elementAt(firstField);
+
+        int fieldNum = field.calendarField;
+        calendar.setTime(model.times[0]);
+
+        field.load(calendar);
+        if ((labelStyle.isReversed()
+                || labelStyle.isAnimated())
+                && field.calendarField == Calendar.DAY_OF_MONTH) {
+            field.loadSecondary(calendar);
+        }
+        field.phase = 0;
+
+        boolean dirty;
+        // last_j[d] is the time index where the open label of field d began.
+        int[] last_j = new int[fields.size()];
+        for (int d = 0; d < fields.size(); d++) {
+            last_j[d] = 0;
+        }
+
+        // one label row per date field
+        // ----------------------------
+
+        rows = new Vector();
+
+        if (rows.size() != 0) {
+            System.out.println("*** ERROR XLabelDim not cleared! ***");
+            System.exit(1);
+        }
+
+        for (int d = firstField; d <= lastField; d++) {
+            other = (DateField) fields.elementAt(d);
+            rows.addElement(new Label(this, d, other.name));
+        }
+
+        if (rows.size() <= 0) {
+            return;
+        }
+        calendar.setTime(model.times[0]);
+        long v0 = calendar.getTimeInMillis();
+        calendar.get(fieldNum);
+        int last =
+                calendar.get(fieldNum);
+        int moon = 0;
+        if ((labelStyle.isReversed() || labelStyle.isAnimated()) && fieldNum == Calendar.DAY_OF_MONTH) {
+            moon = calendar.get(Calendar.ERA);
+        }
+
+        last_j[firstField] = 0;
+
+        calendar.get(fieldNum);
+
+        if (field.period != 1) {
+            calendar.setTime(model.times[0]);
+
+            // Labels of the first field are emitted only every period-th change. With period 3 and
+            // a starting value of 4, the phase starts at 2, so the first change emits a label.
+            field.phase = (calendar.get(fieldNum) + 1) % field.period;
+        }
+
+        // When times 0, 1 and 2 all differ in the first field, row 0 is marked as expanded and
+        // hidden.
+        if (firstField == firstDistinctField()) {
+            Label row = (Label) rows.elementAt(0 + offset);
+            row.expanded = true;
+            row.hidden = true;
+        }
+
+        if (field.period != 1
+                || field.kind == 3
+                || field.kind == 2
+                || field.kind == 1) {
+            Label row = (Label) rows.elementAt(0 + offset);
+            row.hidden = true;
+        }
+
+        int i;
+        // loop through the rest of the pieces of the time line
+        // ---------------------------------------------------
+        long vGap = FieldDuration.durationOf(field.calendarField);
+
+        for (i = 1; i < model.count; i++) {
+            calendar.setTime(model.times[i]);
+            long v1 = calendar.getTimeInMillis();
+            long gap = v1 - v0;
+            // A step longer than one unit of the field counts as a change even if the value
+            // repeats. For example, the same day of month one month later is a new label.
+            if (calendar.get(field.calendarField)
+                    == field.value &&
+                    gap <= vGap) {
+                continue;
+            }
+
+            // at a change
+            // -----------
+
+            v0 = v1;
+
+            if (field.phase == 0) {
+                String first = formatLabel(firstField, last, last_j[firstField]);
+                Label row = (Label) rows.elementAt(0 + offset);
+                if (!labelStyle.isAnimated() || field.calendarField != Calendar.DAY_OF_MONTH) {
+                    row.children.addElement(new Tag(this, last_j[firstField], i, first));
+                }
+                if ((labelStyle.isReversed() || labelStyle.isAnimated()) && field.calendarField == Calendar.DAY_OF_MONTH) {
+                    String month = monthNameAt(firstField, moon);
+                    if (labelStyle.isAnimated()) {
+                        row.children.addElement(new Tag(this, last_j[firstField], i, month));
+                    } else {
+                        row.values.addElement(new Tag(this, last_j[firstField], i, month));
+                    }
+                }
+            }
+
+            // add the labels of the changed higher fields
+
+            dirty =
+                    false;
+            // Scans from the top field down. Once one field has changed, every field below it down
+            // to firstField + 1 also closes its label, even if its own value is the same.
+            for (int j = lastField; j >= firstField + 1; j--) {
+                other = (DateField) fields.elementAt(j);
+
+                if ((labelStyle.isReversed()
+                        || labelStyle.isAnimated())
+                        && other.calendarField == Calendar.DAY_OF_MONTH) {
+                    other.loadSecondary(calendar);
+                }
+
+                if ((calendar.get(other.calendarField) == other.value) &&
+                        !dirty) {
+                    continue;
+                }
+
+                dirty =
+                        true;
+
+                // The label is built from the old stored value before load updates it below.
+                // Reversing this order would label each run with the next run's value.
+                String first = labelAt(j, last_j[j]);
+
+                Label row = (Label) rows.elementAt(j - firstField + offset);
+
+                // Animated labels show the month name in place of the day. Reversed labels keep
+                // the month name in values, which paint draws as a separate line.
+                if (!labelStyle.isAnimated() || other.calendarField != Calendar.DAY_OF_MONTH) {
+                    row.children.addElement(new Tag(this, last_j[j], i, first));
+                }
+                if ((labelStyle.isReversed() || labelStyle.isAnimated()) && other.calendarField == Calendar.DAY_OF_MONTH) {
+                    String month = monthNameAt(3, ((DateField) fields.elementAt(3)).secondValue);
+                    if (labelStyle.isAnimated()) {
+                        row.children.addElement(new Tag(this, last_j[j], i, month));
+                    } else {
+                        row.values.addElement(new Tag(this, last_j[j], i, month));
+                    }
+                }
+
+                other.load(calendar);
+                if ((labelStyle.isReversed() || labelStyle.isAnimated()) && other.calendarField == Calendar.DAY_OF_MONTH) {
+                    other.loadSecondary(calendar);
+                }
+
+                last_j[j] = i;
+            }
+
+            // see if the current field has changed
+            // ------------------------------------
+
+            field.load(calendar);
+            if ((labelStyle.isReversed() || labelStyle.isAnimated()) && fieldNum == Calendar.DAY_OF_MONTH) {
+                field.loadSecondary(calendar);
+            }
+
+            if (field.phase == 0) {
+                last = field.value;
+                if ((labelStyle.isReversed() || labelStyle.isAnimated()) && fieldNum == Calendar.DAY_OF_MONTH) {
+                    moon = field.secondValue;
+                }
+                last_j[firstField] = i;
+            }
+
+            // update the phase
+            // ----------------
+
+            field.phase = (field.phase + 1) % field.period;
+        }
+
+        int d = lastStableField();
+
+        // After the loop, i equals model.count, so these closing labels reach the end of the
+        // range.
+        if (field.period > 1) {
+            // mark the first instance
+            // -----------------------
+
+            String first = formatLabel(firstField, last, last_j[firstField]);
+            Label row = (Label) rows.elementAt(0 + offset);
+            if (!labelStyle.isAnimated() || field.calendarField != Calendar.DAY_OF_MONTH) {
+                row.children.addElement(new Tag(this, last_j[firstField], i, first));
+            }
+            if ((labelStyle.isReversed() || labelStyle.isAnimated()) && field.calendarField == Calendar.DAY_OF_MONTH) {
+                String month = monthNameAt(firstField, moon);
+                if (labelStyle.isAnimated()) {
+                    row.children.addElement(new Tag(this, last_j[firstField], i, month));
+                } else {
+                    row.values.addElement(new Tag(this, last_j[firstField], i, month));
+                }
+            }
+
+
+            if (field.value != last) {
+
+                // mark the second instance
+                // ------------------------
+
+                first = formatLabel(firstField, field.value, last_j[firstField]);
+                if (!labelStyle.isAnimated() || field.calendarField != Calendar.DAY_OF_MONTH) {
+                    row.children.addElement(new Tag(this, i - 1, i, first));
+                }
+                if ((labelStyle.isReversed() || labelStyle.isAnimated()) && field.calendarField == Calendar.DAY_OF_MONTH) {
+                    String month = monthNameAt(firstField, field.secondValue);
+                    if (labelStyle.isAnimated()) {
+                        row.children.addElement(new Tag(this, i - 1, i, month));
+                    } else {
+                        row.values.addElement(new Tag(this, i - 1, i, month));
+                    }
+                }
+
+                Tag z;
+                z = (Tag) row.children.elementAt(row.children.size() - 1);
+                // The final short run is marked selected, so drawLabels draws no tick line for it.
+                z.selected = true;
+
+            }
+        }
+
+        // fill the rest of the rows
+        // -------------------------
+
+        int start = firstField;
+        if (field.period > 1) {
+            start = firstField + 1;
+        }
+
+        for (int e = start; e <= d; e++) {
+            other = (DateField) fields.elementAt(e);
+            // Fields whose phase is not 0 get no closing label.
+            if (other.phase != 0) {
+                continue;
+            }
+
+            String first;
+            if (e == firstField) {
+                first = formatLabel(firstField, last, last_j[firstField]);
+            } else {
+                first = labelAt(e, last_j[e]);
+            }
+
+            Label row = (Label) rows.elementAt(e - firstField + offset);
+            int entry = last_j[e];
+            if (!labelStyle.isAnimated() || other.calendarField != Calendar.DAY_OF_MONTH) {
+                row.children.addElement(new Tag(this, entry, i, first));
+            }
+            if ((labelStyle.isReversed() || labelStyle.isAnimated()) && other.calendarField == Calendar.DAY_OF_MONTH) {
+                String month;
+                if (e == firstField) {
+                    month = monthNameAt(firstField, moon);
+                } else {
+                    month = monthNameAt(e, other.secondValue);
+                }
+                if (labelStyle.isAnimated()) {
+                    row.children.addElement(new Tag(this, entry, i, month));
+                } else {
+                    row.values.addElement(new Tag(this, entry, i, month));
+                }
+            }
+        }
+
+        // Adds the single spanning labels for fields that never change. This must come after the
+        // loop above, which covers fields only up to d.
+        fillLabelRow();
+
+        rows.elementAt(rows.size() - 1);
+    }
+
+}

@@ -1,0 +1,2703 @@
+package unnamed;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Set;
+import java.util.StringTokenizer;
+
+/**
+ * Parses the iostat, vmstat and top text files found under one base directory. From them it
+ * derives per-sample threshold flags and per-disk averages. All state is held in static fields and
+ * most lists are only ever appended to. A second call to analyze in the same JVM therefore adds to
+ * the first call's data, and two calls share the same lists.
+ */
+public final class OsWatcherAnalyzer {
+   
+    private static int sampleCount = 0;
+
+    private static String osName = "UNKNOWN";
+
+    private static String hostName = "UNKNOWN";
+
+    private static String ioPlatform = "UNKNOWN";
+
+    private static String kernelVersion = "UNKNOWN";
+
+    /**
+     * Stays 1 when the vmstat header cannot be read. The CPU load and per-CPU thresholds scale
+     * with it.
+     */
+    private static int cpuCount = 1;
+
+    /**
+     * Expected seconds between vmstat samples. A value of 1 disables gap detection.
+     */
+    private static int intervalSeconds = 1;
+
+    private static boolean highLoad = false;
+
+    private static boolean parseFailed = false;
+
+    private static int lineNumber;
+
+    private static ArrayList vmstatTimes = new ArrayList();
+
+    private static ArrayList topTimes = new ArrayList();
+
+    private static ArrayList runQueue = new ArrayList();
+
+    private static ArrayList blockedProcs = new ArrayList();
+
+    private static ArrayList writeWaiting = new ArrayList();
+
+    private static ArrayList userCpu = new ArrayList();
+
+    private static ArrayList sysCpu = new ArrayList();
+
+    private static ArrayList idleCpu = new ArrayList();
+
+    private static ArrayList swapUsed = new ArrayList();
+
+    private static ArrayList freeMemory = new ArrayList();
+
+    private static ArrayList sectorsRead = new ArrayList();
+
+    private static ArrayList interrupts = new ArrayList();
+
+    private static ArrayList contextSwitches = new ArrayList();
+
+    private static ArrayList rootProcesses = new ArrayList();
+
+    private static ArrayList busyProcesses = new ArrayList();
+
+    private static LinkedHashMap serviceTimeAverages = new LinkedHashMap();
+
+    private static LinkedHashMap readRateAverages = new LinkedHashMap();
+
+    private static LinkedHashMap writeRateAverages = new LinkedHashMap();
+
+    private static LinkedHashMap utilAverages = new LinkedHashMap();
+
+    private static LinkedHashMap sortedGapRatios = new LinkedHashMap();
+
+    private static HashMap serviceTimeMeans = new HashMap();
+
+    private static HashMap readRateMeans = new HashMap();
+
+    private static HashMap writeRateMeans = new HashMap();
+
+    private static HashMap utilMeans = new HashMap();
+
+    private static HashMap diskSamples = new HashMap();
+
+    /**
+     * Keyed by sample index. The vmstat, top and per-disk passes all write into the same keys.
+     */
+    private static HashMap sampleFlags = new HashMap();
+
+    /**
+     * Holds only the indexes indexGaps flagged, and shares their SampleFlags objects with
+     * sampleFlags.
+     */
+    private static HashMap topSampleFlags = new HashMap();
+
+    private static HashMap gapRatios = new HashMap();
+
+    private static HashMap serviceTimeBuckets = new HashMap();
+
+    private static HashMap utilBuckets = new HashMap();
+
+    private static HashMap bucketStats = new HashMap();
+
+    private static ArrayList midCpuIndexes = new ArrayList();
+
+    private static ArrayList highCpuIndexes = new ArrayList();
+
+    private static ArrayList cpuIndexStarts = new ArrayList();
+
+    private static ArrayList lowRunQueueIndexes = new ArrayList();
+
+    private static ArrayList zeroRunQueueIndexes = new ArrayList();
+
+    private static ArrayList runQueueStarts = new ArrayList();
+
+    private static ArrayList midBlockedIndexes = new ArrayList();
+
+    private static ArrayList highBlockedIndexes = new ArrayList();
+
+    private static ArrayList blockedStarts = new ArrayList();
+
+    private static ArrayList ratioStarts = new ArrayList();
+
+    private static ArrayList ratioIndexes = new ArrayList();
+
+    private static ArrayList swapStarts = new ArrayList();
+
+    private static ArrayList lowSwapIndexes = new ArrayList();
+
+    private static ArrayList highSwapIndexes = new ArrayList();
+    
+    /**
+     * Runs s and returns its standard output lines. Output is read to the end before waitFor, so
+     * the child cannot stall on a full output pipe. A nonzero exit status is only reported on
+     * stderr, and the lines are still returned. An IOException from exec, such as when the program
+     * does not exist, propagates to the caller.
+     */
+    public static String[] runCommand(String s, int i) throws IOException{
+        String s2;
+        BufferedReader bufferedreader;
+        int j;
+        ArrayList arraylist = 
+              new ArrayList();
+        Runtime runtime = 
+              Runtime.getRuntime();
+        Process process = 
+              runtime.exec(s);
+        InputStream inputstream = 
+              process.getInputStream();
+        InputStreamReader inputstreamreader = 
+              new InputStreamReader(inputstream);
+        bufferedreader = 
+              new BufferedReader(inputstreamreader);
+        while ((s2 = bufferedreader.readLine()) != null){
+            arraylist.add(s2);
+        }
+        try{
+            process.waitFor();
+        } catch (InterruptedException interruptedexception){
+            System.err.println("process was interrupted");
+        }
+        if ((j = process.exitValue()) != 0){
+            System.err.println(new StringBuffer("exit value was ").append(j).toString());
+            System.err.println(new StringBuffer("cmd was ").append(s).toString());
+            if (j == 2)
+                System.err.println("This directory already exists. Rewriting...");
+        }
+        bufferedreader.close();
+        String as[] = 
+              (String[])(String[])arraylist.toArray(new String[0]);
+        return as;
+    }
+
+    /**
+     * Returns the non-hidden entries of s sorted by name, so files are parsed in name order. A
+     * path that is missing or is not a directory gives an empty array.
+     */
+    private static String[] listNames(String s){
+        File afile[] = new File(s).listFiles();
+        if (afile == null)
+            return new String[0];
+        ArrayList arraylist = new ArrayList();
+        for (int i = 0; i < afile.length; i++)
+            if (!afile[i].isHidden())
+                arraylist.add(afile[i].getName());
+        Collections.sort(arraylist);
+        return (String[])arraylist.toArray(new String[0]);
+    }
+
+    /**
+     * A missing or unreadable file yields an empty array rather than an exception. Lines are
+     * decoded with the platform default charset.
+     */
+    private static String[] readLines(String s) throws IOException{
+        File file = new File(s);
+        if (!file.isFile() || !file.canRead())
+            return new String[0];
+        ArrayList arraylist = new ArrayList();
+        BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+        try{
+            String s2;
+            while ((s2 = bufferedreader.readLine()) != null)
+                arraylist.add(s2);
+        } finally {
+            bufferedreader.close();
+        }
+        return (String[])arraylist.toArray(new String[0]);
+    }
+    
+    /**
+     * Appends one vmstat sample. After the time, the parameters are the r, b, w, swap, free, sr,
+     * in, cs, us, sy and id columns in that order. A null column adds nothing to its list, and a
+     * time that fails to parse adds nothing to vmstatTimes, so the lists can differ in length. The
+     * same index then need not mean the same sample across lists. A value that Double.valueOf
+     * rejects throws out of here after the lists filled earlier in the order below have already
+     * grown.
+     */
+    private static void addVmstatRow(String s, String s2, String s3, String s4, String s5, String s6, String s7, String s8, String s9, String s10, String s11, String s12){
+        SimpleDateFormat simpledateformat = 
+              new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+        Date date;
+        try{
+            date = simpledateformat.parse(s);
+            vmstatTimes.add(date);
+        } catch (ParseException parseexception){
+            System.out.println(new StringBuffer("An exception occured in insertVmstatLists on line ").append(lineNumber).toString());
+        }
+        if (s2 != null)
+            runQueue.add(Double.valueOf(s2));
+        if (s3 != null)
+            blockedProcs.add(Double.valueOf(s3));
+        if (s4 != null)
+            writeWaiting.add(Double.valueOf(s4));
+        if (s12 != null)
+            idleCpu.add(Double.valueOf(s12));
+        if (s10 != null)
+            userCpu.add(Double.valueOf(s10));
+        if (s11 != null)
+            sysCpu.add(Double.valueOf(s11));
+        if (s5 != null)
+            swapUsed.add(Double.valueOf(s5));
+        if (s6 != null)
+            freeMemory.add(Double.valueOf(s6));
+        if (s7 != null)
+            sectorsRead.add(Double.valueOf(s7));
+        if (s8 != null)
+            interrupts.add(Double.valueOf(s8));
+        if (s9 != null)
+            contextSwitches.add(Double.valueOf(s9));
+    }
+    
+    /**
+     * Registers a device, and only registered names receive rows in addDiskRow. Registering a name
+     * again replaces its DiskSample and discards the rows already stored under it.
+     */
+    private static void addDisk(String s){
+        diskSamples.put(s, new DiskSample());
+    }
+
+    
+    /**
+     * valid is false, and date is not set, when s does not match "MMM dd HH:mm:ss yyyy".
+     */
+    public static ParsedTimestamp parseTimestamp(String s){
+        ParsedTimestamp parsedtimestamp = new ParsedTimestamp();
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+        Date date;
+        try{
+            date = simpledateformat.parse(s);
+            parsedtimestamp.valid = true;
+            parsedtimestamp.date = date;
+        } catch (ParseException parseexception){
+            parsedtimestamp.valid = false;
+            System.out.println("Timestamp Error. Expected format: Mon D HH:MM:SS YYYY.");
+            System.out.println(new StringBuffer("Timestamp Error. Found format: ").append(s).toString());
+        }
+        return parsedtimestamp;
+    }
+    
+    /**
+     * Appends to topTimes using the same pattern as the vmstat rows. The iostat parsers call this
+     * too, so topTimes holds iostat sample times. A failed parse only prints a message.
+     */
+    private static void addTopTime(String s){
+        Date date;
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+        try{
+            date = simpledateformat.parse(s);
+            topTimes.add(date);
+        } catch (ParseException parseexception){
+            System.out.println("Timestamp Error. Expected format: May 3 16:11:12 2006.");
+            System.out.println(new StringBuffer("Timestamp Error. Found format: ").append(s).toString());
+        }
+    }
+
+    
+    /**
+     * startIndex becomes the first vmstatTimes index at or after date, and endIndex the first at
+     * or after date1. Either stays 0 when no entry qualifies. Example: times 10:00, 10:01 and
+     * 10:02 with date 10:00:30 and date1 10:05 give startIndex 1 and endIndex 0.
+     */
+    public static AnalysisResult findSampleRange(Date date, Date date1, AnalysisResult analysisresult){
+        boolean flag = true;
+        boolean flag1 = true;
+        int i = 0;
+        int j = 0;
+        for(int k = 0; k < vmstatTimes.size(); k++){
+            Date date2 = (Date)vmstatTimes.get(k);
+            if((date2.after(date) || date2.equals(date)) && (flag))
+            {
+                i = k;
+                flag = false;
+            }
+            if((date2.after(date1) || date2.equals(date1)) && (flag1))
+            {
+                j = k;
+                flag1 = false;
+            }
+        }
+
+        analysisresult.startIndex = i;
+        analysisresult.endIndex = j;
+        return analysisresult;
+    }
+    
+    /**
+     * Parameters are read rate, write rate, service time, utilisation, device name, read kB and
+     * write kB. Rows for a device never registered through addDisk are dropped. A null or
+     * non-numeric value is stored as 0.0, so all six lists of a DiskSample always grow together.
+     * computeBucketStats relies on this to read readKb and writeKb at a utils index.
+     */
+    private static void addDiskRow(String s, String s1, String s2, String s3, String s4, String s5, String s6){
+        if (diskSamples.containsKey(s4)){
+            DiskSample disksample = new DiskSample();
+            disksample = (DiskSample)diskSamples.get(s4);
+            try{
+                disksample.readRates.add(Double.valueOf(s));
+            } catch(Exception exception){
+                Double double1 = new Double(0.0D);
+                disksample.readRates.add(double1);
+            }
+            try{
+                disksample.writeRates.add(Double.valueOf(s1));
+            } catch(Exception exception1){
+                Double double3 = new Double(0.0D);
+                disksample.writeRates.add(double3);
+            }
+            try{
+                disksample.serviceTimes.add(Double.valueOf(s2));
+            } catch(Exception exception2){
+                Double double5 = new Double(0.0D);
+                disksample.serviceTimes.add(double5);
+            }
+            try{
+                disksample.utils.add(Double.valueOf(s3));
+            } catch(Exception exception3){
+                Double double7 = new Double(0.0D);
+                disksample.utils.add(double7);
+            }
+            try{
+                disksample.readKb.add(Double.valueOf(s5));
+            } catch(Exception exception4){
+                Double double9 = new Double(0.0D);
+                disksample.readKb.add(double9);
+            }
+            try{
+                disksample.writeKb.add(Double.valueOf(s6));
+            } catch(Exception exception5){
+                Double double11 = new Double(0.0D);
+                disksample.writeKb.add(double11);
+            }
+            diskSamples.put(s4, disksample);
+        }
+    }
+    
+    /**
+     * True when /bin/uname could be started. Only an IOException from runCommand makes it false,
+     * so a nonzero exit status still counts as true.
+     */
+    public static boolean isUnix(){
+        boolean flag = true;
+        String s = "/bin/uname";
+        try{
+            String as[] = runCommand(s, 0);
+        } catch(IOException ioexception){
+            flag = false;
+        }
+        return flag;
+    }
+    
+    /**
+     * Builds a name from the month, day and time fields of Date.toString(), followed by the
+     * current epoch seconds. Example: a date printing as "Wed May 03 16:11:12 PDT 2006" at current
+     * time 1146697872 gives "May03161112_1146697872". When date is null, element i of arraylist is
+     * used, so i must be a valid index. If toString() yields fewer than four tokens, the epoch
+     * seconds alone are returned.
+     */
+    public static String buildArchiveName(boolean flag, ArrayList arraylist, int i, Date date, boolean flag1){
+        long l = System.currentTimeMillis() / 1000L;
+        String s = Long.toString(l);
+        String s4 = null;
+        Date date1 = null;
+        String s7 = null;
+        String s11 = null;
+        Object obj = s11;
+        StringTokenizer stringtokenizer = null;
+        String s9 = null;
+        String s10 = null;
+        if (date == null){
+            date1 = (Date)arraylist.get(i);
+        } else {
+            date1 = date;
+        }
+        String s8 = date1.toString();
+        try{
+            stringtokenizer = new StringTokenizer(s8);
+            stringtokenizer.nextToken();
+            s9 = stringtokenizer.nextToken();
+            s10 = stringtokenizer.nextToken();
+            s7 = stringtokenizer.nextToken();
+            String s2 = s7.substring(0, 2);
+            String s6 = s7.substring(3, 5);
+            String s5 = s7.substring(6, 8);
+            String s3 = new StringBuffer().append(s9).append(s10).append(s2).append(s6).append(s5).toString();
+            s4 = new StringBuffer().append(s3).append("_").append(s).toString();
+        } catch (NoSuchElementException nosuchelementexception){
+            s4 = s;
+        }
+        obj = s4;
+        return ((String) (obj));
+    }
+    
+    /**
+     * Keeps month, day, time and year from Date.toString() and drops the weekday and zone. "Wed
+     * May 03 16:11:12 PDT 2006" becomes "May 03 16:11:12 2006". Returns null when there are fewer
+     * than six tokens.
+     */
+    public static String formatDateShort(Date date){
+        String s = null;
+        String s1 = date.toString();
+        try{
+            StringTokenizer stringtokenizer = new StringTokenizer(s1);
+            stringtokenizer.nextToken();
+            String s5 = stringtokenizer.nextToken();
+            String s6 = stringtokenizer.nextToken();
+            String s8 = stringtokenizer.nextToken();
+            stringtokenizer.nextToken();
+            String s2 = stringtokenizer.nextToken();
+            s = new StringBuffer().append(s5).append(" ").append(s6).append(" ").append(s8).append(" ").append(s2).toString();
+        } catch (NoSuchElementException nosuchelementexception){}
+        return s;
+    }
+    
+    /**
+     * Creates gif/<s> when flag is true, or gif\<s> otherwise, relative to the working directory.
+     * An existing directory counts as success. A failure is printed, not thrown.
+     */
+    public static void makeGifDir(boolean flag, String s){
+        String s2 = null;
+        String s4 = null;
+        String s6 = null;
+        String s7 = null;
+        String s9 = null;
+        try{
+            if (flag){
+                s2 = new StringBuffer("gif/").append(s).toString();
+            } else {
+                s2 = new StringBuffer("gif\\").append(s).toString();
+            }
+            File file = new File(s2);
+            if (!file.mkdirs() && !file.isDirectory())
+                throw new IOException(s2);
+        } catch(IOException ioexception){
+            System.out.println(new StringBuffer("Create directory ").append(s2).append(" failed.").toString());
+            return;
+        }
+    }
+    
+    /**
+     * flag true creates only the last path element, so the parent must already exist. flag false
+     * also creates missing parents. An existing directory counts as success, and a failure is
+     * printed, not thrown.
+     */
+    public static void makeDir(boolean flag, String s){
+        String s2 = null;
+        try{
+            File file = new File(s);
+            boolean created;
+            if (flag){
+                created = file.mkdir();
+            } else {
+                created = file.mkdirs();
+            }
+            if (!created && !file.isDirectory())
+                throw new IOException(s);
+        } catch(IOException ioexception){
+            System.out.println(new StringBuffer("Create directory ").append(s).append(" failed.").toString());
+            return;
+        }
+    }
+    
+    /**
+     * Reshapes a timestamp line into the "MMM dd HH:mm:ss yyyy" form the parsers expect. Tokens 3,
+     * 4, 5 and 7 are kept; tokens 1, 2 and 6 are dropped. Example: "zzz x May 3 16:11:12 TZ 2006"
+     * gives "May 3 16:11:12 2006". A line with fewer than seven tokens yields null and a message
+     * naming lineNumber.
+     */
+    private static String formatTimestamp(String s){
+        StringTokenizer stringtokenizer = null;
+        String s2 = null;
+        String s3 = null;
+        String s4 = null;
+        String s5 = null;
+        String s6 = null;
+        String s8 = null;
+        try
+        {
+            stringtokenizer = new StringTokenizer(s);
+            stringtokenizer.nextToken();
+            String s7 = stringtokenizer.nextToken();
+            s2 = stringtokenizer.nextToken();
+            s3 = stringtokenizer.nextToken();
+            s4 = stringtokenizer.nextToken();
+            stringtokenizer.nextToken();
+            s5 = stringtokenizer.nextToken();
+            s8 = new StringBuffer().append(s2).append(" ").append(s3).append(" ").append(s4).append(" ").append(s5).toString();
+            String s1 = s8;
+        } catch (NoSuchElementException nosuchelementexception){
+            System.out.println(new StringBuffer("An invalid timeStamp was found on line ").append(lineNumber).toString());
+        }
+        String s9 = s8;
+        return s9;
+    }
+    
+    /**
+     * Shallow copy of a column map. Every parser clears and refills its per-line map on each line,
+     * so a header's column positions survive only as this copy.
+     */
+    private static Map copyMap(Map map){
+        Map map1 = new HashMap();
+        for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext();)
+        {
+            java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+            map1.put(entry.getKey(), entry.getValue());
+        }
+
+        return map1;
+    }
+    
+    /**
+     * Reads every file in oswvmstat in name order. osName, kernelVersion and hostName come from
+     * line 0 of the first file whose line 0 has four tokens. Column positions come from the first
+     * header line holding an "r" token, taken across all files, so later files are read with that
+     * layout.
+     */
+    private static void parseVmstat(String s, boolean flag){
+        String s2 = null;
+        Map map = null;
+        Map map1 = null;
+        ArrayList arraylist = null;
+        ArrayList arraylist1 = null;
+        String s3 = null;
+        String s4 = null;
+        String s5 = null;
+        String s6 = null;
+        String s7 = null;
+        String s9 = null;
+        String s16 = null;
+        String s18 = null;
+        String s22 = null;
+        String s24 = null;
+        String s29 = null;
+        String s31 = null;
+        String s35 = null;
+        String s41 = null;
+        String s43 = null;
+        String s45 = null;
+        boolean flag1 = true;
+        boolean flag2 = true;
+        int i = 1;
+        boolean flag3 = true;
+        boolean flag4 = true;
+        boolean flag5 = true;
+        try
+        {
+            System.out.println();
+            map = new HashMap();
+            map1 = new HashMap();
+            arraylist = new ArrayList();
+            ArrayList arraylist2 = new ArrayList();
+            boolean flag6 = false;
+            if (flag)
+                s3 = new StringBuffer().append(s).append("/oswvmstat").toString();
+            else
+                s3 = new StringBuffer().append(s).append("\\oswvmstat").toString();
+            String obj[] = listNames(s3);
+            for (int j = 0; j < ((String[]) (obj)).length; j++){
+                s6 = obj[j];
+                System.out.println(new StringBuffer("Parsing file ").append(s6).append(" ...").toString());
+                if (s6 != null){
+                    if (flag)
+                        s7 = new StringBuffer().append(s).append("/oswvmstat/").append(s6).toString();
+                    else
+                        s7 = new StringBuffer().append(s).append("\\oswvmstat\\").append(s6).toString();
+                    String as1[] = readLines(s7);
+                    int k = -1;
+                    if (flag2 && as1.length > 0){
+                        try{
+                            StringTokenizer stringtokenizer = new StringTokenizer(as1[0]);
+                            osName = stringtokenizer.nextToken();
+                            stringtokenizer.nextToken();
+                            kernelVersion = stringtokenizer.nextToken();
+                            hostName = stringtokenizer.nextToken();
+                            flag2 = false;
+                        } catch (NoSuchElementException nosuchelementexception){}
+                    }
+                    // flag3 is cleared before parsing, so only the first nonempty file is tried.
+                    // The CPU count is the second token of line 2. A missing line or token, or a
+                    // non-numeric value, leaves cpuCount at 1 and sets parseFailed.
+                    if (flag3 && as1.length > 0){
+                        try{
+                            flag3 = false;
+                            StringTokenizer stringtokenizer1 = new StringTokenizer(as1[2]);
+                            stringtokenizer1.nextToken();
+                            s35 = stringtokenizer1.nextToken();
+                            cpuCount = Integer.parseInt(s35);
+                        } catch (NoSuchElementException ex){
+                            cpuCount = 1;
+                            parseFailed = true;
+                        } catch (Exception ex){
+                            cpuCount = 1;
+                            parseFailed = true;
+                        }
+                    }
+                    // Same single attempt for the second token of line 1. Any failure falls back
+                    // to 1 second, which later makes indexGaps skip gap detection.
+                    if (flag4 && as1.length > 0){
+                        try{
+                            flag4 = false;
+                            StringTokenizer stringtokenizer2 = new StringTokenizer(as1[1]);
+                            stringtokenizer2.nextToken();
+                            s43 = stringtokenizer2.nextToken();
+                            intervalSeconds = Integer.parseInt(s43);
+                        } catch (NoSuchElementException ex){
+                            intervalSeconds = 1;
+                        } catch (Exception ex){
+                            intervalSeconds = 1;
+                        }
+                    }
+                    boolean flag7 = false;
+                    for (int l = 0; l < as1.length; l++){
+                        k++;
+                        lineNumber = l;
+                        try{
+                            StringTokenizer stringtokenizer3 = new StringTokenizer(as1[l]);
+                            map1.clear();
+                            for (int i1 = 0; stringtokenizer3.hasMoreTokens(); i1++)
+                                map1.put(stringtokenizer3.nextToken(), new Integer(i1));
+
+                        } catch (NoSuchElementException ex){
+                            System.out.println(new StringBuffer("An exception occured in parseVmstat on line ").append(lineNumber).toString());
+                        }
+                        // The sample time from a "zzz" line stays in s4 and is used for every data
+                        // row until the next such line.
+                        if (map1.containsKey("zzz"))
+                            s4 = formatTimestamp(as1[l]);
+                        // flag7 marks that a header was seen. It is cleared after the one data
+                        // row, so each header yields at most one sample.
+                        if (map1.containsKey("r")){
+                            flag7 = true;
+                            k = 0;
+                            if (flag1){
+                                map = copyMap(map1);
+                                flag1 = false;
+                            }
+                        }
+                        // the data row is the third line after the column header
+                        if (k == 3 && flag7){
+                            try{
+                                arraylist2.clear();
+                                StringTokenizer stringtokenizer4 = new StringTokenizer(as1[l]);
+                                for (; stringtokenizer4.hasMoreTokens(); arraylist2.add(stringtokenizer4.nextToken()));
+                                String s38 = s4;
+                                ArrayList arraylist3 = arraylist2;
+                                Map map2 = map;
+                                ArrayList arraylist4 = arraylist;
+                                s45 = null;
+                                s43 = null;
+                                s41 = null;
+                                s31 = null;
+                                s29 = null;
+                                s24 = null;
+                                s22 = null;
+                                s18 = null;
+                                s16 = null;
+                                s9 = null;
+                                String s11 = null;
+                                String s13 = null;
+                                String s14 = null;
+                                String s15 = null;
+                                String s17 = null;
+                                try{
+                                    // Positions come from the saved first header. Where several
+                                    // column names hold the same field (swap, avm, swpd; free,
+                                    // fre), the last one present wins. A row shorter than that
+                                    // header throws and is reported as invalid data.
+                                    if (map2.containsKey("r"))
+                                        s45 = (String)arraylist3.get(((Integer)map2.get("r")).intValue());
+                                    if (map2.containsKey("b"))
+                                        s43 = (String)arraylist3.get(((Integer)map2.get("b")).intValue());
+                                    if (map2.containsKey("w"))
+                                        s41 = (String)arraylist3.get(((Integer)map2.get("w")).intValue());
+                                    if (map2.containsKey("swap"))
+                                        s31 = (String)arraylist3.get(((Integer)map2.get("swap")).intValue());
+                                    if (map2.containsKey("avm"))
+                                        s31 = (String)arraylist3.get(((Integer)map2.get("avm")).intValue());
+                                    if (map2.containsKey("swpd"))
+                                        s31 = (String)arraylist3.get(((Integer)map2.get("swpd")).intValue());
+                                    if (map2.containsKey("free"))
+                                        s29 = (String)arraylist3.get(((Integer)map2.get("free")).intValue());
+                                    if (map2.containsKey("fre"))
+                                        s29 = (String)arraylist3.get(((Integer)map2.get("fre")).intValue());
+                                    if (map2.containsKey("in"))
+                                        s24 = (String)arraylist3.get(((Integer)map2.get("in")).intValue());
+                                    if (map2.containsKey("cs"))
+                                        s22 = (String)arraylist3.get(((Integer)map2.get("cs")).intValue());
+                                    if (map2.containsKey("us"))
+                                        s18 = (String)arraylist3.get(((Integer)map2.get("us")).intValue());
+                                    if (map2.containsKey("sy"))
+                                        s16 = (String)arraylist3.get(((Integer)map2.get("sy")).intValue());
+                                    if (map2.containsKey("id"))
+                                        s9 = (String)arraylist3.get(((Integer)map2.get("id")).intValue());
+                                    if (map2.containsKey("sr"))
+                                        s17 = (String)arraylist3.get(((Integer)map2.get("sr")).intValue());
+                                    addVmstatRow(s38, s45, s43, s41, s31, s29, s17, s24, s22, s18, s16, s9);
+                                }
+                                catch(Exception exception)
+                                {
+                                    System.out.println(new StringBuffer("Invalid data found on line ").append(lineNumber).toString());
+                                }
+                            } catch (NoSuchElementException ex){
+                                System.out.println(new StringBuffer("An exception occured in parseVmstat on line ").append(lineNumber).toString());
+                            }
+                            flag7 = false;
+                        }
+                    }
+                }
+            }   
+        } catch(IOException exception1){
+            System.out.println(new StringBuffer("An IOexception occured in parseVmstat on line ").append(lineNumber).toString());
+            return;
+        }
+    }
+    
+    /**
+     * Reads every file in oswtop in name order. Nothing is parsed when osName is AIX. i numbers
+     * samples across all files, starting at 0 with the first timestamp line, and is the key
+     * processTopRow uses in sampleFlags. Column positions come from the first "PID" header of all
+     * files.
+     */
+    private static void parseTop(String s, boolean flag){
+        String s2 = null;
+        Map map = null;
+        Map map1 = null;
+        ArrayList arraylist = null;
+        ArrayList arraylist1 = null;
+        String s3 = null;
+        String s4 = null;
+        String s5 = null;
+        String s6 = null;
+        ArrayList arraylist2 = null;
+        String s8 = null;
+        String s14 = null;
+        String s16 = null;
+        boolean flag1 = true;
+        boolean flag2 = true;
+        boolean flag3 = true;
+        boolean flag4 = false;
+        boolean flag6 = false;
+        boolean flag7 = false;
+        boolean flag8 = false;
+        int i = -1;
+        try
+        {
+            System.out.println();
+            map = new HashMap();
+            map1 = new HashMap();
+            arraylist = new ArrayList();
+            ArrayList arraylist3 = new ArrayList();
+            boolean flag12 = false;
+            if (flag)
+                s3 = new StringBuffer().append(s).append("/oswtop").toString();
+            else
+                s3 = new StringBuffer().append(s).append("\\oswtop").toString();
+            String obj[] = listNames(s3);
+            for (int j = 0; j < ((String[]) (obj)).length; j++){
+                s8 = obj[j];
+                System.out.println(new StringBuffer("Parsing file ").append(s8).append(" ...").toString());
+                if (s8 != null){
+                   
+                   if (flag)
+                       s14 = new StringBuffer().append(s).append("/oswtop/").append(s8).toString();
+                   else
+                       s14 = new StringBuffer().append(s).append("\\oswtop\\").append(s8).toString();
+                   String as[] = readLines(s14);
+                   int k = -1;
+                   if (flag2 && as.length > 0){
+                       try{
+                           StringTokenizer stringtokenizer = new StringTokenizer(as[0]);
+                           osName = stringtokenizer.nextToken();
+                           stringtokenizer.nextToken();
+                           kernelVersion = stringtokenizer.nextToken();
+                           hostName = stringtokenizer.nextToken();
+                           flag2 = false;
+                       } catch (NoSuchElementException nosuchelementexception){}
+                   }
+                   boolean flag10 = false;
+                   if (!osName.equals("AIX")){
+                       for (int l = 0; l < as.length; l++){
+                           k++;
+                           lineNumber = l;
+                           try{
+                               StringTokenizer stringtokenizer1 = new StringTokenizer(as[l]);
+                               map1.clear();
+                               for (int i1 = 0; stringtokenizer1.hasMoreTokens(); i1++)
+                                   map1.put(stringtokenizer1.nextToken(), new Integer(i1));
+
+                           } catch (NoSuchElementException ex){
+                               System.out.println(new StringBuffer("An exception occured in parseVmstat on line ").append(lineNumber).toString());
+                           }
+                           if (map1.containsKey("zzz")){
+                               s4 = formatTimestamp(as[l]);
+                               i++;
+                               flag10 = false;
+                           }
+                           // A line holding this token also starts a new sample. The text from
+                           // character 7 on, with a suffix appended, goes through formatTimestamp.
+                           if (map1.containsKey("dxp26hxd")){
+                               String s15 = as[l];
+                               s5 = s15.substring(7, s15.length());
+                               s5 = new StringBuffer().append(s5).append(" 2011").toString();
+                               s4 = formatTimestamp(s5);
+                               i++;
+                               flag10 = false;
+                           }
+                           if (map1.containsKey("PID")){
+                               flag10 = true;
+                               k = 0;
+                               if (flag1){
+                                   map = copyMap(map1);
+                                   flag1 = false;
+                               }
+                           }
+                           // Rows after a PID header go to processTopRow until one returns false,
+                           // either because CPU is below 50 or because the row is bad. The rest of
+                           // that table is then skipped until the next header or timestamp.
+                           if (flag10 & k > 0)
+                               try{
+                                   arraylist3.clear();
+                                   StringTokenizer stringtokenizer3 = new StringTokenizer(as[l]);
+                                   for (; stringtokenizer3.hasMoreTokens(); arraylist3.add(stringtokenizer3.nextToken()));
+                                   boolean flag11 = false;
+                                   flag11 = processTopRow(map, arraylist3, s4, i);
+                                   if (!flag11)
+                                       flag10 = false;
+                               } catch (NoSuchElementException ex){
+                                   System.out.println(new StringBuffer("An exception occured in parseVmstat on line ").append(lineNumber).toString());
+                               }
+                       }
+                  }
+              }
+          }
+      }   catch(IOException exception){
+          System.out.println(new StringBuffer("An IOexception occured in parseVmstat on line ").append(lineNumber).toString());
+          return;
+      }
+    }
+    
+    /**
+     * Inspects only the first file in oswiostat. Its line 0 gives osName, ioPlatform and
+     * kernelVersion. For SunOS and Linux it registers every device listed in the first sample
+     * through addDisk. For AIX it defers to detectAixIoStat.
+     */
+    private static boolean detectIoStatConfig(String s, boolean flag) {
+    	boolean flag1 = false;
+    	boolean flag2 = false;
+    	String s3 = null;
+    	String s4 = null;
+    	String s5 = null;
+    	Map map = new HashMap();
+    	Map map1 = new HashMap();
+    	ArrayList arraylist = new ArrayList();
+    	ArrayList arraylist1 = null;
+    	String s6= null;
+    	String s7 = null;
+    	int i = 0;
+    	int k = 0;
+    	boolean flag4 = false;
+    	boolean flag5 = false;
+    	boolean flag6 = true;
+    	try{
+    		boolean flag3 = false;
+    		String obj;
+    		if (flag)
+    			s5 = new StringBuffer().append(s).append("/oswiostat").toString();
+    		else
+    			s5 = new StringBuffer().append(s).append("\\oswiostat").toString();
+    		String as[] = listNames(s5);
+    		if (as.length > 0){
+    			obj = as[0];
+    			if (obj != null){
+
+    				if (flag)
+    					s5 = new StringBuffer().append(s).append("/oswiostat/").append(obj).toString();
+    				else
+    					s5 = new StringBuffer().append(s).append("\\oswiostat\\").append(obj).toString();
+    				String as2[] = readLines(s5);
+
+    				if (as2.length > 0)
+    					try{
+    						StringTokenizer stringtokenizer = new StringTokenizer(as2[0]);
+    						osName = stringtokenizer.nextToken();
+    						ioPlatform = osName;
+    						stringtokenizer.nextToken();
+    						kernelVersion = stringtokenizer.nextToken();
+    					} catch (NoSuchElementException ex){
+    						ioPlatform = "UNKNOWN";
+    					}
+    				if (ioPlatform.equals("SunOS") || ioPlatform.equals("Linux")){
+    					flag3 = true;
+    					for (int j = 0; j < as2.length; j++){
+    						try{
+    							StringTokenizer stringtokenizer1 = new StringTokenizer(as2[j]);
+    							map1.clear();
+    							for (int i1 = 0; stringtokenizer1.hasMoreTokens(); i1++)
+    								map1.put(stringtokenizer1.nextToken(), new Integer(i1));
+
+    						} catch (NoSuchElementException ex){
+    							System.out.println(new StringBuffer("An exception occured in determineIOStatConfig on line ").append(lineNumber).toString());
+    						}
+    						// Each "zzz" line opens a sample. k restarts at 1 on Linux and 0
+    						// otherwise, so device rows are read after the second "r/s" header on
+    						// Linux and after the third on SunOS.
+    						if (map1.containsKey("zzz")){
+    							i++;
+    							if (ioPlatform.equals("Linux"))
+    								k = 1;
+    							else
+    								k = 0;
+    						}
+    						// Collection stops for good once the second sample begins.
+    						if (flag4 && i == 2 && !flag5)
+    							flag5 = true;
+    						if (flag4 && !flag5){
+    							try{
+    								arraylist.clear();
+    								StringTokenizer stringtokenizer2 = new StringTokenizer(as2[j]);
+    								for (; stringtokenizer2.hasMoreTokens(); arraylist.add(stringtokenizer2.nextToken()));
+    							} catch (NoSuchElementException ex){
+    								System.out.println(new StringBuffer("An exception occured in determineIOStatConfig on line ").append(lineNumber).toString());
+    							}
+    							// An empty line ends the device list for this header.
+    							if (arraylist.size() == 0){
+    								flag4 = false;
+    							} else {
+    								ArrayList arraylist3 = arraylist;
+    								Map map2 = map;
+    								s3 = null;
+    								if (map2.containsKey("device"))
+    									s3 = (String)arraylist3.get(((Integer)map2.get("device")).intValue());
+    								if (map2.containsKey("Device:"))
+    									s3 = (String)arraylist3.get(((Integer)map2.get("Device:")).intValue());
+    								s6 = s3;
+    								// A row with one token is a device name on its own line, and
+    								// the next row holds its values. flag2 keeps that next row's
+    								// first token from being registered as a device.
+    								if (!flag2)
+    									addDisk(s6);
+    								if (arraylist.size() == 1)
+    									flag2 = true;
+    								else
+    									flag2 = false;
+    							}
+    						}
+    						// This check comes after the row block, so the header line itself is
+    						// never taken as a device row.
+    						if (map1.containsKey("r/s") && !flag5){
+    							if (flag6) {
+    								map = copyMap(map1);
+    								flag6 = false;
+    							}
+    							if (k == 2)
+    								flag4 = true;
+    							k++;
+    						}
+    					}
+    				} else {
+    					flag3 = false;
+    				}
+    			}
+    		}
+    		if (ioPlatform.equals("AIX"))
+    			flag3 = detectAixIoStat(s, flag);
+    		flag1 = flag3;
+    	} catch(IOException ioexception){
+    		flag1 = false;
+    	}
+    	// Runs last and overrides a positive platform result. Detection reports true only when
+    	// kernelVersion starts with "v4.".
+    	if (!kernelVersion.startsWith("v4."))
+    		flag1 = false;
+    	return flag1;
+    }
+    /**
+     * Reads the first oswiostat file line by line. It returns true unless an IOException occurs,
+     * so a file that does not start with AIX still returns true. Reading stops at the second line
+     * holding the first token of the first "bread" line; that "bread" line itself is the first.
+     */
+    private static boolean detectAixIoStat(String s, boolean flag){
+        String s2 = null;
+        String s3 = null;
+        String s4 = "UNKNOWN";
+        String s7 = null;
+        int i = 0;
+        Map map = null;
+        Map map1 = null;
+        ArrayList arraylist = null;
+        ArrayList arraylist1 = null;
+        String s8 = null;
+        boolean flag1 = false;
+        boolean flag2 = true;
+        boolean flag3 = true;
+        boolean flag4 = true;
+        String s9 = null;
+        try{
+            map1 = new HashMap();
+            arraylist = new ArrayList();
+            arraylist1 = new ArrayList();
+            int j = 0;
+            if (flag)
+                s2 = new StringBuffer().append(s).append("/oswiostat").toString();
+            else
+                s2 = new StringBuffer().append(s).append("\\oswiostat").toString();
+            String as[] = listNames(s2);
+            if (as.length > 0){
+                s3 = as[0];
+                if (flag)
+                    s3 = new StringBuffer().append(s).append("/oswiostat/").append(s3).toString();
+                else
+                    s3 = new StringBuffer().append(s).append("\\oswiostat\\").append(s3).toString();
+                if (s3 != null){
+                    File file = null;
+                    if (flag)
+                        file = new File(s3);
+                    else
+                        file = new File(s3);
+                    FileInputStream fileinputstream = new FileInputStream(file);
+                    BufferedInputStream bufferedinputstream = new BufferedInputStream(fileinputstream);
+                    DataInputStream datainputstream = new DataInputStream(bufferedinputstream);
+                    for (; datainputstream.available() != 0 & !flag1;){
+                        String s5 = datainputstream.readLine();
+                        j++;
+                        if (j == 1)
+                            try{
+                                StringTokenizer stringtokenizer = new StringTokenizer(s5);
+                                s4 = stringtokenizer.nextToken();
+                            } catch (NoSuchElementException nosuchelementexception){
+                                s4 = "UNKNOWN";
+                            }
+                        if (s4.equals("AIX")){
+                            flag2 = true;
+                            try{
+                                StringTokenizer stringtokenizer1 = new StringTokenizer(s5);
+                                map1.clear();
+                                for (int k = 0; stringtokenizer1.hasMoreTokens(); k++)
+                                    map1.put(stringtokenizer1.nextToken(), new Integer(k));
+
+                            } catch (NoSuchElementException ex){
+                                System.out.println(new StringBuffer("An exception occured in determineIOStatConfig on line ").append(lineNumber).toString());
+                            }
+                            if (map1.containsKey("bread") && flag3)
+                                try{
+                                    flag3 = false;
+                                    StringTokenizer stringtokenizer2 = new StringTokenizer(s5);
+                                    s8 = stringtokenizer2.nextToken();
+                                } catch (NoSuchElementException ex){
+                                    System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
+                                }
+                            if (map1.containsKey(s8))
+                                if (flag4){
+                                    Map map2 = copyMap(map1);
+                                    flag4 = false;
+                                } else{
+                                    flag1 = true;
+                                }
+                            if (map1.containsKey("bread"))
+                                try{
+                                    StringTokenizer stringtokenizer3 = new StringTokenizer(s5);
+                                    s9 = stringtokenizer3.nextToken();
+                                    addTopTime(s9);
+                                } catch (NoSuchElementException ex){
+                                    System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
+                                }
+                        }
+                    }
+
+                    fileinputstream.close();
+                    bufferedinputstream.close();
+                    datainputstream.close();
+                }
+            }
+        } catch(IOException ioexception){
+            flag2 = false;
+        }
+        return flag2;
+    }
+    
+    /**
+     * Parses every oswiostat file in the AIX layout. There, each value sits on the line after the
+     * header line that names its column. Flags set from one line's header tokens decide which
+     * token of the next line is taken.
+     */
+    private static void parseAixIoStat(String s, boolean flag){
+        String s3 = null;
+        String s4 = null;
+        String s5 = null;
+        String s6 = null;
+        int i = 0;
+        Map map = null;
+        Map map1 = null;
+        ArrayList arraylist = null;
+        ArrayList arraylist1 = null;
+        String s7 = null;
+        boolean flag2 = false;
+        boolean flag3 = false;
+        boolean flag4 = false;
+        boolean flag5 = false;
+        String s11 = null;
+        String s16 = null;
+        String s21 = null;
+        String s26 = null;
+        String s28 = "0";
+        String s34 = "0";
+        String s36 = "0";
+        String s38 = "0";
+        String s40 = "0";
+        String s43 = "0";
+        String s45 = "0";
+        boolean flag6 = false;
+        boolean flag7 = true;
+        boolean flag8 = false;
+        boolean flag9 = true;
+        boolean flag10 = true;
+        boolean flag11 = false;
+        try
+        {
+            map = new HashMap();
+            map1 = new HashMap();
+            arraylist = new ArrayList();
+            arraylist1 = new ArrayList();
+            int j = 0;
+            if (flag)
+                s4 = new StringBuffer().append(s).append("/oswiostat").toString();
+            else
+                s4 = new StringBuffer().append(s).append("\\oswiostat").toString();
+            String  as[] = listNames(s4);
+            for (int k = 0; k < as.length; k++)
+            {
+                int i1 = 0;
+                s5 = as[k];
+                if (flag)
+                    s5 = new StringBuffer().append(s).append("/oswiostat/").append(s5).toString();
+                else
+                    s5 = new StringBuffer().append(s).append("\\oswiostat\\").append(s5).toString();
+                System.out.println(new StringBuffer("Parsing file ").append(s5).append(" ...").toString());
+                File file = null;
+                if (flag)
+                    file = new File(s5);
+                else
+                    file = new File(s5);
+                FileInputStream fileinputstream = new FileInputStream(file);
+                BufferedInputStream bufferedinputstream = new BufferedInputStream(fileinputstream);
+                DataInputStream datainputstream = new DataInputStream(bufferedinputstream);
+                while (datainputstream.available() != 0) 
+                {
+                    String s2 = datainputstream.readLine();
+                    try
+                    {
+                        StringTokenizer stringtokenizer = new StringTokenizer(s2);
+                        map1.clear();
+                        for (int l = 0; stringtokenizer.hasMoreTokens(); l++)
+                            map1.put(stringtokenizer.nextToken(), new Integer(l));
+
+                    } catch (NoSuchElementException ex){
+                        System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
+                    }
+                    if (map1.containsKey("zzz")){
+                        String s9 = formatTimestamp(s2);
+                        addTopTime(s9);
+                        flag6 = false;
+                        i = 0;
+                    }
+                    // The first token of the first "bread" line is kept in s7. Lines holding that
+                    // token are counted per sample, and reading starts at the third one (i == 2).
+                    if (map1.containsKey("bread") && flag10)
+                        try{
+                            flag10 = false;
+                            StringTokenizer stringtokenizer1 = new StringTokenizer(s2);
+                            s7 = stringtokenizer1.nextToken();
+                        } catch (NoSuchElementException ex){
+                            System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
+                        }
+                    if (map1.containsKey(s7))
+                    {
+                        if (flag9){
+                            Map map2 = copyMap(map1);
+                            flag9 = false;
+                        }
+                        if (i == 2)
+                            flag6 = true;
+                        i++;
+                    }
+                    if (flag6)
+                        try{
+                            arraylist1.clear();
+                            StringTokenizer stringtokenizer2 = new StringTokenizer(s2);
+                            for (; stringtokenizer2.hasMoreTokens(); arraylist1.add(stringtokenizer2.nextToken()));
+                        } catch (NoSuchElementException ex){
+                            System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
+                        }
+                    if (flag6)
+                    {
+                        // An empty line stops reading for the rest of the sample, since i has
+                        // already passed 2.
+                        if (arraylist1.size() == 0){
+                            flag6 = false;
+                        } else {
+                            // a value line follows the header line that named its column
+                            if (flag3){
+                                // The bread value is token 3 and the bwrtn value token 4 of their
+                                // line. rps, wps, avgserv and %tm_act each take token 0.
+                                s40 = (String)arraylist1.get(3);
+                                flag3 = false;
+                            }
+                            if (flag2){
+                                s43 = (String)arraylist1.get(4);
+                                flag2 = false;
+                            }
+                            if (flag5){
+                                s28 = (String)arraylist1.get(0);
+                                flag5 = false;
+                            }
+                            if (flag4)
+                            {
+                                s34 = (String)arraylist1.get(0);
+                                flag4 = false;
+                            }
+                            if (flag8){
+                                s36 = (String)arraylist1.get(0);
+                                flag8 = false;
+                            }
+                            if (flag11){
+                                s38 = (String)arraylist1.get(0);
+                                flag11 = false;
+                            }
+                            // A "queue:" line emits the values gathered so far as one disk row.
+                            // The reset below happens only on a later "bread" line.
+                            if (map1.containsKey("queue:"))
+                                addDiskRow(s28, s34, s36, s38, s45, s40, s43);
+                            // On the first "bread" line the device name is s7. On every later one
+                            // all values reset to "0", and the line's first token becomes the
+                            // device name for the next row.
+                            if (map1.containsKey("bread"))
+                                if (flag7){
+                                    s45 = s7;
+                                    flag7 = false;
+                                } else{
+                                    s28 = "0";
+                                    s34 = "0";
+                                    s36 = "0";
+                                    s38 = "0";
+                                    s45 = "0";
+                                    s40 = "0";
+                                    s43 = "0";
+                                    try{
+                                        StringTokenizer stringtokenizer3 = new StringTokenizer(s2);
+                                        s45 = stringtokenizer3.nextToken();
+                                    } catch(NoSuchElementException nosuchelementexception){
+                                        System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
+                                    }
+                            }
+                            if (map1.containsKey("rps"))
+                            {
+                                i1 = ((Integer)map1.get("rps")).intValue();
+                                flag5 = true;
+                            }
+                            if (map1.containsKey("wps")){
+                                i1 = ((Integer)map1.get("wps")).intValue();
+                                flag4 = true;
+                            }
+                            if (map1.containsKey("bread")){
+                                i1 = ((Integer)map1.get("bread")).intValue();
+                                flag3 = true;
+                            }
+                            if (map1.containsKey("bwrtn")){
+                                i1 = ((Integer)map1.get("bwrtn")).intValue();
+                                flag2 = true;
+                            }
+                            if (map1.containsKey("avgserv")){
+                               i1 = ((Integer)map1.get("avgserv")).intValue();
+                                flag8 = true;
+                            }
+                            if (map1.containsKey("%tm_act")){
+                                i1 = ((Integer)map1.get("%tm_act")).intValue();
+                                flag11 = true;
+                            }
+                        }
+                    }
+                }
+                fileinputstream.close();
+                bufferedinputstream.close();
+                datainputstream.close();
+            }
+        } catch(IOException ioexception){
+            System.out.println(new StringBuffer("A IO exception occured in parseIOstat on line ").append(lineNumber).toString());
+            return;
+        }
+    }
+    
+    /**
+     * Returns true only when the row's CPU value is at least 50. The CPU column is read only on
+     * HP-UX and Linux ("%CPU") or SunOS ("CPU", with the text from "%" on removed). On any other
+     * osName the value stays 0 and every row returns false. USERNAME overrides USER, and
+     * PROCESS/NLWP overrides COMMAND, when both are in the header. A row that throws, such as one
+     * without a user value, is reported and returns false.
+     */
+    private static boolean processTopRow(Map map, ArrayList arraylist, String s, int i){
+        boolean flag = false;
+        int j = 0;
+        String s5 = null;
+        String s6 = null;
+        String s8 = null;
+        String s10 = null;
+        double d = 0.0D;
+        boolean flag1 = false;
+        boolean flag2 = false;
+        int k = 0;
+        if (arraylist.size() > 0)
+            try{
+                if (map.containsKey("PID"))
+                    s6 = (String)arraylist.get(((Integer)map.get("PID")).intValue());
+                if (map.containsKey("USER"))
+                    s5 = (String)arraylist.get(((Integer)map.get("USER")).intValue());
+                if (osName.equals("HP-UX") || osName.equals("Linux"))
+                    if (map.containsKey("%CPU")){
+                        String s7 = (String)arraylist.get(((Integer)map.get("%CPU")).intValue());
+                        d = Double.parseDouble(s7);
+                    }
+                if (map.containsKey("USERNAME"))
+                    s5 = (String)arraylist.get(((Integer)map.get("USERNAME")).intValue());
+                if (map.containsKey("COMMAND"))
+                    s10 = (String)arraylist.get(((Integer)map.get("COMMAND")).intValue());
+                if (map.containsKey("PROCESS/NLWP"))
+                    s10 = (String)arraylist.get(((Integer)map.get("PROCESS/NLWP")).intValue());
+                if (osName.equals("SunOS"))
+                    if (map.containsKey("CPU")){
+                        String s9 = (String)arraylist.get(((Integer)map.get("CPU")).intValue());
+                        int l = s9.indexOf("%");
+                        if (l >= 0)
+                            s9 = s9.substring(0, l);
+                        d = Double.parseDouble(s9);
+                    }
+                if (d >= 50d)
+                {
+                    // Root rows at 50 or more are always recorded. Other rows are recorded only
+                    // when the command contains one of the names below.
+                    if (s5.equals("root")){
+                    	ProcessRecord processrecord = new ProcessRecord();
+                        SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                        try{
+                            processrecord.date = simpledateformat.parse(s);
+                            processrecord.cpu = d;
+                            processrecord.pid = s6;
+                            processrecord.command = s10;
+                        } catch (ParseException parseexception){
+                            System.out.println(new StringBuffer("An exception occured in processTopData on line ").append(lineNumber).toString());
+                        }
+                        rootProcesses.add(processrecord);
+                        SampleFlags sampleflags = new SampleFlags();
+                        if (sampleFlags.containsKey(new Integer(i))){
+                            sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                            sampleflags.rootProcess = true;
+                            sampleFlags.put(new Integer(i), sampleflags);
+                        } else{
+                            sampleflags.rootProcess = true;
+                            sampleFlags.put(new Integer(i), sampleflags);
+                        }
+                        if (topSampleFlags.containsKey(new Integer(i)))
+                        {
+                            sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                            sampleflags.rootProcess = true;
+                            sampleFlags.put(new Integer(i), sampleflags);
+                        }
+                    } else{
+                        // The index must be greater than 0, so a name found at the very start of
+                        // the command does not count. "x_pmon" matches; "pmon" alone does not.
+                        int i1 = s10.indexOf("pmon");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("smon");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("mmon");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("mmn");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("psp");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("vktm");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("rvwr");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("gen");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("arc");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("dia");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("q00");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("dbrm");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("mman");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("qmnc");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("dbw");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("cjq");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("lgwr");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("ckpt");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("smon");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("reco");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("_lms");
+                        if (i1 > 0)
+                            k = 1;
+                        i1 = s10.indexOf("_lms");
+                        if (i1 > 0)
+                            k = 1;
+                        if (k != 0){
+                            SampleFlags sampleflags1 = new SampleFlags();
+                            if (sampleFlags.containsKey(new Integer(i))){
+                                sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
+                                sampleflags1.busyProcess = true;
+                                sampleFlags.put(new Integer(i), sampleflags1);
+                            } else{
+                                sampleflags1.busyProcess = true;
+                                sampleFlags.put(new Integer(i), sampleflags1);
+                            }
+                            if (topSampleFlags.containsKey(new Integer(i))){
+                                sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
+                                sampleflags1.busyProcess = true;
+                                sampleFlags.put(new Integer(i), sampleflags1);
+                            }
+                            ProcessRecord processrecord1 = new ProcessRecord();
+                            SimpleDateFormat simpledateformat1 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            try{
+                                processrecord1.date = simpledateformat1.parse(s);
+                                processrecord1.cpu = d;
+                                processrecord1.pid = s6;
+                                processrecord1.command = s10;
+                            } catch (ParseException parseexception1){
+                                System.out.println(new StringBuffer("An exception occured in processTopData on line ").append(lineNumber).toString());
+                            }
+                            busyProcesses.add(processrecord1);
+                        }
+                    }
+                    flag = true;
+                }
+            } catch(Exception exception){
+                System.out.println(new StringBuffer("Invalid data found on line ").append(lineNumber).toString());
+            }
+        return flag;
+    }
+    
+    /**
+     * Maps one iostat row to addDiskRow by column name. When both names of a pair exist, the later
+     * check wins: svctm over asvc_t, %util over %b, Device: over device, rkB/s over kr/s, wkB/s
+     * over kw/s. A row shorter than the header throws and is skipped after a message.
+     */
+    private static void processIoStatRow(Map map, ArrayList arraylist, int i){
+        int j = 0;
+        String s7 = null;
+        String s9 = null;
+        String s11 = null;
+        String s13 = null;
+        String s15 = null;
+        String s17 = null;
+        String s19 = null;
+        try{
+            if (map.containsKey("r/s"))
+                s7 = (String)arraylist.get(((Integer)map.get("r/s")).intValue());
+            if (map.containsKey("w/s"))
+                s9 = (String)arraylist.get(((Integer)map.get("w/s")).intValue());
+            if (map.containsKey("asvc_t"))
+                s11 = (String)arraylist.get(((Integer)map.get("asvc_t")).intValue());
+            if (map.containsKey("svctm"))
+                s11 = (String)arraylist.get(((Integer)map.get("svctm")).intValue());
+            if (map.containsKey("%b"))
+                s13 = (String)arraylist.get(((Integer)map.get("%b")).intValue());
+            if (map.containsKey("%util"))
+                s13 = (String)arraylist.get(((Integer)map.get("%util")).intValue());
+            if (map.containsKey("device"))
+                s17 = (String)arraylist.get(((Integer)map.get("device")).intValue());
+            if (map.containsKey("Device:"))
+                s17 = (String)arraylist.get(((Integer)map.get("Device:")).intValue());
+            if (map.containsKey("kr/s"))
+                s15 = (String)arraylist.get(((Integer)map.get("kr/s")).intValue());
+            if (map.containsKey("rkB/s"))
+                s15 = (String)arraylist.get(((Integer)map.get("rkB/s")).intValue());
+            if (map.containsKey("kw/s"))
+                s19 = (String)arraylist.get(((Integer)map.get("kw/s")).intValue());
+            if (map.containsKey("wkB/s"))
+                s19 = (String)arraylist.get(((Integer)map.get("wkB/s")).intValue());
+            addDiskRow(s7, s9, s11, s13, s17, s15, s19);
+        } catch(Exception exception){
+            System.out.println(new StringBuffer("Invalid data found on line ").append(lineNumber).toString());
+            return;
+        }
+    }
+    
+    /**
+     * Mean service time per disk. Example: 4, 6 and 8 give 6. A zero sum short-circuits to 0, so a
+     * disk with no rows gets 0 instead of 0/0. sortByValueDesc drains serviceTimeMeans, so only
+     * serviceTimeAverages keeps the values.
+     */
+    private static void computeServiceTimeAverages()
+    {
+        Set set = diskSamples.entrySet();
+        for (Iterator iterator = set.iterator(); iterator.hasNext();)
+        {
+            java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+            DiskSample disksample = (DiskSample)entry.getValue();
+            String s = (String)entry.getKey();
+            double d = 0.0D;
+            double d1 = 0.0D;
+            for (int i = 0; i < disksample.serviceTimes.size(); i++)
+            {
+                double d2 = ((Double)disksample.serviceTimes.get(i)).doubleValue();
+                d += d2;
+            }
+
+            if (d == 0.0D)
+                serviceTimeMeans.put(s, new Double(0.0D));
+            else
+                serviceTimeMeans.put(s, new Double(d / (double)disksample.serviceTimes.size()));
+        }
+
+        serviceTimeAverages = sortByValueDesc(serviceTimeMeans, false);
+    }
+    
+    /**
+     * Divides by the serviceTimes count. addDiskRow keeps the lists the same length, so this
+     * equals the readRates count. A disk with no rows gives NaN. The write and utilisation
+     * averages below follow the same rule.
+     */
+    private static void computeReadRateAverages(){
+        Set set = diskSamples.entrySet();
+        Iterator iterator = set.iterator();
+        while (iterator.hasNext()){
+            java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+            DiskSample disksample = (DiskSample)entry.getValue();
+            String s = (String)entry.getKey();
+            double d = 0.0D;
+            for (int i = 0; i < disksample.readRates.size(); i++)
+                d += ((Double)disksample.readRates.get(i)).doubleValue();
+
+            readRateMeans.put(s, new Double(d / (double)disksample.serviceTimes.size()));
+        }
+        readRateAverages = sortByValueDesc(readRateMeans, false);
+    }
+    
+    private static void computeWriteRateAverages(){
+        double d = 0.0D;
+        String s = null;
+        DiskSample disksample = null;
+        Set set = diskSamples.entrySet();
+        java.util.Map.Entry entry;
+        for (Iterator iterator = set.iterator(); iterator.hasNext(); writeRateMeans.put(s, new Double(d / (double)disksample.serviceTimes.size())))
+        {
+            entry = (java.util.Map.Entry)iterator.next();
+            disksample = (DiskSample)entry.getValue();
+            s = (String)entry.getKey();
+            d = 0.0D;
+            for (int i = 0; i < disksample.writeRates.size(); i++) {
+                d += ((Double)disksample.writeRates.get(i)).doubleValue();
+            }
+        }
+
+       writeRateAverages = sortByValueDesc(writeRateMeans, false);
+    }
+    
+    private static void computeUtilAverages(){
+        Set set = diskSamples.entrySet();
+        Iterator iterator = set.iterator();
+        while (iterator.hasNext()){
+            java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+            DiskSample disksample = (DiskSample)entry.getValue();
+            String s = (String)entry.getKey();
+            double d = 0.0D;
+            for (int i = 0; i < disksample.utils.size(); i++)
+                d += ((Double)disksample.utils.get(i)).doubleValue();
+
+            utilMeans.put(s, new Double(d / (double)disksample.serviceTimes.size()));
+        }
+        utilAverages = sortByValueDesc(utilMeans, false);
+    }
+    
+    /**
+     * Per disk, utilisation above 50 and below 90 is mid, and 90 or more is high. Exactly 50 is
+     * not flagged. The index is the sample's position in that disk's list, and all disks write to
+     * the same sampleFlags keys. starts records an index whose predecessor was also flagged:
+     * flagged samples 3, 4 and 5 give starts 4 and 5.
+     */
+    private static void bucketUtilization(){
+        int i = 0;
+        Set set = diskSamples.entrySet();
+        Iterator iterator = set.iterator();
+        while (iterator.hasNext()){
+            java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+            DiskSample disksample = (DiskSample)entry.getValue();
+            String s = (String)entry.getKey();
+            int j = 0;
+            boolean flag = false;
+            ArrayList arraylist = new ArrayList();
+            ArrayList arraylist1 = new ArrayList();
+            ArrayList arraylist2 = new ArrayList();
+            sampleCount = disksample.utils.size();
+            for (int k = 0; k < disksample.utils.size(); k++)
+            {
+                Double double1 = (Double)disksample.utils.get(k);
+                double d = double1.doubleValue();
+                if (d > 50D && d < 90D)
+                {
+                    if (flag) {
+                        arraylist1.add(new Integer(j));
+                    }
+                    arraylist.add(new Integer(j));
+                    flag = true;
+                    SampleFlags sampleflags = new SampleFlags();
+                    if (sampleFlags.containsKey(new Integer(j))) {
+                        sampleflags = (SampleFlags)sampleFlags.get(new Integer(j));
+                        sampleflags.utilHigh = true;
+                        sampleFlags.put(new Integer(j), sampleflags);
+                    } else {
+                        sampleflags.utilHigh = true;
+                        sampleFlags.put(new Integer(j), sampleflags);
+                    }
+                    if (topSampleFlags.containsKey(new Integer(j))) {
+                        sampleflags = (SampleFlags)topSampleFlags.get(new Integer(j));
+                        sampleflags.utilHigh = true;
+                        sampleFlags.put(new Integer(j), sampleflags);
+                    }
+                } else
+                if (d >= 90D){
+                    if (flag) {
+                        arraylist1.add(new Integer(j));
+                    }
+                    arraylist2.add(new Integer(j));
+                    flag = true;
+                    SampleFlags sampleflags1 = new SampleFlags();
+                    if (sampleFlags.containsKey(new Integer(j))) {
+                        sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(j));
+                        sampleflags1.utilCritical = true;
+                        sampleFlags.put(new Integer(j), sampleflags1);
+                    } else {
+                        sampleflags1.utilCritical = true;
+                        sampleFlags.put(new Integer(j), sampleflags1);
+                    }
+                    if (topSampleFlags.containsKey(new Integer(j))) {
+                        sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(j));
+                        sampleflags1.utilCritical = true;
+                        sampleFlags.put(new Integer(j), sampleflags1);
+                    }
+                } else{
+                    flag = false;
+                }
+                j++;
+            }
+
+            if (arraylist.size() > 0 || arraylist2.size() > 0)
+            {
+                BucketIndexes bucketindexes = new BucketIndexes();
+                bucketindexes.mid = arraylist;
+                bucketindexes.high = arraylist2;
+                bucketindexes.starts = arraylist1;
+                // highLoad is set when high samples exceed 30% of this disk's samples, so 4 of 10
+                // qualifies and 3 of 10 does not. Once set it is never cleared.
+                if ((double)arraylist2.size() > (double)j * 0.29999999999999999D)
+                    highLoad = true;
+                utilBuckets.put(s, bucketindexes);
+            }
+        }
+    }
+    
+    /**
+     * Same scheme as bucketUtilization with bounds 10 and 20. Above 10 and below 20 is mid, 20 or
+     * more is high, and exactly 10 is not flagged.
+     */
+    private static void bucketServiceTimes()
+    {
+        int i = 0;
+        Set set = diskSamples.entrySet();
+        Iterator iterator = set.iterator();
+        while (iterator.hasNext())
+        {
+            java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+            DiskSample disksample = (DiskSample)entry.getValue();
+            String s = (String)entry.getKey();
+            int j = 0;
+            boolean flag = false;
+            ArrayList arraylist = new ArrayList();
+            ArrayList arraylist1 = new ArrayList();
+            ArrayList arraylist2 = new ArrayList();
+            sampleCount = disksample.serviceTimes.size();
+            for (int k = 0; k < disksample.serviceTimes.size(); k++)
+            {
+                Double double1 = (Double)disksample.serviceTimes.get(k);
+                double d = double1.doubleValue();
+                if (d > 10D && d < 20D)
+                {
+                    if (flag) {
+                        arraylist1.add(new Integer(j));
+                    }
+                    arraylist.add(new Integer(j));
+                    flag = true;
+                    SampleFlags sampleflags = new SampleFlags();
+                    if (sampleFlags.containsKey(new Integer(j))) {
+                        sampleflags = (SampleFlags)sampleFlags.get(new Integer(j));
+                        sampleflags.serviceWarn = true;
+                        sampleFlags.put(new Integer(j), sampleflags);
+                    } else {
+                        sampleflags.serviceWarn = true;
+                        sampleFlags.put(new Integer(j), sampleflags);
+                    }
+                    if (topSampleFlags.containsKey(new Integer(j))) {
+                        sampleflags = (SampleFlags)topSampleFlags.get(new Integer(j));
+                        sampleflags.serviceWarn = true;
+                        sampleFlags.put(new Integer(j), sampleflags);
+                    }
+                } else
+                if (d >= 20D) {
+                    if (flag) {
+                        arraylist1.add(new Integer(j));
+                    }
+                    arraylist2.add(new Integer(j));
+                    flag = true;
+                    SampleFlags sampleflags1 = new SampleFlags();
+                    if (sampleFlags.containsKey(new Integer(j))) {
+                        sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(j));
+                        sampleflags1.serviceCritical = true;
+                        sampleFlags.put(new Integer(j), sampleflags1);
+                    } else {
+                        sampleflags1.serviceCritical = true;
+                        sampleFlags.put(new Integer(j), sampleflags1);
+                    }
+                    if (topSampleFlags.containsKey(new Integer(j))) {
+                        sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(j));
+                        sampleflags1.serviceCritical = true;
+                        sampleFlags.put(new Integer(j), sampleflags1);
+                    }
+                } else{
+                    flag = false;
+                }
+                j++;
+            }
+
+            if (arraylist.size() > 0 || arraylist2.size() > 0)
+            {
+                BucketIndexes bucketindexes = new BucketIndexes();
+                bucketindexes.mid = arraylist;
+                bucketindexes.high = arraylist2;
+                bucketindexes.starts = arraylist1;
+                if ((double)arraylist2.size() > (double)j * 0.29999999999999999D)
+                    highLoad = true;
+                serviceTimeBuckets.put(s, bucketindexes);
+            }
+        }
+    }
+    
+    /**
+     * Per disk, groups samples by utilisation into bands [50,60), [60,70), [70,80), [80,90),
+     * [90,100) and 100 or more, keyed 50 to 100 in that order. Samples below 50 are ignored. Each
+     * band keeps a count and the min, max and mean of readKb and writeKb at the same index.
+     * Example: band 50 with readKb 100 and 300 gives min 100, max 300 and mean 200. A disk with no
+     * sample at 50 or above gets no entry in bucketStats.
+     */
+    private static void computeBucketStats()
+    {
+        Set set = diskSamples.entrySet();
+        Iterator iterator = set.iterator();
+        while (iterator.hasNext())
+        {
+            java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+            DiskSample disksample = (DiskSample)entry.getValue();
+            String s = (String)entry.getKey();
+            // read kB statistics per utilization band
+            double minRead50 = 1000000D;
+            double maxRead50 = 0.0D;
+            double sumRead50 = 0.0D;
+            double count50 = 0.0D;
+            double minRead60 = 1000000D;
+            double maxRead60 = 0.0D;
+            double sumRead60 = 0.0D;
+            double count60 = 0.0D;
+            double minRead70 = 1000000D;
+            double maxRead70 = 0.0D;
+            double sumRead70 = 0.0D;
+            double count70 = 0.0D;
+            double minRead80 = 1000000D;
+            double maxRead80 = 0.0D;
+            double sumRead80 = 0.0D;
+            double count80 = 0.0D;
+            double minRead90 = 1000000D;
+            double maxRead90 = 0.0D;
+            double sumRead90 = 0.0D;
+            double count90 = 0.0D;
+            double minRead100 = 1000000D;
+            double maxRead100 = 0.0D;
+            double sumRead100 = 0.0D;
+            double count100 = 0.0D;
+            // write kB statistics per utilization band
+            double minWrite50 = 1000000D;
+            double maxWrite50 = 0.0D;
+            double sumWrite50 = 0.0D;
+            double minWrite60 = 1000000D;
+            double maxWrite60 = 0.0D;
+            double sumWrite60 = 0.0D;
+            double minWrite70 = 1000000D;
+            double maxWrite70 = 0.0D;
+            double sumWrite70 = 0.0D;
+            double minWrite80 = 1000000D;
+            double maxWrite80 = 0.0D;
+            double sumWrite80 = 0.0D;
+            double minWrite90 = 1000000D;
+            double maxWrite90 = 0.0D;
+            double sumWrite90 = 0.0D;
+            double minWrite100 = 1000000D;
+            double maxWrite100 = 0.0D;
+            double sumWrite100 = 0.0D;
+            ArrayList arraylist = new ArrayList();
+            ArrayList arraylist1 = new ArrayList();
+            ArrayList arraylist2 = new ArrayList();
+            sampleCount = disksample.utils.size();
+            for (int l = 0; l < disksample.utils.size(); l++){
+                Double double1 = (Double)disksample.utils.get(l);
+                double d19 = double1.doubleValue();
+                Double double2 = (Double)disksample.readKb.get(l);
+                double d20 = double2.doubleValue();
+                Double double3 = (Double)disksample.writeKb.get(l);
+                double d21 = double3.doubleValue();
+                if (d19 >= 50D && d19 < 60D)
+                {
+                    count50++;
+                    if (d20 > maxRead50)
+                        maxRead50 = d20;
+                    if (d20 < minRead50)
+                        minRead50 = d20;
+                    sumRead50 += d20;
+                    if (d21 > maxWrite50)
+                        maxWrite50 = d21;
+                    if (d21 < minWrite50)
+                        minWrite50 = d21;
+                    sumWrite50 += d21;
+                } else
+                if (d19 >= 60D && d19 < 70D)
+                {
+                    count60++;
+                    if (d20 > maxRead60)
+                        maxRead60 = d20;
+                    if (d20 < minRead60)
+                        minRead60 = d20;
+                    sumRead60 += d20;
+                    if (d21 > maxWrite60)
+                        maxWrite60 = d21;
+                    if (d21 < minWrite60)
+                        minWrite60 = d21;
+                    sumWrite60 += d21;
+                } else
+                if (d19 >= 70D && d19 < 80D)
+                {
+                    count70++;
+                    if (d20 > maxRead70)
+                        maxRead70 = d20;
+                    if (d20 < minRead70)
+                        minRead70 = d20;
+                    sumRead70 += d20;
+                    if (d21 > maxWrite70)
+                        maxWrite70 = d21;
+                    if (d21 < minWrite70)
+                        minWrite70 = d21;
+                    sumWrite70 += d21;
+                } else
+                if (d19 >= 80D && d19 < 90D)
+                {
+                    count80++;
+                    if (d20 > maxRead80)
+                        maxRead80 = d20;
+                    if (d20 < minRead80)
+                        minRead80 = d20;
+                    sumRead80 += d20;
+                    if (d21 > maxWrite80)
+                        maxWrite80 = d21;
+                    if (d21 < minWrite80)
+                        minWrite80 = d21;
+                    sumWrite80 += d21;
+                } else
+                if (d19 >= 90D && d19 < 100D)
+                {
+                    count90++;
+                    if (d20 > maxRead90)
+                        maxRead90 = d20;
+                    if (d20 < minRead90)
+                        minRead90 = d20;
+                    sumRead90 += d20;
+                    if (d21 > maxWrite90)
+                        maxWrite90 = d21;
+                    if (d21 < minWrite90)
+                        minWrite90 = d21;
+                    sumWrite90 += d21;
+                } else
+                if (d19 >= 100D)
+                {
+                    count100++;
+                    if (d20 > maxRead100)
+                        maxRead100 = d20;
+                    if (d20 < minRead100)
+                        minRead100 = d20;
+                    sumRead100 += d20;
+                    if (d21 > maxWrite100)
+                        maxWrite100 = d21;
+                    if (d21 < minWrite100)
+                        minWrite100 = d21;
+                    sumWrite100 += d21;
+                }
+            }
+
+            if (count50 > 0.0D || count60 > 0.0D || count70 > 0.0D || count80 > 0.0D || count90 > 0.0D || count100 > 0.0D)
+            {
+                LinkedHashMap linkedhashmap = new LinkedHashMap();
+                UtilStats utilstats = new UtilStats();
+                utilstats.count = count50;
+                // Min starts at 1000000, so still holding it means no reading lowered it, and it
+                // is reported as 0. An empty band reports 0 for min, max and mean.
+                if (minRead50 == 1000000D)
+                    minRead50 = 0.0D;
+                utilstats.minReadKb = minRead50;
+                utilstats.maxReadKb = maxRead50;
+                if (count50 > 0.0D)
+                    utilstats.meanReadKb = sumRead50 / count50;
+                else
+                    utilstats.meanReadKb = 0.0D;
+                if (minWrite50 == 1000000D)
+                    minWrite50 = 0.0D;
+                utilstats.minWriteKb = minWrite50;
+                utilstats.maxWriteKb = maxWrite50;
+                if (count50 > 0.0D)
+                    utilstats.meanWriteKb = sumWrite50 / count50;
+                else
+                    utilstats.meanWriteKb = 0.0D;
+                linkedhashmap.put(new Integer(50), utilstats);
+                UtilStats utilstats1 = new UtilStats();
+                utilstats1.count = count60;
+                if (minRead60 == 1000000D)
+                    minRead60 = 0.0D;
+                utilstats1.minReadKb = minRead60;
+                utilstats1.maxReadKb = maxRead60;
+                if (count60 > 0.0D)
+                    utilstats1.meanReadKb = sumRead60 / count60;
+                else
+                    utilstats1.meanReadKb = 0.0D;
+                if (minWrite60 == 1000000D)
+                    minWrite60 = 0.0D;
+                utilstats1.minWriteKb = minWrite60;
+                utilstats1.maxWriteKb = maxWrite60;
+                if (count60 > 0.0D)
+                    utilstats1.meanWriteKb = sumWrite60 / count60;
+                else
+                    utilstats1.meanWriteKb = 0.0D;
+                linkedhashmap.put(new Integer(60), utilstats1);
+                UtilStats utilstats2 = new UtilStats();
+                utilstats2.count = count70;
+                if (minRead70 == 1000000D)
+                    minRead70 = 0.0D;
+                utilstats2.minReadKb = minRead70;
+                utilstats2.maxReadKb = maxRead70;
+                if (count70 > 0.0D)
+                    utilstats2.meanReadKb = sumRead70 / count70;
+                else
+                    utilstats2.meanReadKb = 0.0D;
+                if (minWrite70 == 1000000D)
+                    minWrite70 = 0.0D;
+                utilstats2.minWriteKb = minWrite70;
+                utilstats2.maxWriteKb = maxWrite70;
+                if (count70 > 0.0D)
+                    utilstats2.meanWriteKb = sumWrite70 / count70;
+                else
+                    utilstats2.meanWriteKb = 0.0D;
+                linkedhashmap.put(new Integer(70), utilstats2);
+                UtilStats utilstats3 = new UtilStats();
+                utilstats3.count = count80;
+                if (minRead80 == 1000000D)
+                    minRead80 = 0.0D;
+                utilstats3.minReadKb = minRead80;
+                utilstats3.maxReadKb = maxRead80;
+                if (count80 > 0.0D)
+                    utilstats3.meanReadKb = sumRead80 / count80;
+                else
+                    utilstats3.meanReadKb = 0.0D;
+                if (minWrite80 == 1000000D)
+                    minWrite80 = 0.0D;
+                utilstats3.minWriteKb = minWrite80;
+                utilstats3.maxWriteKb = maxWrite80;
+                if (count80 > 0.0D)
+                    utilstats3.meanWriteKb = sumWrite80 / count80;
+                else
+                    utilstats3.meanWriteKb = 0.0D;
+                linkedhashmap.put(new Integer(80), utilstats3);
+                UtilStats utilstats4 = new UtilStats();
+                utilstats4.count = count90;
+                if (minRead90 == 1000000D)
+                    minRead90 = 0.0D;
+                utilstats4.minReadKb = minRead90;
+                utilstats4.maxReadKb = maxRead90;
+                if (count90 > 0.0D)
+                    utilstats4.meanReadKb = sumRead90 / count90;
+                else
+                    utilstats4.meanReadKb = 0.0D;
+                if (minWrite90 == 1000000D)
+                    minWrite90 = 0.0D;
+                utilstats4.minWriteKb = minWrite90;
+                utilstats4.maxWriteKb = maxWrite90;
+                if (count90 > 0.0D)
+                    utilstats4.meanWriteKb = sumWrite90 / count90;
+                else
+                    utilstats4.meanWriteKb = 0.0D;
+                linkedhashmap.put(new Integer(90), utilstats4);
+                UtilStats utilstats5 = new UtilStats();
+                utilstats5.count = count100;
+                if (minRead100 == 1000000D)
+                    minRead100 = 0.0D;
+                utilstats5.minReadKb = minRead100;
+                utilstats5.maxReadKb = maxRead100;
+                if (count100 > 0.0D)
+                    utilstats5.meanReadKb = sumRead100 / count100;
+                else
+                    utilstats5.meanReadKb = 0.0D;
+                if (minWrite100 == 1000000D)
+                    minWrite100 = 0.0D;
+                utilstats5.minWriteKb = minWrite100;
+                utilstats5.maxWriteKb = maxWrite100;
+                if (count100 > 0.0D)
+                    utilstats5.meanWriteKb = sumWrite100 / count100;
+                else
+                    utilstats5.meanWriteKb = 0.0D;
+                linkedhashmap.put(new Integer(100), utilstats5);
+                bucketStats.put(s, linkedhashmap);
+            }
+        }
+    }
+
+    
+    /**
+     * Thresholds scale with cpuCount. Values above 3 × cpuCount and below 6 × cpuCount are mid,
+     * and 6 × cpuCount or more is high. Example with cpuCount 4: 13 is mid, 24 is high, and 12 is
+     * neither. cpuIndexStarts gets an index whose predecessor was also flagged.
+     */
+    private static void indexCpuLoad(ArrayList arraylist){
+        double d = cpuCount * 3;
+        double d1 = cpuCount * 6;
+        int i = 0;
+        boolean flag = false;
+        Iterator iterator = arraylist.iterator();
+        do
+        {
+            if (!iterator.hasNext())
+                break;
+            Double double1 = (Double)iterator.next();
+            double d2 = 0.0D;
+            int j = cpuCount;
+            d2 = double1.doubleValue();
+            if (d2 > d && d2 < d1)
+            {
+                if (flag)
+                    cpuIndexStarts.add(new Integer(i));
+                midCpuIndexes.add(new Integer(i));
+                flag = true;
+                SampleFlags sampleflags = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(i))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                    sampleflags.cpuMid = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                } else
+                {
+                    sampleflags.cpuMid = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                }
+                if (topSampleFlags.containsKey(new Integer(i)))
+                {
+                    sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags.cpuMid = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                }
+            } else
+            if (d2 >= d1) {
+                if (flag)
+                    cpuIndexStarts.add(new Integer(i));
+                highCpuIndexes.add(new Integer(i));
+                SampleFlags sampleflags1 = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(i))){
+                    sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
+                    sampleflags1.cpuHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                } else{
+                    sampleflags1.cpuHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                }
+                if (topSampleFlags.containsKey(new Integer(i)))
+                {
+                    sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags1.cpuHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                }
+                flag = true;
+            } else{
+                flag = false;
+            }
+            i++;
+        } while (true);
+    }
+    
+    /**
+     * For each pair of consecutive timestamps, ratio = elapsed ms / (intervalSeconds × 1000). A
+     * ratio above 1.1 flags the later sample's index. Example: with a 30 s interval, samples at
+     * 10:00:00 and 10:01:05 give 65000 / 30000 ≈ 2.17, stored with index = 65, the whole seconds
+     * elapsed. The first sample has nothing before it and is never flagged.
+     */
+    private static void indexGaps(ArrayList arraylist){
+        boolean flag = true;
+        int i = -1;
+        // With a one-second interval no gaps are measured, and the three maps are replaced by
+        // empty ones.
+        if (intervalSeconds == 1){
+            topSampleFlags = new HashMap();
+            sampleFlags = new HashMap();
+            gapRatios = new HashMap();
+            return;
+        }
+        double d = 0.0D;
+        Date date = new Date();
+        Date adate[] = (Date[])(Date[])arraylist.toArray(new Date[0]);
+        double d1 = intervalSeconds * 1000;
+        for (int j = 0; j < adate.length; j++){
+            Date date1 = adate[j];
+            if (flag){
+                flag = false;
+            } else{
+                long l = date1.getTime();
+                long l1 = date.getTime();
+                double d2 = 0.0D;
+                long l2 = l - l1;
+                d2 = l2;
+                int k = (int)d2 / 1000;
+                d2 /= d1;
+                if (d2 > 1.1000000000000001D)
+                {
+                    // The same SampleFlags object goes into both topSampleFlags and sampleFlags,
+                    // so a flag set later through either map shows in both.
+                    SampleFlags sampleflags = new SampleFlags();
+                    sampleflags.index = k;
+                    sampleflags.gapRatio = d2;
+                    sampleflags.startDate = date1;
+                    topSampleFlags.put(new Integer(j), sampleflags);
+                    gapRatios.put(new Integer(j), new Double(d2));
+                    sampleFlags.put(new Integer(j), sampleflags);
+                }
+            }
+            date = date1;
+        }
+
+        sortedGapRatios = sortByValueDesc(gapRatios, false);
+    }
+    
+    /**
+     * Values above 0 and below 5 are low, exactly 0 is zero, and anything else ends the run of
+     * flagged samples. runQueueStarts gets an index whose predecessor was also flagged.
+     */
+    private static void indexRunQueue(ArrayList arraylist){
+        int i = 0;
+        boolean flag = false;
+        Iterator iterator = arraylist.iterator();
+        do
+        {
+            if (!iterator.hasNext())
+                break;
+            Double double1 = (Double)iterator.next();
+            double d = 0.0D;
+            d = double1.doubleValue();
+            if (d < 5D && d > 0.0D)
+            {
+                if (flag)
+                    runQueueStarts.add(new Integer(i));
+                lowRunQueueIndexes.add(new Integer(i));
+                flag = true;
+                SampleFlags sampleflags = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(i))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                    sampleflags.runQueueLow = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                } else{
+                    sampleflags.runQueueLow = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                }
+                if (topSampleFlags.containsKey(new Integer(i)))
+                {
+                    sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags.runQueueLow = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                }
+            } else
+            if (d == 0.0D)
+            {
+                if (flag)
+                    runQueueStarts.add(new Integer(i));
+                zeroRunQueueIndexes.add(new Integer(i));
+                flag = true;
+                SampleFlags sampleflags1 = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(i))){
+                    sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
+                    sampleflags1.runQueueZero = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                } else{
+                    sampleflags1.runQueueZero = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                }
+                if (topSampleFlags.containsKey(new Integer(i))){
+                    sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags1.runQueueZero = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                }
+            } else{
+                flag = false;
+            }
+            i++;
+        } while (true);
+    }
+
+    /**
+     * Above 29 and below 50 is mid, and 50 or more is high. blockedStarts gets an index whose
+     * predecessor was also flagged.
+     */
+    private static void indexBlocked(ArrayList arraylist){
+        int i = 0;
+        boolean flag = false;
+        Iterator iterator = arraylist.iterator();
+        do
+        {
+            if (!iterator.hasNext())
+                break;
+            Double double1 = (Double)iterator.next();
+            double d = 0.0D;
+            d = double1.doubleValue();
+            if (d > 29D && d < 50D)
+            {
+                if (flag)
+                    blockedStarts.add(new Integer(i));
+                midBlockedIndexes.add(new Integer(i));
+                flag = true;
+                SampleFlags sampleflags = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(i))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                    sampleflags.blockedMid = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                } else{
+                    sampleflags.blockedMid = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                }
+                if (topSampleFlags.containsKey(new Integer(i)))
+                {
+                    sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags.blockedMid = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                }
+            } else
+            if (d >= 50D) {
+                if (flag)
+                    blockedStarts.add(new Integer(i));
+                highBlockedIndexes.add(new Integer(i));
+                flag = true;
+                SampleFlags sampleflags1 = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(i))){
+                    sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
+                    sampleflags1.blockedHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                } else{
+                    sampleflags1.blockedHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                }
+                if (topSampleFlags.containsKey(new Integer(i)))
+                {
+                    sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags1.blockedHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                }
+            } else{
+                flag = false;
+            }
+            i++;
+        } while (true);
+    }
+    
+    /**
+     * Flags a value whose share per CPU exceeds the CPU count, that is a value above cpuCount
+     * squared. Example with cpuCount 4: 17 is flagged and 16 is not.
+     */
+    private static void indexPerCpuLoad(ArrayList arraylist){
+        int i = 0;
+        boolean flag = false;
+        Iterator iterator = arraylist.iterator();
+        do
+        {
+            if (!iterator.hasNext())
+                break;
+            Double double1 = (Double)iterator.next();
+            double d = 0.0D;
+            d = double1.doubleValue();
+            double d1 = 0.0D;
+            d1 = d / (double)cpuCount;
+            if (d1 > (double)cpuCount)
+            {
+                if (flag)
+                    ratioStarts.add(new Integer(i));
+                ratioIndexes.add(new Integer(i));
+                flag = true;
+                SampleFlags sampleflags = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(i))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                    sampleflags.perCpuHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                } else{
+                    sampleflags.perCpuHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                }
+                if (topSampleFlags.containsKey(new Integer(i)))
+                {
+                    sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags.perCpuHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                }
+            } else{
+                flag = false;
+            }
+            i++;
+        } while (true);
+    }
+
+    /**
+     * Reads sectorsRead, filled from the vmstat "sr" column. Above 0 and below 200 is mid, 200 or
+     * more is high, and 0 is not flagged.
+     */
+    private static void indexSwap(){
+        int i = 0;
+        boolean flag = false;
+        Iterator iterator = sectorsRead.iterator();
+        do{
+            if (!iterator.hasNext())
+                break;
+            Double double1 = (Double)iterator.next();
+            double d = 0.0D;
+            d = double1.doubleValue();
+            if (d > 0.0D && d < 200D){
+                if (flag)
+                    swapStarts.add(new Integer(i));
+                lowSwapIndexes.add(new Integer(i));
+                flag = true;
+                SampleFlags sampleflags = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(i))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                    sampleflags.swapMid = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                } else{
+                    sampleflags.swapMid = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                }
+                if (topSampleFlags.containsKey(new Integer(i)))
+                {
+                    sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags.swapMid = true;
+                    sampleFlags.put(new Integer(i), sampleflags);
+                }
+            } else
+            if (d >= 200D)
+            {
+                if (flag)
+                    swapStarts.add(new Integer(i));
+                highSwapIndexes.add(new Integer(i));
+                flag = true;
+                SampleFlags sampleflags1 = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(i))){
+                    sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
+                    sampleflags1.swapHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                } else{
+                    sampleflags1.swapHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                }
+                if (topSampleFlags.containsKey(new Integer(i)))
+                {
+                    sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags1.swapHigh = true;
+                    sampleFlags.put(new Integer(i), sampleflags1);
+                }
+            } else{
+                flag = false;
+            }
+            i++;
+        } while (true);
+    }
+    
+    /**
+     * Orders the map's entries by value, highest first, and drains the argument: every matched key
+     * is removed from hashmap, so the caller's map is empty afterwards. Values are matched back to
+     * keys by toString(), and keys are tried in ascending order, so equal values go to keys in
+     * ascending key order. Example: {sdb=2.0, sda=5.0, sdc=2.0} becomes sda=5.0, sdb=2.0, sdc=2.0.
+     */
+    private static LinkedHashMap sortByValueDesc(HashMap hashmap, boolean flag){
+        List list = new ArrayList(hashmap.keySet());
+        List list1 = new ArrayList(hashmap.values());
+        Collections.sort(list1);
+        Collections.sort(list);
+        Collections.reverse(list1);
+        LinkedHashMap linkedhashmap = new LinkedHashMap();
+        Iterator iterator = list1.iterator();
+        do{
+            if (!iterator.hasNext())
+                break;
+            Object obj = iterator.next();
+            Iterator iterator1 = list.iterator();
+            do{
+                if (!iterator1.hasNext())
+                    break;
+                Object obj1 = iterator1.next();
+                Object obj2 = hashmap.get(obj1);
+                if (!obj2.toString().equals(obj.toString()))
+                    continue;
+                hashmap.remove(obj1);
+                list.remove(obj1);
+                linkedhashmap.put(obj1, obj);
+                break;
+            } while (true);
+        } while (true);
+        return linkedhashmap;
+    }
+
+    /**
+     * Entry point. s is the base directory holding the oswiostat, oswvmstat and oswtop
+     * subdirectories. flag true joins paths with '/', false with '\\'. Steps run in this order:
+     * iostat detection, iostat parsing and disk averages, vmstat, the gap index, top, and then the
+     * threshold passes and disk buckets.
+     */
+    public static AnalysisResult analyze(String s, boolean flag){
+        // Detection must run first. It reads osName, kernelVersion and ioPlatform from the first
+        // iostat file and registers the device names that addDiskRow later requires. When it
+        // returns false, no iostat data is parsed and the disk averages are not recomputed.
+        boolean flag5 = detectIoStatConfig(s, flag);
+        if (flag5)
+        {
+            int i = 0;
+            Map map = new HashMap();
+            Map map1 = new HashMap();
+            ArrayList arraylist = new ArrayList();
+            ArrayList arraylist1 = new ArrayList();
+            boolean flag1 = true;
+            // AIX has its own line layout. Every other platform goes through the column-header
+            // parsing below.
+            if (osName.equals("AIX"))
+                parseAixIoStat(s, flag);
+            else
+                try
+                {
+                    String s3;
+                    if (flag)
+                        s3 = new StringBuffer().append(s).append("/oswiostat").toString();
+                    else
+                        s3 = new StringBuffer().append(s).append("\\oswiostat").toString();
+                    String as[] = listNames(s3);
+                    for (int j = 0; j < as.length; j++){
+                        String s4 = as[j];
+                        System.out.println(new StringBuffer("Parsing file ").append(s4).append(" ...").toString());
+                        if (s4 != null){
+                            String s5;
+                            if (flag)
+                                s5 = new StringBuffer().append(s).append("/oswiostat/").append(s4).toString();
+                            else
+                                s5 = new StringBuffer().append(s).append("\\oswiostat\\").append(s4).toString();
+                            String as1[] = readLines(s5);
+                            boolean flag2 = false;
+                            for (int k = 0; k < as1.length; k++){
+                                lineNumber = k;
+                                try{
+                                    StringTokenizer stringtokenizer = new StringTokenizer(as1[k]);
+                                    map.clear();
+                                    for (int l = 0; stringtokenizer.hasMoreTokens(); l++)
+                                        map.put(stringtokenizer.nextToken(), new Integer(l));
+
+                                } catch (NoSuchElementException ex){
+                                    System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
+                                }
+                                // Each timestamp line starts a sample. i restarts at 1 on Linux
+                                // and 0 otherwise, so rows are read after the second "r/s" header
+                                // of a sample on Linux and after the third elsewhere.
+                                if (map.containsKey("zzz")){
+                                    String s6 = formatTimestamp(as1[k]);
+                                    addTopTime(s6);
+                                    flag2 = false;
+                                    if (osName.equals("Linux"))
+                                        i = 1;
+                                    else
+                                        i = 0;
+                                }
+                                if (flag2){
+                                    try{
+                                        arraylist.clear();
+                                        StringTokenizer stringtokenizer1 = new StringTokenizer(as1[k]);
+                                        for (; stringtokenizer1.hasMoreTokens(); arraylist.add(stringtokenizer1.nextToken()));
+                                    } catch (NoSuchElementException ex){
+                                        System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
+                                    }
+                                    // An empty line ends the rows for this sample.
+                                    if (arraylist.size() == 0){
+                                        flag2 = false;
+                                    } else if (arraylist.size() == 1){
+                                        // a long device name stands alone; its values follow on the next line
+                                        StringTokenizer stringtokenizer2 = new StringTokenizer(as1[k]);
+                                        for (; stringtokenizer2.hasMoreTokens(); arraylist1.add(stringtokenizer2.nextToken()));
+                                    } else if (arraylist1.size() == 1){
+                                        StringTokenizer stringtokenizer3 = new StringTokenizer(as1[k]);
+                                        for (; stringtokenizer3.hasMoreTokens(); arraylist1.add(stringtokenizer3.nextToken()));
+                                        // map1 is the first header of all files, so every file is
+                                        // read with that column layout.
+                                        processIoStatRow(map1, arraylist1, 0);
+                                        arraylist1.clear();
+                                    } else {
+                                        processIoStatRow(map1, arraylist, 0);
+                                    }
+                                }
+                                // This check follows the row block, so the header line itself is
+                                // not read as a row.
+                                if (map.containsKey("r/s")){
+                                    if (flag1){
+                                        map1 = copyMap(map);
+                                        flag1 = false;
+                                    }
+                                    if (i == 2)
+                                        flag2 = true;
+                                    i++;
+                                }
+                            }
+                        }
+                    }
+                } catch(IOException ioexception){
+                    System.out.println(new StringBuffer("A IO exception occured in parseIOstat on line ").append(lineNumber).toString());
+                }
+            // Runs only when detection succeeded. Otherwise the average fields keep whatever they
+            // held before.
+            computeServiceTimeAverages();
+            computeReadRateAverages();
+            computeWriteRateAverages();
+            computeUtilAverages();
+        }
+        // parseVmstat overwrites osName, kernelVersion and hostName from its own first header
+        // line. It also fills vmstatTimes and the per-column lists that the later passes read.
+        parseVmstat(s, flag);
+        AnalysisResult analysisresult = new AnalysisResult();
+        analysisresult.vmstatTimes = vmstatTimes;
+        analysisresult.topTimes = topTimes;
+        analysisresult.runQueue = runQueue;
+        analysisresult.blockedProcs = blockedProcs;
+        analysisresult.writeWaiting = writeWaiting;
+        analysisresult.userCpu = userCpu;
+        analysisresult.sysCpu = sysCpu;
+        analysisresult.idleCpu = idleCpu;
+        analysisresult.swapUsed = swapUsed;
+        analysisresult.freeMemory = freeMemory;
+        analysisresult.sectorsRead = sectorsRead;
+        analysisresult.interrupts = interrupts;
+        analysisresult.contextSwitches = contextSwitches;
+        analysisresult.diskSamples = diskSamples;
+        analysisresult.serviceTimeAverages = serviceTimeAverages;
+        analysisresult.readRateAverages = readRateAverages;
+        analysisresult.writeRateAverages = writeRateAverages;
+        analysisresult.utilAverages = utilAverages;
+        analysisresult.detected = flag5;
+        analysisresult.hostName = hostName.toUpperCase();
+        analysisresult.osName = osName;
+        analysisresult.startIndex = 0;
+        analysisresult.endIndex = 0;
+        analysisresult.cpuCount = cpuCount;
+        // Runs before parseTop and the threshold passes. With a one-second interval it replaces
+        // sampleFlags and topSampleFlags with empty maps, which would throw away any flag already
+        // set.
+        indexGaps(vmstatTimes);
+        parseTop(s, flag);
+        // Each pass below scans one vmstat list by sample index. indexCpuLoad reads runQueue,
+        // indexRunQueue reads idleCpu, indexBlocked reads sysCpu, indexSwap reads sectorsRead and
+        // indexPerCpuLoad reads writeWaiting.
+        indexCpuLoad(runQueue);
+        analysisresult.midCpuIndexes = midCpuIndexes;
+        analysisresult.highCpuIndexes = highCpuIndexes;
+        analysisresult.cpuIndexStarts = cpuIndexStarts;
+        indexRunQueue(idleCpu);
+        AnalysisResult.parseFailed = parseFailed;
+        AnalysisResult.intervalSeconds = intervalSeconds;
+        analysisresult.zeroRunQueueIndexes = zeroRunQueueIndexes;
+        analysisresult.lowRunQueueIndexes = lowRunQueueIndexes;
+        analysisresult.runQueueStarts = runQueueStarts;
+        indexBlocked(sysCpu);
+        analysisresult.highBlockedIndexes = highBlockedIndexes;
+        analysisresult.midBlockedIndexes = midBlockedIndexes;
+        analysisresult.blockedStarts = blockedStarts;
+        analysisresult.rootProcesses = rootProcesses;
+        analysisresult.busyProcesses = busyProcesses;
+        indexSwap();
+        indexPerCpuLoad(writeWaiting);
+        analysisresult.ratioStarts = ratioStarts;
+        analysisresult.ratioIndexes = ratioIndexes;
+        analysisresult.swapStarts = swapStarts;
+        analysisresult.lowSwapIndexes = lowSwapIndexes;
+        analysisresult.highSwapIndexes = highSwapIndexes;
+        bucketUtilization();
+        analysisresult.utilBuckets = utilBuckets;
+        bucketServiceTimes();
+        analysisresult.serviceTimeBuckets = serviceTimeBuckets;
+        // bucketServiceTimes ran last, so this is the serviceTimes count of whichever disk it
+        // visited last in HashMap order. It is not a total over disks.
+        analysisresult.sampleCount = sampleCount;
+        analysisresult.highLoad = highLoad;
+        computeBucketStats();
+        analysisresult.bucketStats = bucketStats;
+        AnalysisResult.sampleFlags = sampleFlags;
+        AnalysisResult.topSampleFlags = topSampleFlags;
+        AnalysisResult.sortedGapRatios = sortedGapRatios;
+        return analysisresult;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An empty type with no fields or behaviour; it has only identity.
+ */
+public final class PlaceholderOne {
+    
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A single mutable switch that starts enabled.
+ */
+public final class VisibilityFlag
+{
+	public boolean enabled = true;
+}
