@@ -241,15 +241,15 @@ public class RaldaLix_2 {
                 }
                 if (RaldaLix_2.batchFile == null) {
                     final IoStatOptions ioStatOptions = new IoStatOptions();
-                    ioStatOptions.beginArg = RaldaLix_2.beginArg;
-                    ioStatOptions.endArg = RaldaLix_2.endArg;
-                    ioStatOptions.cpuGifRequested = RaldaLix_2.cpuGifRequested;
-                    ioStatOptions.profileRequested = RaldaLix_2.profileRequested;
-                    ioStatOptions.analyzeRequested = RaldaLix_2.analyzeRequested;
-                    ioStatOptions.diskGifRequested = RaldaLix_2.diskGifRequested;
-                    ioStatOptions.memGifRequested = RaldaLix_2.memGifRequested;
-                    ioStatOptions.profileName = RaldaLix_2.profileName;
-                    ioStatOptions.customGifDir = RaldaLix_2.customGifDir;
+                    ioStatOptions.beginRange = RaldaLix_2.beginArg;
+                    ioStatOptions.endRange = RaldaLix_2.endArg;
+                    ioStatOptions.sixColumn = RaldaLix_2.cpuGifRequested;
+                    ioStatOptions.hasPath = RaldaLix_2.profileRequested;
+                    ioStatOptions.verbose = RaldaLix_2.analyzeRequested;
+                    ioStatOptions.eightColumn = RaldaLix_2.diskGifRequested;
+                    ioStatOptions.sevenColumn = RaldaLix_2.memGifRequested;
+                    ioStatOptions.path = RaldaLix_2.profileName;
+                    ioStatOptions.label = RaldaLix_2.customGifDir;
                     RaldaLix_2.requests.put(new Integer(0), ioStatOptions);
                 }
             }
@@ -298,7 +298,7 @@ public class RaldaLix_2 {
             }
         }
         new AnalysisResult();
-        AnalysisResult result = OsWatcherAnalyzer.parseArchive(RaldaLix_2.archiveDir, RaldaLix_2.unixPlatform);
+        AnalysisResult result = OsWatcherAnalyzer.analyze(RaldaLix_2.archiveDir, RaldaLix_2.unixPlatform);
         if (RaldaLix_2.batchFile != null) {
             RaldaLix_2.requests = IoStatParser.readRequests(RaldaLix_2.batchFile, RaldaLix_2.unixPlatform);
         }
@@ -370,17 +370,18 @@ public class RaldaLix_2 {
                         final IoStatOptions ioStatOptions2 = (IoStatOptions) RaldaLix_2.requests.get(new Integer(RaldaLix_2.requestIndex));
                         result.maxRows = 0;
                         result.textColorIndex = 0;
-                        RaldaLix_2.beginArg = ioStatOptions2.beginArg;
-                        RaldaLix_2.endArg = ioStatOptions2.endArg;
-                        RaldaLix_2.cpuGifRequested = ioStatOptions2.cpuGifRequested;
-                        RaldaLix_2.diskGifRequested = ioStatOptions2.diskGifRequested;
-                        RaldaLix_2.memGifRequested = ioStatOptions2.memGifRequested;
-                        RaldaLix_2.analyzeRequested = ioStatOptions2.analyzeRequested;
-                        RaldaLix_2.profileRequested = ioStatOptions2.profileRequested;
-                        RaldaLix_2.profileName = ioStatOptions2.profileName;
-                        RaldaLix_2.customGifDir = ioStatOptions2.customGifDir;
+                        RaldaLix_2.beginArg = ioStatOptions2.beginRange;
+                        RaldaLix_2.endArg = ioStatOptions2.endRange;
+                        RaldaLix_2.cpuGifRequested = ioStatOptions2.sixColumn;
+                        RaldaLix_2.diskGifRequested = ioStatOptions2.eightColumn;
+                        RaldaLix_2.memGifRequested = ioStatOptions2.sevenColumn;
+                        RaldaLix_2.analyzeRequested = ioStatOptions2.verbose;
+                        RaldaLix_2.profileRequested = ioStatOptions2.hasPath;
+                        RaldaLix_2.profileName = ioStatOptions2.path;
+                        RaldaLix_2.customGifDir = ioStatOptions2.label;
                         if (RaldaLix_2.customGifDir != null) {
                             RaldaLix_2.gifStale = false;
+                            RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
                         }
                         else {
                             RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, 0, null, true);
@@ -1076,7 +1077,7 @@ public class RaldaLix_2 {
                                             list5.add("2. The system is undersized with respect to I/O capacity");
                                             hashMap.put(key3, list5);
                                         }
-                                        if (causeFlags.diskBusyVeryHigh || causeFlags.diskBusyHigh) {
+                                        if (causeFlags.diskServiceVeryHigh || causeFlags.diskServiceHigh) {
                                             final String key4 = "High Disk Service Time";
                                             causes.add(key4);
                                             final ArrayList<String> list6 = new ArrayList<String>();
@@ -1581,13 +1582,13 @@ public class RaldaLix_2 {
                                         else {
                                             s29 = "100  ";
                                         }
-                                        final String padLeft66 = padLeft(Integer.toString((int) utilStats.minimum), 5);
-                                        final String padLeft67 = padLeft(Double.toString(utilStats.maximum), 10);
-                                        final String padLeft68 = padLeft(Double.toString(utilStats.mean), 10);
-                                        final String padLeft69 = padLeft(Double.toString(Math.round(utilStats.median * 10.0) / 10.0), 10);
-                                        final String padLeft70 = padLeft(Double.toString(utilStats.variance), 10);
-                                        final String padLeft71 = padLeft(Double.toString(utilStats.stdDev), 10);
-                                        final String padLeft72 = padLeft(Double.toString(Math.round(utilStats.sum * 10.0) / 10.0), 10);
+                                        final String padLeft66 = padLeft(Integer.toString((int) utilStats.count), 5);
+                                        final String padLeft67 = padLeft(Double.toString(utilStats.minReadKb), 10);
+                                        final String padLeft68 = padLeft(Double.toString(utilStats.maxReadKb), 10);
+                                        final String padLeft69 = padLeft(Double.toString(Math.round(utilStats.meanReadKb * 10.0) / 10.0), 10);
+                                        final String padLeft70 = padLeft(Double.toString(utilStats.minWriteKb), 10);
+                                        final String padLeft71 = padLeft(Double.toString(utilStats.maxWriteKb), 10);
+                                        final String padLeft72 = padLeft(Double.toString(Math.round(utilStats.meanWriteKb * 10.0) / 10.0), 10);
                                         fileWriter.write(new StringBuffer().append("\n").append(s29).append("   ").append(padLeft66).append(" ").append(padLeft67).append(" ").append(padLeft68).append(" ").append(padLeft69).append(" ").append(padLeft70).append(" ").append(padLeft71).append(" ").append(padLeft72).toString());
                                     }
                                     fileWriter.write("\n");

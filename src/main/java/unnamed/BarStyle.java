@@ -13,7 +13,7 @@ public final class BarStyle extends LabelStyle
 
 	// --------------------------------------------------------------------
 
-	public final int getMode() { return mode; }
+	public final int placement() { return mode; }
 
 	// --------------------------------------------------------------------
 

@@ -19,7 +19,7 @@ public class ChartPanel extends Component {
   private RenderingHints renderingHints = new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
   private boolean dirty = false;
   protected SvgGraphics2D theme = new SvgGraphics2D();
-  private Legend plotState = new Legend();
+  protected Legend plotState = new Legend();
 
   /**
    * Returns the live style object. ChartRenderer sets its font and underline directly.

@@ -15,7 +15,7 @@ import java.util.Iterator;
 public final class ChartRenderer {
 
   /**
-   * Every frame built by the render methods is kept here, shown or not, until closeAllFrames
+   * Every frame built by the render methods is kept here, shown or not, until removeCharts
    * disposes it.
    */
   private static ArrayList openFrames = new ArrayList();
@@ -49,7 +49,7 @@ public final class ChartRenderer {
    * limit 20 plot 10 points. Otherwise the full lists are used. A limit past either list's size
    * throws IndexOutOfBoundsException.
    */
-  public static void renderSingleChart(String echo, String fileName, ArrayList arraylist, ArrayList arraylist1, String units, String header, boolean fixedAxis, boolean savePlot, int offset, int limit, String gifDir,
+  public static void renderChart(String echo, String fileName, ArrayList arraylist, ArrayList arraylist1, String units, String header, boolean fixedAxis, boolean savePlot, int offset, int limit, String gifDir,
       boolean smallPlots, boolean underline, boolean unix) {
 
     ArrayList arraylist2 = new ArrayList();
@@ -175,17 +175,17 @@ public final class ChartRenderer {
       System.out.println(chartexception.getMessage());
     }
 
-    // Saved plots keep their frame hidden, but it stays in openFrames until closeAllFrames.
+    // Saved plots keep their frame hidden, but it stays in openFrames until removeCharts.
     if (!savePlot)
       frame.show();
   }
 
   /**
    * Plots two Double series (arraylist1, arraylist2) against the Date list arraylist. The same
-   * offset/limit slice is taken from all three lists. Unlike renderSingleChart, this always writes
+   * offset/limit slice is taken from all three lists. Unlike renderChart, this always writes
    * the GIF and never shows the frame.
    */
-  public static void renderDoubleChart(String echo, String fileName, ArrayList arraylist, ArrayList arraylist1, ArrayList arraylist2, String units1, String units2, String header, boolean flag, boolean flag1, int offset,
+  public static void renderTwoDeviceChart(String echo, String fileName, ArrayList arraylist, ArrayList arraylist1, ArrayList arraylist2, String units1, String units2, String header, boolean flag, boolean flag1, int offset,
       int limit, String gifDir, boolean smallPlots, boolean underline, boolean unix) {
     ArrayList arraylist3 = new ArrayList();
     ArrayList arraylist4 = new ArrayList();
@@ -266,7 +266,7 @@ public final class ChartRenderer {
       Graphics2D graphics2D = bufferedImage.createGraphics();
       chart.drawTo(graphics2D);
 
-      // Removes every '/' from the name, as in renderSingleChart.
+      // Removes every '/' from the name, as in renderChart.
       int l = fileName.indexOf("/");
       if (l >= 0) {
         boolean flag2 = false;
@@ -311,7 +311,7 @@ public final class ChartRenderer {
    * Plots three Double series against the Date list arraylist. All four lists are sliced by the
    * same offset/limit. The GIF is always written and the frame never shown.
    */
-  public static void renderTripleChart(String echo, String fileName, ArrayList arraylist, ArrayList arraylist1, ArrayList arraylist2, ArrayList arraylist3, String units1, String units2, String units3, String header,
+  public static void renderThreeDeviceChart(String echo, String fileName, ArrayList arraylist, ArrayList arraylist1, ArrayList arraylist2, ArrayList arraylist3, String units1, String units2, String units3, String header,
       boolean flag, boolean flag1, int offset, int limit, String gifDir, boolean smallPlots, boolean underline, boolean unix) {
     ArrayList arraylist4 = new ArrayList();
     ArrayList arraylist5 = new ArrayList();
@@ -444,7 +444,7 @@ public final class ChartRenderer {
   /**
    * Disposes every tracked frame and empties the list, so the next render starts with none.
    */
-  public static void closeAllFrames() {
+  public static void removeCharts() {
     for (int i = 0; i < openFrames.size(); i++) {
       Frame frame = (Frame) openFrames.get(i);
       frame.dispose();

@@ -8,6 +8,7 @@ public final class ChartState
 	public TickGenerator ticks = new TickGenerator();
 	public AxisRange range = new AxisRange();
 	public LabelPainter labels = new LabelPainter();
-	public GridOptions grid = new GridOptions();
+	public GridStyle grid = new GridStyle();
 	public boolean visible = false;
+	public boolean customized = false;
 }

@@ -728,9 +728,10 @@ public final class DateAxisLabels {
                         }
                     }
                 } else if
-                        (labels.title.equals("MINUTE")) {
+                        (labels.title.equals("MINUTE") && i + 1 < rows.size()
+                        && ((Label) rows.elementAt(i + 1)).children.size() > 0) {
                     // Minutes are only stored here. They are written out when the HOUR row that
-                    // follows is reached.
+                    // follows is reached, so only when that row has a label.
                     minutes = padTwo(curr);
                 } else if ((!labels.title.equals("HOUR")
                         || !hideAmPm)
@@ -739,7 +740,8 @@ public final class DateAxisLabels {
                     if (merged.equals("")) {
                         // In date mode, the day and month texts are skipped and the full date is
                         // written when the YEAR row is reached.
-                        if (!merge) {
+                        if (!merge || (!labels.title.equals("DAY_OF_MONTH") && !labels.title.equals("MONTH")
+                                && !labels.title.equals("YEAR"))) {
                             merged = curr;
                         } else if (labels.title.equals("YEAR")) {
                             merged = DateFormat.getDateInstance(dateStyle, locale)
@@ -1697,7 +1699,10 @@ public final class DateAxisLabels {
         int fieldNum = field.calendarField;
         calendar.setTime(model.times[0]);
 
-        field.load(calendar);
+        // Every field starts from the first time, so no field reports a change from an unset 0.
+        for (int d = firstField; d <= lastField; d++) {
+            ((DateField) fields.elementAt(d)).load(calendar);
+        }
         if ((labelStyle.isReversed()
                 || labelStyle.isAnimated())
                 && field.calendarField == Calendar.DAY_OF_MONTH) {

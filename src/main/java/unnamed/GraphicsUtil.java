@@ -11,12 +11,12 @@ import java.util.Locale;
 
 public class GraphicsUtil {
 	
-	public ArrayList groups = new ArrayList();
-	public ArrayList fills = new ArrayList();
-	public ArrayList strokes = new ArrayList();
-	public ArrayList images = new ArrayList();
-	ArrayList textItems = new ArrayList();
-	ArrayList markers = new ArrayList();
+	public ArrayList readsPerSecond = new ArrayList();
+	public ArrayList writesPerSecond = new ArrayList();
+	public ArrayList serviceTime = new ArrayList();
+	public ArrayList percentBusy = new ArrayList();
+	ArrayList readKb = new ArrayList();
+	ArrayList writeKb = new ArrayList();
 		
 	
 	public GraphicsUtil() {}
@@ -131,7 +131,7 @@ public class GraphicsUtil {
 	 * Writes nothing unless svgt is enabled. The buffer keeps earlier content, so each write
 	 * passes everything appended so far.
 	 */
-	public static void writeText(SvgGraphics2D svgt, AxisModel am, String text,
+	public static void defineClip(SvgGraphics2D svgt, AxisModel am, String text,
 			int xLabelNoClipMax, int yLabelNoClipMax, int xLabelNoClipMin,
 			int yLabelNoClipMin) {
 

@@ -36,7 +36,7 @@ public final class IoStatParser {
   /**
    * Builds one IoStatOptions per line of the file, keyed by its zero-based line index.
    */
-  public static Map parseIoStat(String fileName, boolean isUnix) {
+  public static Map readRequests(String fileName, boolean isUnix) {
     String ai[] = null;
     String gifDir = null;
     String s4 = null;

@@ -659,6 +659,8 @@ public final class Legend extends Component {
                 g.setColor(style.foregroundColor);
                 svg.isOpaque();
                 g.drawString(displayEntry, x1, y1);
+                if (style.isUnderlined())
+                    g.drawLine(x1, y1 + 2, x1 + getFontMetrics(style.font).stringWidth(displayEntry), y1 + 2);
                 
                 if (forData) {
                     // Bounds are stored at the entry's position in visibleEntries, so matrix order

@@ -284,7 +284,7 @@ public final class OsWatcherAnalyzer {
 
     
     /**
-     * valid is false, and date is not set, when s does not match "MMM dd HH:mm:ss yyyy".
+     * flag is false, and date is not set, when s does not match "MMM dd HH:mm:ss yyyy".
      */
     public static ParsedTimestamp parseTimestamp(String s){
         ParsedTimestamp parsedtimestamp = new ParsedTimestamp();
@@ -292,10 +292,10 @@ public final class OsWatcherAnalyzer {
         Date date;
         try{
             date = simpledateformat.parse(s);
-            parsedtimestamp.valid = true;
+            parsedtimestamp.flag = true;
             parsedtimestamp.date = date;
         } catch (ParseException parseexception){
-            parsedtimestamp.valid = false;
+            parsedtimestamp.flag = false;
             System.out.println("Timestamp Error. Expected format: Mon D HH:MM:SS YYYY.");
             System.out.println(new StringBuffer("Timestamp Error. Found format: ").append(s).toString());
         }
@@ -320,11 +320,12 @@ public final class OsWatcherAnalyzer {
 
     
     /**
-     * startIndex becomes the first vmstatTimes index at or after date, and endIndex the first at
-     * or after date1. Either stays 0 when no entry qualifies. Example: times 10:00, 10:01 and
-     * 10:02 with date 10:00:30 and date1 10:05 give startIndex 1 and endIndex 0.
+     * maxRows, the start index, becomes the first vmstatTimes index at or after date, and
+     * textColorIndex, the end index, the first at or after date1. Either stays 0 when no entry
+     * qualifies. Example: times 10:00, 10:01 and 10:02 with date 10:00:30 and date1 10:05 give
+     * maxRows 1 and textColorIndex 0.
      */
-    public static AnalysisResult findSampleRange(Date date, Date date1, AnalysisResult analysisresult){
+    public static AnalysisResult applyTimeRange(Date date, Date date1, AnalysisResult analysisresult){
         boolean flag = true;
         boolean flag1 = true;
         int i = 0;
@@ -343,8 +344,8 @@ public final class OsWatcherAnalyzer {
             }
         }
 
-        analysisresult.startIndex = i;
-        analysisresult.endIndex = j;
+        analysisresult.maxRows = i;
+        analysisresult.textColorIndex = j;
         return analysisresult;
     }
     
@@ -352,35 +353,35 @@ public final class OsWatcherAnalyzer {
      * Parameters are read rate, write rate, service time, utilisation, device name, read kB and
      * write kB. Rows for a device never registered through addDisk are dropped. A null or
      * non-numeric value is stored as 0.0, so all six lists of a DiskSample always grow together.
-     * computeBucketStats relies on this to read readKb and writeKb at a utils index.
+     * computeBucketStats relies on this to read read kB and write kB at a utilisation index.
      */
     private static void addDiskRow(String s, String s1, String s2, String s3, String s4, String s5, String s6){
         if (diskSamples.containsKey(s4)){
             DiskSample disksample = new DiskSample();
             disksample = (DiskSample)diskSamples.get(s4);
             try{
-                disksample.readRates.add(Double.valueOf(s));
+                disksample.readsPerSecond.add(Double.valueOf(s));
             } catch(Exception exception){
                 Double double1 = new Double(0.0D);
-                disksample.readRates.add(double1);
+                disksample.readsPerSecond.add(double1);
             }
             try{
-                disksample.writeRates.add(Double.valueOf(s1));
+                disksample.writesPerSecond.add(Double.valueOf(s1));
             } catch(Exception exception1){
                 Double double3 = new Double(0.0D);
-                disksample.writeRates.add(double3);
+                disksample.writesPerSecond.add(double3);
             }
             try{
-                disksample.serviceTimes.add(Double.valueOf(s2));
+                disksample.serviceTime.add(Double.valueOf(s2));
             } catch(Exception exception2){
                 Double double5 = new Double(0.0D);
-                disksample.serviceTimes.add(double5);
+                disksample.serviceTime.add(double5);
             }
             try{
-                disksample.utils.add(Double.valueOf(s3));
+                disksample.percentBusy.add(Double.valueOf(s3));
             } catch(Exception exception3){
                 Double double7 = new Double(0.0D);
-                disksample.utils.add(double7);
+                disksample.percentBusy.add(double7);
             }
             try{
                 disksample.readKb.add(Double.valueOf(s5));
@@ -402,7 +403,7 @@ public final class OsWatcherAnalyzer {
      * True when /bin/uname could be started. Only an IOException from runCommand makes it false,
      * so a nonzero exit status still counts as true.
      */
-    public static boolean isUnix(){
+    public static boolean isUnixPlatform(){
         boolean flag = true;
         String s = "/bin/uname";
         try{
@@ -460,7 +461,7 @@ public final class OsWatcherAnalyzer {
      * May 03 16:11:12 PDT 2006" becomes "May 03 16:11:12 2006". Returns null when there are fewer
      * than six tokens.
      */
-    public static String formatDateShort(Date date){
+    public static String formatDate(Date date){
         String s = null;
         String s1 = date.toString();
         try{
@@ -1404,9 +1405,9 @@ public final class OsWatcherAnalyzer {
                         SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                         try{
                             processrecord.date = simpledateformat.parse(s);
-                            processrecord.cpu = d;
-                            processrecord.pid = s6;
-                            processrecord.command = s10;
+                            processrecord.amount = d;
+                            processrecord.category = s6;
+                            processrecord.unit = s10;
                         } catch (ParseException parseexception){
                             System.out.println(new StringBuffer("An exception occured in processTopData on line ").append(lineNumber).toString());
                         }
@@ -1414,16 +1415,16 @@ public final class OsWatcherAnalyzer {
                         SampleFlags sampleflags = new SampleFlags();
                         if (sampleFlags.containsKey(new Integer(i))){
                             sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
-                            sampleflags.rootProcess = true;
+                            sampleflags.rootCpuHigh = true;
                             sampleFlags.put(new Integer(i), sampleflags);
                         } else{
-                            sampleflags.rootProcess = true;
+                            sampleflags.rootCpuHigh = true;
                             sampleFlags.put(new Integer(i), sampleflags);
                         }
                         if (topSampleFlags.containsKey(new Integer(i)))
                         {
                             sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
-                            sampleflags.rootProcess = true;
+                            sampleflags.rootCpuHigh = true;
                             sampleFlags.put(new Integer(i), sampleflags);
                         }
                     } else{
@@ -1499,24 +1500,24 @@ public final class OsWatcherAnalyzer {
                             SampleFlags sampleflags1 = new SampleFlags();
                             if (sampleFlags.containsKey(new Integer(i))){
                                 sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
-                                sampleflags1.busyProcess = true;
+                                sampleflags1.oracleCpuHigh = true;
                                 sampleFlags.put(new Integer(i), sampleflags1);
                             } else{
-                                sampleflags1.busyProcess = true;
+                                sampleflags1.oracleCpuHigh = true;
                                 sampleFlags.put(new Integer(i), sampleflags1);
                             }
                             if (topSampleFlags.containsKey(new Integer(i))){
                                 sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
-                                sampleflags1.busyProcess = true;
+                                sampleflags1.oracleCpuHigh = true;
                                 sampleFlags.put(new Integer(i), sampleflags1);
                             }
                             ProcessRecord processrecord1 = new ProcessRecord();
                             SimpleDateFormat simpledateformat1 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                             try{
                                 processrecord1.date = simpledateformat1.parse(s);
-                                processrecord1.cpu = d;
-                                processrecord1.pid = s6;
-                                processrecord1.command = s10;
+                                processrecord1.amount = d;
+                                processrecord1.category = s6;
+                                processrecord1.unit = s10;
                             } catch (ParseException parseexception1){
                                 System.out.println(new StringBuffer("An exception occured in processTopData on line ").append(lineNumber).toString());
                             }
@@ -1592,24 +1593,24 @@ public final class OsWatcherAnalyzer {
             String s = (String)entry.getKey();
             double d = 0.0D;
             double d1 = 0.0D;
-            for (int i = 0; i < disksample.serviceTimes.size(); i++)
+            for (int i = 0; i < disksample.serviceTime.size(); i++)
             {
-                double d2 = ((Double)disksample.serviceTimes.get(i)).doubleValue();
+                double d2 = ((Double)disksample.serviceTime.get(i)).doubleValue();
                 d += d2;
             }
 
             if (d == 0.0D)
                 serviceTimeMeans.put(s, new Double(0.0D));
             else
-                serviceTimeMeans.put(s, new Double(d / (double)disksample.serviceTimes.size()));
+                serviceTimeMeans.put(s, new Double(d / (double)disksample.serviceTime.size()));
         }
 
         serviceTimeAverages = sortByValueDesc(serviceTimeMeans, false);
     }
     
     /**
-     * Divides by the serviceTimes count. addDiskRow keeps the lists the same length, so this
-     * equals the readRates count. A disk with no rows gives NaN. The write and utilisation
+     * Divides by the service time count. addDiskRow keeps the lists the same length, so this
+     * equals the read rate count. A disk with no rows gives NaN. The write and utilisation
      * averages below follow the same rule.
      */
     private static void computeReadRateAverages(){
@@ -1620,10 +1621,10 @@ public final class OsWatcherAnalyzer {
             DiskSample disksample = (DiskSample)entry.getValue();
             String s = (String)entry.getKey();
             double d = 0.0D;
-            for (int i = 0; i < disksample.readRates.size(); i++)
-                d += ((Double)disksample.readRates.get(i)).doubleValue();
+            for (int i = 0; i < disksample.readsPerSecond.size(); i++)
+                d += ((Double)disksample.readsPerSecond.get(i)).doubleValue();
 
-            readRateMeans.put(s, new Double(d / (double)disksample.serviceTimes.size()));
+            readRateMeans.put(s, new Double(d / (double)disksample.serviceTime.size()));
         }
         readRateAverages = sortByValueDesc(readRateMeans, false);
     }
@@ -1634,14 +1635,14 @@ public final class OsWatcherAnalyzer {
         DiskSample disksample = null;
         Set set = diskSamples.entrySet();
         java.util.Map.Entry entry;
-        for (Iterator iterator = set.iterator(); iterator.hasNext(); writeRateMeans.put(s, new Double(d / (double)disksample.serviceTimes.size())))
+        for (Iterator iterator = set.iterator(); iterator.hasNext(); writeRateMeans.put(s, new Double(d / (double)disksample.serviceTime.size())))
         {
             entry = (java.util.Map.Entry)iterator.next();
             disksample = (DiskSample)entry.getValue();
             s = (String)entry.getKey();
             d = 0.0D;
-            for (int i = 0; i < disksample.writeRates.size(); i++) {
-                d += ((Double)disksample.writeRates.get(i)).doubleValue();
+            for (int i = 0; i < disksample.writesPerSecond.size(); i++) {
+                d += ((Double)disksample.writesPerSecond.get(i)).doubleValue();
             }
         }
 
@@ -1656,10 +1657,10 @@ public final class OsWatcherAnalyzer {
             DiskSample disksample = (DiskSample)entry.getValue();
             String s = (String)entry.getKey();
             double d = 0.0D;
-            for (int i = 0; i < disksample.utils.size(); i++)
-                d += ((Double)disksample.utils.get(i)).doubleValue();
+            for (int i = 0; i < disksample.percentBusy.size(); i++)
+                d += ((Double)disksample.percentBusy.get(i)).doubleValue();
 
-            utilMeans.put(s, new Double(d / (double)disksample.serviceTimes.size()));
+            utilMeans.put(s, new Double(d / (double)disksample.serviceTime.size()));
         }
         utilAverages = sortByValueDesc(utilMeans, false);
     }
@@ -1683,10 +1684,10 @@ public final class OsWatcherAnalyzer {
             ArrayList arraylist = new ArrayList();
             ArrayList arraylist1 = new ArrayList();
             ArrayList arraylist2 = new ArrayList();
-            sampleCount = disksample.utils.size();
-            for (int k = 0; k < disksample.utils.size(); k++)
+            sampleCount = disksample.percentBusy.size();
+            for (int k = 0; k < disksample.percentBusy.size(); k++)
             {
-                Double double1 = (Double)disksample.utils.get(k);
+                Double double1 = (Double)disksample.percentBusy.get(k);
                 double d = double1.doubleValue();
                 if (d > 50D && d < 90D)
                 {
@@ -1698,15 +1699,15 @@ public final class OsWatcherAnalyzer {
                     SampleFlags sampleflags = new SampleFlags();
                     if (sampleFlags.containsKey(new Integer(j))) {
                         sampleflags = (SampleFlags)sampleFlags.get(new Integer(j));
-                        sampleflags.utilHigh = true;
+                        sampleflags.diskBusyHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags);
                     } else {
-                        sampleflags.utilHigh = true;
+                        sampleflags.diskBusyHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags);
                     }
                     if (topSampleFlags.containsKey(new Integer(j))) {
                         sampleflags = (SampleFlags)topSampleFlags.get(new Integer(j));
-                        sampleflags.utilHigh = true;
+                        sampleflags.diskBusyHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags);
                     }
                 } else
@@ -1719,15 +1720,15 @@ public final class OsWatcherAnalyzer {
                     SampleFlags sampleflags1 = new SampleFlags();
                     if (sampleFlags.containsKey(new Integer(j))) {
                         sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(j));
-                        sampleflags1.utilCritical = true;
+                        sampleflags1.diskBusyVeryHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags1);
                     } else {
-                        sampleflags1.utilCritical = true;
+                        sampleflags1.diskBusyVeryHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags1);
                     }
                     if (topSampleFlags.containsKey(new Integer(j))) {
                         sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(j));
-                        sampleflags1.utilCritical = true;
+                        sampleflags1.diskBusyVeryHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags1);
                     }
                 } else{
@@ -1739,9 +1740,9 @@ public final class OsWatcherAnalyzer {
             if (arraylist.size() > 0 || arraylist2.size() > 0)
             {
                 BucketIndexes bucketindexes = new BucketIndexes();
-                bucketindexes.mid = arraylist;
-                bucketindexes.high = arraylist2;
-                bucketindexes.starts = arraylist1;
+                bucketindexes.times = arraylist;
+                bucketindexes.values = arraylist2;
+                bucketindexes.labels = arraylist1;
                 // highLoad is set when high samples exceed 30% of this disk's samples, so 4 of 10
                 // qualifies and 3 of 10 does not. Once set it is never cleared.
                 if ((double)arraylist2.size() > (double)j * 0.29999999999999999D)
@@ -1770,10 +1771,10 @@ public final class OsWatcherAnalyzer {
             ArrayList arraylist = new ArrayList();
             ArrayList arraylist1 = new ArrayList();
             ArrayList arraylist2 = new ArrayList();
-            sampleCount = disksample.serviceTimes.size();
-            for (int k = 0; k < disksample.serviceTimes.size(); k++)
+            sampleCount = disksample.serviceTime.size();
+            for (int k = 0; k < disksample.serviceTime.size(); k++)
             {
-                Double double1 = (Double)disksample.serviceTimes.get(k);
+                Double double1 = (Double)disksample.serviceTime.get(k);
                 double d = double1.doubleValue();
                 if (d > 10D && d < 20D)
                 {
@@ -1785,15 +1786,15 @@ public final class OsWatcherAnalyzer {
                     SampleFlags sampleflags = new SampleFlags();
                     if (sampleFlags.containsKey(new Integer(j))) {
                         sampleflags = (SampleFlags)sampleFlags.get(new Integer(j));
-                        sampleflags.serviceWarn = true;
+                        sampleflags.diskServiceHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags);
                     } else {
-                        sampleflags.serviceWarn = true;
+                        sampleflags.diskServiceHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags);
                     }
                     if (topSampleFlags.containsKey(new Integer(j))) {
                         sampleflags = (SampleFlags)topSampleFlags.get(new Integer(j));
-                        sampleflags.serviceWarn = true;
+                        sampleflags.diskServiceHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags);
                     }
                 } else
@@ -1806,15 +1807,15 @@ public final class OsWatcherAnalyzer {
                     SampleFlags sampleflags1 = new SampleFlags();
                     if (sampleFlags.containsKey(new Integer(j))) {
                         sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(j));
-                        sampleflags1.serviceCritical = true;
+                        sampleflags1.diskServiceVeryHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags1);
                     } else {
-                        sampleflags1.serviceCritical = true;
+                        sampleflags1.diskServiceVeryHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags1);
                     }
                     if (topSampleFlags.containsKey(new Integer(j))) {
                         sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(j));
-                        sampleflags1.serviceCritical = true;
+                        sampleflags1.diskServiceVeryHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags1);
                     }
                 } else{
@@ -1826,9 +1827,9 @@ public final class OsWatcherAnalyzer {
             if (arraylist.size() > 0 || arraylist2.size() > 0)
             {
                 BucketIndexes bucketindexes = new BucketIndexes();
-                bucketindexes.mid = arraylist;
-                bucketindexes.high = arraylist2;
-                bucketindexes.starts = arraylist1;
+                bucketindexes.times = arraylist;
+                bucketindexes.values = arraylist2;
+                bucketindexes.labels = arraylist1;
                 if ((double)arraylist2.size() > (double)j * 0.29999999999999999D)
                     highLoad = true;
                 serviceTimeBuckets.put(s, bucketindexes);
@@ -1839,8 +1840,8 @@ public final class OsWatcherAnalyzer {
     /**
      * Per disk, groups samples by utilisation into bands [50,60), [60,70), [70,80), [80,90),
      * [90,100) and 100 or more, keyed 50 to 100 in that order. Samples below 50 are ignored. Each
-     * band keeps a count and the min, max and mean of readKb and writeKb at the same index.
-     * Example: band 50 with readKb 100 and 300 gives min 100, max 300 and mean 200. A disk with no
+     * band keeps a count and the min, max and mean of read kB and write kB at the same index.
+     * Example: band 50 with read kB 100 and 300 gives min 100, max 300 and mean 200. A disk with no
      * sample at 50 or above gets no entry in bucketStats.
      */
     private static void computeBucketStats()
@@ -1899,9 +1900,9 @@ public final class OsWatcherAnalyzer {
             ArrayList arraylist = new ArrayList();
             ArrayList arraylist1 = new ArrayList();
             ArrayList arraylist2 = new ArrayList();
-            sampleCount = disksample.utils.size();
-            for (int l = 0; l < disksample.utils.size(); l++){
-                Double double1 = (Double)disksample.utils.get(l);
+            sampleCount = disksample.percentBusy.size();
+            for (int l = 0; l < disksample.percentBusy.size(); l++){
+                Double double1 = (Double)disksample.percentBusy.get(l);
                 double d19 = double1.doubleValue();
                 Double double2 = (Double)disksample.readKb.get(l);
                 double d20 = double2.doubleValue();
@@ -2146,17 +2147,17 @@ public final class OsWatcherAnalyzer {
                 SampleFlags sampleflags = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
                     sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags.cpuMid = true;
+                    sampleflags.runQueueHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 } else
                 {
-                    sampleflags.cpuMid = true;
+                    sampleflags.runQueueHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
                 if (topSampleFlags.containsKey(new Integer(i)))
                 {
                     sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
-                    sampleflags.cpuMid = true;
+                    sampleflags.runQueueHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
             } else
@@ -2167,16 +2168,16 @@ public final class OsWatcherAnalyzer {
                 SampleFlags sampleflags1 = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
                     sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags1.cpuHigh = true;
+                    sampleflags1.runQueueVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 } else{
-                    sampleflags1.cpuHigh = true;
+                    sampleflags1.runQueueVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
                 if (topSampleFlags.containsKey(new Integer(i)))
                 {
                     sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
-                    sampleflags1.cpuHigh = true;
+                    sampleflags1.runQueueVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
                 flag = true;
@@ -2190,7 +2191,7 @@ public final class OsWatcherAnalyzer {
     /**
      * For each pair of consecutive timestamps, ratio = elapsed ms / (intervalSeconds × 1000). A
      * ratio above 1.1 flags the later sample's index. Example: with a 30 s interval, samples at
-     * 10:00:00 and 10:01:05 give 65000 / 30000 ≈ 2.17, stored with index = 65, the whole seconds
+     * 10:00:00 and 10:01:05 give 65000 / 30000 ≈ 2.17, stored with seconds = 65, the whole seconds
      * elapsed. The first sample has nothing before it and is never flagged.
      */
     private static void indexGaps(ArrayList arraylist){
@@ -2225,9 +2226,9 @@ public final class OsWatcherAnalyzer {
                     // The same SampleFlags object goes into both topSampleFlags and sampleFlags,
                     // so a flag set later through either map shows in both.
                     SampleFlags sampleflags = new SampleFlags();
-                    sampleflags.index = k;
-                    sampleflags.gapRatio = d2;
-                    sampleflags.startDate = date1;
+                    sampleflags.seconds = k;
+                    sampleflags.variance = d2;
+                    sampleflags.snapTime = date1;
                     topSampleFlags.put(new Integer(j), sampleflags);
                     gapRatios.put(new Integer(j), new Double(d2));
                     sampleFlags.put(new Integer(j), sampleflags);
@@ -2263,16 +2264,16 @@ public final class OsWatcherAnalyzer {
                 SampleFlags sampleflags = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
                     sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags.runQueueLow = true;
+                    sampleflags.cpuHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 } else{
-                    sampleflags.runQueueLow = true;
+                    sampleflags.cpuHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
                 if (topSampleFlags.containsKey(new Integer(i)))
                 {
                     sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
-                    sampleflags.runQueueLow = true;
+                    sampleflags.cpuHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
             } else
@@ -2285,15 +2286,15 @@ public final class OsWatcherAnalyzer {
                 SampleFlags sampleflags1 = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
                     sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags1.runQueueZero = true;
+                    sampleflags1.cpuVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 } else{
-                    sampleflags1.runQueueZero = true;
+                    sampleflags1.cpuVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
                 if (topSampleFlags.containsKey(new Integer(i))){
                     sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
-                    sampleflags1.runQueueZero = true;
+                    sampleflags1.cpuVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
             } else{
@@ -2327,16 +2328,16 @@ public final class OsWatcherAnalyzer {
                 SampleFlags sampleflags = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
                     sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags.blockedMid = true;
+                    sampleflags.sysCpuHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 } else{
-                    sampleflags.blockedMid = true;
+                    sampleflags.sysCpuHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
                 if (topSampleFlags.containsKey(new Integer(i)))
                 {
                     sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
-                    sampleflags.blockedMid = true;
+                    sampleflags.sysCpuHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
             } else
@@ -2348,16 +2349,16 @@ public final class OsWatcherAnalyzer {
                 SampleFlags sampleflags1 = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
                     sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags1.blockedHigh = true;
+                    sampleflags1.sysCpuVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 } else{
-                    sampleflags1.blockedHigh = true;
+                    sampleflags1.sysCpuVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
                 if (topSampleFlags.containsKey(new Integer(i)))
                 {
                     sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
-                    sampleflags1.blockedHigh = true;
+                    sampleflags1.sysCpuVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
             } else{
@@ -2393,16 +2394,16 @@ public final class OsWatcherAnalyzer {
                 SampleFlags sampleflags = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
                     sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags.perCpuHigh = true;
+                    sampleflags.swapQueueHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 } else{
-                    sampleflags.perCpuHigh = true;
+                    sampleflags.swapQueueHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
                 if (topSampleFlags.containsKey(new Integer(i)))
                 {
                     sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
-                    sampleflags.perCpuHigh = true;
+                    sampleflags.swapQueueHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
             } else{
@@ -2434,16 +2435,16 @@ public final class OsWatcherAnalyzer {
                 SampleFlags sampleflags = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
                     sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags.swapMid = true;
+                    sampleflags.memoryLow = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 } else{
-                    sampleflags.swapMid = true;
+                    sampleflags.memoryLow = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
                 if (topSampleFlags.containsKey(new Integer(i)))
                 {
                     sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
-                    sampleflags.swapMid = true;
+                    sampleflags.memoryLow = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
             } else
@@ -2456,16 +2457,16 @@ public final class OsWatcherAnalyzer {
                 SampleFlags sampleflags1 = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
                     sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags1.swapHigh = true;
+                    sampleflags1.memoryVeryLow = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 } else{
-                    sampleflags1.swapHigh = true;
+                    sampleflags1.memoryVeryLow = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
                 if (topSampleFlags.containsKey(new Integer(i)))
                 {
                     sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
-                    sampleflags1.swapHigh = true;
+                    sampleflags1.memoryVeryLow = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
             } else{
@@ -2630,30 +2631,30 @@ public final class OsWatcherAnalyzer {
         // line. It also fills vmstatTimes and the per-column lists that the later passes read.
         parseVmstat(s, flag);
         AnalysisResult analysisresult = new AnalysisResult();
-        analysisresult.vmstatTimes = vmstatTimes;
-        analysisresult.topTimes = topTimes;
-        analysisresult.runQueue = runQueue;
-        analysisresult.blockedProcs = blockedProcs;
-        analysisresult.writeWaiting = writeWaiting;
-        analysisresult.userCpu = userCpu;
-        analysisresult.sysCpu = sysCpu;
-        analysisresult.idleCpu = idleCpu;
-        analysisresult.swapUsed = swapUsed;
-        analysisresult.freeMemory = freeMemory;
-        analysisresult.sectorsRead = sectorsRead;
-        analysisresult.interrupts = interrupts;
-        analysisresult.contextSwitches = contextSwitches;
-        analysisresult.diskSamples = diskSamples;
-        analysisresult.serviceTimeAverages = serviceTimeAverages;
-        analysisresult.readRateAverages = readRateAverages;
-        analysisresult.writeRateAverages = writeRateAverages;
-        analysisresult.utilAverages = utilAverages;
-        analysisresult.detected = flag5;
-        analysisresult.hostName = hostName.toUpperCase();
-        analysisresult.osName = osName;
-        analysisresult.startIndex = 0;
-        analysisresult.endIndex = 0;
-        analysisresult.cpuCount = cpuCount;
+        analysisresult.labels = vmstatTimes;
+        analysisresult.values = topTimes;
+        analysisresult.colors = runQueue;
+        analysisresult.strokes = blockedProcs;
+        analysisresult.markers = writeWaiting;
+        analysisresult.tooltips = userCpu;
+        analysisresult.categories = sysCpu;
+        analysisresult.axes = idleCpu;
+        analysisresult.legendItems = swapUsed;
+        analysisresult.ticks = freeMemory;
+        analysisresult.gridLines = sectorsRead;
+        analysisresult.annotations = interrupts;
+        analysisresult.series = contextSwitches;
+        analysisresult.fonts = diskSamples;
+        analysisresult.properties = serviceTimeAverages;
+        analysisresult.attributes = readRateAverages;
+        analysisresult.options = writeRateAverages;
+        analysisresult.extras = utilAverages;
+        analysisresult.animated = flag5;
+        analysisresult.subtitle = hostName.toUpperCase();
+        analysisresult.title = osName;
+        analysisresult.maxRows = 0;
+        analysisresult.textColorIndex = 0;
+        analysisresult.scale = cpuCount;
         // Runs before parseTop and the threshold passes. With a one-second interval it replaces
         // sampleFlags and topSampleFlags with empty maps, which would throw away any flag already
         // set.
@@ -2663,41 +2664,41 @@ public final class OsWatcherAnalyzer {
         // indexRunQueue reads idleCpu, indexBlocked reads sysCpu, indexSwap reads sectorsRead and
         // indexPerCpuLoad reads writeWaiting.
         indexCpuLoad(runQueue);
-        analysisresult.midCpuIndexes = midCpuIndexes;
-        analysisresult.highCpuIndexes = highCpuIndexes;
-        analysisresult.cpuIndexStarts = cpuIndexStarts;
+        analysisresult.bars = midCpuIndexes;
+        analysisresult.lines = highCpuIndexes;
+        analysisresult.areas = cpuIndexStarts;
         indexRunQueue(idleCpu);
-        AnalysisResult.parseFailed = parseFailed;
-        AnalysisResult.intervalSeconds = intervalSeconds;
-        analysisresult.zeroRunQueueIndexes = zeroRunQueueIndexes;
-        analysisresult.lowRunQueueIndexes = lowRunQueueIndexes;
-        analysisresult.runQueueStarts = runQueueStarts;
+        AnalysisResult.initialized = parseFailed;
+        AnalysisResult.instanceCount = intervalSeconds;
+        analysisresult.bubbles = zeroRunQueueIndexes;
+        analysisresult.pies = lowRunQueueIndexes;
+        analysisresult.scatters = runQueueStarts;
         indexBlocked(sysCpu);
-        analysisresult.highBlockedIndexes = highBlockedIndexes;
-        analysisresult.midBlockedIndexes = midBlockedIndexes;
-        analysisresult.blockedStarts = blockedStarts;
-        analysisresult.rootProcesses = rootProcesses;
-        analysisresult.busyProcesses = busyProcesses;
+        analysisresult.candles = highBlockedIndexes;
+        analysisresult.stocks = midBlockedIndexes;
+        analysisresult.ranges = blockedStarts;
+        analysisresult.notes = rootProcesses;
+        analysisresult.callouts = busyProcesses;
         indexSwap();
         indexPerCpuLoad(writeWaiting);
-        analysisresult.ratioStarts = ratioStarts;
-        analysisresult.ratioIndexes = ratioIndexes;
-        analysisresult.swapStarts = swapStarts;
-        analysisresult.lowSwapIndexes = lowSwapIndexes;
-        analysisresult.highSwapIndexes = highSwapIndexes;
+        analysisresult.dataPoints = ratioStarts;
+        analysisresult.gauges = ratioIndexes;
+        analysisresult.trendlines = swapStarts;
+        analysisresult.signals = lowSwapIndexes;
+        analysisresult.errorBars = highSwapIndexes;
         bucketUtilization();
-        analysisresult.utilBuckets = utilBuckets;
+        analysisresult.hintsByName = utilBuckets;
         bucketServiceTimes();
-        analysisresult.serviceTimeBuckets = serviceTimeBuckets;
-        // bucketServiceTimes ran last, so this is the serviceTimes count of whichever disk it
+        analysisresult.hintsByKey = serviceTimeBuckets;
+        // bucketServiceTimes ran last, so this is the service time count of whichever disk it
         // visited last in HashMap order. It is not a total over disks.
-        analysisresult.sampleCount = sampleCount;
-        analysisresult.highLoad = highLoad;
+        analysisresult.offset = sampleCount;
+        analysisresult.diskHeavyUtilization = highLoad;
         computeBucketStats();
-        analysisresult.bucketStats = bucketStats;
-        AnalysisResult.sampleFlags = sampleFlags;
-        AnalysisResult.topSampleFlags = topSampleFlags;
-        AnalysisResult.sortedGapRatios = sortedGapRatios;
+        analysisresult.cache = bucketStats;
+        AnalysisResult.registry = sampleFlags;
+        AnalysisResult.sharedCache = topSampleFlags;
+        AnalysisResult.sharedOrder = sortedGapRatios;
         return analysisresult;
     }
 }

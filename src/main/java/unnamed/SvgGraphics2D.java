@@ -14,6 +14,19 @@ public final class SvgGraphics2D extends RecordingGraphics
 
 	// --------------------------------------------------------------------
 
+	/**
+	 * No SVG file is ever written, so this is as false as isRecording.
+	 */
+	public boolean isEnabled() { return isRecording(); }
+
+	public void beginGroup(String label) { addGroupStart(label); }
+
+	public void endGroup() { addGroupEnd(); }
+
+	public void write(String text) { elements.addElement(text); }
+
+	// --------------------------------------------------------------------
+
 	public void addLink(String reference)
 	{
 		SvgLinkStart p = new SvgLinkStart();

@@ -11,6 +11,7 @@ import java.text.DecimalFormat;
 public final class SvgShape
 {
 	public long height,width;
+	public long centerX, centerY;
 
 	private String pathData = null;
 	private DecimalFormat formatter = new DecimalFormat();
@@ -30,8 +31,8 @@ public final class SvgShape
 		// Keeps half of each size, rounded toward zero, so a width of 7 gives 3.
 		this.width = width/2;
 		this.height = height/2;
-		long centerX = this.width;
-		long centerY = this.height;
+		centerX = this.width;
+		centerY = this.height;
 	}
 
 	// --------------------------------------------------------------------

@@ -83,5 +83,9 @@ public final class TextLayout2
 
 	// --------------------------------------------------------------------
 
+	public final boolean isHidden() { return hidden; }
+
+	// --------------------------------------------------------------------
+
 	public final boolean isAutoWrap() { return !autoWrap; }
 }

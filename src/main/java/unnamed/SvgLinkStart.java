@@ -3,6 +3,6 @@ package unnamed;
 /**
  * An empty type with no fields or behaviour; it has only identity.
  */
-public final class PlaceholderOne {
+public final class SvgLinkStart {
     
 }

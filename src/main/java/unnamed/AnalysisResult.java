@@ -9,7 +9,7 @@ import java.util.Map;
  * Holds chart data in public, mutable, untyped collections. Callers use the fields directly, and
  * nothing here keeps the lists in step with one another.
  */
-public final class ChartModel {
+public final class AnalysisResult {
   
   public ArrayList labels = new ArrayList();
   public ArrayList values = new ArrayList();
@@ -47,7 +47,7 @@ public final class ChartModel {
   
   public String title;
   public String subtitle;
-  public boolean showLegend = false;
+  public boolean diskHeavyUtilization = false;
   public int scale = 1;
   public int offset = 0;
   
@@ -91,7 +91,7 @@ public final class ChartModel {
     instanceCount = 0;
   }
   
-  public ChartModel() {
+  public AnalysisResult() {
   }
   
 }

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * One dated amount with its category and unit. Fields start null or zero.
  */
-public final class Record {
+public final class ProcessRecord {
 	
   public Date date;
   public String category;

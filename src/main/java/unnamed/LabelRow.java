@@ -5,13 +5,13 @@ import java.util.Vector;
 /**
  * Starts with no items, depth 1 and index 0.
  */
-final class LabelGroup
+final class LabelRow
 {
 	Vector items;
 	int depth;
 	int index;
 	
-	public LabelGroup(DateAxisLabels owner, int order)
+	public LabelRow(DateAxisLabels owner, int order)
 	{
 		super();
 		this.items = new Vector();

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The shape a marker was drawn as; it carries no data of its own.
+ */
+public final class Shape2
+{
+}
