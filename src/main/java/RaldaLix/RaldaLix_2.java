@@ -231,12 +231,6 @@ public class RaldaLix_2 {
                     if (upperCase2.equals("-A")) {
                         RaldaLix_2.analyzeRequested = true;
                         RaldaLix_2.batchMode = true;
-                        try {
-                            RaldaLix_2.profileName = array[i + 1];
-                        }
-                        catch (Exception ex2) {
-                            RaldaLix_2.profileName = null;
-                        }
                     }
                 }
                 if (RaldaLix_2.batchFile == null) {

@@ -28,7 +28,8 @@ public class ProfileAndMenuTest {
 
   @Test
   public void profileDemoHoldsThePageItsImagesTheDataAndTheCharts() throws Exception {
-    ProgramRun run = new ProgramRun(temp.newFolder()).run("", "-i", archive("sunos"), "-P", "demo");
+    // an -A after the name leaves the name as it is
+    ProgramRun run = new ProgramRun(temp.newFolder()).run("", "-i", archive("sunos"), "-P", "demo", "-A");
     assertEquals(0, run.exitCode);
     String page = run.read("profile/demo/OSW_profile.htm");
     assertEquals(new String(Files.readAllBytes(new File("src/OSW_profile.htm").toPath())), page);
