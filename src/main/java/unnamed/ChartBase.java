@@ -182,7 +182,9 @@ public class ChartBase extends ChartPanel {
     axisModel.totalHeight = h;
     Legend legend = view.legend;
     axisModel.plotRight = w - rightMargin;
-    if (!legend.style.isHidden() && legend.entries.size() > 0) {
+    // the legend holds entries only while it is shown
+    boolean showLegend = legend.entries.size() > 0;
+    if (showLegend) {
       legend.setContentSize(w - rightMargin, h);
       legend.setMargins(leftMargin, rightMargin, topMargin, bottomMargin);
       legend.measureLineHeight(g);
@@ -263,7 +265,7 @@ public class ChartBase extends ChartPanel {
     g.setClip(null);
     g.setStroke(majorPen);
 
-    if (!legend.style.isHidden() && legend.entries.size() > 0) {
+    if (showLegend) {
       legend.paintEntries(g, theme, false);
     }
   }
