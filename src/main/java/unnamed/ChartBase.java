@@ -210,7 +210,10 @@ public class ChartBase extends ChartPanel {
     xLabels.setScale(axisModel.extent);
     xLabels.setWidth(plotW, w);
     xLabels.fontMetrics = getFontMetrics(xLabels.labelStyle.font);
-    chooseDateField(xLabels, fields, xLabels.fontMetrics.stringWidth("00:00:00") + 2 * DateAxisLabels.padX);
+    int timeWidth = xLabels.fontMetrics.stringWidth("00:00:00");
+    // room right of a tick for a label centred on it, so the last label fits before the plot's edge
+    axisModel.edgeGap = timeWidth / 2;
+    chooseDateField(xLabels, fields, timeWidth + 2 * DateAxisLabels.padX);
     xLabels.computeLabels();
     xLabels.mergeYearRows(0);
     xLabels.mergeMonthRows(0);

@@ -54,6 +54,7 @@ public final class IoStatParser {
       ai = readLines(fileName);
     } catch (IOException ioexception) {
       System.out.println("Error. File not found. FileName = " + fileName);
+      return parsedLines;
     }
 
     boolean flag = false;
@@ -96,6 +97,8 @@ public final class IoStatParser {
             flag2 = true;
           if (s.equals("-8"))
             flag3 = true;
+          if (s.equals("-A"))
+            iostatoptions.verbose = true;
           // hasPath is set even when no token follows, in which case path is null.
           if (s.equals("-P")) {
             flag = true;

@@ -97,7 +97,7 @@ public class ArchiveJobsTest {
     memory.mkdir();
     Files.write(run.file("requests.txt").toPath(), ("-7 -L " + memory.getPath() + "\n"
         + "-6 -B Dec 14 10:01:00 2026 -E Dec 14 10:03:30 2026\n"
-        + "-P fromfile\n").getBytes());
+        + "-P fromfile -A\n").getBytes());
     run.run("", "-i", archive("linux"), "-F", "requests.txt");
     assertEquals(0, run.exitCode);
     // line 1: the memory GIFs (swap used and free; no scan rate on Linux), in its -L folder
@@ -107,10 +107,16 @@ public class ArchiveJobsTest {
     assertEquals(1, folders.length);
     assertThat(folders[0], startsWith("Dec14100100_"));
     assertArrayEquals(CPU_GIFS, run.list("gif/" + folders[0]));
-    // line 3: a profile
+    // line 3: a profile and an analysis report
     assertArrayEquals(new String[] {"fromfile"}, run.list("profile"));
     assertTrue(run.file("profile/fromfile/OSW_profile_files/OSWdata.xml").isFile());
-    assertEquals(0, run.list("analysis").length);
+    assertEquals(1, run.list("analysis").length);
+    assertThat(run.list("analysis")[0], startsWith("analysis_"));
+
+    // a missing batch file ends the run with its message
+    run.run("", "-i", archive("linux"), "-F", "nosuch.txt");
+    assertThat(run.out, containsString("Error. File not found. FileName = nosuch.txt"));
+    assertThat(run.out, not(containsString("Exception")));
   }
 
   private static void assertSamePixels(File expected, File actual) throws Exception {

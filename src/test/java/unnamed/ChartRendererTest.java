@@ -164,15 +164,19 @@ public class ChartRendererTest {
     assertFalse(new File(dir, "order.gif").exists());
   }
 
-  // the first row of date labels after the chart is drawn over these times
-  private static Vector labelRows(ArrayList times) throws Exception {
+  // a chart over these times, drawn into the image
+  private static Chart drawn(ArrayList times, BufferedImage image) throws Exception {
     Chart chart = new Chart();
     chart.setSize(1200, 300);
     chart.setXSeries2((Date[]) times.toArray(new Date[0]));
     chart.setYSeries2("RunQueue", new double[times.size()]);
-    BufferedImage image = new BufferedImage(1200, 300, BufferedImage.TYPE_INT_RGB);
     chart.drawTo((Graphics2D) image.getGraphics());
-    return chart.dateLabels.rows;
+    return chart;
+  }
+
+  // the first row of date labels after the chart is drawn over these times
+  private static Vector labelRows(ArrayList times) throws Exception {
+    return drawn(times, new BufferedImage(1200, 300, BufferedImage.TYPE_INT_RGB)).dateLabels.rows;
   }
 
   private static void assertLabels(ArrayList times, String pattern) throws Exception {
@@ -207,5 +211,18 @@ public class ChartRendererTest {
     Vector hour = labelRows(quarter);
     assertEquals(1, hour.size());
     assertTrue(((Tag) ((Label) hour.elementAt(0)).children.elementAt(0)).text.startsWith("10 "));
+    // the last label, 10:03 of 9:58:00 to 10:03:30, is drawn under its tick
+    BufferedImage image = new BufferedImage(1200, 300, BufferedImage.TYPE_INT_RGB);
+    Chart chart = drawn(times(12, 30000), image);
+    Tag last = (Tag) ((Label) chart.dateLabels.rows.elementAt(0)).children.lastElement();
+    AxisModel axis = chart.axisModel;
+    int x = axis.plotLeft + (int) Math.round(last.level * (axis.plotRight - axis.plotLeft) / 11.0);
+    int ink = 0;
+    for (int y = axis.plotBottom + 2; y < axis.plotBottom + chart.dateLabels.fontMetrics.getHeight(); y++) {
+      for (int dx = -8; dx <= 8; dx++) {
+        ink += image.getRGB(x + dx, y) != chart.getBackground().getRGB() ? 1 : 0;
+      }
+    }
+    assertTrue(ink > 0);
   }
 }
