@@ -348,7 +348,7 @@ public class RaldaLix_2 {
                     System.out.print("Please Select an Option:");
                     RaldaLix_2.option = RaldaLix_2.input.readLine();
                     RaldaLix_2.option = RaldaLix_2.option.toUpperCase();
-                    RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, 0, null, true);
+                    RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, null, true);
                 }
                 if (RaldaLix_2.batchMode) {
                     RaldaLix_2.analyzeRequested = false;
@@ -374,7 +374,7 @@ public class RaldaLix_2 {
                         RaldaLix_2.profileName = ioStatOptions2.path;
                         RaldaLix_2.customGifDir = ioStatOptions2.label;
                         if (RaldaLix_2.customGifDir != null) {
-                            RaldaLix_2.gifStale = false;
+                            RaldaLix_2.gifStale = true;
                             RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
                         }
                         else {
@@ -401,7 +401,7 @@ public class RaldaLix_2 {
                                     System.out.println("Dates accepted. Recalibrating charts...");
                                     result = OsWatcherAnalyzer.applyTimeRange(RaldaLix_2.beginTime, RaldaLix_2.endTime, result);
                                     if (RaldaLix_2.customGifDir != null) {
-                                        RaldaLix_2.gifStale = false;
+                                        RaldaLix_2.gifStale = true;
                                         RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
                                     }
                                     else {
@@ -689,7 +689,7 @@ public class RaldaLix_2 {
                                                 RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
                                             }
                                             else {
-                                                RaldaLix_2.gifDirectory = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, RaldaLix_2.beginTime, true);
+                                                RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, RaldaLix_2.beginTime, true);
                                                 RaldaLix_2.gifStale = true;
                                             }
                                             if (result.maxRows == result.textColorIndex) {
@@ -1595,11 +1595,11 @@ public class RaldaLix_2 {
                             }
                         }
                         fileWriter.close();
+                        System.out.println("New analysis file created in the analysis directory.");
                     }
                     catch (IOException ex7) {
                         System.out.println("Exception encountered when trying to create new analysis file.");
                     }
-                    System.out.println("New analysis file created in the analysis directory.");
                 }
                 if (RaldaLix_2.option.equals("P") || RaldaLix_2.profileRequested) {
                     RaldaLix_2.profiling = true;
@@ -1871,6 +1871,7 @@ public class RaldaLix_2 {
                 if (RaldaLix_2.option.equals("D")) {
                     result.maxRows = 0;
                     result.textColorIndex = 0;
+                    RaldaLix_2.gifStale = true;
                 }
                 if (RaldaLix_2.option.equals("Q")) {
                     RaldaLix_2.quit = true;

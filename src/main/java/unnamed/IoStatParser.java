@@ -12,8 +12,8 @@ import java.util.StringTokenizer;
 public final class IoStatParser {
 
   /**
-   * Shared by all calls and never cleared. Each call overwrites keys 0 to n-1, but higher keys
-   * from a longer earlier file remain in the returned map.
+   * The requests of the last file read. Each call starts a new map, so a map returned earlier
+   * keeps its own lines.
    */
   private static Map parsedLines = new HashMap();
 
@@ -50,6 +50,7 @@ public final class IoStatParser {
 
     String s;
 
+    parsedLines = new HashMap();
     try {
       ai = readLines(fileName);
     } catch (IOException ioexception) {

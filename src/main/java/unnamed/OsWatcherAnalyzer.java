@@ -304,7 +304,8 @@ public final class OsWatcherAnalyzer {
     
     /**
      * Appends to topTimes using the same pattern as the vmstat rows. The iostat parsers call this
-     * too, so topTimes holds iostat sample times. A failed parse only prints a message.
+     * too, so topTimes holds iostat sample times. A failed parse, or a null time from a short
+     * timestamp line, only prints a message.
      */
     private static void addTopTime(String s){
         Date date;
@@ -312,7 +313,7 @@ public final class OsWatcherAnalyzer {
         try{
             date = simpledateformat.parse(s);
             topTimes.add(date);
-        } catch (ParseException parseexception){
+        } catch (Exception parseexception){
             System.out.println("Timestamp Error. Expected format: May 3 16:11:12 2006.");
             System.out.println(new StringBuffer("Timestamp Error. Found format: ").append(s).toString());
         }

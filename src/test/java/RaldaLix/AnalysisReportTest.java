@@ -5,6 +5,8 @@ import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -83,6 +85,21 @@ public class AnalysisReportTest {
         """));
     assertThat(report, containsString(">>>Cause 2: Root Processes High CPU\n\nChecking top processes...\n"));
     assertThat(report, containsString(at("10:03:00") + " 3 70.0 fsflush\n"));
+
+    // with the CPU, memory and top at rest and sd0 40 % busy at 10:03:00, its 25 ms service time
+    // is the cause
+    File calm = temp.newFolder();
+    for (String part : new String[] {"oswvmstat/sunbox_vmstat", "oswtop/sunbox_top", "oswiostat/sunbox_iostat"}) {
+      String name = part + "_26.12.14.1000.dat";
+      String text = ProgramRun.squeeze(new String(Files.readAllBytes(new File(ProgramRun.archive("sunos"), name).toPath())));
+      new File(calm, part).getParentFile().mkdir();
+      Files.write(new File(calm, name).toPath(), text.replace("9 0 5 1980000 90000 0 0 0 0 0 0 250 ",
+          "1 0 0 1980000 90000 0 0 0 0 0 0 0 ").replace("1200 65 35 0", "1200 5 2 93")
+          .replace("70.00% fsflush", "1.00% fsflush").replace("0 60 sd0", "0 40 sd0").getBytes());
+    }
+    ProgramRun calmRun = new ProgramRun(temp.newFolder()).run("", "-i", calm.getPath(), "-A");
+    assertThat(ProgramRun.squeeze(calmRun.read("analysis/" + calmRun.list("analysis")[0])),
+        containsString("Mon Dec 14 10:03:00 3.0 90 0000-00-02 1: High Disk Service Time\n"));
   }
 
   @Test

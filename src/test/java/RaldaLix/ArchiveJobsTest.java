@@ -16,11 +16,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import unnamed.ChartRenderer;
+import unnamed.IoStatParser;
 
 /**
  * Issue 3: parsing both layouts, -B/-E and -F. archives/linux has 2 CPUs and six samples, 10:00:00
@@ -94,13 +96,13 @@ public class ArchiveJobsTest {
   public void aBatchFileRunsEachLineAsItsOwnRequest() throws Exception {
     ProgramRun run = new ProgramRun(temp.newFolder());
     File memory = run.file("memory");
-    memory.mkdir();
     Files.write(run.file("requests.txt").toPath(), ("-7 -L " + memory.getPath() + "\n"
         + "-6 -B Dec 14 10:01:00 2026 -E Dec 14 10:03:30 2026\n"
         + "-P fromfile -A\n").getBytes());
     run.run("", "-i", archive("linux"), "-F", "requests.txt");
     assertEquals(0, run.exitCode);
-    // line 1: the memory GIFs (swap used and free; no scan rate on Linux), in its -L folder
+    // line 1: the memory GIFs (swap used and free; no scan rate on Linux), in its -L folder, which
+    // the run makes
     assertArrayEquals(new String[] {"OSWg_OS_Memory_Free.gif", "OSWg_OS_Memory_Swap.gif"}, run.list("memory"));
     // line 2: the CPU GIFs, under gif/ in a folder named after its begin time
     String[] folders = run.list("gif");
@@ -112,6 +114,11 @@ public class ArchiveJobsTest {
     assertTrue(run.file("profile/fromfile/OSW_profile_files/OSWdata.xml").isFile());
     assertEquals(1, run.list("analysis").length);
     assertThat(run.list("analysis")[0], startsWith("analysis_"));
+    // a shorter file read after it gives only its own line, and the first map keeps its three
+    Map first = IoStatParser.readRequests(run.file("requests.txt").getPath(), true);
+    Files.write(run.file("one.txt").toPath(), "-A\n".getBytes());
+    assertEquals(1, IoStatParser.readRequests(run.file("one.txt").getPath(), true).size());
+    assertEquals(3, first.size());
 
     // a missing batch file ends the run with its message
     run.run("", "-i", archive("linux"), "-F", "nosuch.txt");

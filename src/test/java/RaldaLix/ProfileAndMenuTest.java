@@ -58,7 +58,8 @@ public class ProfileAndMenuTest {
     ProgramRun run = new ProgramRun(temp.newFolder());
     File chosen = run.file("chosen");
     chosen.mkdir();
-    run.run(String.join("\n", "1", "5", "nosuch", "sda", "6", "L", chosen.getPath(), "7",
+    run.run(String.join("\n", "1", "5", "nosuch", "sda", "6", "T", "Dec 14 10:01:00 2026", "Dec 14 10:03:30 2026", "6", "D", "6",
+        "L", chosen.getPath(), "7",
         "T", "Dec 14 09:00:00 2026", "Dec 14 10:01:00 2026", "Dec 14 10:03:30 2026", "D", "R", "Q", ""),
         "-i", archive("linux"));
     assertEquals(0, run.exitCode);
@@ -72,6 +73,11 @@ public class ProfileAndMenuTest {
         "You Did Not Specify a Valid Device Name.\n",
         "Specify A Case Sensitive Device Name to View (Q to exit):",
         "Please Select an Option:Generating file gif/Dec14100000_",      // 6
+        "Please Select an Option:",                          // T
+        "Dates accepted. Recalibrating charts...\n",
+        "Please Select an Option:Generating file gif/Dec14100100_",      // 6 from 10:01:00
+        "Please Select an Option:",                          // D
+        "Please Select an Option:Generating file gif/Dec14100000_",      // 6 over all again
         "Please Select an Option:",                          // L
         "Specify A Fully Qualified Path of an Existing Directory to Place Gif Files (Q to exit):",
         "Gif Files Will Be Placed In : " + chosen.getPath() + "\n",
@@ -88,11 +94,15 @@ public class ProfileAndMenuTest {
     assertThat(run.out, not(containsString("Exception")));
     assertThat(run.out, not(containsString("Input Error")));
 
-    // 6 wrote the CPU GIFs under gif/, 7 the memory GIFs in the folder given with L
+    // 6 wrote the CPU GIFs under gif/, in folders named after the first sample of the whole
+    // archive (twice, in the same folder when within the same second) and of the time range, 7
+    // the memory GIFs in the folder given with L
     String[] folders = run.list("gif");
-    assertEquals(1, folders.length);
     assertThat(folders[0], startsWith("Dec14100000_"));
-    assertArrayEquals(ArchiveJobsTest.CPU_GIFS, run.list("gif/" + folders[0]));
+    assertThat(folders[folders.length - 1], startsWith("Dec14100100_"));
+    for (String folder : folders) {
+      assertArrayEquals(ArchiveJobsTest.CPU_GIFS, run.list("gif/" + folder));
+    }
     assertArrayEquals(new String[] {"OSWg_OS_Memory_Free.gif", "OSWg_OS_Memory_Swap.gif"}, run.list("chosen"));
   }
 

@@ -204,10 +204,11 @@ public class OsWatcherAnalyzerRulesTest {
         + "sda 0 0 1 2 10 20 16 0 5 4.00 10\n"
         + "VolGroup00-LogVol00\n"
         + " 0 0 3 4 30 40 16 0 5 6.00 30\n"
-        + "sdn 0 0 1 2 10 20 16 0 5 7.00 10\n\n").getBytes());
+        + "sdn 0 0 1 2 10 20 16 0 5 7.00 10\n\n"
+        + "zzz ***Mon Dec 14\n").getBytes());
     AnalysisResult result = OsWatcherAnalyzer.analyze(archive.getPath(), true);
     // sdz is only in the since-boot blocks and sdn only in a later sample; a long name stands on
-    // its own line with its values on the next
+    // its own line with its values on the next; the cut-off timestamp line at the end is skipped
     assertEquals("{VolGroup00-LogVol00=5.0, sda=3.0}", result.properties.toString());
     assertEquals(values(4, 6), ((DiskSample) result.fonts.get("VolGroup00-LogVol00")).serviceTime);
   }
