@@ -37,6 +37,7 @@ public final class ChartRenderer {
     try {
       GifEncoder gifencoder = new GifEncoder(fileimageoutputstream);
       gifencoder.writeImage(bufferedImage);
+      fileimageoutputstream.close();
     } catch (IOException ioexception) {
       System.err.println("I/O exception");
       System.exit(1);
@@ -127,6 +128,7 @@ public final class ChartRenderer {
         BufferedImage bufferedImage = new BufferedImage(j1, i1, 13);
         Graphics2D graphics2D = bufferedImage.createGraphics();
         chart.drawTo(graphics2D);
+        graphics2D.dispose();
 
         // Removes every '/' so the name becomes one file inside the GIF directory. For example,
         // "disk/sda1" becomes "disksda1". Backslashes are left as they are.
@@ -265,6 +267,7 @@ public final class ChartRenderer {
       BufferedImage bufferedImage = new BufferedImage(j1, k1, 13);
       Graphics2D graphics2D = bufferedImage.createGraphics();
       chart.drawTo(graphics2D);
+      graphics2D.dispose();
 
       // Removes every '/' from the name, as in renderChart.
       int l = fileName.indexOf("/");
@@ -401,6 +404,7 @@ public final class ChartRenderer {
       Graphics2D graphics2D = bufferedImage.createGraphics();
 
       chart.drawTo(graphics2D);
+      graphics2D.dispose();
 
       // Removes every '/' so the name is a single file in the GIF directory.
       int j1 = fileName.indexOf("/");

@@ -62,8 +62,8 @@ public final class DateAxisLabels {
     public boolean drawConnectors = true;  // draw tick lines
 
     /**
-     * Cleared in buildRows when the computed tick step runs past its step table. While it is
-     * false, buildRows adds no divider items.
+     * Set again at the start of each buildRows, and cleared there when the computed tick step runs
+     * past its step table. While it is false, buildRows adds no divider items.
      */
     private boolean canFit = true;
     public boolean autoRotate = false;
@@ -705,8 +705,8 @@ public final class DateAxisLabels {
                 // number. With ':' as the separator, "3 PM" and "05" become "3:05 PM", and "3"
                 // becomes "3:05". A text longer than two characters without a space is used as it
                 // is.
-                if ((second.equals("MINUTE") &&
-                        labels.title.equals("HOUR")) || (second.equals("SECOND") && labels.title.equals("MINUTE"))) {
+                if (second.equals("MINUTE") &&
+                        labels.title.equals("HOUR")) {
                     if (!hideAmPm && !hideMinutes) {
                         String front;
                         if (curr.length() > 2) {
@@ -910,11 +910,10 @@ public final class DateAxisLabels {
                         int x_old = ((Tag) labels.elementAt
                                 (k - 1)).level;
                         // The last label is dropped when its x is at or before the previous
-                        // label's x plus this label's width. This check runs only when it starts
-                        // before the previous label ends.
+                        // label's x plus the previous label's width. This check runs only when it
+                        // starts before the previous label ends.
                         if (x < e0_old) {
-                            fontMetrics.stringWidth(prev);
-                            int have = xPositions[x_old] + k1;
+                            int have = xPositions[x_old] + fontMetrics.stringWidth(prev);
 
                             if (xPositions[x] <= have) {
                                 xRight = true;
@@ -1006,7 +1005,7 @@ public final class DateAxisLabels {
 
             int field = end.calendarField;
             calendar.setTime(model.times[0]);
-            calendar.get(field);
+            end.value = calendar.get(field);
 
             String
                     first = labelAt(d, 0);
@@ -1312,7 +1311,7 @@ public final class DateAxisLabels {
                     x1 += 31;
                     break;
                 case 10:
-                    x1 += 24;
+                    x1 += 12;
                     break;
                 case 11:
                     x1 += 24;
@@ -1561,6 +1560,7 @@ public final class DateAxisLabels {
         // -----------------------
 
         dividers.removeAllElements();
+        canFit = true;
 
         // add rows to the divider array
         // -----------------------------
@@ -1742,7 +1742,7 @@ public final class DateAxisLabels {
                 calendar.get(fieldNum);
         int moon = 0;
         if ((labelStyle.isReversed() || labelStyle.isAnimated()) && fieldNum == Calendar.DAY_OF_MONTH) {
-            moon = calendar.get(Calendar.ERA);
+            moon = calendar.get(Calendar.MONTH);
         }
 
         last_j[firstField] = 0;

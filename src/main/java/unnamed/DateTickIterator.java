@@ -30,7 +30,8 @@ public final class DateTickIterator
 		}
 		this.span.calendar.clear(Calendar.SECOND);
 		this.span.calendar.clear(Calendar.MINUTE);
-		this.span.calendar.clear(Calendar.HOUR_OF_DAY);
+		this.span.calendar.set(Calendar.HOUR_OF_DAY, 0);
+		this.span.calendar.clear(Calendar.MILLISECOND);
 		long weekValue = this.span.calendar.getTimeInMillis();
 		if (this.span.endMillis <= weekValue) {
 			this.span.calendar.setTime(this.span.end);
@@ -71,7 +72,8 @@ public final class DateTickIterator
 			}
 			this.span.calendar.clear(Calendar.SECOND);
 			this.span.calendar.clear(Calendar.MINUTE);
-			this.span.calendar.clear(Calendar.HOUR_OF_DAY);
+			this.span.calendar.set(Calendar.HOUR_OF_DAY, 0);
+			this.span.calendar.clear(Calendar.MILLISECOND);
 			long weekValue = this.span.calendar.getTimeInMillis();
 			// A Saturday at or after the end is not added, so pairs stay whole.
 			if (this.span.endMillis <= weekValue) {

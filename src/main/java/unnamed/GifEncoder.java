@@ -11,7 +11,7 @@ import java.io.OutputStream;
 
 /**
  * Writes a single-frame GIF87a with one global colour table, LZW-compressing band 0 of an indexed
- * or single-band image.
+ * or single-band image of at most 8 bits.
  */
 public final class GifEncoder
 {
@@ -62,14 +62,15 @@ public final class GifEncoder
 
 
 		byte[] red, green, blue;
-		int depth = 0;
+		int depth = 1;
 
 		if (cModel instanceof IndexColorModel)
 		{
 			IndexColorModel cIModel = (IndexColorModel)cModel;
 
 			int mapSize = cIModel.getMapSize();
-			// Rounds the palette up to a power of two, so 100 entries gives depth 7 and 128 slots.
+			// Rounds the palette up to a power of two, at least 2, so 100 entries gives depth 7 and
+			// 128 slots.
 			// Slots past the model's map stay zero.
 			while (mapSize > (1 << depth))
 				depth++;
@@ -91,6 +92,8 @@ public final class GifEncoder
 		{
 			// Builds a table where entry i is (i,i,i); depth 2 gives the four entries 0, 1, 2, 3.
 			depth = model.getSampleSize()[0];
+			if (depth > 8)
+				throw new RuntimeException("Non-encodable rendered image");
 			int mapSize = (int)Math.pow(2, depth);
 
 			red = new byte[mapSize];

@@ -305,7 +305,7 @@ public class RecordingGraphics extends Graphics2D {
 		} else if (hintKey == decorationHintKey) {
 			decorationHint=(String)hintValue;
 		} else if (hintKey == dashHintsKey) {
-			dashValues = (double[])hintValue;
+			dashHints = (double[])hintValue;
 		} else if (hintKey == dashValuesKey) {
 			dashValues = (double[])hintValue;
 		}

@@ -33,6 +33,7 @@ public final class SvgGraphics2D extends RecordingGraphics
 		StringBuffer b = new StringBuffer();
 
 		b.append("xlink:href=").append("\"").append(reference).append("\"");
+		p.reference = b.toString();
 		elements.addElement(p);
 	}
 

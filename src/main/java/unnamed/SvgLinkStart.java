@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * An empty type with no fields or behaviour; it has only identity.
+ * Opens a link; reference is its xlink:href attribute.
  */
 public final class SvgLinkStart {
-    
+    public String reference;
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -162,6 +163,13 @@ public class ChartRendererTest {
     assertTrue(text, text.contains("A series of this name already exists: \"sda\""));
     assertTrue(text, text.contains("Series \"RunQueue\" has more values than the X series has dates (5 > 3)"));
     assertFalse(new File(dir, "order.gif").exists());
+    // a 16-bit grey image has no GIF form
+    try {
+      new GifEncoder(new ByteArrayOutputStream()).writeImage(new BufferedImage(4, 4, BufferedImage.TYPE_USHORT_GRAY));
+      fail();
+    } catch (RuntimeException e) {
+      assertEquals("Non-encodable rendered image", e.getMessage());
+    }
   }
 
   // a chart over these times, drawn into the image
@@ -224,5 +232,15 @@ public class ChartRendererTest {
       }
     }
     assertTrue(ink > 0);
+    // weekend ticks of a span from a Saturday morning fall on the midnights that end and start a weekend
+    long from = new GregorianCalendar(2026, Calendar.DECEMBER, 12, 10, 30, 15).getTimeInMillis() + 500;
+    long to = new GregorianCalendar(2026, Calendar.DECEMBER, 23).getTimeInMillis();
+    Vector weekend = new DateTickIterator(new TimeSpan(new Date(from), new Date(to))).generateWeeklyTicks(null);
+    assertEquals(4, weekend.size());
+    int[] edges = {14, 19, 21};
+    for (int i = 0; i < edges.length; i++) {
+      long midnight = new GregorianCalendar(2026, Calendar.DECEMBER, edges[i]).getTimeInMillis();
+      assertEquals((midnight - from) / (double) (to - from), (Double) weekend.elementAt(i + 1), 1e-12);
+    }
   }
 }
