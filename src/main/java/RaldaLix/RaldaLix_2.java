@@ -235,15 +235,15 @@ public class RaldaLix_2 {
                 }
                 if (RaldaLix_2.batchFile == null) {
                     final IoStatOptions ioStatOptions = new IoStatOptions();
-                    ioStatOptions.beginRange = RaldaLix_2.beginArg;
-                    ioStatOptions.endRange = RaldaLix_2.endArg;
-                    ioStatOptions.sixColumn = RaldaLix_2.cpuGifRequested;
-                    ioStatOptions.hasPath = RaldaLix_2.profileRequested;
-                    ioStatOptions.verbose = RaldaLix_2.analyzeRequested;
-                    ioStatOptions.eightColumn = RaldaLix_2.diskGifRequested;
-                    ioStatOptions.sevenColumn = RaldaLix_2.memGifRequested;
-                    ioStatOptions.path = RaldaLix_2.profileName;
-                    ioStatOptions.label = RaldaLix_2.customGifDir;
+                    ioStatOptions.beginArg = RaldaLix_2.beginArg;
+                    ioStatOptions.endArg = RaldaLix_2.endArg;
+                    ioStatOptions.cpuGifRequested = RaldaLix_2.cpuGifRequested;
+                    ioStatOptions.profileRequested = RaldaLix_2.profileRequested;
+                    ioStatOptions.analyzeRequested = RaldaLix_2.analyzeRequested;
+                    ioStatOptions.diskGifRequested = RaldaLix_2.diskGifRequested;
+                    ioStatOptions.memGifRequested = RaldaLix_2.memGifRequested;
+                    ioStatOptions.profileName = RaldaLix_2.profileName;
+                    ioStatOptions.customGifDir = RaldaLix_2.customGifDir;
                     RaldaLix_2.requests.put(new Integer(0), ioStatOptions);
                 }
             }
@@ -296,7 +296,7 @@ public class RaldaLix_2 {
         if (RaldaLix_2.batchFile != null) {
             RaldaLix_2.requests = IoStatParser.readRequests(RaldaLix_2.batchFile, RaldaLix_2.unixPlatform);
         }
-        if (result.labels.isEmpty()) {
+        if (result.vmstatTimes.isEmpty()) {
             System.out.println();
             System.out.println(new StringBuffer().append("No data found in input archive directory ").append(RaldaLix_2.archiveDir).toString());
             System.out.println("Please rerun OSWbba with proper input directory containing OSW archive data.");
@@ -321,19 +321,19 @@ public class RaldaLix_2 {
                     System.out.println("Enter 2 to Display CPU Utilization Graphs");
                     System.out.println("Enter 3 to Display CPU Other Graphs");
                     System.out.println("Enter 4 to Display Memory Graphs");
-                    if (!result.fonts.isEmpty() && result.animated) {
+                    if (!result.diskSamples.isEmpty() && result.iostatDetected) {
                         System.out.println("Enter 5 to Display Disk IO Graphs");
                     }
-                    if (result.title.equals("HP-UX")) {
+                    if (result.osName.equals("HP-UX")) {
                         System.out.println("Enter 5 to Display Disk IO Graphs (NOT AVAILABLE ON HP-UX)");
                     }
                     System.out.println();
                     System.out.println("Enter 6 to Generate All CPU Gif Files");
                     System.out.println("Enter 7 to Generate All Memory Gif Files");
-                    if (!result.fonts.isEmpty() && result.animated) {
+                    if (!result.diskSamples.isEmpty() && result.iostatDetected) {
                         System.out.println("Enter 8 to Generate All Disk Gif Files");
                     }
-                    if (result.title.equals("HP-UX")) {
+                    if (result.osName.equals("HP-UX")) {
                         System.out.println("Enter 8 to Generate All Disk Gif Files (NOT AVAILABLE ON HP-UX)");
                     }
                     System.out.println();
@@ -348,7 +348,7 @@ public class RaldaLix_2 {
                     System.out.print("Please Select an Option:");
                     RaldaLix_2.option = RaldaLix_2.input.readLine();
                     RaldaLix_2.option = RaldaLix_2.option.toUpperCase();
-                    RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, null, true);
+                    RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.vmstatTimes, result.startIndex, null, true);
                 }
                 if (RaldaLix_2.batchMode) {
                     RaldaLix_2.analyzeRequested = false;
@@ -362,23 +362,23 @@ public class RaldaLix_2 {
                     RaldaLix_2.endArg = null;
                     if (RaldaLix_2.requests.containsKey(new Integer(RaldaLix_2.requestIndex))) {
                         final IoStatOptions ioStatOptions2 = (IoStatOptions) RaldaLix_2.requests.get(new Integer(RaldaLix_2.requestIndex));
-                        result.maxRows = 0;
-                        result.textColorIndex = 0;
-                        RaldaLix_2.beginArg = ioStatOptions2.beginRange;
-                        RaldaLix_2.endArg = ioStatOptions2.endRange;
-                        RaldaLix_2.cpuGifRequested = ioStatOptions2.sixColumn;
-                        RaldaLix_2.diskGifRequested = ioStatOptions2.eightColumn;
-                        RaldaLix_2.memGifRequested = ioStatOptions2.sevenColumn;
-                        RaldaLix_2.analyzeRequested = ioStatOptions2.verbose;
-                        RaldaLix_2.profileRequested = ioStatOptions2.hasPath;
-                        RaldaLix_2.profileName = ioStatOptions2.path;
-                        RaldaLix_2.customGifDir = ioStatOptions2.label;
+                        result.startIndex = 0;
+                        result.endIndex = 0;
+                        RaldaLix_2.beginArg = ioStatOptions2.beginArg;
+                        RaldaLix_2.endArg = ioStatOptions2.endArg;
+                        RaldaLix_2.cpuGifRequested = ioStatOptions2.cpuGifRequested;
+                        RaldaLix_2.diskGifRequested = ioStatOptions2.diskGifRequested;
+                        RaldaLix_2.memGifRequested = ioStatOptions2.memGifRequested;
+                        RaldaLix_2.analyzeRequested = ioStatOptions2.analyzeRequested;
+                        RaldaLix_2.profileRequested = ioStatOptions2.profileRequested;
+                        RaldaLix_2.profileName = ioStatOptions2.profileName;
+                        RaldaLix_2.customGifDir = ioStatOptions2.customGifDir;
                         if (RaldaLix_2.customGifDir != null) {
                             RaldaLix_2.gifStale = true;
                             RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
                         }
                         else {
-                            RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, 0, null, true);
+                            RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.vmstatTimes, 0, null, true);
                             RaldaLix_2.gifStale = true;
                         }
                     }
@@ -387,15 +387,15 @@ public class RaldaLix_2 {
                     }
                 }
                 if (RaldaLix_2.batchMode && RaldaLix_2.beginArg != null && RaldaLix_2.endArg != null) {
-                    RaldaLix_2.firstSnap = (Date) result.labels.get(0);
-                    RaldaLix_2.lastSnap = (Date) result.labels.get(result.labels.size() - 1);
+                    RaldaLix_2.firstSnap = (Date) result.vmstatTimes.get(0);
+                    RaldaLix_2.lastSnap = (Date) result.vmstatTimes.get(result.vmstatTimes.size() - 1);
                     new ParsedTimestamp();
                     final ParsedTimestamp begin = OsWatcherAnalyzer.parseTimestamp(RaldaLix_2.beginArg);
-                    if (begin.flag) {
+                    if (begin.valid) {
                         if ((begin.date.after(RaldaLix_2.firstSnap) || begin.date.equals(RaldaLix_2.firstSnap)) && (begin.date.before(RaldaLix_2.lastSnap) || begin.date.equals(RaldaLix_2.lastSnap))) {
                             RaldaLix_2.beginTime = begin.date;
                             final ParsedTimestamp end = OsWatcherAnalyzer.parseTimestamp(RaldaLix_2.endArg);
-                            if (end.flag) {
+                            if (end.valid) {
                                 if (end.date.after(RaldaLix_2.beginTime) && (end.date.before(RaldaLix_2.lastSnap) || end.date.equals(RaldaLix_2.lastSnap))) {
                                     RaldaLix_2.endTime = end.date;
                                     System.out.println("Dates accepted. Recalibrating charts...");
@@ -405,7 +405,7 @@ public class RaldaLix_2 {
                                         RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
                                     }
                                     else {
-                                        RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, RaldaLix_2.beginTime, true);
+                                        RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.vmstatTimes, result.startIndex, RaldaLix_2.beginTime, true);
                                         RaldaLix_2.gifStale = true;
                                     }
                                 }
@@ -429,46 +429,46 @@ public class RaldaLix_2 {
                     RaldaLix_2.option = "S";
                 }
                 if (RaldaLix_2.option.equals("1")) {
-                    ChartRenderer.renderChart(null, "OSWg_OS_Run_Queue.gif", result.labels, result.colors, "RunQueue", "OSWatcher CPU: Process Run Queue", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
-                    if (result.strokes.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Block_Queue.gif", result.labels, result.strokes, "BlockQueue", "OSWatcher CPU: Process Block Queue", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    ChartRenderer.renderChart(null, "OSWg_OS_Run_Queue.gif", result.vmstatTimes, result.runQueue, "RunQueue", "OSWatcher CPU: Process Run Queue", false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.blockedProcs.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Block_Queue.gif", result.vmstatTimes, result.blockedProcs, "BlockQueue", "OSWatcher CPU: Process Block Queue", false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.markers.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Wait_Queue.gif", result.labels, result.markers, "WaitQueue", "OSWatcher CPU: Process Waiting Queue", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.waitQueue.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Wait_Queue.gif", result.vmstatTimes, result.waitQueue, "WaitQueue", "OSWatcher CPU: Process Waiting Queue", false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
                 }
                 if (RaldaLix_2.option.equals("2")) {
-                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Idle.gif", result.labels, result.axes, "CpuIdle", "OSWatcher CPU Utilization: Idle", true, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
-                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_System.gif", result.labels, result.categories, "CpuSystem", "OSWatcher CPU Utilization: System", true, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
-                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_User.gif", result.labels, result.tooltips, "CpuUser", "OSWatcher CPU Utilization: User", true, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Idle.gif", result.vmstatTimes, result.idleCpu, "CpuIdle", "OSWatcher CPU Utilization: Idle", true, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_System.gif", result.vmstatTimes, result.sysCpu, "CpuSystem", "OSWatcher CPU Utilization: System", true, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_User.gif", result.vmstatTimes, result.userCpu, "CpuUser", "OSWatcher CPU Utilization: User", true, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                 }
                 if (RaldaLix_2.option.equals("3")) {
-                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.labels, result.annotations, "Interrupts", "OSWatcher CPU: Interrupts Per Second", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
-                    ChartRenderer.renderChart(null, "OSWg_OS_Context_Switches.gif", result.labels, result.series, "CS", "OSWatcher CPU: Context Switches Per Second", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.vmstatTimes, result.interrupts, "Interrupts", "OSWatcher CPU: Interrupts Per Second", false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    ChartRenderer.renderChart(null, "OSWg_OS_Context_Switches.gif", result.vmstatTimes, result.contextSwitches, "CS", "OSWatcher CPU: Context Switches Per Second", false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                 }
                 if (RaldaLix_2.option.equals("4")) {
-                    if (result.title.equals("SunOS")) {
-                        if (result.legendItems.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Available Swap (K Bytes)", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.osName.equals("SunOS")) {
+                        if (result.swapUsed.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.vmstatTimes, result.swapUsed, "MemorySwap", "OSW Memory: Available Swap (K Bytes)", false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
                     }
-                    else if (result.legendItems.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Swap Used (K Bytes)", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    else if (result.swapUsed.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.vmstatTimes, result.swapUsed, "MemorySwap", "OSW Memory: Swap Used (K Bytes)", false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.ticks.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Free.gif", result.labels, result.ticks, "MemoryFree", "OSWatcher Memory: Free (K Bytes)", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.freeMemory.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Free.gif", result.vmstatTimes, result.freeMemory, "MemoryFree", "OSWatcher Memory: Free (K Bytes)", false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.gridLines.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Scan_Rate.gif", result.labels, result.gridLines, "ScanRate", "OSWatcher Memory: Scan Rate (Pages Per Second)", false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.scanRate.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Scan_Rate.gif", result.vmstatTimes, result.scanRate, "ScanRate", "OSWatcher Memory: Scan Rate (Pages Per Second)", false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
                 }
-                if (RaldaLix_2.option.equals("5") && !result.fonts.isEmpty()) {
+                if (RaldaLix_2.option.equals("5") && !result.diskSamples.isEmpty()) {
                     System.out.println();
                     System.out.println("The Following Devices and Average Service Times Are Ready to Display:   ");
                     System.out.println();
                     System.out.println("Device Name                  Average Service Times in Milliseconds   ");
                     System.out.println();
-                    final Iterator iterator2 = result.properties.entrySet().iterator();
+                    final Iterator iterator2 = result.serviceTimeAverages.entrySet().iterator();
                     while (iterator2.hasNext()) {
                         final Map.Entry entry2 = (Map.Entry) iterator2.next();
                         final Double n = (Double) entry2.getValue();
@@ -493,17 +493,17 @@ public class RaldaLix_2 {
                             continue;
                         }
                         final String device = line2;
-                        if (result.fonts.containsKey(device)) {
+                        if (result.diskSamples.containsKey(device)) {
                             RaldaLix_2.deviceDone = true;
-                            final DiskSample diskSample = (DiskSample) result.fonts.get(device);
+                            final DiskSample diskSample = (DiskSample) result.diskSamples.get(device);
                             final String readsTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Reads Per Second").toString();
-                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.values, diskSample.readsPerSecond, new StringBuffer().append(device).append("_ReadsPerSecs").toString(), readsTitle, false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.iostatTimes, diskSample.readsPerSecond, new StringBuffer().append(device).append("_ReadsPerSecs").toString(), readsTitle, false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             final String writesTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Writes Per Second").toString();
-                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.values, diskSample.writesPerSecond, new StringBuffer().append(device).append("_WritesPerSecs").toString(), writesTitle, false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.iostatTimes, diskSample.writesPerSecond, new StringBuffer().append(device).append("_WritesPerSecs").toString(), writesTitle, false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             final String serviceTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Service Time In Milliseconds").toString();
-                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.values, diskSample.serviceTime, new StringBuffer().append(device).append("_ST").toString(), serviceTitle, false, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.iostatTimes, diskSample.serviceTime, new StringBuffer().append(device).append("_ST").toString(), serviceTitle, false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             final String busyTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Percent Busy").toString();
-                            ChartRenderer.renderChart(null, "OSWg_OS_IO_PB.gif", result.values, diskSample.percentBusy, new StringBuffer().append(device).append("_Busy").toString(), busyTitle, true, false, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                            ChartRenderer.renderChart(null, "OSWg_OS_IO_PB.gif", result.iostatTimes, diskSample.percentBusy, new StringBuffer().append(device).append("_Busy").toString(), busyTitle, true, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
                         else {
                             System.out.println();
@@ -531,29 +531,29 @@ public class RaldaLix_2 {
                     if (!RaldaLix_2.batchMode && RaldaLix_2.customGifDir != null) {
                         RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
                     }
-                    if (result.colors.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Run_Queue.gif", result.labels, result.colors, "RunQueue", "OSWatcher CPU: Process Run Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.runQueue.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Run_Queue.gif", result.vmstatTimes, result.runQueue, "RunQueue", "OSWatcher CPU: Process Run Queue", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.strokes.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Block_Queue.gif", result.labels, result.strokes, "BlockQueue", "OSWatcher CPU: Process Block Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.blockedProcs.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Block_Queue.gif", result.vmstatTimes, result.blockedProcs, "BlockQueue", "OSWatcher CPU: Process Block Queue", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.markers.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Wait_Queue.gif", result.labels, result.markers, "WaitQueue", "OSWatcher CPU: Process Waiting Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.waitQueue.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Wait_Queue.gif", result.vmstatTimes, result.waitQueue, "WaitQueue", "OSWatcher CPU: Process Waiting Queue", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.axes.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Idle.gif", result.labels, result.axes, "CpuIdle", "OSWatcher CPU Utilization: Idle", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.idleCpu.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Idle.gif", result.vmstatTimes, result.idleCpu, "CpuIdle", "OSWatcher CPU Utilization: Idle", true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.categories.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_System.gif", result.labels, result.categories, "CpuSystem", "OSWatcher CPU Utilization: System", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.sysCpu.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_System.gif", result.vmstatTimes, result.sysCpu, "CpuSystem", "OSWatcher CPU Utilization: System", true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.tooltips.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_User.gif", result.labels, result.tooltips, "CpuUser", "OSWatcher CPU Utilization: User", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.userCpu.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_User.gif", result.vmstatTimes, result.userCpu, "CpuUser", "OSWatcher CPU Utilization: User", true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.annotations.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.labels, result.annotations, "Interrupts", "OSWatcher CPU: Interrupts Per Second", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.interrupts.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.vmstatTimes, result.interrupts, "Interrupts", "OSWatcher CPU: Interrupts Per Second", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.series.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Context_Switches.gif", result.labels, result.series, "CS", "OSWatcher CPU: Context Switches Per Second", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.contextSwitches.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Context_Switches.gif", result.vmstatTimes, result.contextSwitches, "CS", "OSWatcher CPU: Context Switches Per Second", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
                 }
                 if (RaldaLix_2.option.equals("7") || RaldaLix_2.memGifRequested) {
@@ -576,22 +576,22 @@ public class RaldaLix_2 {
                     if (!RaldaLix_2.batchMode && RaldaLix_2.customGifDir != null) {
                         RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
                     }
-                    if (result.title.equals("SunOS")) {
-                        if (result.legendItems.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Available Swap (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.osName.equals("SunOS")) {
+                        if (result.swapUsed.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.vmstatTimes, result.swapUsed, "MemorySwap", "OSW Memory: Available Swap (K Bytes)", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
                     }
-                    else if (result.legendItems.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Swap Used (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    else if (result.swapUsed.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.vmstatTimes, result.swapUsed, "MemorySwap", "OSW Memory: Swap Used (K Bytes)", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.ticks.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Free.gif", result.labels, result.ticks, "MemoryFree", "OSWatcher Memory: Free (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.freeMemory.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Free.gif", result.vmstatTimes, result.freeMemory, "MemoryFree", "OSWatcher Memory: Free (K Bytes)", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
-                    if (result.gridLines.size() > 0) {
-                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Scan_Rate.gif", result.labels, result.gridLines, "ScanRate", "OSWatcher Memory: Scan Rate (Pages Per Second)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    if (result.scanRate.size() > 0) {
+                        ChartRenderer.renderChart(null, "OSWg_OS_Memory_Scan_Rate.gif", result.vmstatTimes, result.scanRate, "ScanRate", "OSWatcher Memory: Scan Rate (Pages Per Second)", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
                 }
-                if ((RaldaLix_2.option.equals("8") || RaldaLix_2.diskGifRequested) && !result.fonts.isEmpty()) {
+                if ((RaldaLix_2.option.equals("8") || RaldaLix_2.diskGifRequested) && !result.diskSamples.isEmpty()) {
                     if (RaldaLix_2.gifStale) {
                         if (RaldaLix_2.customGifDir == null) {
                             OsWatcherAnalyzer.makeGifDir(RaldaLix_2.unixPlatform, RaldaLix_2.gifSubdir);
@@ -611,20 +611,20 @@ public class RaldaLix_2 {
                     if (!RaldaLix_2.batchMode && RaldaLix_2.customGifDir != null) {
                         RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
                     }
-                    final Iterator iterator3 = result.fonts.entrySet().iterator();
+                    final Iterator iterator3 = result.diskSamples.entrySet().iterator();
                     while (iterator3.hasNext()) {
                         final Map.Entry entry3 = (Map.Entry) iterator3.next();
                         final DiskSample diskSample2 = (DiskSample) entry3.getValue();
                         final String key = (String) entry3.getKey();
                         System.out.println(new StringBuffer().append("device=").append(key).toString());
                         final String readsTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Reads Per Second").toString();
-                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_RPS.gif").toString(), result.values, diskSample2.readsPerSecond, new StringBuffer().append(key).append("ReadsPerSecs").toString(), readsTitle2, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_RPS.gif").toString(), result.iostatTimes, diskSample2.readsPerSecond, new StringBuffer().append(key).append("ReadsPerSecs").toString(), readsTitle2, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         final String writesTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Writes Per Second").toString();
-                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_WPS.gif").toString(), result.values, diskSample2.writesPerSecond, new StringBuffer().append(key).append("_WritesPerSecs").toString(), writesTitle2, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_WPS.gif").toString(), result.iostatTimes, diskSample2.writesPerSecond, new StringBuffer().append(key).append("_WritesPerSecs").toString(), writesTitle2, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         final String serviceTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Service Time in Milliseconds").toString();
-                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_ST.gif").toString(), result.values, diskSample2.serviceTime, new StringBuffer().append(key).append("_ST").toString(), serviceTitle2, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_ST.gif").toString(), result.iostatTimes, diskSample2.serviceTime, new StringBuffer().append(key).append("_ST").toString(), serviceTitle2, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         final String busyTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Percent Busy").toString();
-                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_PB.gif").toString(), result.values, diskSample2.percentBusy, new StringBuffer().append(key).append("_Busy").toString(), busyTitle2, true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_PB.gif").toString(), result.iostatTimes, diskSample2.percentBusy, new StringBuffer().append(key).append("_Busy").toString(), busyTitle2, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
                 }
                 if (RaldaLix_2.option.equals("9")) {
@@ -654,8 +654,8 @@ public class RaldaLix_2 {
                 if (RaldaLix_2.option.equals("T")) {
                     RaldaLix_2.deviceDone = false;
                     while (!RaldaLix_2.deviceDone) {
-                        RaldaLix_2.firstSnap = (Date) result.labels.get(0);
-                        RaldaLix_2.lastSnap = (Date) result.labels.get(result.labels.size() - 1);
+                        RaldaLix_2.firstSnap = (Date) result.vmstatTimes.get(0);
+                        RaldaLix_2.lastSnap = (Date) result.vmstatTimes.get(result.vmstatTimes.size() - 1);
                         System.out.println();
                         System.out.println(new StringBuffer().append("Specify Chart Start Time. Valid entry between ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.firstSnap)).append(" and ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.lastSnap)).toString());
                         System.out.print(new StringBuffer().append("Example Format To Enter Time: ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.firstSnap)).append("  :").toString());
@@ -666,7 +666,7 @@ public class RaldaLix_2 {
                         else {
                             new ParsedTimestamp();
                             final ParsedTimestamp start = OsWatcherAnalyzer.parseTimestamp(line3);
-                            if (start.flag) {
+                            if (start.valid) {
                                 if ((start.date.after(RaldaLix_2.firstSnap) || start.date.equals(RaldaLix_2.firstSnap)) && (start.date.before(RaldaLix_2.lastSnap) || start.date.equals(RaldaLix_2.lastSnap))) {
                                     RaldaLix_2.beginTime = start.date;
                                     System.out.println();
@@ -678,7 +678,7 @@ public class RaldaLix_2 {
                                         continue;
                                     }
                                     final ParsedTimestamp finish = OsWatcherAnalyzer.parseTimestamp(line4);
-                                    if (finish.flag) {
+                                    if (finish.valid) {
                                         if (finish.date.after(RaldaLix_2.beginTime) && (finish.date.before(RaldaLix_2.lastSnap) || finish.date.equals(RaldaLix_2.lastSnap))) {
                                             RaldaLix_2.endTime = finish.date;
                                             System.out.println();
@@ -689,10 +689,10 @@ public class RaldaLix_2 {
                                                 RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
                                             }
                                             else {
-                                                RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, RaldaLix_2.beginTime, true);
+                                                RaldaLix_2.gifSubdir = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.vmstatTimes, result.startIndex, RaldaLix_2.beginTime, true);
                                                 RaldaLix_2.gifStale = true;
                                             }
-                                            if (result.maxRows == result.textColorIndex) {
+                                            if (result.startIndex == result.endIndex) {
                                                 System.out.println();
                                                 System.out.println("Dates REJECTED! The times entered did not have valid data...");
                                                 System.out.println("Check archive to see if data during this time was collected. ");
@@ -740,41 +740,41 @@ public class RaldaLix_2 {
                     try {
                         final File file = new File(analysisPath);
                         final FileWriter fileWriter = new FileWriter(file);
-                        final double runQueueHighCount = result.bars.size() + result.lines.size();
-                        final double runQueueHighRatio = runQueueHighCount / result.colors.size();
-                        final double runQueueVeryHighCount = result.lines.size();
-                        final double runQueueVeryHighRatio = runQueueVeryHighCount / result.colors.size();
-                        final double runQueueSpanCount = result.areas.size();
-                        final double runQueueSpanRatio = runQueueSpanCount / result.colors.size();
-                        final double cpuBusyHighCount = result.pies.size() + result.bubbles.size();
-                        final double cpuBusyHighRatio = cpuBusyHighCount / result.axes.size();
-                        final double cpuBusyVeryHighCount = result.bubbles.size();
-                        final double cpuBusyVeryHighRatio = cpuBusyVeryHighCount / result.axes.size();
-                        final double cpuBusySpanRatio = (double) result.scatters.size() / result.axes.size();
-                        final double sysHighCount = result.stocks.size() + result.candles.size();
-                        final double sysHighRatio = sysHighCount / result.categories.size();
-                        final double sysVeryHighCount = result.candles.size();
-                        final double sysVeryHighRatio = sysVeryHighCount / result.categories.size();
-                        final double sysSpanCount = result.ranges.size();
-                        final double sysSpanRatio = sysSpanCount / result.categories.size();
+                        final double runQueueHighCount = result.runQueueHighIndexes.size() + result.runQueueVeryHighIndexes.size();
+                        final double runQueueHighRatio = runQueueHighCount / result.runQueue.size();
+                        final double runQueueVeryHighCount = result.runQueueVeryHighIndexes.size();
+                        final double runQueueVeryHighRatio = runQueueVeryHighCount / result.runQueue.size();
+                        final double runQueueSpanCount = result.runQueueSpanIndexes.size();
+                        final double runQueueSpanRatio = runQueueSpanCount / result.runQueue.size();
+                        final double cpuBusyHighCount = result.cpuBusyHighIndexes.size() + result.cpuBusyVeryHighIndexes.size();
+                        final double cpuBusyHighRatio = cpuBusyHighCount / result.idleCpu.size();
+                        final double cpuBusyVeryHighCount = result.cpuBusyVeryHighIndexes.size();
+                        final double cpuBusyVeryHighRatio = cpuBusyVeryHighCount / result.idleCpu.size();
+                        final double cpuBusySpanRatio = (double) result.cpuBusySpanIndexes.size() / result.idleCpu.size();
+                        final double sysHighCount = result.sysHighIndexes.size() + result.sysVeryHighIndexes.size();
+                        final double sysHighRatio = sysHighCount / result.sysCpu.size();
+                        final double sysVeryHighCount = result.sysVeryHighIndexes.size();
+                        final double sysVeryHighRatio = sysVeryHighCount / result.sysCpu.size();
+                        final double sysSpanCount = result.sysSpanIndexes.size();
+                        final double sysSpanRatio = sysSpanCount / result.sysCpu.size();
                         double swapQueueHighRatio = 0.0;
                         double swapQueueSpanRatio = 0.0;
-                        if (result.gauges.size() > 0) {
-                            final double swapQueueHighCount = result.gauges.size();
-                            swapQueueHighRatio = swapQueueHighCount / result.markers.size();
-                            final double swapQueueSpanCount = result.dataPoints.size();
-                            swapQueueSpanRatio = swapQueueSpanCount / result.markers.size();
+                        if (result.swapQueueHighIndexes.size() > 0) {
+                            final double swapQueueHighCount = result.swapQueueHighIndexes.size();
+                            swapQueueHighRatio = swapQueueHighCount / result.waitQueue.size();
+                            final double swapQueueSpanCount = result.swapQueueSpanIndexes.size();
+                            swapQueueSpanRatio = swapQueueSpanCount / result.waitQueue.size();
                         }
                         double scanRateHighRatio = 0.0;
                         double scanRateVeryHighRatio = 0.0;
                         double scanRateSpanRatio = 0.0;
-                        if (result.gridLines.size() > 0) {
-                            final double scanRateHighCount = result.signals.size() + result.errorBars.size();
-                            scanRateHighRatio = scanRateHighCount / result.markers.size();
-                            final double scanRateVeryHighCount = result.errorBars.size();
-                            scanRateVeryHighRatio = scanRateVeryHighCount / result.markers.size();
-                            final double scanRateSpanCount = result.trendlines.size();
-                            scanRateSpanRatio = scanRateSpanCount / result.markers.size();
+                        if (result.scanRate.size() > 0) {
+                            final double scanRateHighCount = result.scanRateHighIndexes.size() + result.scanRateVeryHighIndexes.size();
+                            scanRateHighRatio = scanRateHighCount / result.waitQueue.size();
+                            final double scanRateVeryHighCount = result.scanRateVeryHighIndexes.size();
+                            scanRateVeryHighRatio = scanRateVeryHighCount / result.waitQueue.size();
+                            final double scanRateSpanCount = result.scanRateSpanIndexes.size();
+                            scanRateSpanRatio = scanRateSpanCount / result.waitQueue.size();
                         }
                         int runQueueWarning = 0;
                         int runQueueCritical = 0;
@@ -791,21 +791,21 @@ public class RaldaLix_2 {
                             cpuStatus = "CRITICAL";
                             runQueueCritical = 1;
                         }
-                        if (result.lines.size() > 1) {
+                        if (result.runQueueVeryHighIndexes.size() > 1) {
                             cpuStatus = "CRITICAL";
                             runQueueSpikes = 1;
                         }
-                        if (result.gauges.size() > 0) {
+                        if (result.swapQueueHighIndexes.size() > 0) {
                             memoryStatus = "CRITICAL";
                             swappedProcesses = 1;
                         }
-                        if (result.signals.size() > 0) {
+                        if (result.scanRateHighIndexes.size() > 0) {
                             memoryStatus = "CRITICAL";
                             scanRateObserved = 1;
                         }
-                        if (result.notes.size() > 0) {
-                            for (int noteIndex = 0; noteIndex < result.notes.size(); ++noteIndex) {
-                                final String unit = ((ProcessRecord) result.notes.get(noteIndex)).unit;
+                        if (result.rootProcesses.size() > 0) {
+                            for (int noteIndex = 0; noteIndex < result.rootProcesses.size(); ++noteIndex) {
+                                final String unit = ((ProcessRecord) result.rootProcesses.get(noteIndex)).command;
                                 if (unit.indexOf("swap") >= 0) {
                                     memoryStatus = "CRITICAL";
                                     severeSwapping = 1;
@@ -819,10 +819,10 @@ public class RaldaLix_2 {
                         fileWriter.write("OSWatcher Black Box Analyzer");
                         fileWriter.write("\n");
                         fileWriter.write(new StringBuffer().append("\n").append(padRight("Input Archive:", 15)).append(" ").append(RaldaLix_2.archiveDir).toString());
-                        fileWriter.write(new StringBuffer().append("\n").append(padRight("Hostname:", 15)).append(" ").append(result.subtitle).toString());
-                        fileWriter.write(new StringBuffer().append("\n").append(padRight("OS Version:", 15)).append(" ").append(result.title).toString());
-                        fileWriter.write(new StringBuffer().append("\n").append(padRight("Snapshot Freq:", 15)).append(" ").append(AnalysisResult.instanceCount).toString());
-                        if (AnalysisResult.initialized) {
+                        fileWriter.write(new StringBuffer().append("\n").append(padRight("Hostname:", 15)).append(" ").append(result.hostName).toString());
+                        fileWriter.write(new StringBuffer().append("\n").append(padRight("OS Version:", 15)).append(" ").append(result.osName).toString());
+                        fileWriter.write(new StringBuffer().append("\n").append(padRight("Snapshot Freq:", 15)).append(" ").append(AnalysisResult.intervalSeconds).toString());
+                        if (AnalysisResult.cpuCountMissing) {
                             fileWriter.write("\nCPU COUNT: ");
                             fileWriter.write("\n");
                             fileWriter.write("\nWARNING: The cpu count is missing from osw data.");
@@ -830,15 +830,15 @@ public class RaldaLix_2 {
                             fileWriter.write("\nAnalysis will continue with default value of 1 cpu.");
                             fileWriter.write("\nTo correct edit OSWatcher.sh and search for tag (Set CPU Count).");
                             fileWriter.write("\n");
-                            fileWriter.write(new StringBuffer().append("\n").append(padRight("CPU COUNT:", 15)).append(" ").append(result.scale).toString());
+                            fileWriter.write(new StringBuffer().append("\n").append(padRight("CPU COUNT:", 15)).append(" ").append(result.cpuCount).toString());
                         }
                         else {
-                            fileWriter.write(new StringBuffer().append("\n").append(padRight("CPU COUNT:", 15)).append(" ").append(result.scale).toString());
+                            fileWriter.write(new StringBuffer().append("\n").append(padRight("CPU COUNT:", 15)).append(" ").append(result.cpuCount).toString());
                         }
-                        if (result.title.equals("HP-UX")) {
+                        if (result.osName.equals("HP-UX")) {
                             ioStatus = "UNKNOWN";
                         }
-                        if (result.markers.size() == 0) {
+                        if (result.waitQueue.size() == 0) {
                             memoryStatus = "UNKNOWN";
                         }
                         fileWriter.write("\n");
@@ -854,18 +854,18 @@ public class RaldaLix_2 {
                         fileWriter.write("\n############################################################################");
                         fileWriter.write("\nSection 2.0: System Slowdown Summary Ordered By Impact");
                         fileWriter.write("\n");
-                        final Iterator iterator4 = AnalysisResult.sharedOrder.entrySet().iterator();
+                        final Iterator iterator4 = AnalysisResult.sortedGapRatios.entrySet().iterator();
                         new SampleFlags();
                         final HashMap hashMap = new HashMap();
-                        if (AnalysisResult.sharedOrder.size() > 0) {
+                        if (AnalysisResult.sortedGapRatios.size() > 0) {
                             fileWriter.write("\nSnapTime        Variance   Secs      Flags    SubSystem");
                             fileWriter.write("\n-----------------------------------------------------------------");
                             while (iterator4.hasNext()) {
                                 final Map.Entry entry4 = (Map.Entry) iterator4.next();
                                 final Integer snapKey = (Integer) entry4.getKey();
                                 entry4.getValue();
-                                if (AnalysisResult.sharedCache.containsKey(snapKey)) {
-                                    final SampleFlags flags = (SampleFlags) AnalysisResult.sharedCache.get(snapKey);
+                                if (AnalysisResult.gapSampleFlags.containsKey(snapKey)) {
+                                    final SampleFlags flags = (SampleFlags) AnalysisResult.gapSampleFlags.get(snapKey);
                                     String subsystem = "UNKNOWN";
                                     if (flags.cpuVeryHigh || flags.cpuHigh || flags.oracleCpuHigh || flags.rootCpuHigh || flags.runQueueHigh || flags.runQueueVeryHigh || flags.sysCpuHigh || flags.sysCpuVeryHigh) {
                                         subsystem = "CPU   ";
@@ -972,21 +972,21 @@ public class RaldaLix_2 {
                         else {
                             fileWriter.write("\nNo System Wide Slowdowns Detected");
                         }
-                        if (AnalysisResult.sharedOrder.size() > 0) {
+                        if (AnalysisResult.sortedGapRatios.size() > 0) {
                             fileWriter.write("\n");
                             fileWriter.write("\n############################################################################");
                             fileWriter.write("\nSection 2.1: System Slowdown RCA Ordered By Impact");
                             fileWriter.write("\n");
-                            final Iterator iterator5 = AnalysisResult.sharedOrder.entrySet().iterator();
-                            if (AnalysisResult.sharedOrder.size() > 0) {
+                            final Iterator iterator5 = AnalysisResult.sortedGapRatios.entrySet().iterator();
+                            if (AnalysisResult.sortedGapRatios.size() > 0) {
                                 while (iterator5.hasNext()) {
                                     fileWriter.write("\nSnapTime        Variance   Secs      Flags   Cause(Most Likely)");
                                     fileWriter.write("\n-----------------------------------------------------------------");
                                     final Map.Entry entry5 = (Map.Entry) iterator5.next();
                                     final Integer snapKey2 = (Integer) entry5.getKey();
                                     entry5.getValue();
-                                    if (AnalysisResult.sharedCache.containsKey(snapKey2)) {
-                                        final SampleFlags causeFlags = (SampleFlags) AnalysisResult.sharedCache.get(snapKey2);
+                                    if (AnalysisResult.gapSampleFlags.containsKey(snapKey2)) {
+                                        final SampleFlags causeFlags = (SampleFlags) AnalysisResult.gapSampleFlags.get(snapKey2);
                                         final boolean cpuFlagged = causeFlags.cpuVeryHigh || causeFlags.cpuHigh || causeFlags.oracleCpuHigh || causeFlags.rootCpuHigh || causeFlags.runQueueHigh || causeFlags.runQueueVeryHigh || causeFlags.sysCpuHigh || causeFlags.sysCpuVeryHigh;
                                         final boolean memoryFlagged = causeFlags.memoryLow || causeFlags.memoryVeryLow || causeFlags.swapQueueHigh;
                                         final boolean diskFlagged = causeFlags.diskBusyHigh || causeFlags.diskBusyVeryHigh;
@@ -1192,13 +1192,13 @@ public class RaldaLix_2 {
                                                 if (causeFlags.oracleCpuHigh || causeFlags.rootCpuHigh) {
                                                     fileWriter.write("\nSnapTime                          Pid   CPU   Command");
                                                     fileWriter.write("\n-----------------------------------------------------");
-                                                    for (int processIndex = 0; processIndex < result.notes.size(); ++processIndex) {
-                                                        final ProcessRecord processRecord = (ProcessRecord) result.notes.get(processIndex);
+                                                    for (int processIndex = 0; processIndex < result.rootProcesses.size(); ++processIndex) {
+                                                        final ProcessRecord processRecord = (ProcessRecord) result.rootProcesses.get(processIndex);
                                                         final Date date = processRecord.date;
                                                         if (causeFlags.snapTime.equals(date)) {
-                                                            final String pidColumn = padLeft(processRecord.category, 8);
-                                                            final String cpuColumn = padLeft(Double.toString(processRecord.amount), 5);
-                                                            final String command = processRecord.unit;
+                                                            final String pidColumn = padLeft(processRecord.pid, 8);
+                                                            final String cpuColumn = padLeft(Double.toString(processRecord.cpuPercent), 5);
+                                                            final String command = processRecord.command;
                                                             fileWriter.write(new StringBuffer().append("\n").append(date).append(" ").append(pidColumn).append(" ").append(cpuColumn).append("   ").append(command).toString());
                                                         }
                                                     }
@@ -1271,30 +1271,30 @@ public class RaldaLix_2 {
                         fileWriter.write("\nCPU RUN QUEUE:");
                         fileWriter.write("\n                                       NUMBER  PERCENT");
                         fileWriter.write("\n------------------------------------------------------");
-                        final String snapCount = Integer.toString(result.colors.size());
+                        final String snapCount = Integer.toString(result.runQueue.size());
                         final DecimalFormat decimalFormat2 = new DecimalFormat("#.##");
                         final String padLeft7 = padLeft(snapCount, 6);
                         fileWriter.write(new StringBuffer().append("\nSnaps captured in archive              ").append(padLeft7).append("   100.00").toString());
-                        final String padLeft9 = padLeft(Integer.toString(result.bars.size() + result.lines.size()), 6);
+                        final String padLeft9 = padLeft(Integer.toString(result.runQueueHighIndexes.size() + result.runQueueVeryHighIndexes.size()), 6);
                         final String padLeft10 = padLeft(decimalFormat2.format(runQueueHighRatio * 100.0), 6);
                         fileWriter.write(new StringBuffer().append("\nHigh (>3)                              ").append(padLeft9).append("   ").append(padLeft10).toString());
-                        final String padLeft11 = padLeft(Integer.toString(result.lines.size()), 6);
+                        final String padLeft11 = padLeft(Integer.toString(result.runQueueVeryHighIndexes.size()), 6);
                         final String padLeft12 = padLeft(decimalFormat2.format(runQueueVeryHighRatio * 100.0), 6);
                         fileWriter.write(new StringBuffer().append("\nVery High (>6)                         ").append(padLeft11).append("   ").append(padLeft12).toString());
-                        final String padLeft13 = padLeft(Integer.toString(result.areas.size()), 6);
+                        final String padLeft13 = padLeft(Integer.toString(result.runQueueSpanIndexes.size()), 6);
                         final String padLeft14 = padLeft(decimalFormat2.format(runQueueSpanRatio * 100.0), 6);
                         fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps           ").append(padLeft13).append("   ").append(padLeft14).toString());
-                        if (result.lines.size() > 0) {
+                        if (result.runQueueVeryHighIndexes.size() > 0) {
                             fileWriter.write("\n");
                             fileWriter.write("\nThe following snaps recorded very high run queues:");
                             fileWriter.write("\nSnapTime                      Value   Value/#CPU");
                             fileWriter.write("\n------------------------------------------------");
-                            for (int lineIndex = 0; lineIndex < result.lines.size(); ++lineIndex) {
-                                final int snapIndex = (Integer) result.lines.get(lineIndex);
-                                final Date snapDate = (Date) result.labels.get(snapIndex);
-                                final int runQueue = ((Double) result.colors.get(snapIndex)).intValue();
+                            for (int lineIndex = 0; lineIndex < result.runQueueVeryHighIndexes.size(); ++lineIndex) {
+                                final int snapIndex = (Integer) result.runQueueVeryHighIndexes.get(lineIndex);
+                                final Date snapDate = (Date) result.vmstatTimes.get(snapIndex);
+                                final int runQueue = ((Double) result.runQueue.get(snapIndex)).intValue();
                                 final String padLeft15 = padLeft(Integer.toString(runQueue), 5);
-                                final String padLeft16 = padLeft(Integer.toString(runQueue / result.scale), 11);
+                                final String padLeft16 = padLeft(Integer.toString(runQueue / result.cpuCount), 11);
                                 fileWriter.write(new StringBuffer().append("\n").append(snapDate).append("  ").append(padLeft15).append("  ").append(padLeft16).toString());
                             }
                         }
@@ -1304,23 +1304,23 @@ public class RaldaLix_2 {
                         fileWriter.write("\n------------------------------------------------------");
                         final String padLeft17 = padLeft(snapCount, snapCount.length());
                         fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft17).append("   100.00").toString());
-                        final String padLeft18 = padLeft(Integer.toString(result.pies.size() + result.bubbles.size()), snapCount.length());
+                        final String padLeft18 = padLeft(Integer.toString(result.cpuBusyHighIndexes.size() + result.cpuBusyVeryHighIndexes.size()), snapCount.length());
                         final String padLeft19 = padLeft(decimalFormat2.format(cpuBusyHighRatio * 100.0), 6);
                         fileWriter.write(new StringBuffer().append("\nHigh (>95%)                               ").append(padLeft18).append("   ").append(padLeft19).toString());
-                        final String padLeft20 = padLeft(Integer.toString(result.bubbles.size()), snapCount.length());
+                        final String padLeft20 = padLeft(Integer.toString(result.cpuBusyVeryHighIndexes.size()), snapCount.length());
                         final String padLeft21 = padLeft(decimalFormat2.format(cpuBusyVeryHighRatio * 100.0), 6);
                         fileWriter.write(new StringBuffer().append("\nVery High (100%)                          ").append(padLeft20).append("   ").append(padLeft21).toString());
-                        final String padLeft22 = padLeft(Integer.toString(result.scatters.size()), snapCount.length());
+                        final String padLeft22 = padLeft(Integer.toString(result.cpuBusySpanIndexes.size()), snapCount.length());
                         final String padLeft23 = padLeft(decimalFormat2.format(cpuBusySpanRatio * 100.0), 6);
                         fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft22).append("   ").append(padLeft23).toString());
                         fileWriter.write("\n");
-                        if (result.bubbles.size() > 0) {
+                        if (result.cpuBusyVeryHighIndexes.size() > 0) {
                             fileWriter.write("\nCPU UTILIZATION: The following snaps recorded 100% busy:");
                             fileWriter.write("\nSnapTime                      ");
                             fileWriter.write("\n------------------------------");
-                            for (int busyIndex = 0; busyIndex < result.bubbles.size(); ++busyIndex) {
-                                final int snapIndex = (Integer) result.bubbles.get(busyIndex);
-                                final Date busyDate = (Date) result.labels.get(snapIndex);
+                            for (int busyIndex = 0; busyIndex < result.cpuBusyVeryHighIndexes.size(); ++busyIndex) {
+                                final int snapIndex = (Integer) result.cpuBusyVeryHighIndexes.get(busyIndex);
+                                final Date busyDate = (Date) result.vmstatTimes.get(snapIndex);
                                 fileWriter.write(new StringBuffer().append("\n").append(busyDate).toString());
                             }
                             fileWriter.write("\n");
@@ -1331,52 +1331,52 @@ public class RaldaLix_2 {
                         fileWriter.write("\n------------------------------------------------------");
                         final String padLeft24 = padLeft(snapCount, snapCount.length());
                         fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft24).append("   100.00").toString());
-                        final String padLeft25 = padLeft(Integer.toString(result.stocks.size() + result.candles.size()), snapCount.length());
+                        final String padLeft25 = padLeft(Integer.toString(result.sysHighIndexes.size() + result.sysVeryHighIndexes.size()), snapCount.length());
                         final String padLeft26 = padLeft(decimalFormat2.format(sysHighRatio * 100.0), 6);
                         fileWriter.write(new StringBuffer().append("\nHigh (>30%)                               ").append(padLeft25).append("   ").append(padLeft26).toString());
-                        final String padLeft27 = padLeft(Integer.toString(result.candles.size()), snapCount.length());
+                        final String padLeft27 = padLeft(Integer.toString(result.sysVeryHighIndexes.size()), snapCount.length());
                         final String padLeft28 = padLeft(decimalFormat2.format(sysVeryHighRatio * 100.0), 6);
                         fileWriter.write(new StringBuffer().append("\nVery High (50%)                           ").append(padLeft27).append("   ").append(padLeft28).toString());
-                        final String padLeft29 = padLeft(Integer.toString(result.ranges.size()), snapCount.length());
+                        final String padLeft29 = padLeft(Integer.toString(result.sysSpanIndexes.size()), snapCount.length());
                         final String padLeft30 = padLeft(decimalFormat2.format(sysSpanRatio * 100.0), 6);
                         fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft29).append("   ").append(padLeft30).toString());
                         fileWriter.write("\n");
-                        if (result.candles.size() > 0) {
+                        if (result.sysVeryHighIndexes.size() > 0) {
                             fileWriter.write("\nCPU UTILIZATION: The following snaps recorded very high percent sys cpu:");
                             fileWriter.write("\nSnapTime                      Value");
                             fileWriter.write("\n-----------------------------------");
-                            for (int sysIndex = 0; sysIndex < result.candles.size(); ++sysIndex) {
-                                final int snapIndex = (Integer) result.candles.get(sysIndex);
-                                final Date date3 = (Date) result.labels.get(snapIndex);
-                                final String padLeft31 = padLeft(Integer.toString(((Double) result.categories.get(snapIndex)).intValue()), 5);
+                            for (int sysIndex = 0; sysIndex < result.sysVeryHighIndexes.size(); ++sysIndex) {
+                                final int snapIndex = (Integer) result.sysVeryHighIndexes.get(sysIndex);
+                                final Date date3 = (Date) result.vmstatTimes.get(snapIndex);
+                                final String padLeft31 = padLeft(Integer.toString(((Double) result.sysCpu.get(snapIndex)).intValue()), 5);
                                 fileWriter.write(new StringBuffer().append("\n").append(date3).append("  ").append(padLeft31).toString());
                             }
                             fileWriter.write("\n");
                         }
-                        if (result.notes.size() > 0) {
+                        if (result.rootProcesses.size() > 0) {
                             fileWriter.write("\nCPU UTILIZATION: The following snaps recorded ROOT processes using high percent cpu:");
                             fileWriter.write("\nSnapTime                          Pid   CPU   Command");
                             fileWriter.write("\n-----------------------------------------------------");
-                            for (int rootIndex = 0; rootIndex < result.notes.size(); ++rootIndex) {
-                                final ProcessRecord processRecord2 = (ProcessRecord) result.notes.get(rootIndex);
+                            for (int rootIndex = 0; rootIndex < result.rootProcesses.size(); ++rootIndex) {
+                                final ProcessRecord processRecord2 = (ProcessRecord) result.rootProcesses.get(rootIndex);
                                 final Date date4 = processRecord2.date;
-                                final String padLeft32 = padLeft(processRecord2.category, 8);
-                                final String padLeft33 = padLeft(Double.toString(processRecord2.amount), 5);
-                                final String unit3 = processRecord2.unit;
+                                final String padLeft32 = padLeft(processRecord2.pid, 8);
+                                final String padLeft33 = padLeft(Double.toString(processRecord2.cpuPercent), 5);
+                                final String unit3 = processRecord2.command;
                                 fileWriter.write(new StringBuffer().append("\n").append(date4).append(" ").append(padLeft32).append(" ").append(padLeft33).append("   ").append(unit3).toString());
                             }
                             fileWriter.write("\n");
                         }
-                        if (result.callouts.size() > 0) {
+                        if (result.busyProcesses.size() > 0) {
                             fileWriter.write("\nCPU UTILIZATION: The following snaps recorded ORACLE Background processes using high percent cpu:");
                             fileWriter.write("\nSnapTime                          Pid   CPU   Command");
                             fileWriter.write("\n-----------------------------------------------------");
-                            for (int backgroundIndex = 0; backgroundIndex < result.callouts.size(); ++backgroundIndex) {
-                                final ProcessRecord processRecord3 = (ProcessRecord) result.callouts.get(backgroundIndex);
+                            for (int backgroundIndex = 0; backgroundIndex < result.busyProcesses.size(); ++backgroundIndex) {
+                                final ProcessRecord processRecord3 = (ProcessRecord) result.busyProcesses.get(backgroundIndex);
                                 final Date date5 = processRecord3.date;
-                                final String padLeft34 = padLeft(processRecord3.category, 8);
-                                final String padLeft35 = padLeft(Double.toString(processRecord3.amount), 5);
-                                final String unit4 = processRecord3.unit;
+                                final String padLeft34 = padLeft(processRecord3.pid, 8);
+                                final String padLeft35 = padLeft(Double.toString(processRecord3.cpuPercent), 5);
+                                final String unit4 = processRecord3.command;
                                 fileWriter.write(new StringBuffer().append("\n").append(date5).append(" ").append(padLeft34).append(" ").append(padLeft35).append("   ").append(unit4).toString());
                             }
                             fileWriter.write("\n");
@@ -1385,60 +1385,60 @@ public class RaldaLix_2 {
                         fileWriter.write("\n############################################################################");
                         fileWriter.write("\nSection 5: Memory Detailed Findings");
                         fileWriter.write("\n");
-                        if (result.markers.size() > 0) {
+                        if (result.waitQueue.size() > 0) {
                             fileWriter.write("\nMEMORY: PROCESS SWAP QUEUE");
                             fileWriter.write("\n                                       NUMBER  PERCENT");
                             fileWriter.write("\n------------------------------------------------------");
                             final String padLeft36 = padLeft(snapCount, snapCount.length());
                             fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft36).append("   100.00").toString());
-                            final String padLeft37 = padLeft(Integer.toString(result.gauges.size()), snapCount.length());
+                            final String padLeft37 = padLeft(Integer.toString(result.swapQueueHighIndexes.size()), snapCount.length());
                             final String padLeft38 = padLeft(decimalFormat2.format(swapQueueHighRatio * 100.0), 6);
                             fileWriter.write(new StringBuffer().append("\nHigh (>0%)                                ").append(padLeft37).append("   ").append(padLeft38).toString());
-                            final String padLeft39 = padLeft(Integer.toString(result.dataPoints.size()), snapCount.length());
+                            final String padLeft39 = padLeft(Integer.toString(result.swapQueueSpanIndexes.size()), snapCount.length());
                             final String padLeft40 = padLeft(decimalFormat2.format(swapQueueSpanRatio * 100.0), 6);
                             fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft39).append("   ").append(padLeft40).toString());
                             fileWriter.write("\n");
-                            if (result.gauges.size() > 0) {
+                            if (result.swapQueueHighIndexes.size() > 0) {
                                 fileWriter.write("\nThe following snaps recorded processes on swap queue:");
                                 fileWriter.write("\nSnapTime                      Value");
                                 fileWriter.write("\n-----------------------------------");
                             }
-                            for (int swapIndex = 0; swapIndex < result.gauges.size(); ++swapIndex) {
-                                final int snapIndex = (Integer) result.gauges.get(swapIndex);
-                                final Date date6 = (Date) result.labels.get(snapIndex);
-                                final String padLeft41 = padLeft(Integer.toString(((Double) result.markers.get(snapIndex)).intValue()), 5);
+                            for (int swapIndex = 0; swapIndex < result.swapQueueHighIndexes.size(); ++swapIndex) {
+                                final int snapIndex = (Integer) result.swapQueueHighIndexes.get(swapIndex);
+                                final Date date6 = (Date) result.vmstatTimes.get(snapIndex);
+                                final String padLeft41 = padLeft(Integer.toString(((Double) result.waitQueue.get(snapIndex)).intValue()), 5);
                                 fileWriter.write(new StringBuffer().append("\n").append(date6).append("  ").append(padLeft41).toString());
                             }
                         }
                         else {
                             fileWriter.write("\nScan Rate and Procs(W) data does not exists in this version of unix");
                         }
-                        if (result.gridLines.size() > 0) {
+                        if (result.scanRate.size() > 0) {
                             fileWriter.write("\n");
                             fileWriter.write("\nMEMORY: SCAN RATE");
                             fileWriter.write("\n                                       NUMBER  PERCENT");
                             fileWriter.write("\n------------------------------------------------------");
                             final String padLeft42 = padLeft(snapCount, snapCount.length());
                             fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft42).append("   100.00").toString());
-                            final String padLeft43 = padLeft(Integer.toString(result.signals.size() + result.errorBars.size()), snapCount.length());
+                            final String padLeft43 = padLeft(Integer.toString(result.scanRateHighIndexes.size() + result.scanRateVeryHighIndexes.size()), snapCount.length());
                             final String padLeft44 = padLeft(decimalFormat2.format(scanRateHighRatio * 100.0), 6);
                             fileWriter.write(new StringBuffer().append("\nHigh (>0)                                 ").append(padLeft43).append("   ").append(padLeft44).toString());
-                            final String padLeft45 = padLeft(Integer.toString(result.errorBars.size()), snapCount.length());
+                            final String padLeft45 = padLeft(Integer.toString(result.scanRateVeryHighIndexes.size()), snapCount.length());
                             final String padLeft46 = padLeft(decimalFormat2.format(scanRateVeryHighRatio * 100.0), 6);
                             fileWriter.write(new StringBuffer().append("\nVery High (>200)                          ").append(padLeft45).append("   ").append(padLeft46).toString());
-                            final String padLeft47 = padLeft(Integer.toString(result.trendlines.size()), snapCount.length());
+                            final String padLeft47 = padLeft(Integer.toString(result.scanRateSpanIndexes.size()), snapCount.length());
                             final String padLeft48 = padLeft(decimalFormat2.format(scanRateSpanRatio * 100.0), 6);
                             fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft47).append("   ").append(padLeft48).toString());
                             fileWriter.write("\n");
-                            if (result.errorBars.size() > 0) {
+                            if (result.scanRateVeryHighIndexes.size() > 0) {
                                 fileWriter.write("\nThe following snaps recorded very high scan rates:");
                                 fileWriter.write("\nSnapTime                      Value");
                                 fileWriter.write("\n-----------------------------------");
                             }
-                            for (int scanIndex = 0; scanIndex < result.errorBars.size(); ++scanIndex) {
-                                final int snapIndex = (Integer) result.errorBars.get(scanIndex);
-                                final Date date7 = (Date) result.labels.get(snapIndex);
-                                final String padLeft49 = padLeft(Integer.toString(((Double) result.gridLines.get(snapIndex)).intValue()), 5);
+                            for (int scanIndex = 0; scanIndex < result.scanRateVeryHighIndexes.size(); ++scanIndex) {
+                                final int snapIndex = (Integer) result.scanRateVeryHighIndexes.get(scanIndex);
+                                final Date date7 = (Date) result.vmstatTimes.get(snapIndex);
+                                final String padLeft49 = padLeft(Integer.toString(((Double) result.scanRate.get(snapIndex)).intValue()), 5);
                                 fileWriter.write(new StringBuffer().append("\n").append(date7).append("  ").append(padLeft49).toString());
                             }
                         }
@@ -1446,13 +1446,13 @@ public class RaldaLix_2 {
                             fileWriter.write("\nThe following snaps recorded heavy swapping:");
                             fileWriter.write("\nSnapTime                          Pid   CPU   Command");
                             fileWriter.write("\n-----------------------------------");
-                            for (int swapProcessIndex = 0; swapProcessIndex < result.notes.size(); ++swapProcessIndex) {
-                                final ProcessRecord processRecord5 = (ProcessRecord) result.notes.get(swapProcessIndex);
-                                if (processRecord5.unit.indexOf("swap") >= 0) {
+                            for (int swapProcessIndex = 0; swapProcessIndex < result.rootProcesses.size(); ++swapProcessIndex) {
+                                final ProcessRecord processRecord5 = (ProcessRecord) result.rootProcesses.get(swapProcessIndex);
+                                if (processRecord5.command.indexOf("swap") >= 0) {
                                     final Date date8 = processRecord5.date;
-                                    final String padLeft50 = padLeft(processRecord5.category, 8);
-                                    final String padLeft51 = padLeft(Double.toString(processRecord5.amount), 5);
-                                    final String unit5 = processRecord5.unit;
+                                    final String padLeft50 = padLeft(processRecord5.pid, 8);
+                                    final String padLeft51 = padLeft(Double.toString(processRecord5.cpuPercent), 5);
+                                    final String unit5 = processRecord5.command;
                                     fileWriter.write(new StringBuffer().append("\n").append(date8).append(" ").append(padLeft50).append(" ").append(padLeft51).append("   ").append(unit5).toString());
                                 }
                             }
@@ -1462,13 +1462,13 @@ public class RaldaLix_2 {
                         fileWriter.write("\nSection 6.1: Device Percent Busy Findings");
                         fileWriter.write("\n(Only Devices With Percent Busy > 50% Reported:)");
                         fileWriter.write("\n");
-                        if (result.title.equals("HP-UX")) {
+                        if (result.osName.equals("HP-UX")) {
                             fileWriter.write("\nThis data not available for HP-UX");
                         }
                         else {
-                            final String string3 = Integer.toString(result.offset);
-                            final Iterator iterator6 = result.hintsByName.entrySet().iterator();
-                            if (result.hintsByName.size() > 0) {
+                            final String string3 = Integer.toString(result.sampleCount);
+                            final Iterator iterator6 = result.utilBuckets.entrySet().iterator();
+                            if (result.utilBuckets.size() > 0) {
                                 while (iterator6.hasNext()) {
                                     final Map.Entry entry6 = (Map.Entry) iterator6.next();
                                     final BucketIndexes busyBuckets = (BucketIndexes) entry6.getValue();
@@ -1478,17 +1478,17 @@ public class RaldaLix_2 {
                                     fileWriter.write("\n------------------------------------------------------");
                                     final String padLeft52 = padLeft(string3, string3.length());
                                     fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft52).append("   100.00").toString());
-                                    final String padLeft53 = padLeft(Integer.toString(busyBuckets.times.size() + busyBuckets.values.size()), string3.length());
-                                    final double busyHighCount = busyBuckets.times.size() + busyBuckets.values.size();
-                                    final String padLeft54 = padLeft(decimalFormat2.format(busyHighCount / result.offset * 100.0), 6);
+                                    final String padLeft53 = padLeft(Integer.toString(busyBuckets.highIndexes.size() + busyBuckets.veryHighIndexes.size()), string3.length());
+                                    final double busyHighCount = busyBuckets.highIndexes.size() + busyBuckets.veryHighIndexes.size();
+                                    final String padLeft54 = padLeft(decimalFormat2.format(busyHighCount / result.sampleCount * 100.0), 6);
                                     fileWriter.write(new StringBuffer().append("\nHigh (>50%)                               ").append(padLeft53).append("   ").append(padLeft54).toString());
-                                    final String padLeft55 = padLeft(Integer.toString(busyBuckets.values.size()), string3.length());
-                                    final double busyVeryHighCount = busyBuckets.values.size();
-                                    final String padLeft56 = padLeft(decimalFormat2.format(busyVeryHighCount / result.offset * 100.0), 6);
+                                    final String padLeft55 = padLeft(Integer.toString(busyBuckets.veryHighIndexes.size()), string3.length());
+                                    final double busyVeryHighCount = busyBuckets.veryHighIndexes.size();
+                                    final String padLeft56 = padLeft(decimalFormat2.format(busyVeryHighCount / result.sampleCount * 100.0), 6);
                                     fileWriter.write(new StringBuffer().append("\nVery High (>95%)                          ").append(padLeft55).append("   ").append(padLeft56).toString());
-                                    final String padLeft57 = padLeft(Integer.toString(busyBuckets.labels.size()), string3.length());
-                                    final double busySpanCount = busyBuckets.labels.size();
-                                    final String padLeft58 = padLeft(decimalFormat2.format(busySpanCount / result.offset * 100.0), 6);
+                                    final String padLeft57 = padLeft(Integer.toString(busyBuckets.spanIndexes.size()), string3.length());
+                                    final double busySpanCount = busyBuckets.spanIndexes.size();
+                                    final String padLeft58 = padLeft(decimalFormat2.format(busySpanCount / result.sampleCount * 100.0), 6);
                                     fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft57).append("   ").append(padLeft58).toString());
                                     fileWriter.write("\n");
                                 }
@@ -1498,14 +1498,14 @@ public class RaldaLix_2 {
                                 fileWriter.write("\nNo devices > 50% busy found");
                                 fileWriter.write("\n");
                             }
-                            final String string4 = Integer.toString(result.offset);
-                            final Iterator iterator7 = result.hintsByKey.entrySet().iterator();
+                            final String string4 = Integer.toString(result.sampleCount);
+                            final Iterator iterator7 = result.serviceTimeBuckets.entrySet().iterator();
                             fileWriter.write("\n");
                             fileWriter.write("\n############################################################################");
                             fileWriter.write("\nSection 6.2: Device Service Times Findings");
                             fileWriter.write("\n(Only Devices With Average Service Time > 10msec Reported:)");
                             fileWriter.write("\n");
-                            if (result.hintsByKey.size() > 0) {
+                            if (result.serviceTimeBuckets.size() > 0) {
                                 while (iterator7.hasNext()) {
                                     final Map.Entry entry7 = (Map.Entry) iterator7.next();
                                     final BucketIndexes serviceBuckets = (BucketIndexes) entry7.getValue();
@@ -1515,17 +1515,17 @@ public class RaldaLix_2 {
                                     fileWriter.write("\n------------------------------------------------------");
                                     final String padLeft59 = padLeft(string4, string4.length());
                                     fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft59).append("   100.00").toString());
-                                    final String padLeft60 = padLeft(Integer.toString(serviceBuckets.times.size() + serviceBuckets.values.size()), string4.length());
-                                    final double serviceHighCount = serviceBuckets.times.size() + serviceBuckets.values.size();
-                                    final String padLeft61 = padLeft(decimalFormat2.format(serviceHighCount / result.offset * 100.0), 6);
+                                    final String padLeft60 = padLeft(Integer.toString(serviceBuckets.highIndexes.size() + serviceBuckets.veryHighIndexes.size()), string4.length());
+                                    final double serviceHighCount = serviceBuckets.highIndexes.size() + serviceBuckets.veryHighIndexes.size();
+                                    final String padLeft61 = padLeft(decimalFormat2.format(serviceHighCount / result.sampleCount * 100.0), 6);
                                     fileWriter.write(new StringBuffer().append("\nHigh (>.1%)                               ").append(padLeft60).append("   ").append(padLeft61).toString());
-                                    final String padLeft62 = padLeft(Integer.toString(serviceBuckets.values.size()), string4.length());
-                                    final double serviceVeryHighCount = serviceBuckets.values.size();
-                                    final String padLeft63 = padLeft(decimalFormat2.format(serviceVeryHighCount / result.offset * 100.0), 6);
+                                    final String padLeft62 = padLeft(Integer.toString(serviceBuckets.veryHighIndexes.size()), string4.length());
+                                    final double serviceVeryHighCount = serviceBuckets.veryHighIndexes.size();
+                                    final String padLeft63 = padLeft(decimalFormat2.format(serviceVeryHighCount / result.sampleCount * 100.0), 6);
                                     fileWriter.write(new StringBuffer().append("\nVery High (>.2%)                          ").append(padLeft62).append("   ").append(padLeft63).toString());
-                                    final String padLeft64 = padLeft(Integer.toString(serviceBuckets.labels.size()), string4.length());
-                                    final double serviceSpanCount = serviceBuckets.labels.size();
-                                    final String padLeft65 = padLeft(decimalFormat2.format(serviceSpanCount / result.offset * 100.0), 6);
+                                    final String padLeft64 = padLeft(Integer.toString(serviceBuckets.spanIndexes.size()), string4.length());
+                                    final double serviceSpanCount = serviceBuckets.spanIndexes.size();
+                                    final String padLeft65 = padLeft(decimalFormat2.format(serviceSpanCount / result.sampleCount * 100.0), 6);
                                     fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft64).append("   ").append(padLeft65).toString());
                                     fileWriter.write("\n");
                                 }
@@ -1540,9 +1540,9 @@ public class RaldaLix_2 {
                             fileWriter.write("\nSection 6.3: Device Throughput Findings");
                             fileWriter.write("\n(Only Devices With Percent Busy > 50% Reported:)");
                             fileWriter.write("\n");
-                            Integer.toString(result.offset);
-                            final Iterator iterator8 = result.cache.entrySet().iterator();
-                            if (result.cache.size() > 0) {
+                            Integer.toString(result.sampleCount);
+                            final Iterator iterator8 = result.bucketStats.entrySet().iterator();
+                            if (result.bucketStats.size() > 0) {
                                 while (iterator8.hasNext()) {
                                     final Map.Entry entry8 = (Map.Entry) iterator8.next();
                                     new LinkedHashMap();
@@ -1608,7 +1608,7 @@ public class RaldaLix_2 {
                         System.out.print("Enter a unique profile directory name or enter <CR> to accept default name:");
                         final String line5 = RaldaLix_2.input.readLine();
                         if (line5.equals("")) {
-                            profileId = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, null, true);
+                            profileId = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.vmstatTimes, result.startIndex, null, true);
                         }
                         else {
                             profileId = line5;
@@ -1618,10 +1618,10 @@ public class RaldaLix_2 {
                         profileId = RaldaLix_2.profileName;
                     }
                     else if (RaldaLix_2.beginArg == null) {
-                        profileId = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, null, true);
+                        profileId = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.vmstatTimes, result.startIndex, null, true);
                     }
                     else {
-                        profileId = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.labels, result.maxRows, RaldaLix_2.beginTime, true);
+                        profileId = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.vmstatTimes, result.startIndex, RaldaLix_2.beginTime, true);
                     }
                     String s30;
                     if (RaldaLix_2.unixPlatform) {
@@ -1752,94 +1752,94 @@ public class RaldaLix_2 {
                         fileWriter2.write("\n<OSW_data>");
                         fileWriter2.write(new StringBuffer().append("\n<profile_id>").append(profileId).append("</profile_id>").toString());
                         fileWriter2.write(new StringBuffer().append("\n<src_data>").append(substring).append("</src_data>").toString());
-                        fileWriter2.write(new StringBuffer().append("\n<hostname>").append(result.subtitle).append("</hostname>").toString());
-                        fileWriter2.write(new StringBuffer().append("\n<OS_version>").append(result.title).append("</OS_version>").toString());
-                        if (result.colors.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Run_Queue.gif", result.labels, result.colors, "RunQueue", "OSW CPU: Process Run Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        fileWriter2.write(new StringBuffer().append("\n<hostname>").append(result.hostName).append("</hostname>").toString());
+                        fileWriter2.write(new StringBuffer().append("\n<OS_version>").append(result.osName).append("</OS_version>").toString());
+                        if (result.runQueue.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Run_Queue.gif", result.vmstatTimes, result.runQueue, "RunQueue", "OSW CPU: Process Run Queue", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
-                        if (result.strokes.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Block_Queue.gif", result.labels, result.strokes, "BlockQueue", "OSW CPU: Process Block Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        if (result.blockedProcs.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Block_Queue.gif", result.vmstatTimes, result.blockedProcs, "BlockQueue", "OSW CPU: Process Block Queue", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
-                        if (result.markers.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Wait_Queue.gif", result.labels, result.markers, "WaitQueue", "OSW CPU: Process Swap Queue", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        if (result.waitQueue.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Wait_Queue.gif", result.vmstatTimes, result.waitQueue, "WaitQueue", "OSW CPU: Process Swap Queue", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
-                        if (result.axes.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Idle.gif", result.labels, result.axes, "CpuIdle", "OSW CPU Utilization: Idle", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        if (result.idleCpu.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Idle.gif", result.vmstatTimes, result.idleCpu, "CpuIdle", "OSW CPU Utilization: Idle", true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
-                        if (result.categories.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_System.gif", result.labels, result.categories, "CpuSystem", "OSW CPU Utilization: System", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        if (result.sysCpu.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_System.gif", result.vmstatTimes, result.sysCpu, "CpuSystem", "OSW CPU Utilization: System", true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
-                        if (result.tooltips.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_User.gif", result.labels, result.tooltips, "CpuUser", "OSW CPU Utilization: User", true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        if (result.userCpu.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_User.gif", result.vmstatTimes, result.userCpu, "CpuUser", "OSW CPU Utilization: User", true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
-                        if (result.annotations.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.labels, result.annotations, "Interrupts", "OSW CPU: Interrupts Per Second", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        if (result.interrupts.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.vmstatTimes, result.interrupts, "Interrupts", "OSW CPU: Interrupts Per Second", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
-                        if (result.series.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Context_Switches.gif", result.labels, result.series, "CS", "OSW CPU: Context Switches Per Second", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        if (result.contextSwitches.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Context_Switches.gif", result.vmstatTimes, result.contextSwitches, "CS", "OSW CPU: Context Switches Per Second", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
-                        if (result.title.equals("SunOS")) {
-                            if (result.legendItems.size() > 0) {
-                                ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Available Swap (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        if (result.osName.equals("SunOS")) {
+                            if (result.swapUsed.size() > 0) {
+                                ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.vmstatTimes, result.swapUsed, "MemorySwap", "OSW Memory: Available Swap (K Bytes)", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                         }
-                        else if (result.legendItems.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.labels, result.legendItems, "MemorySwap", "OSW Memory: Swap Used (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        else if (result.swapUsed.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Swap.gif", result.vmstatTimes, result.swapUsed, "MemorySwap", "OSW Memory: Swap Used (K Bytes)", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
-                        if (result.ticks.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Free.gif", result.labels, result.ticks, "MemoryFree", "OSW Memory: Free (K Bytes)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        if (result.freeMemory.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Free.gif", result.vmstatTimes, result.freeMemory, "MemoryFree", "OSW Memory: Free (K Bytes)", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
-                        if (result.gridLines.size() > 0) {
-                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Scan_Rate.gif", result.labels, result.gridLines, "ScanRate", "OSW Memory: Scan Rate (Pages Per Second)", false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        if (result.scanRate.size() > 0) {
+                            ChartRenderer.renderChart(null, "OSWg_OS_Memory_Scan_Rate.gif", result.vmstatTimes, result.scanRate, "ScanRate", "OSW Memory: Scan Rate (Pages Per Second)", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
-                        if (!result.fonts.isEmpty()) {
-                            final SeriesInfo serviceTimeDevices = selectTopDevices(1, result.properties, result.fonts);
+                        if (!result.diskSamples.isEmpty()) {
+                            final SeriesInfo serviceTimeDevices = selectTopDevices(1, result.serviceTimeAverages, result.diskSamples);
                             final String serviceTimeTitle = "OSW IO: Devices With Highest Service Time In Milliseconds";
                             if (serviceTimeDevices.count == 1) {
-                                ChartRenderer.renderChart(null, "OSWg_OS_IO_ST.gif", result.values, serviceTimeDevices.firstSeries, serviceTimeDevices.firstName, serviceTimeTitle, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderChart(null, "OSWg_OS_IO_ST.gif", result.iostatTimes, serviceTimeDevices.firstSeries, serviceTimeDevices.firstName, serviceTimeTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
                             }
                             else if (serviceTimeDevices.count == 2) {
-                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_ST.gif", result.values, serviceTimeDevices.firstSeries, serviceTimeDevices.secondSeries, serviceTimeDevices.firstName, serviceTimeDevices.secondName, serviceTimeTitle, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_ST.gif", result.iostatTimes, serviceTimeDevices.firstSeries, serviceTimeDevices.secondSeries, serviceTimeDevices.firstName, serviceTimeDevices.secondName, serviceTimeTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             else if (serviceTimeDevices.count == 3) {
-                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_ST.gif", result.values, serviceTimeDevices.firstSeries, serviceTimeDevices.secondSeries, serviceTimeDevices.thirdSeries, serviceTimeDevices.firstName, serviceTimeDevices.secondName, serviceTimeDevices.thirdName, serviceTimeTitle, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_ST.gif", result.iostatTimes, serviceTimeDevices.firstSeries, serviceTimeDevices.secondSeries, serviceTimeDevices.thirdSeries, serviceTimeDevices.firstName, serviceTimeDevices.secondName, serviceTimeDevices.thirdName, serviceTimeTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
-                            final SeriesInfo readDevices = selectTopDevices(2, result.attributes, result.fonts);
+                            final SeriesInfo readDevices = selectTopDevices(2, result.readRateAverages, result.diskSamples);
                             final String readsTitle3 = "OSW IO: Devices With Highest Reads Per Second";
                             if (readDevices.count == 1) {
-                                ChartRenderer.renderChart(null, "OSWg_OS_IO_RPS.gif", result.values, readDevices.firstSeries, readDevices.firstName, readsTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderChart(null, "OSWg_OS_IO_RPS.gif", result.iostatTimes, readDevices.firstSeries, readDevices.firstName, readsTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
                             }
                             else if (readDevices.count == 2) {
-                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_RPS.gif", result.values, readDevices.firstSeries, readDevices.secondSeries, readDevices.firstName, readDevices.secondName, readsTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_RPS.gif", result.iostatTimes, readDevices.firstSeries, readDevices.secondSeries, readDevices.firstName, readDevices.secondName, readsTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             else if (readDevices.count == 3) {
-                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_RPS.gif", result.values, readDevices.firstSeries, readDevices.secondSeries, readDevices.thirdSeries, readDevices.firstName, readDevices.secondName, readDevices.thirdName, readsTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_RPS.gif", result.iostatTimes, readDevices.firstSeries, readDevices.secondSeries, readDevices.thirdSeries, readDevices.firstName, readDevices.secondName, readDevices.thirdName, readsTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
-                            final SeriesInfo writeDevices = selectTopDevices(3, result.options, result.fonts);
+                            final SeriesInfo writeDevices = selectTopDevices(3, result.writeRateAverages, result.diskSamples);
                             final String writesTitle3 = "OSW IO: Devices With Highest Writes Per Second";
                             if (writeDevices.count == 1) {
-                                ChartRenderer.renderChart(null, "OSWg_OS_IO_WPS.gif", result.values, writeDevices.firstSeries, writeDevices.firstName, writesTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderChart(null, "OSWg_OS_IO_WPS.gif", result.iostatTimes, writeDevices.firstSeries, writeDevices.firstName, writesTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
                             }
                             else if (writeDevices.count == 2) {
-                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_WPS.gif", result.values, writeDevices.firstSeries, writeDevices.secondSeries, writeDevices.firstName, writeDevices.secondName, writesTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_WPS.gif", result.iostatTimes, writeDevices.firstSeries, writeDevices.secondSeries, writeDevices.firstName, writeDevices.secondName, writesTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             else if (writeDevices.count == 3) {
-                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_WPS.gif", result.values, writeDevices.firstSeries, writeDevices.secondSeries, writeDevices.thirdSeries, writeDevices.firstName, writeDevices.secondName, writeDevices.thirdName, writesTitle3, false, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_WPS.gif", result.iostatTimes, writeDevices.firstSeries, writeDevices.secondSeries, writeDevices.thirdSeries, writeDevices.firstName, writeDevices.secondName, writeDevices.thirdName, writesTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
-                            final SeriesInfo busyDevices = selectTopDevices(4, result.extras, result.fonts);
+                            final SeriesInfo busyDevices = selectTopDevices(4, result.utilAverages, result.diskSamples);
                             final String busyTitle3 = "OSW IO: Devices With Highest Percent Busy";
                             if (busyDevices.count == 1) {
-                                ChartRenderer.renderChart(null, "OSWg_OS_IO_PB.gif", result.values, busyDevices.firstSeries, busyDevices.firstName, busyTitle3, true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderChart(null, "OSWg_OS_IO_PB.gif", result.iostatTimes, busyDevices.firstSeries, busyDevices.firstName, busyTitle3, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             else if (busyDevices.count == 2) {
-                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_PB.gif", result.values, busyDevices.firstSeries, busyDevices.secondSeries, busyDevices.firstName, busyDevices.secondName, busyTitle3, true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_PB.gif", result.iostatTimes, busyDevices.firstSeries, busyDevices.secondSeries, busyDevices.firstName, busyDevices.secondName, busyTitle3, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             else if (busyDevices.count == 3) {
-                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_PB.gif", result.values, busyDevices.firstSeries, busyDevices.secondSeries, busyDevices.thirdSeries, busyDevices.firstName, busyDevices.secondName, busyDevices.thirdName, busyTitle3, true, true, result.maxRows, result.textColorIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_PB.gif", result.iostatTimes, busyDevices.firstSeries, busyDevices.secondSeries, busyDevices.thirdSeries, busyDevices.firstName, busyDevices.secondName, busyDevices.thirdName, busyTitle3, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             fileWriter2.write("\n<device_name_tbl>");
                             fileWriter2.write("\nDevice Name                  Average Service Times in Milliseconds");
-                            final Iterator iterator10 = result.properties.entrySet().iterator();
+                            final Iterator iterator10 = result.serviceTimeAverages.entrySet().iterator();
                             while (iterator10.hasNext()) {
                                 final Map.Entry entry10 = (Map.Entry) iterator10.next();
                                 final Double n67 = (Double) entry10.getValue();
@@ -1869,8 +1869,8 @@ public class RaldaLix_2 {
                     }
                 }
                 if (RaldaLix_2.option.equals("D")) {
-                    result.maxRows = 0;
-                    result.textColorIndex = 0;
+                    result.startIndex = 0;
+                    result.endIndex = 0;
                     RaldaLix_2.gifStale = true;
                 }
                 if (RaldaLix_2.option.equals("Q")) {

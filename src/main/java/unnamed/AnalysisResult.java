@@ -6,89 +6,88 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Holds chart data in public, mutable, untyped collections. Callers use the fields directly, and
- * nothing here keeps the lists in step with one another.
+ * Holds the parsed samples and the findings of one analysis in public, mutable, untyped
+ * collections. Callers use the fields directly, and nothing here keeps the lists in step with one
+ * another.
  */
 public final class AnalysisResult {
   
-  public ArrayList labels = new ArrayList();
-  public ArrayList values = new ArrayList();
-  public ArrayList colors = new ArrayList();
-  public ArrayList strokes = new ArrayList();
-  public ArrayList markers = new ArrayList();
-  public ArrayList tooltips = new ArrayList();
-  public ArrayList categories = new ArrayList();
-  public ArrayList axes = new ArrayList();
-  public ArrayList legendItems = new ArrayList();
-  public ArrayList ticks = new ArrayList();
-  public ArrayList gridLines = new ArrayList();
-  public ArrayList annotations = new ArrayList();
-  public ArrayList series = new ArrayList();
+  public ArrayList vmstatTimes = new ArrayList();
+  public ArrayList iostatTimes = new ArrayList();
+  public ArrayList runQueue = new ArrayList();
+  public ArrayList blockedProcs = new ArrayList();
+  public ArrayList waitQueue = new ArrayList();
+  public ArrayList userCpu = new ArrayList();
+  public ArrayList sysCpu = new ArrayList();
+  public ArrayList idleCpu = new ArrayList();
+  public ArrayList swapUsed = new ArrayList();
+  public ArrayList freeMemory = new ArrayList();
+  public ArrayList scanRate = new ArrayList();
+  public ArrayList interrupts = new ArrayList();
+  public ArrayList contextSwitches = new ArrayList();
   
-  public Map fonts = new HashMap();
+  public Map diskSamples = new HashMap();
   
   /**
    * These maps keep keys in insertion order, unlike the HashMaps.
    */
-  public LinkedHashMap properties = new LinkedHashMap();
-  public LinkedHashMap attributes = new LinkedHashMap();
-  public LinkedHashMap options = new LinkedHashMap();
+  public LinkedHashMap serviceTimeAverages = new LinkedHashMap();
+  public LinkedHashMap readRateAverages = new LinkedHashMap();
+  public LinkedHashMap writeRateAverages = new LinkedHashMap();
   
-  public LinkedHashMap extras = new LinkedHashMap();
+  public LinkedHashMap utilAverages = new LinkedHashMap();
   
-  public HashMap hintsByName = new HashMap();
-  public HashMap hintsByKey = new HashMap();
+  public HashMap utilBuckets = new HashMap();
+  public HashMap serviceTimeBuckets = new HashMap();
   
-  public HashMap cache = new HashMap();
+  public HashMap bucketStats = new HashMap();
   
-  public boolean animated;
-  public int maxRows;
-  public int textColorIndex;
+  public boolean iostatDetected;
+  public int startIndex;
+  public int endIndex;
   
-  public String title;
-  public String subtitle;
+  public String osName;
+  public String hostName;
   public boolean diskHeavyUtilization = false;
-  public int scale = 1;
-  public int offset = 0;
+  public int cpuCount = 1;
+  public int sampleCount = 0;
   
-  public ArrayList bars = new ArrayList();
-  public ArrayList lines = new ArrayList();
-  public ArrayList areas = new ArrayList();
-  public ArrayList pies = new ArrayList();
-  public ArrayList bubbles = new ArrayList();
-  public ArrayList scatters = new ArrayList();
-  public ArrayList stocks = new ArrayList();
-  public ArrayList candles = new ArrayList();
-  public ArrayList ranges = new ArrayList();
-  public ArrayList notes = new ArrayList();
-  public ArrayList callouts = new ArrayList();
-  public ArrayList dataPoints = new ArrayList();
-  public ArrayList gauges = new ArrayList();
-  public ArrayList trendlines = new ArrayList();
-  public ArrayList errorBars = new ArrayList();
-  public ArrayList signals = new ArrayList();
+  public ArrayList runQueueHighIndexes = new ArrayList();
+  public ArrayList runQueueVeryHighIndexes = new ArrayList();
+  public ArrayList runQueueSpanIndexes = new ArrayList();
+  public ArrayList cpuBusyHighIndexes = new ArrayList();
+  public ArrayList cpuBusyVeryHighIndexes = new ArrayList();
+  public ArrayList cpuBusySpanIndexes = new ArrayList();
+  public ArrayList sysHighIndexes = new ArrayList();
+  public ArrayList sysVeryHighIndexes = new ArrayList();
+  public ArrayList sysSpanIndexes = new ArrayList();
+  public ArrayList rootProcesses = new ArrayList();
+  public ArrayList busyProcesses = new ArrayList();
+  public ArrayList swapQueueSpanIndexes = new ArrayList();
+  public ArrayList swapQueueHighIndexes = new ArrayList();
+  public ArrayList scanRateSpanIndexes = new ArrayList();
+  public ArrayList scanRateVeryHighIndexes = new ArrayList();
+  public ArrayList scanRateHighIndexes = new ArrayList();
   
-  static HashMap registry;
+  static HashMap sampleFlags;
   
   /**
    * Static state is shared by every instance. HashMap and LinkedHashMap are unsynchronized, so
    * concurrent use needs outside locking.
    */
-  public static HashMap sharedCache;
+  public static HashMap gapSampleFlags;
   
-  public static LinkedHashMap sharedOrder;
+  public static LinkedHashMap sortedGapRatios;
   
-  public static boolean initialized;
+  public static boolean cpuCountMissing;
   
-  public static int instanceCount;
+  public static int intervalSeconds;
   
   static {
-    // allocated but never assigned to the registry
-    new HashMap();
-    sharedCache = new HashMap();
-    sharedOrder = new LinkedHashMap();
-    initialized = false;
-    instanceCount = 0;
+    gapSampleFlags = new HashMap();
+    sortedGapRatios = new LinkedHashMap();
+    cpuCountMissing = false;
+    intervalSeconds = 0;
   }
   
   public AnalysisResult() {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public final class BucketIndexes {
 	
-	public ArrayList times = new ArrayList();
-	public ArrayList values = new ArrayList();
-	public ArrayList labels = new ArrayList();
+	public ArrayList highIndexes = new ArrayList();
+	public ArrayList veryHighIndexes = new ArrayList();
+	public ArrayList spanIndexes = new ArrayList();
 }

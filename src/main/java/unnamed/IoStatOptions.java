@@ -5,13 +5,13 @@ package unnamed;
  */
 public final class IoStatOptions {
 	
-  public String label=null;
-  public String path=null;
-  public String beginRange=null;
-  public String endRange=null;  
-  public boolean verbose = false;
-  public boolean hasPath = false;
-  public boolean sixColumn = false;
-  public boolean sevenColumn = false;
-  public boolean eightColumn = false;  
+  public String customGifDir=null;
+  public String profileName=null;
+  public String beginArg=null;
+  public String endArg=null;  
+  public boolean analyzeRequested = false;
+  public boolean profileRequested = false;
+  public boolean cpuGifRequested = false;
+  public boolean memGifRequested = false;
+  public boolean diskGifRequested = false;  
 }

@@ -65,9 +65,9 @@ public final class IoStatParser {
 
     for (int k = 0; k < ai.length; k++) {
       IoStatOptions iostatoptions = new IoStatOptions();
-      iostatoptions.sixColumn = false;
-      iostatoptions.sevenColumn = false;
-      iostatoptions.eightColumn = false;
+      iostatoptions.cpuGifRequested = false;
+      iostatoptions.memGifRequested = false;
+      iostatoptions.diskGifRequested = false;
       // Options are read per line, so every flag and value starts over
       flag = false;
       flag1 = false;
@@ -99,8 +99,8 @@ public final class IoStatParser {
           if (s.equals("-8"))
             flag3 = true;
           if (s.equals("-A"))
-            iostatoptions.verbose = true;
-          // hasPath is set even when no token follows, in which case path is null.
+            iostatoptions.analyzeRequested = true;
+          // profileRequested is set even when no token follows, in which case profileName is null.
           if (s.equals("-P")) {
             flag = true;
             try {
@@ -123,7 +123,7 @@ public final class IoStatParser {
           // far are still stored.
           if (s.equals("-B"))
             s6 = (String) arraylist.get(l1 + 1) + " " + (String) arraylist.get(l1 + 2) + " " + (String) arraylist.get(l1 + 3) + " " + (String) arraylist.get(l1 + 4);
-          // The four tokens after -E end up in endRange.
+          // The four tokens after -E end up in endArg.
           if (s.equals("-E"))
             gifDir = (String) arraylist.get(l1 + 1) + " " + (String) arraylist.get(l1 + 2) + " " + (String) arraylist.get(l1 + 3) + " " + (String) arraylist.get(l1 + 4);
         }
@@ -133,14 +133,14 @@ public final class IoStatParser {
         System.out.println(">>> Input Error: " + exception.getMessage());
       }
 
-      iostatoptions.beginRange = s6;
-      iostatoptions.endRange = gifDir;
-      iostatoptions.sixColumn = flag1;
-      iostatoptions.hasPath = flag;
-      iostatoptions.eightColumn = flag3;
-      iostatoptions.sevenColumn = flag2;
-      iostatoptions.path = s5;
-      iostatoptions.label = s4;
+      iostatoptions.beginArg = s6;
+      iostatoptions.endArg = gifDir;
+      iostatoptions.cpuGifRequested = flag1;
+      iostatoptions.profileRequested = flag;
+      iostatoptions.diskGifRequested = flag3;
+      iostatoptions.memGifRequested = flag2;
+      iostatoptions.profileName = s5;
+      iostatoptions.customGifDir = s4;
       parsedLines.put(new Integer(k), iostatoptions);
 
     }

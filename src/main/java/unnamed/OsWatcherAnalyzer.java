@@ -51,21 +51,21 @@ public final class OsWatcherAnalyzer {
      */
     private static int intervalSeconds = 1;
 
-    private static boolean highLoad = false;
+    private static boolean diskHeavyUtilization = false;
 
-    private static boolean parseFailed = false;
+    private static boolean cpuCountMissing = false;
 
     private static int lineNumber;
 
     private static ArrayList vmstatTimes = new ArrayList();
 
-    private static ArrayList topTimes = new ArrayList();
+    private static ArrayList iostatTimes = new ArrayList();
 
     private static ArrayList runQueue = new ArrayList();
 
     private static ArrayList blockedProcs = new ArrayList();
 
-    private static ArrayList writeWaiting = new ArrayList();
+    private static ArrayList waitQueue = new ArrayList();
 
     private static ArrayList userCpu = new ArrayList();
 
@@ -77,7 +77,7 @@ public final class OsWatcherAnalyzer {
 
     private static ArrayList freeMemory = new ArrayList();
 
-    private static ArrayList sectorsRead = new ArrayList();
+    private static ArrayList scanRate = new ArrayList();
 
     private static ArrayList interrupts = new ArrayList();
 
@@ -116,7 +116,7 @@ public final class OsWatcherAnalyzer {
      * Holds only the indexes indexGaps flagged, and shares their SampleFlags objects with
      * sampleFlags.
      */
-    private static HashMap topSampleFlags = new HashMap();
+    private static HashMap gapSampleFlags = new HashMap();
 
     private static HashMap gapRatios = new HashMap();
 
@@ -126,33 +126,33 @@ public final class OsWatcherAnalyzer {
 
     private static HashMap bucketStats = new HashMap();
 
-    private static ArrayList midCpuIndexes = new ArrayList();
+    private static ArrayList runQueueHighIndexes = new ArrayList();
 
-    private static ArrayList highCpuIndexes = new ArrayList();
+    private static ArrayList runQueueVeryHighIndexes = new ArrayList();
 
-    private static ArrayList cpuIndexStarts = new ArrayList();
+    private static ArrayList runQueueSpanIndexes = new ArrayList();
 
-    private static ArrayList lowRunQueueIndexes = new ArrayList();
+    private static ArrayList cpuBusyHighIndexes = new ArrayList();
 
-    private static ArrayList zeroRunQueueIndexes = new ArrayList();
+    private static ArrayList cpuBusyVeryHighIndexes = new ArrayList();
 
-    private static ArrayList runQueueStarts = new ArrayList();
+    private static ArrayList cpuBusySpanIndexes = new ArrayList();
 
-    private static ArrayList midBlockedIndexes = new ArrayList();
+    private static ArrayList sysHighIndexes = new ArrayList();
 
-    private static ArrayList highBlockedIndexes = new ArrayList();
+    private static ArrayList sysVeryHighIndexes = new ArrayList();
 
-    private static ArrayList blockedStarts = new ArrayList();
+    private static ArrayList sysSpanIndexes = new ArrayList();
 
-    private static ArrayList ratioStarts = new ArrayList();
+    private static ArrayList swapQueueSpanIndexes = new ArrayList();
 
-    private static ArrayList ratioIndexes = new ArrayList();
+    private static ArrayList swapQueueHighIndexes = new ArrayList();
 
-    private static ArrayList swapStarts = new ArrayList();
+    private static ArrayList scanRateSpanIndexes = new ArrayList();
 
-    private static ArrayList lowSwapIndexes = new ArrayList();
+    private static ArrayList scanRateHighIndexes = new ArrayList();
 
-    private static ArrayList highSwapIndexes = new ArrayList();
+    private static ArrayList scanRateVeryHighIndexes = new ArrayList();
     
     /**
      * Runs s and returns its standard output lines. Output is read to the end before waitFor, so
@@ -255,7 +255,7 @@ public final class OsWatcherAnalyzer {
         if (s3 != null)
             blockedProcs.add(Double.valueOf(s3));
         if (s4 != null)
-            writeWaiting.add(Double.valueOf(s4));
+            waitQueue.add(Double.valueOf(s4));
         if (s12 != null)
             idleCpu.add(Double.valueOf(s12));
         if (s10 != null)
@@ -267,7 +267,7 @@ public final class OsWatcherAnalyzer {
         if (s6 != null)
             freeMemory.add(Double.valueOf(s6));
         if (s7 != null)
-            sectorsRead.add(Double.valueOf(s7));
+            scanRate.add(Double.valueOf(s7));
         if (s8 != null)
             interrupts.add(Double.valueOf(s8));
         if (s9 != null)
@@ -284,7 +284,7 @@ public final class OsWatcherAnalyzer {
 
     
     /**
-     * flag is false, and date is not set, when s does not match "MMM dd HH:mm:ss yyyy".
+     * valid is false, and date is not set, when s does not match "MMM dd HH:mm:ss yyyy".
      */
     public static ParsedTimestamp parseTimestamp(String s){
         ParsedTimestamp parsedtimestamp = new ParsedTimestamp();
@@ -292,10 +292,10 @@ public final class OsWatcherAnalyzer {
         Date date;
         try{
             date = simpledateformat.parse(s);
-            parsedtimestamp.flag = true;
+            parsedtimestamp.valid = true;
             parsedtimestamp.date = date;
         } catch (ParseException parseexception){
-            parsedtimestamp.flag = false;
+            parsedtimestamp.valid = false;
             System.out.println("Timestamp Error. Expected format: Mon D HH:MM:SS YYYY.");
             System.out.println(new StringBuffer("Timestamp Error. Found format: ").append(s).toString());
         }
@@ -303,16 +303,16 @@ public final class OsWatcherAnalyzer {
     }
     
     /**
-     * Appends to topTimes using the same pattern as the vmstat rows. The iostat parsers call this
-     * too, so topTimes holds iostat sample times. A failed parse, or a null time from a short
+     * Appends to iostatTimes using the same pattern as the vmstat rows. The iostat parsers call
+     * this, so iostatTimes holds iostat sample times. A failed parse, or a null time from a short
      * timestamp line, only prints a message.
      */
-    private static void addTopTime(String s){
+    private static void addIostatTime(String s){
         Date date;
         SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
         try{
             date = simpledateformat.parse(s);
-            topTimes.add(date);
+            iostatTimes.add(date);
         } catch (Exception parseexception){
             System.out.println("Timestamp Error. Expected format: May 3 16:11:12 2006.");
             System.out.println(new StringBuffer("Timestamp Error. Found format: ").append(s).toString());
@@ -321,10 +321,9 @@ public final class OsWatcherAnalyzer {
 
     
     /**
-     * maxRows, the start index, becomes the first vmstatTimes index at or after date, and
-     * textColorIndex, the end index, the first at or after date1. Either stays 0 when no entry
-     * qualifies. Example: times 10:00, 10:01 and 10:02 with date 10:00:30 and date1 10:05 give
-     * maxRows 1 and textColorIndex 0.
+     * startIndex becomes the first vmstatTimes index at or after date, and endIndex the first at
+     * or after date1. Either stays 0 when no entry qualifies. Example: times 10:00, 10:01 and
+     * 10:02 with date 10:00:30 and date1 10:05 give startIndex 1 and endIndex 0.
      */
     public static AnalysisResult applyTimeRange(Date date, Date date1, AnalysisResult analysisresult){
         boolean flag = true;
@@ -345,8 +344,8 @@ public final class OsWatcherAnalyzer {
             }
         }
 
-        analysisresult.maxRows = i;
-        analysisresult.textColorIndex = j;
+        analysisresult.startIndex = i;
+        analysisresult.endIndex = j;
         return analysisresult;
     }
     
@@ -643,7 +642,7 @@ public final class OsWatcherAnalyzer {
                     }
                     // flag3 is cleared before parsing, so only the first nonempty file is tried.
                     // The CPU count is the second token of line 2. A missing line or token, or a
-                    // non-numeric value, leaves cpuCount at 1 and sets parseFailed.
+                    // non-numeric value, leaves cpuCount at 1 and sets cpuCountMissing.
                     if (flag3 && as1.length > 0){
                         try{
                             flag3 = false;
@@ -653,10 +652,10 @@ public final class OsWatcherAnalyzer {
                             cpuCount = Integer.parseInt(s35);
                         } catch (NoSuchElementException ex){
                             cpuCount = 1;
-                            parseFailed = true;
+                            cpuCountMissing = true;
                         } catch (Exception ex){
                             cpuCount = 1;
-                            parseFailed = true;
+                            cpuCountMissing = true;
                         }
                     }
                     // Same single attempt for the second token of line 1. Any failure falls back
@@ -1124,7 +1123,7 @@ public final class OsWatcherAnalyzer {
                                 try{
                                     StringTokenizer stringtokenizer3 = new StringTokenizer(s5);
                                     s9 = stringtokenizer3.nextToken();
-                                    addTopTime(s9);
+                                    addIostatTime(s9);
                                 } catch (NoSuchElementException ex){
                                     System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
                                 }
@@ -1223,7 +1222,7 @@ public final class OsWatcherAnalyzer {
                     }
                     if (map1.containsKey("zzz")){
                         String s9 = formatTimestamp(s2);
-                        addTopTime(s9);
+                        addIostatTime(s9);
                         flag6 = false;
                         i = 0;
                     }
@@ -1406,9 +1405,9 @@ public final class OsWatcherAnalyzer {
                         SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                         try{
                             processrecord.date = simpledateformat.parse(s);
-                            processrecord.amount = d;
-                            processrecord.category = s6;
-                            processrecord.unit = s10;
+                            processrecord.cpuPercent = d;
+                            processrecord.pid = s6;
+                            processrecord.command = s10;
                         } catch (ParseException parseexception){
                             System.out.println(new StringBuffer("An exception occured in processTopData on line ").append(lineNumber).toString());
                         }
@@ -1422,9 +1421,9 @@ public final class OsWatcherAnalyzer {
                             sampleflags.rootCpuHigh = true;
                             sampleFlags.put(new Integer(i), sampleflags);
                         }
-                        if (topSampleFlags.containsKey(new Integer(i)))
+                        if (gapSampleFlags.containsKey(new Integer(i)))
                         {
-                            sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                            sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
                             sampleflags.rootCpuHigh = true;
                             sampleFlags.put(new Integer(i), sampleflags);
                         }
@@ -1507,8 +1506,8 @@ public final class OsWatcherAnalyzer {
                                 sampleflags1.oracleCpuHigh = true;
                                 sampleFlags.put(new Integer(i), sampleflags1);
                             }
-                            if (topSampleFlags.containsKey(new Integer(i))){
-                                sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
+                            if (gapSampleFlags.containsKey(new Integer(i))){
+                                sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(i));
                                 sampleflags1.oracleCpuHigh = true;
                                 sampleFlags.put(new Integer(i), sampleflags1);
                             }
@@ -1516,9 +1515,9 @@ public final class OsWatcherAnalyzer {
                             SimpleDateFormat simpledateformat1 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                             try{
                                 processrecord1.date = simpledateformat1.parse(s);
-                                processrecord1.amount = d;
-                                processrecord1.category = s6;
-                                processrecord1.unit = s10;
+                                processrecord1.cpuPercent = d;
+                                processrecord1.pid = s6;
+                                processrecord1.command = s10;
                             } catch (ParseException parseexception1){
                                 System.out.println(new StringBuffer("An exception occured in processTopData on line ").append(lineNumber).toString());
                             }
@@ -1706,8 +1705,8 @@ public final class OsWatcherAnalyzer {
                         sampleflags.diskBusyHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags);
                     }
-                    if (topSampleFlags.containsKey(new Integer(j))) {
-                        sampleflags = (SampleFlags)topSampleFlags.get(new Integer(j));
+                    if (gapSampleFlags.containsKey(new Integer(j))) {
+                        sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(j));
                         sampleflags.diskBusyHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags);
                     }
@@ -1727,8 +1726,8 @@ public final class OsWatcherAnalyzer {
                         sampleflags1.diskBusyVeryHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags1);
                     }
-                    if (topSampleFlags.containsKey(new Integer(j))) {
-                        sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(j));
+                    if (gapSampleFlags.containsKey(new Integer(j))) {
+                        sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(j));
                         sampleflags1.diskBusyVeryHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags1);
                     }
@@ -1741,13 +1740,13 @@ public final class OsWatcherAnalyzer {
             if (arraylist.size() > 0 || arraylist2.size() > 0)
             {
                 BucketIndexes bucketindexes = new BucketIndexes();
-                bucketindexes.times = arraylist;
-                bucketindexes.values = arraylist2;
-                bucketindexes.labels = arraylist1;
-                // highLoad is set when high samples exceed 30% of this disk's samples, so 4 of 10
-                // qualifies and 3 of 10 does not. Once set it is never cleared.
+                bucketindexes.highIndexes = arraylist;
+                bucketindexes.veryHighIndexes = arraylist2;
+                bucketindexes.spanIndexes = arraylist1;
+                // diskHeavyUtilization is set when high samples exceed 30% of this disk's samples,
+                // so 4 of 10 qualifies and 3 of 10 does not. Once set it is never cleared.
                 if ((double)arraylist2.size() > (double)j * 0.29999999999999999D)
-                    highLoad = true;
+                    diskHeavyUtilization = true;
                 utilBuckets.put(s, bucketindexes);
             }
         }
@@ -1793,8 +1792,8 @@ public final class OsWatcherAnalyzer {
                         sampleflags.diskServiceHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags);
                     }
-                    if (topSampleFlags.containsKey(new Integer(j))) {
-                        sampleflags = (SampleFlags)topSampleFlags.get(new Integer(j));
+                    if (gapSampleFlags.containsKey(new Integer(j))) {
+                        sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(j));
                         sampleflags.diskServiceHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags);
                     }
@@ -1814,8 +1813,8 @@ public final class OsWatcherAnalyzer {
                         sampleflags1.diskServiceVeryHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags1);
                     }
-                    if (topSampleFlags.containsKey(new Integer(j))) {
-                        sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(j));
+                    if (gapSampleFlags.containsKey(new Integer(j))) {
+                        sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(j));
                         sampleflags1.diskServiceVeryHigh = true;
                         sampleFlags.put(new Integer(j), sampleflags1);
                     }
@@ -1828,11 +1827,11 @@ public final class OsWatcherAnalyzer {
             if (arraylist.size() > 0 || arraylist2.size() > 0)
             {
                 BucketIndexes bucketindexes = new BucketIndexes();
-                bucketindexes.times = arraylist;
-                bucketindexes.values = arraylist2;
-                bucketindexes.labels = arraylist1;
+                bucketindexes.highIndexes = arraylist;
+                bucketindexes.veryHighIndexes = arraylist2;
+                bucketindexes.spanIndexes = arraylist1;
                 if ((double)arraylist2.size() > (double)j * 0.29999999999999999D)
-                    highLoad = true;
+                    diskHeavyUtilization = true;
                 serviceTimeBuckets.put(s, bucketindexes);
             }
         }
@@ -2123,9 +2122,9 @@ public final class OsWatcherAnalyzer {
     /**
      * Thresholds scale with cpuCount. Values above 3 × cpuCount and below 6 × cpuCount are mid,
      * and 6 × cpuCount or more is high. Example with cpuCount 4: 13 is mid, 24 is high, and 12 is
-     * neither. cpuIndexStarts gets an index whose predecessor was also flagged.
+     * neither. runQueueSpanIndexes gets an index whose predecessor was also flagged.
      */
-    private static void indexCpuLoad(ArrayList arraylist){
+    private static void indexRunQueue(ArrayList arraylist){
         double d = cpuCount * 3;
         double d1 = cpuCount * 6;
         int i = 0;
@@ -2142,8 +2141,8 @@ public final class OsWatcherAnalyzer {
             if (d2 > d && d2 < d1)
             {
                 if (flag)
-                    cpuIndexStarts.add(new Integer(i));
-                midCpuIndexes.add(new Integer(i));
+                    runQueueSpanIndexes.add(new Integer(i));
+                runQueueHighIndexes.add(new Integer(i));
                 flag = true;
                 SampleFlags sampleflags = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
@@ -2155,17 +2154,17 @@ public final class OsWatcherAnalyzer {
                     sampleflags.runQueueHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
-                if (topSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(i)))
                 {
-                    sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
                     sampleflags.runQueueHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
             } else
             if (d2 >= d1) {
                 if (flag)
-                    cpuIndexStarts.add(new Integer(i));
-                highCpuIndexes.add(new Integer(i));
+                    runQueueSpanIndexes.add(new Integer(i));
+                runQueueVeryHighIndexes.add(new Integer(i));
                 SampleFlags sampleflags1 = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
                     sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
@@ -2175,9 +2174,9 @@ public final class OsWatcherAnalyzer {
                     sampleflags1.runQueueVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
-                if (topSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(i)))
                 {
-                    sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(i));
                     sampleflags1.runQueueVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
@@ -2201,7 +2200,7 @@ public final class OsWatcherAnalyzer {
         // With a one-second interval no gaps are measured, and the three maps are replaced by
         // empty ones.
         if (intervalSeconds == 1){
-            topSampleFlags = new HashMap();
+            gapSampleFlags = new HashMap();
             sampleFlags = new HashMap();
             gapRatios = new HashMap();
             return;
@@ -2224,13 +2223,13 @@ public final class OsWatcherAnalyzer {
                 d2 /= d1;
                 if (d2 > 1.1000000000000001D)
                 {
-                    // The same SampleFlags object goes into both topSampleFlags and sampleFlags,
+                    // The same SampleFlags object goes into both gapSampleFlags and sampleFlags,
                     // so a flag set later through either map shows in both.
                     SampleFlags sampleflags = new SampleFlags();
                     sampleflags.seconds = k;
                     sampleflags.variance = d2;
                     sampleflags.snapTime = date1;
-                    topSampleFlags.put(new Integer(j), sampleflags);
+                    gapSampleFlags.put(new Integer(j), sampleflags);
                     gapRatios.put(new Integer(j), new Double(d2));
                     sampleFlags.put(new Integer(j), sampleflags);
                 }
@@ -2243,9 +2242,9 @@ public final class OsWatcherAnalyzer {
     
     /**
      * Values above 0 and below 5 are low, exactly 0 is zero, and anything else ends the run of
-     * flagged samples. runQueueStarts gets an index whose predecessor was also flagged.
+     * flagged samples. cpuBusySpanIndexes gets an index whose predecessor was also flagged.
      */
-    private static void indexRunQueue(ArrayList arraylist){
+    private static void indexCpuIdle(ArrayList arraylist){
         int i = 0;
         boolean flag = false;
         Iterator iterator = arraylist.iterator();
@@ -2259,8 +2258,8 @@ public final class OsWatcherAnalyzer {
             if (d < 5D && d > 0.0D)
             {
                 if (flag)
-                    runQueueStarts.add(new Integer(i));
-                lowRunQueueIndexes.add(new Integer(i));
+                    cpuBusySpanIndexes.add(new Integer(i));
+                cpuBusyHighIndexes.add(new Integer(i));
                 flag = true;
                 SampleFlags sampleflags = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
@@ -2271,9 +2270,9 @@ public final class OsWatcherAnalyzer {
                     sampleflags.cpuHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
-                if (topSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(i)))
                 {
-                    sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
                     sampleflags.cpuHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
@@ -2281,8 +2280,8 @@ public final class OsWatcherAnalyzer {
             if (d == 0.0D)
             {
                 if (flag)
-                    runQueueStarts.add(new Integer(i));
-                zeroRunQueueIndexes.add(new Integer(i));
+                    cpuBusySpanIndexes.add(new Integer(i));
+                cpuBusyVeryHighIndexes.add(new Integer(i));
                 flag = true;
                 SampleFlags sampleflags1 = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
@@ -2293,8 +2292,8 @@ public final class OsWatcherAnalyzer {
                     sampleflags1.cpuVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
-                if (topSampleFlags.containsKey(new Integer(i))){
-                    sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
+                if (gapSampleFlags.containsKey(new Integer(i))){
+                    sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(i));
                     sampleflags1.cpuVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
@@ -2306,10 +2305,10 @@ public final class OsWatcherAnalyzer {
     }
 
     /**
-     * Above 29 and below 50 is mid, and 50 or more is high. blockedStarts gets an index whose
+     * Above 29 and below 50 is mid, and 50 or more is high. sysSpanIndexes gets an index whose
      * predecessor was also flagged.
      */
-    private static void indexBlocked(ArrayList arraylist){
+    private static void indexSysCpu(ArrayList arraylist){
         int i = 0;
         boolean flag = false;
         Iterator iterator = arraylist.iterator();
@@ -2323,8 +2322,8 @@ public final class OsWatcherAnalyzer {
             if (d > 29D && d < 50D)
             {
                 if (flag)
-                    blockedStarts.add(new Integer(i));
-                midBlockedIndexes.add(new Integer(i));
+                    sysSpanIndexes.add(new Integer(i));
+                sysHighIndexes.add(new Integer(i));
                 flag = true;
                 SampleFlags sampleflags = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
@@ -2335,17 +2334,17 @@ public final class OsWatcherAnalyzer {
                     sampleflags.sysCpuHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
-                if (topSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(i)))
                 {
-                    sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
                     sampleflags.sysCpuHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
             } else
             if (d >= 50D) {
                 if (flag)
-                    blockedStarts.add(new Integer(i));
-                highBlockedIndexes.add(new Integer(i));
+                    sysSpanIndexes.add(new Integer(i));
+                sysVeryHighIndexes.add(new Integer(i));
                 flag = true;
                 SampleFlags sampleflags1 = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
@@ -2356,9 +2355,9 @@ public final class OsWatcherAnalyzer {
                     sampleflags1.sysCpuVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
-                if (topSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(i)))
                 {
-                    sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(i));
                     sampleflags1.sysCpuVeryHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
@@ -2373,7 +2372,7 @@ public final class OsWatcherAnalyzer {
      * Flags a value whose share per CPU exceeds the CPU count, that is a value above cpuCount
      * squared. Example with cpuCount 4: 17 is flagged and 16 is not.
      */
-    private static void indexPerCpuLoad(ArrayList arraylist){
+    private static void indexWaitQueue(ArrayList arraylist){
         int i = 0;
         boolean flag = false;
         Iterator iterator = arraylist.iterator();
@@ -2389,8 +2388,8 @@ public final class OsWatcherAnalyzer {
             if (d1 > (double)cpuCount)
             {
                 if (flag)
-                    ratioStarts.add(new Integer(i));
-                ratioIndexes.add(new Integer(i));
+                    swapQueueSpanIndexes.add(new Integer(i));
+                swapQueueHighIndexes.add(new Integer(i));
                 flag = true;
                 SampleFlags sampleflags = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
@@ -2401,9 +2400,9 @@ public final class OsWatcherAnalyzer {
                     sampleflags.swapQueueHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
-                if (topSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(i)))
                 {
-                    sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
                     sampleflags.swapQueueHigh = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
@@ -2415,13 +2414,13 @@ public final class OsWatcherAnalyzer {
     }
 
     /**
-     * Reads sectorsRead, filled from the vmstat "sr" column. Above 0 and below 200 is mid, 200 or
+     * Reads scanRate, filled from the vmstat "sr" column. Above 0 and below 200 is mid, 200 or
      * more is high, and 0 is not flagged.
      */
-    private static void indexSwap(){
+    private static void indexScanRate(){
         int i = 0;
         boolean flag = false;
-        Iterator iterator = sectorsRead.iterator();
+        Iterator iterator = scanRate.iterator();
         do{
             if (!iterator.hasNext())
                 break;
@@ -2430,8 +2429,8 @@ public final class OsWatcherAnalyzer {
             d = double1.doubleValue();
             if (d > 0.0D && d < 200D){
                 if (flag)
-                    swapStarts.add(new Integer(i));
-                lowSwapIndexes.add(new Integer(i));
+                    scanRateSpanIndexes.add(new Integer(i));
+                scanRateHighIndexes.add(new Integer(i));
                 flag = true;
                 SampleFlags sampleflags = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
@@ -2442,9 +2441,9 @@ public final class OsWatcherAnalyzer {
                     sampleflags.memoryLow = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
-                if (topSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(i)))
                 {
-                    sampleflags = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
                     sampleflags.memoryLow = true;
                     sampleFlags.put(new Integer(i), sampleflags);
                 }
@@ -2452,8 +2451,8 @@ public final class OsWatcherAnalyzer {
             if (d >= 200D)
             {
                 if (flag)
-                    swapStarts.add(new Integer(i));
-                highSwapIndexes.add(new Integer(i));
+                    scanRateSpanIndexes.add(new Integer(i));
+                scanRateVeryHighIndexes.add(new Integer(i));
                 flag = true;
                 SampleFlags sampleflags1 = new SampleFlags();
                 if (sampleFlags.containsKey(new Integer(i))){
@@ -2464,9 +2463,9 @@ public final class OsWatcherAnalyzer {
                     sampleflags1.memoryVeryLow = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
-                if (topSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(i)))
                 {
-                    sampleflags1 = (SampleFlags)topSampleFlags.get(new Integer(i));
+                    sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(i));
                     sampleflags1.memoryVeryLow = true;
                     sampleFlags.put(new Integer(i), sampleflags1);
                 }
@@ -2571,7 +2570,7 @@ public final class OsWatcherAnalyzer {
                                 // of a sample on Linux and after the third elsewhere.
                                 if (map.containsKey("zzz")){
                                     String s6 = formatTimestamp(as1[k]);
-                                    addTopTime(s6);
+                                    addIostatTime(s6);
                                     flag2 = false;
                                     if (osName.equals("Linux"))
                                         i = 1;
@@ -2632,74 +2631,74 @@ public final class OsWatcherAnalyzer {
         // line. It also fills vmstatTimes and the per-column lists that the later passes read.
         parseVmstat(s, flag);
         AnalysisResult analysisresult = new AnalysisResult();
-        analysisresult.labels = vmstatTimes;
-        analysisresult.values = topTimes;
-        analysisresult.colors = runQueue;
-        analysisresult.strokes = blockedProcs;
-        analysisresult.markers = writeWaiting;
-        analysisresult.tooltips = userCpu;
-        analysisresult.categories = sysCpu;
-        analysisresult.axes = idleCpu;
-        analysisresult.legendItems = swapUsed;
-        analysisresult.ticks = freeMemory;
-        analysisresult.gridLines = sectorsRead;
-        analysisresult.annotations = interrupts;
-        analysisresult.series = contextSwitches;
-        analysisresult.fonts = diskSamples;
-        analysisresult.properties = serviceTimeAverages;
-        analysisresult.attributes = readRateAverages;
-        analysisresult.options = writeRateAverages;
-        analysisresult.extras = utilAverages;
-        analysisresult.animated = flag5;
-        analysisresult.subtitle = hostName.toUpperCase();
-        analysisresult.title = osName;
-        analysisresult.maxRows = 0;
-        analysisresult.textColorIndex = 0;
-        analysisresult.scale = cpuCount;
+        analysisresult.vmstatTimes = vmstatTimes;
+        analysisresult.iostatTimes = iostatTimes;
+        analysisresult.runQueue = runQueue;
+        analysisresult.blockedProcs = blockedProcs;
+        analysisresult.waitQueue = waitQueue;
+        analysisresult.userCpu = userCpu;
+        analysisresult.sysCpu = sysCpu;
+        analysisresult.idleCpu = idleCpu;
+        analysisresult.swapUsed = swapUsed;
+        analysisresult.freeMemory = freeMemory;
+        analysisresult.scanRate = scanRate;
+        analysisresult.interrupts = interrupts;
+        analysisresult.contextSwitches = contextSwitches;
+        analysisresult.diskSamples = diskSamples;
+        analysisresult.serviceTimeAverages = serviceTimeAverages;
+        analysisresult.readRateAverages = readRateAverages;
+        analysisresult.writeRateAverages = writeRateAverages;
+        analysisresult.utilAverages = utilAverages;
+        analysisresult.iostatDetected = flag5;
+        analysisresult.hostName = hostName.toUpperCase();
+        analysisresult.osName = osName;
+        analysisresult.startIndex = 0;
+        analysisresult.endIndex = 0;
+        analysisresult.cpuCount = cpuCount;
         // Runs before parseTop and the threshold passes. With a one-second interval it replaces
-        // sampleFlags and topSampleFlags with empty maps, which would throw away any flag already
+        // sampleFlags and gapSampleFlags with empty maps, which would throw away any flag already
         // set.
         indexGaps(vmstatTimes);
         parseTop(s, flag);
-        // Each pass below scans one vmstat list by sample index. indexCpuLoad reads runQueue,
-        // indexRunQueue reads idleCpu, indexBlocked reads sysCpu, indexSwap reads sectorsRead and
-        // indexPerCpuLoad reads writeWaiting.
-        indexCpuLoad(runQueue);
-        analysisresult.bars = midCpuIndexes;
-        analysisresult.lines = highCpuIndexes;
-        analysisresult.areas = cpuIndexStarts;
-        indexRunQueue(idleCpu);
-        AnalysisResult.initialized = parseFailed;
-        AnalysisResult.instanceCount = intervalSeconds;
-        analysisresult.bubbles = zeroRunQueueIndexes;
-        analysisresult.pies = lowRunQueueIndexes;
-        analysisresult.scatters = runQueueStarts;
-        indexBlocked(sysCpu);
-        analysisresult.candles = highBlockedIndexes;
-        analysisresult.stocks = midBlockedIndexes;
-        analysisresult.ranges = blockedStarts;
-        analysisresult.notes = rootProcesses;
-        analysisresult.callouts = busyProcesses;
-        indexSwap();
-        indexPerCpuLoad(writeWaiting);
-        analysisresult.dataPoints = ratioStarts;
-        analysisresult.gauges = ratioIndexes;
-        analysisresult.trendlines = swapStarts;
-        analysisresult.signals = lowSwapIndexes;
-        analysisresult.errorBars = highSwapIndexes;
+        // Each pass below scans one vmstat list by sample index. indexRunQueue reads runQueue,
+        // indexCpuIdle reads idleCpu, indexSysCpu reads sysCpu, indexScanRate reads scanRate and
+        // indexWaitQueue reads waitQueue.
+        indexRunQueue(runQueue);
+        analysisresult.runQueueHighIndexes = runQueueHighIndexes;
+        analysisresult.runQueueVeryHighIndexes = runQueueVeryHighIndexes;
+        analysisresult.runQueueSpanIndexes = runQueueSpanIndexes;
+        indexCpuIdle(idleCpu);
+        AnalysisResult.cpuCountMissing = cpuCountMissing;
+        AnalysisResult.intervalSeconds = intervalSeconds;
+        analysisresult.cpuBusyVeryHighIndexes = cpuBusyVeryHighIndexes;
+        analysisresult.cpuBusyHighIndexes = cpuBusyHighIndexes;
+        analysisresult.cpuBusySpanIndexes = cpuBusySpanIndexes;
+        indexSysCpu(sysCpu);
+        analysisresult.sysVeryHighIndexes = sysVeryHighIndexes;
+        analysisresult.sysHighIndexes = sysHighIndexes;
+        analysisresult.sysSpanIndexes = sysSpanIndexes;
+        analysisresult.rootProcesses = rootProcesses;
+        analysisresult.busyProcesses = busyProcesses;
+        indexScanRate();
+        indexWaitQueue(waitQueue);
+        analysisresult.swapQueueSpanIndexes = swapQueueSpanIndexes;
+        analysisresult.swapQueueHighIndexes = swapQueueHighIndexes;
+        analysisresult.scanRateSpanIndexes = scanRateSpanIndexes;
+        analysisresult.scanRateHighIndexes = scanRateHighIndexes;
+        analysisresult.scanRateVeryHighIndexes = scanRateVeryHighIndexes;
         bucketUtilization();
-        analysisresult.hintsByName = utilBuckets;
+        analysisresult.utilBuckets = utilBuckets;
         bucketServiceTimes();
-        analysisresult.hintsByKey = serviceTimeBuckets;
+        analysisresult.serviceTimeBuckets = serviceTimeBuckets;
         // bucketServiceTimes ran last, so this is the service time count of whichever disk it
         // visited last in HashMap order. It is not a total over disks.
-        analysisresult.offset = sampleCount;
-        analysisresult.diskHeavyUtilization = highLoad;
+        analysisresult.sampleCount = sampleCount;
+        analysisresult.diskHeavyUtilization = diskHeavyUtilization;
         computeBucketStats();
-        analysisresult.cache = bucketStats;
-        AnalysisResult.registry = sampleFlags;
-        AnalysisResult.sharedCache = topSampleFlags;
-        AnalysisResult.sharedOrder = sortedGapRatios;
+        analysisresult.bucketStats = bucketStats;
+        AnalysisResult.sampleFlags = sampleFlags;
+        AnalysisResult.gapSampleFlags = gapSampleFlags;
+        AnalysisResult.sortedGapRatios = sortedGapRatios;
         return analysisresult;
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Date;
 
 /**
- * Pairs a date with one boolean. The date starts null and the flag false.
+ * Pairs a date with whether it parsed. The date starts null and valid false.
  */
 public final class ParsedTimestamp {
 	
   public Date date;
-  public boolean flag;
+  public boolean valid;
 }

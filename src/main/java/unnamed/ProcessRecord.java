@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Date;
 
 /**
- * One dated amount with its category and unit. Fields start null or zero.
+ * One top row: its sample time, PID, command and CPU percent. Fields start null or zero.
  */
 public final class ProcessRecord {
 	
   public Date date;
-  public String category;
-  public String unit;
-  public double amount;
+  public String pid;
+  public String command;
+  public double cpuPercent;
 }

@@ -43,15 +43,15 @@ public class OsWatcherAnalyzerRulesTest {
     }
     set("cpuCount", 2);
     set("intervalSeconds", 30);
-    set("highLoad", false);
+    set("diskHeavyUtilization", false);
   }
 
   @Test
   public void runQueueBandsAreThreeAndSixTimesTheCpuCount() throws Exception {
-    call("indexCpuLoad", values(6, 7, 11.9, 12, 1, 13));
-    assertEquals(indexes(1, 2), get("midCpuIndexes"));     // above 6, below 12
-    assertEquals(indexes(3, 5), get("highCpuIndexes"));    // 12 or more
-    assertEquals(indexes(2, 3), get("cpuIndexStarts"));    // flagged right after a flagged sample
+    call("indexRunQueue", values(6, 7, 11.9, 12, 1, 13));
+    assertEquals(indexes(1, 2), get("runQueueHighIndexes"));     // above 6, below 12
+    assertEquals(indexes(3, 5), get("runQueueVeryHighIndexes"));    // 12 or more
+    assertEquals(indexes(2, 3), get("runQueueSpanIndexes"));    // flagged right after a flagged sample
     assertEquals("[]", flags(0));
     assertEquals("[runQueueHigh]", flags(1));
     assertEquals("[runQueueVeryHigh]", flags(3));
@@ -59,10 +59,10 @@ public class OsWatcherAnalyzerRulesTest {
 
   @Test
   public void idleCpuBelowFiveIsBusyAndZeroIsFullyBusy() throws Exception {
-    call("indexRunQueue", values(5, 4.9, 0, 0.1, 50));
-    assertEquals(indexes(1, 3), get("lowRunQueueIndexes"));
-    assertEquals(indexes(2), get("zeroRunQueueIndexes"));
-    assertEquals(indexes(2, 3), get("runQueueStarts"));
+    call("indexCpuIdle", values(5, 4.9, 0, 0.1, 50));
+    assertEquals(indexes(1, 3), get("cpuBusyHighIndexes"));
+    assertEquals(indexes(2), get("cpuBusyVeryHighIndexes"));
+    assertEquals(indexes(2, 3), get("cpuBusySpanIndexes"));
     assertEquals("[]", flags(0));
     assertEquals("[cpuHigh]", flags(1));
     assertEquals("[cpuVeryHigh]", flags(2));
@@ -70,10 +70,10 @@ public class OsWatcherAnalyzerRulesTest {
 
   @Test
   public void sysCpuAbove29IsHighAnd50IsVeryHigh() throws Exception {
-    call("indexBlocked", values(29, 29.5, 50, 49.9, 10));
-    assertEquals(indexes(1, 3), get("midBlockedIndexes"));
-    assertEquals(indexes(2), get("highBlockedIndexes"));
-    assertEquals(indexes(2, 3), get("blockedStarts"));
+    call("indexSysCpu", values(29, 29.5, 50, 49.9, 10));
+    assertEquals(indexes(1, 3), get("sysHighIndexes"));
+    assertEquals(indexes(2), get("sysVeryHighIndexes"));
+    assertEquals(indexes(2, 3), get("sysSpanIndexes"));
     assertEquals("[]", flags(0));
     assertEquals("[sysCpuHigh]", flags(1));
     assertEquals("[sysCpuVeryHigh]", flags(2));
@@ -81,11 +81,11 @@ public class OsWatcherAnalyzerRulesTest {
 
   @Test
   public void anyScanRateIsLowMemoryAnd200IsVeryLow() throws Exception {
-    set("sectorsRead", values(0, 1, 199, 200, 0, 250));
-    call("indexSwap");
-    assertEquals(indexes(1, 2), get("lowSwapIndexes"));
-    assertEquals(indexes(3, 5), get("highSwapIndexes"));
-    assertEquals(indexes(2, 3), get("swapStarts"));
+    set("scanRate", values(0, 1, 199, 200, 0, 250));
+    call("indexScanRate");
+    assertEquals(indexes(1, 2), get("scanRateHighIndexes"));
+    assertEquals(indexes(3, 5), get("scanRateVeryHighIndexes"));
+    assertEquals(indexes(2, 3), get("scanRateSpanIndexes"));
     assertEquals("[]", flags(0));
     assertEquals("[memoryLow]", flags(1));
     assertEquals("[memoryVeryLow]", flags(3));
@@ -93,9 +93,9 @@ public class OsWatcherAnalyzerRulesTest {
 
   @Test
   public void swapQueueIsHighAboveTheCpuCountPerCpu() throws Exception {
-    call("indexPerCpuLoad", values(4, 5, 9, 0, 4.5));
-    assertEquals(indexes(1, 2, 4), get("ratioIndexes"));  // 5 / 2 > 2; 4 / 2 is not
-    assertEquals(indexes(2), get("ratioStarts"));
+    call("indexWaitQueue", values(4, 5, 9, 0, 4.5));
+    assertEquals(indexes(1, 2, 4), get("swapQueueHighIndexes"));  // 5 / 2 > 2; 4 / 2 is not
+    assertEquals(indexes(2), get("swapQueueSpanIndexes"));
     assertEquals("[]", flags(0));
     assertEquals("[swapQueueHigh]", flags(1));
   }
@@ -109,9 +109,9 @@ public class OsWatcherAnalyzerRulesTest {
     call("bucketServiceTimes");
     for (String buckets : new String[] {"utilBuckets", "serviceTimeBuckets"}) {
       BucketIndexes sda = (BucketIndexes) ((Map) get(buckets)).get("sda");
-      assertEquals(buckets, indexes(1, 2), sda.times);     // above 50 / 10, below 90 / 20
-      assertEquals(buckets, indexes(3), sda.values);       // 90 / 20 or more
-      assertEquals(buckets, indexes(2, 3), sda.labels);    // spanning
+      assertEquals(buckets, indexes(1, 2), sda.highIndexes);     // above 50 / 10, below 90 / 20
+      assertEquals(buckets, indexes(3), sda.veryHighIndexes);       // 90 / 20 or more
+      assertEquals(buckets, indexes(2, 3), sda.spanIndexes);    // spanning
     }
     assertEquals("[]", flags(0));
     assertEquals("[diskBusyHigh, diskServiceHigh]", flags(1));
@@ -123,10 +123,10 @@ public class OsWatcherAnalyzerRulesTest {
     DiskSample disk = disk("sdb");
     disk.percentBusy.addAll(values(95, 95, 95, 10, 10, 10, 10, 10, 10, 10));
     call("bucketUtilization");
-    assertEquals(false, get("highLoad"));   // 3 of 10
+    assertEquals(false, get("diskHeavyUtilization"));   // 3 of 10
     disk.percentBusy.set(3, 95.0);
     call("bucketUtilization");
-    assertEquals(true, get("highLoad"));    // 4 of 10
+    assertEquals(true, get("diskHeavyUtilization"));    // 4 of 10
   }
 
   @Test
@@ -154,12 +154,12 @@ public class OsWatcherAnalyzerRulesTest {
     // 33 s after the sample before is 1.1 intervals and not late; 34 s and 90 s are
     call("indexGaps", times("10:00:00", "10:00:30", "10:01:03", "10:01:37", "10:03:07"));
     assertEquals("[4, 3]", ((Map) get("sortedGapRatios")).keySet().toString());   // largest first
-    SampleFlags late = (SampleFlags) ((Map) get("topSampleFlags")).get(4);
+    SampleFlags late = (SampleFlags) ((Map) get("gapSampleFlags")).get(4);
     assertEquals(90, late.seconds);
     assertEquals(3.0, late.variance, 1e-9);
     assertEquals(times("10:03:07").get(0), late.snapTime);
     // a later pass flags the very object that the slowdown report reads
-    call("indexCpuLoad", values(1, 1, 1, 1, 13));
+    call("indexRunQueue", values(1, 1, 1, 1, 13));
     assertTrue(late.runQueueVeryHigh);
   }
 
@@ -167,7 +167,7 @@ public class OsWatcherAnalyzerRulesTest {
   public void aOneSecondIntervalDetectsNoGaps() throws Exception {
     set("intervalSeconds", 1);
     call("indexGaps", times("10:00:00", "10:05:00"));
-    assertTrue(((Map) get("topSampleFlags")).isEmpty());
+    assertTrue(((Map) get("gapSampleFlags")).isEmpty());
     assertTrue(((Map) get("sortedGapRatios")).isEmpty());
   }
 
@@ -184,7 +184,7 @@ public class OsWatcherAnalyzerRulesTest {
     assertEquals("[oracleCpuHigh]", flags(2));
     assertEquals("[]", flags(3));   // a name at the very start of the command does not count
     ProcessRecord root = (ProcessRecord) ((List) get("rootProcesses")).get(0);
-    assertEquals("1234 75.0 kswapd0 " + times("10:01:00").get(0), root.category + " " + root.amount + " " + root.unit + " " + root.date);
+    assertEquals("1234 75.0 kswapd0 " + times("10:01:00").get(0), root.pid + " " + root.cpuPercent + " " + root.command + " " + root.date);
     assertEquals(1, ((List) get("busyProcesses")).size());
   }
 
@@ -209,8 +209,8 @@ public class OsWatcherAnalyzerRulesTest {
     AnalysisResult result = OsWatcherAnalyzer.analyze(archive.getPath(), true);
     // sdz is only in the since-boot blocks and sdn only in a later sample; a long name stands on
     // its own line with its values on the next; the cut-off timestamp line at the end is skipped
-    assertEquals("{VolGroup00-LogVol00=5.0, sda=3.0}", result.properties.toString());
-    assertEquals(values(4, 6), ((DiskSample) result.fonts.get("VolGroup00-LogVol00")).serviceTime);
+    assertEquals("{VolGroup00-LogVol00=5.0, sda=3.0}", result.serviceTimeAverages.toString());
+    assertEquals(values(4, 6), ((DiskSample) result.diskSamples.get("VolGroup00-LogVol00")).serviceTime);
   }
 
   // ---- reflection on the parser's static members
