@@ -10,17 +10,17 @@ public final class DateTickIterator
 {
 	public TimeSpan span = null;
 	
-	public DateTickIterator(TimeSpan timespan)
+	public DateTickIterator(TimeSpan span)
 	{
 		super();
-		this.span = timespan;
+		this.span = span;
 	}
 	
 	/**
 	 * Sunday moves 1 day, Monday (2) moves 7 and Saturday (7) moves 2. Reaching endMillis clamps
 	 * to end and returns true.
 	 */
-	private boolean advanceToSunday() {
+	private boolean advanceToMonday() {
 		int dayOfWeek = this.span.calendar.get(Calendar.DAY_OF_WEEK);
 		if (dayOfWeek == Calendar.SUNDAY) {
 			this.span.calendar.add(Calendar.DATE, 1);
@@ -32,8 +32,8 @@ public final class DateTickIterator
 		this.span.calendar.clear(Calendar.MINUTE);
 		this.span.calendar.set(Calendar.HOUR_OF_DAY, 0);
 		this.span.calendar.clear(Calendar.MILLISECOND);
-		long weekValue = this.span.calendar.getTimeInMillis();
-		if (this.span.endMillis <= weekValue) {
+		long midnightMillis = this.span.calendar.getTimeInMillis();
+		if (this.span.endMillis <= midnightMillis) {
 			this.span.calendar.setTime(this.span.end);
 			return true;
 		}
@@ -46,20 +46,20 @@ public final class DateTickIterator
 	public final Vector generateWeeklyTicks(AxisModel axis) {
 		double fraction = 0;
 		Vector ticks = new Vector();
-		boolean last = false;
+		boolean reachedEnd = false;
 		this.span.calendar.setTime(this.span.start);
 		int dayOfWeek = this.span.calendar.get(Calendar.DAY_OF_WEEK);
 		if (dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY) {
 			fraction = 0;
 			ticks.addElement(new java.lang.Double(fraction));
-			last = this.advanceToSunday();
+			reachedEnd = this.advanceToMonday();
 			fraction = this.span.getFraction();
 			ticks.addElement(new java.lang.Double(fraction));
-			if (last)
+			if (reachedEnd)
 				return ticks;
 		}
 		for (;;) {
-			if (last)
+			if (reachedEnd)
 				return ticks;
 			dayOfWeek = this.span.calendar.get(Calendar.DAY_OF_WEEK);
 			// Saturday moves a full week. Other days move to the coming Saturday, for example
@@ -74,20 +74,20 @@ public final class DateTickIterator
 			this.span.calendar.clear(Calendar.MINUTE);
 			this.span.calendar.set(Calendar.HOUR_OF_DAY, 0);
 			this.span.calendar.clear(Calendar.MILLISECOND);
-			long weekValue = this.span.calendar.getTimeInMillis();
+			long midnightMillis = this.span.calendar.getTimeInMillis();
 			// A Saturday at or after the end is not added, so pairs stay whole.
-			if (this.span.endMillis <= weekValue) {
+			if (this.span.endMillis <= midnightMillis) {
 				this.span.calendar.setTime(this.span.end);
-				last = true;
+				reachedEnd = true;
 			}
-			if (last)
+			if (reachedEnd)
 				return ticks;
 			fraction = this.span.getFraction();
 			ticks.addElement(new java.lang.Double(fraction));
-			last = this.advanceToSunday();
+			reachedEnd = this.advanceToMonday();
 			fraction = this.span.getFraction();
 			ticks.addElement(new java.lang.Double(fraction));
-			if (last)
+			if (reachedEnd)
 				return ticks;
 		}
 	}
@@ -95,13 +95,13 @@ public final class DateTickIterator
 	/**
 	 * Adds start and end fractions for each non-null tag and skips nulls.
 	 */
-	public final Vector generatePeriodTicks(RangeEvent[] eventTags) {
+	public final Vector generatePeriodTicks(RangeEvent[] events) {
 		double fraction = 0;
 		Vector ticks = new Vector();
-		for (int i = 0; i < eventTags.length; i += 1) {
+		for (int i = 0; i < events.length; i += 1) {
 			DateRange range;
-			if (eventTags[i] != null) {
-				range = eventTags[i].range;
+			if (events[i] != null) {
+				range = events[i].range;
 				this.span.calendar.setTime(range.start);
 				fraction = this.span.getFraction();
 				ticks.addElement(new java.lang.Double(fraction));
