@@ -179,36 +179,37 @@ public final class DateAxisLabels {
         }
 
         Label row = (Label) rows.elementAt(r);
-        DateField field = (DateField) fields.elementAt(row.order);
+        DateField field = (DateField) fields.elementAt(row.fieldIndex);
 
         if (row.children.size() <= 0) {
             return;
         }
         Tag x0 = (Tag) row.children.elementAt(0);
-        int t = x0.level;
+        int t = x0.startIndex;
         // Positions the shared calendar before labelAt runs, because formatLabel reads HOUR_OF_DAY
         // from it when formatting a zero hour.
         calendar.setTime(model.times[t]);
-        // Runs only when row.order is at least 2, so there is a field order - 1 to take the value
-        // from.
-        if (row.order - 1 > 0) {
+        // Runs only when row.fieldIndex is at least 2, so there is a field fieldIndex - 1 to take
+        // the value from.
+        if (row.fieldIndex - 1 > 0) {
             String prev;
             // The first label of the row above is preferred, re-read from the calendar at that
-            // tag's time. If there is no such label, the stored value of field order - 1 is used.
+            // tag's time. If there is no such label, the stored value of field fieldIndex - 1 is
+            // used.
             if (r > 0) {
                 Label prevRow = (Label) rows.elementAt(r - 1);
                 if (prevRow.children.size() > 0) {
-                    DateField xField = (DateField) fields.elementAt(prevRow.order);
+                    DateField xField = (DateField) fields.elementAt(prevRow.fieldIndex);
                     int field0 = xField.calendarField;
-                    int e0 = ((Tag) prevRow.children.elementAt(0)).level;
+                    int e0 = ((Tag) prevRow.children.elementAt(0)).startIndex;
                     calendar.setTime(model.times[e0]);
                     int x = calendar.get(field0);
-                    prev = formatLabel(prevRow.order, x, 0);
+                    prev = formatLabel(prevRow.fieldIndex, x, 0);
                 } else {
-                    prev = labelAt(row.order - 1, 0);
+                    prev = labelAt(row.fieldIndex - 1, 0);
                 }
             } else {
-                prev = labelAt(row.order - 1, 0);
+                prev = labelAt(row.fieldIndex - 1, 0);
             }
             switch (field.kind) {
                 case 1:
@@ -272,7 +273,7 @@ public final class DateAxisLabels {
      */
     public final void mergeMonthRows(int monthDepth) {
         Label dayOfMonth = (Label) rows.elementAt(0);
-        DateField field = (DateField) fields.elementAt(dayOfMonth.order);
+        DateField field = (DateField) fields.elementAt(dayOfMonth.fieldIndex);
         if (field.kind != 2) {
             return;
         }
@@ -289,12 +290,12 @@ public final class DateAxisLabels {
 
         int iDays = 0;
         for (int i = 0; i < numMonths; i++) {
-            int e = ((Tag) month.children.elementAt(i)).order;
+            int e = ((Tag) month.children.elementAt(i)).endIndex;
             day = ((Tag) month.children.elementAt(i)).text;
             // iDays never moves back, so each row 0 label is changed at most once, by the first
-            // row 1 label whose order is greater than its level.
+            // row 1 label whose endIndex is greater than its startIndex.
             while (iDays < numDays) {
-                int xe = ((Tag) dayOfMonth.children.elementAt(iDays)).level;
+                int xe = ((Tag) dayOfMonth.children.elementAt(iDays)).startIndex;
                 if (xe < e) {
                     appendLabel(dayOfMonth, day, iDays);
                     iDays++;
@@ -343,7 +344,7 @@ public final class DateAxisLabels {
      */
     public final void mergeYearRows(int monthDepth) {
         Label dayOfMonth = (Label) rows.elementAt(0);
-        DateField field = (DateField) fields.elementAt(dayOfMonth.order);
+        DateField field = (DateField) fields.elementAt(dayOfMonth.fieldIndex);
         if (field.kind != 1) {
             return;
         }
@@ -367,16 +368,17 @@ public final class DateAxisLabels {
         int iMinutes = 0;
         int iDays = 0;
         for (int h = 0; h < numHours; h++) {
-            int p = ((Tag) hourRow.children.elementAt(h)).order;
+            int p = ((Tag) hourRow.children.elementAt(h)).endIndex;
             minute = ((Tag) hourRow.children.elementAt(h)).text;
             // Walks the row 1 labels that start before the current row 2 label ends. Row 0 labels
-            // are changed only while their level is below both the row 1 and the row 2 order.
+            // are changed only while their startIndex is below both the row 1 and the row 2
+            // endIndex.
             while (iMinutes < numMinutes
-                    && ((Tag) minuteRow.children.elementAt(iMinutes)).level < p) {
-                int pe = ((Tag) minuteRow.children.elementAt(iMinutes)).order;
+                    && ((Tag) minuteRow.children.elementAt(iMinutes)).startIndex < p) {
+                int pe = ((Tag) minuteRow.children.elementAt(iMinutes)).endIndex;
                 String second = padTwo(((Tag) minuteRow.children.elementAt(iMinutes)).text);
                 while (iDays < numDays) {
-                    int xe = ((Tag) dayOfMonth.children.elementAt(iDays)).level;
+                    int xe = ((Tag) dayOfMonth.children.elementAt(iDays)).startIndex;
                     if ((xe < pe) &&
                             (xe < p)) {
                         appendLabelPair(dayOfMonth, minute, second, iDays);
@@ -449,9 +451,9 @@ public final class DateAxisLabels {
 
     private boolean tryMergeRows(Label row0, Label row1) {
         // The first labels of both rows must exist. The join is kept only if "s0 s1" is narrower
-        // than the span from position 0 to row0's first order.
+        // than the span from position 0 to row0's first endIndex.
         boolean combine = false;
-        int e0 = ((Tag) row0.children.elementAt(0)).order;
+        int e0 = ((Tag) row0.children.elementAt(0)).endIndex;
         int kv = GraphicsUtil.segmentLength(
                 xPositions, 0, e0, model.extent, model.viewEnd, (int) width, scale);
 
@@ -542,7 +544,7 @@ public final class DateAxisLabels {
                         Label m = merges;
                         Label d = dates;
                         boolean installMerge = false;
-                        int e0 = ((Tag) m.children.elementAt(0)).order;
+                        int e0 = ((Tag) m.children.elementAt(0)).endIndex;
                         int k0 = GraphicsUtil.segmentLength(
                                 xPositions, 0, e0, model.extent, model.viewEnd,
                                 (int) width, scale);
@@ -586,7 +588,7 @@ public final class DateAxisLabels {
                     Label monthRow = row1;
                     Label dayRow = row0;
                     boolean installMerge = false;
-                    int e0 = ((Tag) dayRow.children.elementAt(0)).order;
+                    int e0 = ((Tag) dayRow.children.elementAt(0)).endIndex;
 
                     int k0 = GraphicsUtil.segmentLength(
                             xPositions, 0, e0, model.extent, model.viewEnd,
@@ -639,13 +641,13 @@ public final class DateAxisLabels {
         if (rows.size() > 1) {
             for (int r = 0; r < rows.size(); r++) {
                 Label er = (Label) rows.elementAt(r);
-                DateField field = (DateField) fields.elementAt(er.order);
+                DateField field = (DateField) fields.elementAt(er.fieldIndex);
                 if (r == 0 && er.expanded) {
-                    field.lineStyle = gridStyle.level;
+                    field.lineStyle = gridStyle.lineStyle;
                 } else if
                         (field.marked) {
                     complexity++;
-                    field.lineStyle = gridStyle.level;
+                    field.lineStyle = gridStyle.lineStyle;
                 }
 
                 if ((field.calendarField == 12 && hideAmPm)
@@ -660,8 +662,8 @@ public final class DateAxisLabels {
 
         if (complexity > 1) {
             Label er = (Label) rows.elementAt(rows.size() - 1);
-            DateField field = (DateField) fields.elementAt(er.order);
-            field.lineStyle = gridStyle.size;
+            DateField field = (DateField) fields.elementAt(er.fieldIndex);
+            field.lineStyle = gridStyle.strongLineStyle;
         }
 
     }
@@ -767,7 +769,7 @@ public final class DateAxisLabels {
 
         Label newRow = (Label) rows.elementAt(r);
         ((Tag) newRow.children.elementAt(0)).text = merged;
-        ((Tag) newRow.children.elementAt(0)).order = model.count - 1;
+        ((Tag) newRow.children.elementAt(0)).endIndex = model.count - 1;
         for (int i = r + 1; i < rows.size(); i++) {
             newRow = (Label) rows.elementAt(i);
             newRow.children.removeAllElements();
@@ -829,13 +831,13 @@ public final class DateAxisLabels {
             for (int k = 0; k < n; k++) {
                 String
                         label = ((Tag) labels.elementAt(k)).text;
-                int e0 = ((Tag) labels.elementAt(k)).order;
-                int x = ((Tag) labels.elementAt(k)).level;
+                int e0 = ((Tag) labels.elementAt(k)).endIndex;
+                int x = ((Tag) labels.elementAt(k)).startIndex;
                 boolean nudge = ((Tag) labels.elementAt(k)).
                         selected;
                 // The tick pass draws grid lines only. It skips the first label, selected labels
-                // and unmarked fields. Visible labels use the gridStyle.size stroke, and the
-                // stroke is reset to majorPen after each line.
+                // and unmarked fields. Visible labels use the gridStyle.strongLineStyle stroke, and
+                // the stroke is reset to majorPen after each line.
                 if (!pass) {
                     if (drawConnectors && !nudge && k > 0 && field.marked) {
                         boolean visible = ((Tag) labels.elementAt(k)).
@@ -845,7 +847,7 @@ public final class DateAxisLabels {
                             g2.setColor(gridStyle.color);
                             int style = tickField.lineStyle;
                             if (visible) {
-                                style = gridStyle.size;
+                                style = gridStyle.strongLineStyle;
                             }
                             switch (style) {
                                 case 1:
@@ -906,9 +908,9 @@ public final class DateAxisLabels {
                         String prev = ((Tag) labels.elementAt
                                 (k - 1)).text;
                         int e0_old = ((Tag) labels.elementAt
-                                (k - 1)).order;
+                                (k - 1)).endIndex;
                         int x_old = ((Tag) labels.elementAt
-                                (k - 1)).level;
+                                (k - 1)).startIndex;
                         // The last label is dropped when its x is at or before the previous
                         // label's x plus the previous label's width. This check runs only when it
                         // starts before the previous label ends.
@@ -1470,7 +1472,7 @@ public final class DateAxisLabels {
             int totalSpan = 0;
             for (int r = 0; r < rows.size(); r++) {
                 Label label = (Label) rows.elementAt(r);
-                DateField field = (DateField) fields.elementAt(label.order);
+                DateField field = (DateField) fields.elementAt(label.fieldIndex);
 
                 if (r > 0) {
                     step = 2;
@@ -1489,7 +1491,7 @@ public final class DateAxisLabels {
                         hideAmPm) || (field.calendarField == 13 &&
                         hideMinutes)) {
                     field.marked = true;
-                    field.lineStyle = gridStyle.level;
+                    field.lineStyle = gridStyle.lineStyle;
                     if (model.repeatLabels) {
                         step = 5;
                     }
@@ -1513,7 +1515,7 @@ public final class DateAxisLabels {
                     } else {
                         y = model.plotTop - dy + capHeight;
                     }
-                    drawLabels(g2, pass, label.values, label.order, step,
+                    drawLabels(g2, pass, label.values, label.fieldIndex, step,
                             y, gridStyle, majorPen, minorPen, subPen);
                     totalSpan = 1;
                 }
@@ -1525,7 +1527,7 @@ public final class DateAxisLabels {
                 } else {
                     y = model.plotTop - dy + capHeight;
                 }
-                drawLabels(g2, pass, label.children, label.order, step,
+                drawLabels(g2, pass, label.children, label.fieldIndex, step,
                         y, gridStyle, majorPen, minorPen, subPen);
             }
         }

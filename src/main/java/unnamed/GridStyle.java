@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Color;
 
 /**
- * Grid defaults are enabled, gray, size 1 and level 2. The fields are public, so the getters are
- * not the only access.
+ * Grid defaults are enabled, gray, strong line style 1 and line style 2. The fields are public, so
+ * the getters are not the only access.
  */
 public final class GridStyle
 {
-	public int level = 2;
-	public int   size = 1;
+	public int lineStyle = 2;
+	public int   strongLineStyle = 1;
 	public boolean enabled = true;
 
 	// --------------------------------------------------------------------

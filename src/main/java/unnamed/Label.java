@@ -7,20 +7,20 @@ import java.util.Vector;
  */
 final class Label
 {
-	int order;
+	int fieldIndex;
 	Vector children;
 	Vector values;
 	String title;
 	boolean expanded = false;
 	boolean hidden = false;
 	
-	public Label(DateAxisLabels owner, int order, String title)
+	public Label(DateAxisLabels owner, int fieldIndex, String title)
 	{
 		super();
 		this.children = new Vector();
 		this.values = new Vector();
 		this.title = "";
-		this.order = order;
+		this.fieldIndex = fieldIndex;
 		this.title = title;
 	}
 }

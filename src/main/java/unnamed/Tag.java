@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Starts neither selected nor visible, and keeps level, order and text.
+ * Starts neither selected nor visible, and keeps start index, end index and text.
  */
 final class Tag
 {
-	int order;
-	int level;
+	int endIndex;
+	int startIndex;
 	String text;
 	boolean selected = false;
 	boolean visible = false;
 	
-	public Tag(DateAxisLabels owner, int level, int order, String text)
+	public Tag(DateAxisLabels owner, int startIndex, int endIndex, String text)
 	{
 		super();
-		this.level = level;
-		this.order = order;
+		this.startIndex = startIndex;
+		this.endIndex = endIndex;
 		this.text = text;
 	}
 }

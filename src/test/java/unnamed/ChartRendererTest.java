@@ -194,7 +194,7 @@ public class ChartRendererTest {
     assertTrue(first.size() > 3);
     for (int i = 0; i < first.size(); i++) {
       Tag tag = (Tag) first.elementAt(i);
-      assertEquals(new SimpleDateFormat(pattern).format((Date) times.get(tag.level)), tag.text);
+      assertEquals(new SimpleDateFormat(pattern).format((Date) times.get(tag.startIndex)), tag.text);
     }
     String date = DateFormat.getDateInstance(DateFormat.MEDIUM).format((Date) times.get(0));
     assertEquals(date, ((Tag) ((Label) rows.elementAt(1)).children.elementAt(0)).text);
@@ -211,7 +211,7 @@ public class ChartRendererTest {
     Vector first = ((Label) days.elementAt(0)).children;
     for (int i = 1; i < first.size(); i++) {
       Tag tag = (Tag) first.elementAt(i);
-      assertEquals(new SimpleDateFormat("d").format((Date) times(300, 1800000).get(tag.level)), tag.text);
+      assertEquals(new SimpleDateFormat("d").format((Date) times(300, 1800000).get(tag.startIndex)), tag.text);
     }
     // samples 15 minutes apart inside one hour keep their hour
     ArrayList quarter = times(4, 900000);
@@ -224,7 +224,7 @@ public class ChartRendererTest {
     Chart chart = drawn(times(12, 30000), image);
     Tag last = (Tag) ((Label) chart.dateLabels.rows.elementAt(0)).children.lastElement();
     AxisModel axis = chart.axisModel;
-    int x = axis.plotLeft + (int) Math.round(last.level * (axis.plotRight - axis.plotLeft) / 11.0);
+    int x = axis.plotLeft + (int) Math.round(last.startIndex * (axis.plotRight - axis.plotLeft) / 11.0);
     int ink = 0;
     for (int y = axis.plotBottom + 2; y < axis.plotBottom + chart.dateLabels.fontMetrics.getHeight(); y++) {
       for (int dx = -8; dx <= 8; dx++) {
