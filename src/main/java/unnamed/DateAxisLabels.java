@@ -1504,7 +1504,7 @@ public final class DateAxisLabels {
                 g2.setFont(labelStyle.font);
                 g2.setColor(labelStyle.color);
 
-                // With reversed labels, the day row's values (month names) are drawn one line
+                // With reversed labels, the day row's monthTags (month names) are drawn one line
                 // nearer the plot. totalSpan then pushes this row and every later row down by one
                 // line.
                 if (labelStyle.isReversed() && field.calendarField == Calendar.DAY_OF_MONTH) {
@@ -1515,7 +1515,7 @@ public final class DateAxisLabels {
                     } else {
                         y = model.plotTop - dy + capHeight;
                     }
-                    drawLabels(g2, pass, label.values, label.fieldIndex, step,
+                    drawLabels(g2, pass, label.monthTags, label.fieldIndex, step,
                             y, gridStyle, majorPen, minorPen, subPen);
                     totalSpan = 1;
                 }
@@ -1603,7 +1603,7 @@ public final class DateAxisLabels {
                         // pick the tick step for this field
                         case 2: {
                             if (month < dayStepsB.length) {
-                                row.depth = dayStepsB[month];
+                                row.period = dayStepsB[month];
                             } else {
                                 canFit = false;
                             }
@@ -1611,7 +1611,7 @@ public final class DateAxisLabels {
                         break;
                         case 5: {
                             if (month < yearSteps.length) {
-                                row.depth = yearSteps[month];
+                                row.period = yearSteps[month];
                             } else {
                                 canFit = false;
                             }
@@ -1620,7 +1620,7 @@ public final class DateAxisLabels {
                         case 10:
                         case 11: {
                             if (month < dayStepsA.length) {
-                                row.depth = dayStepsA[month];
+                                row.period = dayStepsA[month];
                             } else {
                                 canFit = false;
                             }
@@ -1628,7 +1628,7 @@ public final class DateAxisLabels {
                         break;
                         case 12: {
                             if (month < minuteSteps.length) {
-                                row.depth = minuteSteps[month];
+                                row.period = minuteSteps[month];
                             } else {
                                 canFit = false;
                             }
@@ -1636,7 +1636,7 @@ public final class DateAxisLabels {
                         break;
                         case 13: {
                             if (month < minuteSteps.length) {
-                                row.depth = minuteSteps[month];
+                                row.period = minuteSteps[month];
                             } else {
                                 canFit = false;
                             }
@@ -1653,11 +1653,11 @@ public final class DateAxisLabels {
         }
 
         if (canFit) {
-            // The phase starts at (value + 1) % depth. Each change of the field advances it, and a
+            // The phase starts at (value + 1) % period. Each change of the field advances it, and a
             // divider is added whenever it reaches 0.
-            if (r.depth != 1) {
+            if (r.period != 1) {
                 calendar.setTime(model.times[0]);
-                r.index = (calendar.get(field) + 1) % r.depth;
+                r.phase = (calendar.get(field) + 1) % r.period;
             }
 
             for (int e = 1; e < model.count; e++) {
@@ -1666,11 +1666,11 @@ public final class DateAxisLabels {
                 if (calendar.get(field) != dateField.value)
                 // new field value
                 {
-                    if (r.index == 0) // large tick
+                    if (r.phase == 0) // large tick
                     {
                         r.items.addElement(new Index(this, e));
                     }
-                    r.index = (r.index + 1) % r.depth;
+                    r.phase = (r.phase + 1) % r.period;
                 }
 
                 dateField.value = calendar.get(field);
@@ -1708,7 +1708,7 @@ public final class DateAxisLabels {
         if ((labelStyle.isReversed()
                 || labelStyle.isAnimated())
                 && field.calendarField == Calendar.DAY_OF_MONTH) {
-            field.loadSecondary(calendar);
+            field.loadMonth(calendar);
         }
         field.phase = 0;
 
@@ -1808,7 +1808,7 @@ public final class DateAxisLabels {
                     if (labelStyle.isAnimated()) {
                         row.children.addElement(new Tag(this, last_j[firstField], i, month));
                     } else {
-                        row.values.addElement(new Tag(this, last_j[firstField], i, month));
+                        row.monthTags.addElement(new Tag(this, last_j[firstField], i, month));
                     }
                 }
             }
@@ -1825,7 +1825,7 @@ public final class DateAxisLabels {
                 if ((labelStyle.isReversed()
                         || labelStyle.isAnimated())
                         && other.calendarField == Calendar.DAY_OF_MONTH) {
-                    other.loadSecondary(calendar);
+                    other.loadMonth(calendar);
                 }
 
                 if ((calendar.get(other.calendarField) == other.value) &&
@@ -1843,22 +1843,22 @@ public final class DateAxisLabels {
                 Label row = (Label) rows.elementAt(j - firstField + offset);
 
                 // Animated labels show the month name in place of the day. Reversed labels keep
-                // the month name in values, which paint draws as a separate line.
+                // the month name in monthTags, which paint draws as a separate line.
                 if (!labelStyle.isAnimated() || other.calendarField != Calendar.DAY_OF_MONTH) {
                     row.children.addElement(new Tag(this, last_j[j], i, first));
                 }
                 if ((labelStyle.isReversed() || labelStyle.isAnimated()) && other.calendarField == Calendar.DAY_OF_MONTH) {
-                    String month = monthNameAt(3, ((DateField) fields.elementAt(3)).secondValue);
+                    String month = monthNameAt(3, ((DateField) fields.elementAt(3)).monthValue);
                     if (labelStyle.isAnimated()) {
                         row.children.addElement(new Tag(this, last_j[j], i, month));
                     } else {
-                        row.values.addElement(new Tag(this, last_j[j], i, month));
+                        row.monthTags.addElement(new Tag(this, last_j[j], i, month));
                     }
                 }
 
                 other.load(calendar);
                 if ((labelStyle.isReversed() || labelStyle.isAnimated()) && other.calendarField == Calendar.DAY_OF_MONTH) {
-                    other.loadSecondary(calendar);
+                    other.loadMonth(calendar);
                 }
 
                 last_j[j] = i;
@@ -1869,13 +1869,13 @@ public final class DateAxisLabels {
 
             field.load(calendar);
             if ((labelStyle.isReversed() || labelStyle.isAnimated()) && fieldNum == Calendar.DAY_OF_MONTH) {
-                field.loadSecondary(calendar);
+                field.loadMonth(calendar);
             }
 
             if (field.phase == 0) {
                 last = field.value;
                 if ((labelStyle.isReversed() || labelStyle.isAnimated()) && fieldNum == Calendar.DAY_OF_MONTH) {
-                    moon = field.secondValue;
+                    moon = field.monthValue;
                 }
                 last_j[firstField] = i;
             }
@@ -1904,7 +1904,7 @@ public final class DateAxisLabels {
                 if (labelStyle.isAnimated()) {
                     row.children.addElement(new Tag(this, last_j[firstField], i, month));
                 } else {
-                    row.values.addElement(new Tag(this, last_j[firstField], i, month));
+                    row.monthTags.addElement(new Tag(this, last_j[firstField], i, month));
                 }
             }
 
@@ -1919,11 +1919,11 @@ public final class DateAxisLabels {
                     row.children.addElement(new Tag(this, i - 1, i, first));
                 }
                 if ((labelStyle.isReversed() || labelStyle.isAnimated()) && field.calendarField == Calendar.DAY_OF_MONTH) {
-                    String month = monthNameAt(firstField, field.secondValue);
+                    String month = monthNameAt(firstField, field.monthValue);
                     if (labelStyle.isAnimated()) {
                         row.children.addElement(new Tag(this, i - 1, i, month));
                     } else {
-                        row.values.addElement(new Tag(this, i - 1, i, month));
+                        row.monthTags.addElement(new Tag(this, i - 1, i, month));
                     }
                 }
 
@@ -1967,12 +1967,12 @@ public final class DateAxisLabels {
                 if (e == firstField) {
                     month = monthNameAt(firstField, moon);
                 } else {
-                    month = monthNameAt(e, other.secondValue);
+                    month = monthNameAt(e, other.monthValue);
                 }
                 if (labelStyle.isAnimated()) {
                     row.children.addElement(new Tag(this, entry, i, month));
                 } else {
-                    row.values.addElement(new Tag(this, entry, i, month));
+                    row.monthTags.addElement(new Tag(this, entry, i, month));
                 }
             }
         }

@@ -16,7 +16,7 @@ final class DateField
 	String[] ampmNames;
 	int ampmIndex = 0;
 	int value = 0;
-	int secondValue = 0;
+	int monthValue = 0;
 	int period = 1;
 	int phase = 0;
 	boolean marked = true;
@@ -39,7 +39,7 @@ final class DateField
 	/**
 	 * The second value of a day is its month.
 	 */
-	public final void loadSecondary(Calendar calendar) {
-		secondValue = calendar.get(Calendar.MONTH);
+	public final void loadMonth(Calendar calendar) {
+		monthValue = calendar.get(Calendar.MONTH);
 	}
 }

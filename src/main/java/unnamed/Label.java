@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The title is set to the given value. children and values start empty.
+ * The title is set to the given value. children and monthTags start empty.
  */
 final class Label
 {
 	int fieldIndex;
 	Vector children;
-	Vector values;
+	Vector monthTags;
 	String title;
 	boolean expanded = false;
 	boolean hidden = false;
@@ -18,7 +18,7 @@ final class Label
 	{
 		super();
 		this.children = new Vector();
-		this.values = new Vector();
+		this.monthTags = new Vector();
 		this.title = "";
 		this.fieldIndex = fieldIndex;
 		this.title = title;

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Starts with no items, depth 1 and index 0.
+ * Starts with no items, period 1 and phase 0.
  */
 final class LabelRow
 {
 	Vector items;
-	int depth;
-	int index;
+	int period;
+	int phase;
 	
 	public LabelRow(DateAxisLabels owner, int order)
 	{
 		super();
 		this.items = new Vector();
-		this.depth = 1;
-		this.index = 0;
+		this.period = 1;
+		this.phase = 0;
 	}
 }
