@@ -19,7 +19,7 @@ public final class DateAxisLabels {
     private AxisModel model;   // axis model
 
     private int[] xPositions;   // x-coordinate of tick marks
-    private int dateStyle = 2;   // current date style
+    private int dateStyle = DateFormat.MEDIUM;   // current date style
     private double scale;
     private double width;
 
@@ -93,18 +93,18 @@ public final class DateAxisLabels {
     // tick drawing parameters
     // ------------------------
 
-    private int[] dayStepsA =
+    private int[] hourDividerSteps =
             {1, 2, 2, 3, 4, 6, 6, 8, 8, 12, 12, 12, 12};
     /**
-     * Step tables indexed by the tick step that buildRows computes: dayStepsB for Calendar.MONTH,
-     * yearSteps for Calendar.DATE, dayStepsA for HOUR and HOUR_OF_DAY, and minuteSteps for MINUTE
-     * and SECOND. An index past the end of a table clears canFit.
+     * Step tables indexed by the tick step that buildRows computes: monthDividerSteps for
+     * Calendar.MONTH, dayDividerSteps for Calendar.DATE, hourDividerSteps for HOUR and HOUR_OF_DAY,
+     * and minuteDividerSteps for MINUTE and SECOND. An index past the end of a table clears canFit.
      */
-    private int[] dayStepsB =
+    private int[] monthDividerSteps =
             {1, 3, 3, 3, 6, 6, 6, 12, 12, 12, 12, 12, 12};
-    private int[] yearSteps =
+    private int[] dayDividerSteps =
             {1, 2, 7, 7, 7, 7, 7, 7};
-    private int[] minuteSteps = {
+    private int[] minuteDividerSteps = {
             1, 2, 5, 5, 5, 5, 10, 10, 10, 10, 10,
             15, 15, 15, 15, 15, 20, 20, 20, 20, 20,
             30, 30, 30, 30, 30,
@@ -113,7 +113,7 @@ public final class DateAxisLabels {
      * Compared with averageSpan in buildRows. A field whose runs average fewer pixels than this
      * gets a divider step from the tables above.
      */
-    private int maxRows = 8;
+    private int minDividerSpacing = 8;
 
     public DateAxisLabels(Locale locale) {
         this.locale = locale;
@@ -222,11 +222,11 @@ public final class DateAxisLabels {
                     if (field.kind == 3 && (hideAmPm || hideMinutes)) {
                         break;
                     }
-                    // For Calendar.HOUR (10), a label starting with "12" stays as it is when the
+                    // For Calendar.HOUR, a label starting with "12" stays as it is when the
                     // previous value is zero. With ':' as the separator, "12" plus prev "0" stays
                     // "12", while "12" plus prev "5" becomes "12:05".
                     if (field.kind == 3 && field.calendarField
-                            == 10) {
+                            == Calendar.HOUR) {
                         if (current.startsWith("12")) {
                             boolean isZero = (prev.equals("00")
                                     || prev.equals("0"));
@@ -650,8 +650,8 @@ public final class DateAxisLabels {
                     field.lineStyle = gridStyle.lineStyle;
                 }
 
-                if ((field.calendarField == 12 && hideAmPm)
-                        || (field.calendarField == 13 && hideMinutes)) {
+                if ((field.calendarField == Calendar.MINUTE && hideAmPm)
+                        || (field.calendarField == Calendar.SECOND && hideMinutes)) {
                     complexity++;
                 }
             }
@@ -1112,7 +1112,7 @@ public final class DateAxisLabels {
                     // For Calendar.HOUR, a zero hour is shown as 12 with an am/pm name. The name
                     // is picked from HOUR_OF_DAY of the shared calendar, so the calendar must
                     // already be set to the label's time.
-                    case 10:
+                    case Calendar.HOUR:
 
                         // determine am/pm
                         // ---------------
@@ -1306,20 +1306,20 @@ public final class DateAxisLabels {
         if (x1 < x0) {
             // the field wrapped around
             switch (field.calendarField) {
-                case 2:
+                case Calendar.MONTH:
                     x1 += 12;
                     break;
-                case 5:
+                case Calendar.DAY_OF_MONTH:
                     x1 += 31;
                     break;
-                case 10:
+                case Calendar.HOUR:
                     x1 += 12;
                     break;
-                case 11:
+                case Calendar.HOUR_OF_DAY:
                     x1 += 24;
                     break;
-                case 12:
-                case 13:
+                case Calendar.MINUTE:
+                case Calendar.SECOND:
                     x1 += 60;
                     break;
                 default:
@@ -1487,8 +1487,8 @@ public final class DateAxisLabels {
                 if (r == 0 && label.expanded) {
                     curField.marked = false;
                 }
-                if ((field.calendarField == 12 &&
-                        hideAmPm) || (field.calendarField == 13 &&
+                if ((field.calendarField == Calendar.MINUTE &&
+                        hideAmPm) || (field.calendarField == Calendar.SECOND &&
                         hideMinutes)) {
                     field.marked = true;
                     field.lineStyle = gridStyle.lineStyle;
@@ -1592,51 +1592,52 @@ public final class DateAxisLabels {
             DateField curField = (DateField) fields.elementAt(d);
 
             double span = averageSpan(d);
-            // For a span below maxRows, the step is maxRows / span + 1. With maxRows 8 and a span
-            // of 3.0 this gives 3, and for MONTH that picks dayStepsB[3] = 3.
-            if (!(span >= maxRows)) {
-                tickStep = (int) (maxRows / span) + 1;
+            // For a span below minDividerSpacing, the step is minDividerSpacing / span + 1. With
+            // minDividerSpacing 8 and a span of 3.0 this gives 3, and for MONTH that picks
+            // monthDividerSteps[3] = 3.
+            if (!(span >= minDividerSpacing)) {
+                tickStep = (int) (minDividerSpacing / span) + 1;
                 month = tickStep;
                 if (tickStep >= 0) {
                     switch (curField.calendarField) {
 
                         // pick the tick step for this field
-                        case 2: {
-                            if (month < dayStepsB.length) {
-                                row.period = dayStepsB[month];
+                        case Calendar.MONTH: {
+                            if (month < monthDividerSteps.length) {
+                                row.period = monthDividerSteps[month];
                             } else {
                                 canFit = false;
                             }
                         }
                         break;
-                        case 5: {
-                            if (month < yearSteps.length) {
-                                row.period = yearSteps[month];
+                        case Calendar.DATE: {
+                            if (month < dayDividerSteps.length) {
+                                row.period = dayDividerSteps[month];
                             } else {
                                 canFit = false;
                             }
                         }
                         break;
-                        case 10:
-                        case 11: {
-                            if (month < dayStepsA.length) {
-                                row.period = dayStepsA[month];
+                        case Calendar.HOUR:
+                        case Calendar.HOUR_OF_DAY: {
+                            if (month < hourDividerSteps.length) {
+                                row.period = hourDividerSteps[month];
                             } else {
                                 canFit = false;
                             }
                         }
                         break;
-                        case 12: {
-                            if (month < minuteSteps.length) {
-                                row.period = minuteSteps[month];
+                        case Calendar.MINUTE: {
+                            if (month < minuteDividerSteps.length) {
+                                row.period = minuteDividerSteps[month];
                             } else {
                                 canFit = false;
                             }
                         }
                         break;
-                        case 13: {
-                            if (month < minuteSteps.length) {
-                                row.period = minuteSteps[month];
+                        case Calendar.SECOND: {
+                            if (month < minuteDividerSteps.length) {
+                                row.period = minuteDividerSteps[month];
                             } else {
                                 canFit = false;
                             }
