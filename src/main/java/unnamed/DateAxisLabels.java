@@ -119,39 +119,39 @@ public final class DateAxisLabels {
         this.locale = locale;
 
         // determine the locale's time separators
-        String timeString, hourString, minuteString;
-        int timeSeparator1, timeSeparator2;
+        String timeString, minuteDigits, secondDigits;
+        int hourMinuteSeparator, minuteSecondSeparator;
 
         // Each part of 11:22:33 uses different digits, so indexOf finds the minutes ("22") and
         // seconds ("33") without matching the hour.
-        Timestamp t = Timestamp.valueOf("2005-05-23 11:22:33.000000000");
+        Timestamp sampleTime = Timestamp.valueOf("2005-05-23 11:22:33.000000000");
         DateFormat format = DateFormat.
                 getTimeInstance(DateFormat.LONG, locale);
-        timeString = format.format(t);
-        hourString = "22";
-        minuteString = "33";
-        int begin = timeString.indexOf(hourString);
-        int end = timeString.indexOf(minuteString);
+        timeString = format.format(sampleTime);
+        minuteDigits = "22";
+        secondDigits = "33";
+        int minuteStart = timeString.indexOf(minuteDigits);
+        int secondStart = timeString.indexOf(secondDigits);
         // The character just before each digit pair is taken as that separator. In a format
         // printed as 11:22:33, both separators are ':'.
-        timeSeparator1 = (int) timeString.charAt(begin - 1);
-        timeSeparator2 = (int) timeString.charAt(end - 1);
+        hourMinuteSeparator = timeString.charAt(minuteStart - 1);
+        minuteSecondSeparator = timeString.charAt(secondStart - 1);
 
-        separators.hourMinute = String.valueOf((char) timeSeparator1);
-        separators.minuteSecond = String.valueOf((char) timeSeparator2);
+        separators.hourMinute = String.valueOf((char) hourMinuteSeparator);
+        separators.minuteSecond = String.valueOf((char) minuteSecondSeparator);
     }
 
 
-    public final void setModel(AxisModel m) {
-        this.model = m;
+    public final void setModel(AxisModel model) {
+        this.model = model;
     }
 
-    public final void setXPositions(int[] pos) {
-        xPositions = pos;
+    public final void setXPositions(int[] positions) {
+        xPositions = positions;
     }
 
-    public final void setScale(double s) {
-        scale = s;
+    public final void setScale(double scale) {
+        this.scale = scale;
     }
 
     public final void setWidth(double plotWidth, double viewWidth) {
@@ -184,11 +184,11 @@ public final class DateAxisLabels {
         if (row.children.size() <= 0) {
             return;
         }
-        Tag x0 = (Tag) row.children.elementAt(0);
-        int t = x0.startIndex;
+        Tag firstTag = (Tag) row.children.elementAt(0);
+        int start = firstTag.startIndex;
         // Positions the shared calendar before labelAt runs, because formatLabel reads HOUR_OF_DAY
         // from it when formatting a zero hour.
-        calendar.setTime(model.times[t]);
+        calendar.setTime(model.times[start]);
         // Runs only when row.fieldIndex is at least 2, so there is a field fieldIndex - 1 to take
         // the value from.
         if (row.fieldIndex - 1 > 0) {
@@ -199,12 +199,12 @@ public final class DateAxisLabels {
             if (r > 0) {
                 Label prevRow = (Label) rows.elementAt(r - 1);
                 if (prevRow.children.size() > 0) {
-                    DateField xField = (DateField) fields.elementAt(prevRow.fieldIndex);
-                    int field0 = xField.calendarField;
-                    int e0 = ((Tag) prevRow.children.elementAt(0)).startIndex;
-                    calendar.setTime(model.times[e0]);
-                    int x = calendar.get(field0);
-                    prev = formatLabel(prevRow.fieldIndex, x, 0);
+                    DateField prevField = (DateField) fields.elementAt(prevRow.fieldIndex);
+                    int prevCalendarField = prevField.calendarField;
+                    int prevStart = ((Tag) prevRow.children.elementAt(0)).startIndex;
+                    calendar.setTime(model.times[prevStart]);
+                    int prevValue = calendar.get(prevCalendarField);
+                    prev = formatLabel(prevRow.fieldIndex, prevValue, 0);
                 } else {
                     prev = labelAt(row.fieldIndex - 1, 0);
                 }
@@ -272,68 +272,68 @@ public final class DateAxisLabels {
      * lie before it, and row 1 is emptied. Rows 0 and 1 must both exist.
      */
     public final void mergeMonthRows(int monthDepth) {
-        Label dayOfMonth = (Label) rows.elementAt(0);
-        DateField field = (DateField) fields.elementAt(dayOfMonth.fieldIndex);
+        Label minuteRow = (Label) rows.elementAt(0);
+        DateField field = (DateField) fields.elementAt(minuteRow.fieldIndex);
         if (field.kind != 2) {
             return;
         }
 
         // Holds the text of the last row 1 label visited. It is also applied to any row 0 labels
         // left over after the loop.
-        String day = "";
-        Label month = (Label) rows.elementAt(1);
-        int numDays = dayOfMonth.children.size();
-        int numMonths = month.children.size();
-        if (numMonths <= 0) {
+        String hourText = "";
+        Label hourRow = (Label) rows.elementAt(1);
+        int numMinutes = minuteRow.children.size();
+        int numHours = hourRow.children.size();
+        if (numHours <= 0) {
             return;
         }
 
-        int iDays = 0;
-        for (int i = 0; i < numMonths; i++) {
-            int e = ((Tag) month.children.elementAt(i)).endIndex;
-            day = ((Tag) month.children.elementAt(i)).text;
-            // iDays never moves back, so each row 0 label is changed at most once, by the first
+        int iMinutes = 0;
+        for (int i = 0; i < numHours; i++) {
+            int hourEnd = ((Tag) hourRow.children.elementAt(i)).endIndex;
+            hourText = ((Tag) hourRow.children.elementAt(i)).text;
+            // iMinutes never moves back, so each row 0 label is changed at most once, by the first
             // row 1 label whose endIndex is greater than its startIndex.
-            while (iDays < numDays) {
-                int xe = ((Tag) dayOfMonth.children.elementAt(iDays)).startIndex;
-                if (xe < e) {
-                    appendLabel(dayOfMonth, day, iDays);
-                    iDays++;
+            while (iMinutes < numMinutes) {
+                int minuteStart = ((Tag) minuteRow.children.elementAt(iMinutes)).startIndex;
+                if (minuteStart < hourEnd) {
+                    appendLabel(minuteRow, hourText, iMinutes);
+                    iMinutes++;
                     continue;
                 }
                 break;
             }
         }
         // Only the final leftover label gets the text; any others before it keep their own.
-        if (iDays < numDays) {
-            appendLabel(dayOfMonth, day, numDays - 1);
+        if (iMinutes < numMinutes) {
+            appendLabel(minuteRow, hourText, numMinutes - 1);
         }
-        month.children.removeAllElements();
+        hourRow.children.removeAllElements();
     }
 
-    private void appendLabel(Label row, String month, int i) {
-        String day = ((Tag) row.children.elementAt(i)).text;
-        day = padTwo(day);
+    private void appendLabel(Label row, String hourText, int i) {
+        String minuteText = ((Tag) row.children.elementAt(i)).text;
+        minuteText = padTwo(minuteText);
         // A text of up to two characters is joined as "text:dd". A longer text replaces a "00"
         // label outright, or else gives only its first two characters. Any label that ends up with
         // "00" is made visible.
-        if (month.length() <= 2) {
+        if (hourText.length() <= 2) {
             ((Tag) row.children.elementAt(i)).text
-                    = month + separators.hourMinute + day;
-            if (day.equals("00")) {
+                    = hourText + separators.hourMinute + minuteText;
+            if (minuteText.equals("00")) {
                 Tag tag = (Tag) row.children.elementAt(i);
                 tag.visible = true;
             }
         } else {
-            if (day.equals("00")) {
+            if (minuteText.equals("00")) {
                 ((Tag) row.children.elementAt(i)).text
-                        = month;
+                        = hourText;
                 Tag tag = (Tag) row.children.elementAt(i);
                 tag.visible = true;
             } else {
-                String a = month.substring(0, 2);
+                String shortHour = hourText.substring(0, 2);
                 ((Tag) row.children.elementAt(i)).text
-                        = a + separators.hourMinute + day;
+                        = shortHour + separators.hourMinute + minuteText;
             }
         }
     }
@@ -343,17 +343,17 @@ public final class DateAxisLabels {
      * both of those rows are emptied. Rows 0 to 2 must exist.
      */
     public final void mergeYearRows(int monthDepth) {
-        Label dayOfMonth = (Label) rows.elementAt(0);
-        DateField field = (DateField) fields.elementAt(dayOfMonth.fieldIndex);
+        Label secondRow = (Label) rows.elementAt(0);
+        DateField field = (DateField) fields.elementAt(secondRow.fieldIndex);
         if (field.kind != 1) {
             return;
         }
 
-        String minute = "";
+        String hourText = "";
         Label minuteRow = (Label) rows.elementAt(1);
         Label hourRow = (Label) rows.elementAt(2);
 
-        int numDays = dayOfMonth.children.size();
+        int numSeconds = secondRow.children.size();
         int numMinutes = minuteRow.children.size();
         int numHours = hourRow.children.size();
 
@@ -366,23 +366,23 @@ public final class DateAxisLabels {
         }
 
         int iMinutes = 0;
-        int iDays = 0;
+        int iSeconds = 0;
         for (int h = 0; h < numHours; h++) {
-            int p = ((Tag) hourRow.children.elementAt(h)).endIndex;
-            minute = ((Tag) hourRow.children.elementAt(h)).text;
+            int hourEnd = ((Tag) hourRow.children.elementAt(h)).endIndex;
+            hourText = ((Tag) hourRow.children.elementAt(h)).text;
             // Walks the row 1 labels that start before the current row 2 label ends. Row 0 labels
             // are changed only while their startIndex is below both the row 1 and the row 2
             // endIndex.
             while (iMinutes < numMinutes
-                    && ((Tag) minuteRow.children.elementAt(iMinutes)).startIndex < p) {
-                int pe = ((Tag) minuteRow.children.elementAt(iMinutes)).endIndex;
-                String second = padTwo(((Tag) minuteRow.children.elementAt(iMinutes)).text);
-                while (iDays < numDays) {
-                    int xe = ((Tag) dayOfMonth.children.elementAt(iDays)).startIndex;
-                    if ((xe < pe) &&
-                            (xe < p)) {
-                        appendLabelPair(dayOfMonth, minute, second, iDays);
-                        iDays++;
+                    && ((Tag) minuteRow.children.elementAt(iMinutes)).startIndex < hourEnd) {
+                int minuteEnd = ((Tag) minuteRow.children.elementAt(iMinutes)).endIndex;
+                String minuteText = padTwo(((Tag) minuteRow.children.elementAt(iMinutes)).text);
+                while (iSeconds < numSeconds) {
+                    int secondStart = ((Tag) secondRow.children.elementAt(iSeconds)).startIndex;
+                    if ((secondStart < minuteEnd) &&
+                            (secondStart < hourEnd)) {
+                        appendLabelPair(secondRow, hourText, minuteText, iSeconds);
+                        iSeconds++;
                         continue;
                     }
                     break;
@@ -392,9 +392,9 @@ public final class DateAxisLabels {
         }
         // The last row 0 label takes the last texts seen. Row 1 is non-empty here because of the
         // check above.
-        if (iDays < numDays) {
-            appendLabelPair(dayOfMonth, minute, padTwo(
-                    ((Tag) minuteRow.children.elementAt(numMinutes - 1)).text), numDays - 1);
+        if (iSeconds < numSeconds) {
+            appendLabelPair(secondRow, hourText, padTwo(
+                    ((Tag) minuteRow.children.elementAt(numMinutes - 1)).text), numSeconds - 1);
         }
         hourRow.children.removeAllElements();
         minuteRow.children.removeAllElements();
@@ -405,29 +405,29 @@ public final class DateAxisLabels {
      * "10:05:00". A first part longer than two characters is cut to its first two characters,
      * unless both numbers are "00", in which case the first part alone becomes the text.
      */
-    private void appendLabelPair(Label row, String hourText, String minutesText, int i) {
-        String minuteText = ((Tag) row.children.elementAt(i)).text;
-        minuteText = padTwo(minuteText);
+    private void appendLabelPair(Label row, String hourText, String minuteText, int i) {
+        String secondText = ((Tag) row.children.elementAt(i)).text;
+        secondText = padTwo(secondText);
         if (hourText.length() <= 2) {
             ((Tag) row.children.elementAt(i)).text
-                    = hourText + separators.hourMinute + minutesText
-                    + separators.minuteSecond + minuteText;
-            if (minuteText.equals("00")) {
+                    = hourText + separators.hourMinute + minuteText
+                    + separators.minuteSecond + secondText;
+            if (secondText.equals("00")) {
                 Tag tag = (Tag) row.children.elementAt(i);
                 tag.visible = true;
             }
         } else {
-            if ((minutesText.equals("00") &&
-                    (minuteText.equals("00")))) {
+            if ((minuteText.equals("00") &&
+                    (secondText.equals("00")))) {
                 ((Tag) row.children.elementAt(i)).text
                         = hourText;
             } else {
-                String hourTextA = hourText.substring(0, 2);
+                String shortHour = hourText.substring(0, 2);
                 ((Tag) row.children.elementAt(i)).text
-                        = hourTextA + separators.hourMinute +
-                        minutesText + separators.minuteSecond + minuteText;
+                        = shortHour + separators.hourMinute +
+                        minuteText + separators.minuteSecond + secondText;
                 Tag tag;
-                if (minuteText.equals("00")) {
+                if (secondText.equals("00")) {
                     tag = (Tag) row.children.elementAt(i);
                     tag.visible = true;
                 }
@@ -450,21 +450,21 @@ public final class DateAxisLabels {
     // ------------------------------------------------------
 
     private boolean tryMergeRows(Label row0, Label row1) {
-        // The first labels of both rows must exist. The join is kept only if "s0 s1" is narrower
-        // than the span from position 0 to row0's first endIndex.
+        // The first labels of both rows must exist. The join is kept only if "text0 text1" is
+        // narrower than the span from position 0 to row0's first endIndex.
         boolean combine = false;
-        int e0 = ((Tag) row0.children.elementAt(0)).endIndex;
-        int kv = GraphicsUtil.segmentLength(
-                xPositions, 0, e0, model.extent, model.viewEnd, (int) width, scale);
+        int end = ((Tag) row0.children.elementAt(0)).endIndex;
+        int room = GraphicsUtil.segmentLength(
+                xPositions, 0, end, model.extent, model.viewEnd, (int) width, scale);
 
         // get label strings
-        String s0 = ((Tag) row0.children.elementAt(0)).text;
-        String s1 = ((Tag) row1.children.elementAt(0)).text;
+        String text0 = ((Tag) row0.children.elementAt(0)).text;
+        String text1 = ((Tag) row1.children.elementAt(0)).text;
 
-        String s1s = s0 + " " + s1;
-        int width1 = fontMetrics.stringWidth(s1s);
-        if (width1 < kv) {
-            ((Tag) row0.children.elementAt(0)).text = s1s;
+        String joined = text0 + " " + text1;
+        int joinedWidth = fontMetrics.stringWidth(joined);
+        if (joinedWidth < room) {
+            ((Tag) row0.children.elementAt(0)).text = joined;
             row1.children.removeAllElements();
             combine = true;
         }
