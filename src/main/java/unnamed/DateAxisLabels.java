@@ -479,49 +479,50 @@ public final class DateAxisLabels {
     public final void mergeRows(GridStyle gridStyle) {
 
         // find the last row with several labels before the first row with a single label
-        int firstAny = -1;
+        int lastMultiRow = -1;
         int
-                firstTwo = -1;
-        // When the loop stops, firstTwo is the first row with exactly one label, and firstAny is
-        // the last row before it that has several labels. Either stays -1 if no such row exists.
+                firstSingleRow = -1;
+        // When the loop stops, firstSingleRow is the first row with exactly one label, and
+        // lastMultiRow is the last row before it that has several labels. Either stays -1 if no
+        // such row exists.
         for (int r = 0; r < rows.size(); r++) {
-            Label er = (Label) rows.elementAt(r);
-            if (er.children.size() > 1) {
-                firstAny = r;
-            } else if (er.children.size() == 1) {
-                firstTwo = r;
+            Label row = (Label) rows.elementAt(r);
+            if (row.children.size() > 1) {
+                lastMultiRow = r;
+            } else if (row.children.size() == 1) {
+                firstSingleRow = r;
                 break;
             }
         }
-        int size = rows.size() - 1;
-        if (size < 0) {
+        int lastIndex = rows.size() - 1;
+        if (lastIndex < 0) {
             return;
         }
-        Label check =
+        Label lastRow =
                 (Label) rows.elementAt(rows.size() - 1);
         // When the last row is empty, only the empty rows are removed. No merging happens and no
         // line styles are set.
-        if (check.children.size() == 0) {
+        if (lastRow.children.size() == 0) {
 
             // delete all the empty rows
             for (int r = rows.size() - 1; r >= 0; r--) {
-                Label er = (Label) rows.elementAt(r);
-                if (er.children.size() == 0) {
+                Label row = (Label) rows.elementAt(r);
+                if (row.children.size() == 0) {
                     rows.removeElementAt(r);
                 }
             }
             return;
         }
 
-        if (firstAny == -1 &&
-                firstTwo != -1) {
-            combineRow(firstTwo);
+        if (lastMultiRow == -1 &&
+                firstSingleRow != -1) {
+            combineRow(firstSingleRow);
         }
 
-        if (firstAny != -1 &&
-                firstTwo != -1) {
-            Label row0 = (Label) rows.elementAt(firstAny);
-            Label row1 = (Label) rows.elementAt(firstTwo);
+        if (lastMultiRow != -1 &&
+                firstSingleRow != -1) {
+            Label row0 = (Label) rows.elementAt(lastMultiRow);
+            Label row1 = (Label) rows.elementAt(firstSingleRow);
             boolean combine = false;
             // Month row above a single year row. When row 0 is DAY_OF_MONTH and the last row is
             // YEAR, and row 1 has as many labels as row 0, every row 1 label becomes "row1 row0".
@@ -536,38 +537,34 @@ public final class DateAxisLabels {
                         = (Label) rows.elementAt(0);
                 if ((yearRow.title.equals("YEAR") &&
                         dayRow.title.equals("DAY_OF_MONTH"))) {
-                    Label merges =
+                    Label monthRow =
                             (Label) rows.elementAt(1);
-                    Label dates =
-                            (Label) rows.elementAt(0);
-                    if (merges.children.size() == dates.children.size()) {
-                        Label m = merges;
-                        Label d = dates;
+                    if (monthRow.children.size() == dayRow.children.size()) {
                         boolean installMerge = false;
-                        int e0 = ((Tag) m.children.elementAt(0)).endIndex;
-                        int k0 = GraphicsUtil.segmentLength(
-                                xPositions, 0, e0, model.extent, model.viewEnd,
+                        int end = ((Tag) monthRow.children.elementAt(0)).endIndex;
+                        int room = GraphicsUtil.segmentLength(
+                                xPositions, 0, end, model.extent, model.viewEnd,
                                 (int) width, scale);
-                        String s0 = ((Tag) m.children.elementAt(0)).text;
-                        String sd = ((Tag) d.children.elementAt(0)).text;
-                        String sm = s0 + " " + sd;
-                        int k1 = fontMetrics.stringWidth(sm);
-                        if (k1 < k0) {
-                            for (int i = 0; i < m.children.size(); i++) {
-                                s0 = ((Tag) m.children.elementAt(i)).text;
-                                sd = ((Tag) d.children.elementAt(i)).text;
-                                sm = s0 + " " + sd;
-                                ((Tag) m.children.elementAt(i)).text
-                                        = sm;
+                        String monthText = ((Tag) monthRow.children.elementAt(0)).text;
+                        String dayText = ((Tag) dayRow.children.elementAt(0)).text;
+                        String joined = monthText + " " + dayText;
+                        int joinedWidth = fontMetrics.stringWidth(joined);
+                        if (joinedWidth < room) {
+                            for (int i = 0; i < monthRow.children.size(); i++) {
+                                monthText = ((Tag) monthRow.children.elementAt(i)).text;
+                                dayText = ((Tag) dayRow.children.elementAt(i)).text;
+                                joined = monthText + " " + dayText;
+                                ((Tag) monthRow.children.elementAt(i)).text
+                                        = joined;
                             }
                             installMerge = true;
                             // Row 0 is emptied here and dropped by the cleanup loop below. Row 1
                             // stays but is marked hidden.
-                            d.children.removeAllElements();
+                            dayRow.children.removeAllElements();
                         }
                         merged = installMerge;
                         if (merged) {
-                            merges.hidden = true;
+                            monthRow.hidden = true;
                         }
                     }
                 }
@@ -583,23 +580,23 @@ public final class DateAxisLabels {
                             row0.title.equals("DAY_OF_MONTH"))) {
                 // Day row above a single month row, with a year row last. The day row first tries
                 // one full date formatted from the first time.
-                if (check.title.equals("YEAR")) {
-                    Label yearRow = check;
+                if (lastRow.title.equals("YEAR")) {
+                    Label yearRow = lastRow;
                     Label monthRow = row1;
                     Label dayRow = row0;
                     boolean installMerge = false;
-                    int e0 = ((Tag) dayRow.children.elementAt(0)).endIndex;
+                    int end = ((Tag) dayRow.children.elementAt(0)).endIndex;
 
-                    int k0 = GraphicsUtil.segmentLength(
-                            xPositions, 0, e0, model.extent, model.viewEnd,
+                    int room = GraphicsUtil.segmentLength(
+                            xPositions, 0, end, model.extent, model.viewEnd,
                             (int) width, scale);
 
                     // try a full date in the day row
-                    String m = DateFormat.getDateInstance(dateStyle, locale).
+                    String fullDate = DateFormat.getDateInstance(dateStyle, locale).
                             format(model.times[0]);
-                    int k1 = fontMetrics.stringWidth(m);
-                    if (k1 < k0) {
-                        ((Tag) dayRow.children.elementAt(0)).text = m;
+                    int dateWidth = fontMetrics.stringWidth(fullDate);
+                    if (dateWidth < room) {
+                        ((Tag) dayRow.children.elementAt(0)).text = fullDate;
                         monthRow.children.removeAllElements();
                         yearRow.children.removeAllElements();
                         installMerge = true;
@@ -610,9 +607,9 @@ public final class DateAxisLabels {
                     // empty month row, so the year is still shown.
                     if (!installMerge && (combine = tryMergeRows(row0, row1))) {
                         // move the year label into the month row
-                        Tag old = (Tag) check.children.elementAt(0);
-                        row1.children.addElement(old);
-                        check.children.removeAllElements();
+                        Tag yearTag = (Tag) lastRow.children.elementAt(0);
+                        row1.children.addElement(yearTag);
+                        lastRow.children.removeAllElements();
                     }
                 } else {
                     // try to combine the two rows into one
@@ -620,15 +617,16 @@ public final class DateAxisLabels {
                 }
             }
 
-            // When neither join applies, all rows from firstTwo onward collapse into one label.
+            // When neither join applies, all rows from firstSingleRow onward collapse into one
+            // label.
             if (!combine) {
-                combineRow(firstTwo);
+                combineRow(firstSingleRow);
             }
         }
 
         for (int r = rows.size() - 1; r >= 0; r--) {
-            Label er = (Label) rows.elementAt(r);
-            if (er.children.size() == 0) {
+            Label row = (Label) rows.elementAt(r);
+            if (row.children.size() == 0) {
                 rows.removeElementAt(r);
             }
         }
@@ -640,9 +638,9 @@ public final class DateAxisLabels {
         int complexity = 0;
         if (rows.size() > 1) {
             for (int r = 0; r < rows.size(); r++) {
-                Label er = (Label) rows.elementAt(r);
-                DateField field = (DateField) fields.elementAt(er.fieldIndex);
-                if (r == 0 && er.expanded) {
+                Label row = (Label) rows.elementAt(r);
+                DateField field = (DateField) fields.elementAt(row.fieldIndex);
+                if (r == 0 && row.expanded) {
                     field.lineStyle = gridStyle.lineStyle;
                 } else if
                         (field.marked) {
@@ -658,11 +656,11 @@ public final class DateAxisLabels {
         }
 
         // if there is more than one "complex" field, then the last must be of
-        // the highest grid "size"
+        // the grid "strongLineStyle"
 
         if (complexity > 1) {
-            Label er = (Label) rows.elementAt(rows.size() - 1);
-            DateField field = (DateField) fields.elementAt(er.fieldIndex);
+            Label row = (Label) rows.elementAt(rows.size() - 1);
+            DateField field = (DateField) fields.elementAt(row.fieldIndex);
             field.lineStyle = gridStyle.strongLineStyle;
         }
 
@@ -675,7 +673,7 @@ public final class DateAxisLabels {
      */
     private void combineRow(int r) {
         String merged = "";
-        String second = "";   // title of the previous row
+        String previousTitle = "";   // title of the previous row
         String minutes = "";
 
         // determine if DAY_OF_MONTH, MONTH and YEAR rows follow: if so, use a full date
@@ -684,95 +682,95 @@ public final class DateAxisLabels {
         // Looks for non-empty DAY_OF_MONTH, MONTH and YEAR rows in that order. Only when all three
         // are present are they replaced by one locale date.
         for (int i = r; i < rows.size(); i++) {
-            Label labels = (Label) rows.elementAt(i);
-            if (labels.children.size() > 0) {
-                if (!found[0] && labels.title.equals("DAY_OF_MONTH")) {
+            Label row = (Label) rows.elementAt(i);
+            if (row.children.size() > 0) {
+                if (!found[0] && row.title.equals("DAY_OF_MONTH")) {
                     found[0] = true;
-                } else if (found[0] && !found[1] && labels.title.equals("MONTH")) {
+                } else if (found[0] && !found[1] && row.title.equals("MONTH")) {
                     found[1] = true;
-                } else if (found[0] && found[1] && !found[2] && labels.title.equals("YEAR")) {
+                } else if (found[0] && found[1] && !found[2] && row.title.equals("YEAR")) {
                     found[2] = true;
                     break;
                 }
             }
         }
-        boolean merge = found[0] && found[1] && found[2];
+        boolean useFullDate = found[0] && found[1] && found[2];
 
         for (int i = r; i < rows.size(); i++) {
-            Label labels = (Label) rows.elementAt(i);
-            String curr;
-            if (labels.children.size() > 0
-                    && !(curr = ((Tag) labels.children.elementAt(0)).text).equals("")) {
+            Label row = (Label) rows.elementAt(i);
+            String text;
+            if (row.children.size() > 0
+                    && !(text = ((Tag) row.children.elementAt(0)).text).equals("")) {
                 // A MINUTE row followed by an HOUR row puts the stored minutes after the hour
                 // number. With ':' as the separator, "3 PM" and "05" become "3:05 PM", and "3"
                 // becomes "3:05". A text longer than two characters without a space is used as it
                 // is.
-                if (second.equals("MINUTE") &&
-                        labels.title.equals("HOUR")) {
+                if (previousTitle.equals("MINUTE") &&
+                        row.title.equals("HOUR")) {
                     if (!hideAmPm && !hideMinutes) {
-                        String front;
-                        if (curr.length() > 2) {
-                            int j = curr.indexOf(' ');
-                            if (j == -1) {
-                                front = curr;
+                        String hourText;
+                        if (text.length() > 2) {
+                            int space = text.indexOf(' ');
+                            if (space == -1) {
+                                hourText = text;
                             } else {
-                                front = curr.substring(0, j) + separators.hourMinute +
-                                        minutes + curr.substring(j);
+                                hourText = text.substring(0, space) + separators.hourMinute +
+                                        minutes + text.substring(space);
                             }
 
                         } else {
-                            front = curr + separators.hourMinute + minutes;
+                            hourText = text + separators.hourMinute + minutes;
                         }
                         if (merged.equals("")) {
-                            merged = front;
+                            merged = hourText;
                         } else {
-                            merged += " " + front;
+                            merged += " " + hourText;
                         }
                     }
                 } else if
-                        (labels.title.equals("MINUTE") && i + 1 < rows.size()
+                        (row.title.equals("MINUTE") && i + 1 < rows.size()
                         && ((Label) rows.elementAt(i + 1)).children.size() > 0) {
                     // Minutes are only stored here. They are written out when the HOUR row that
                     // follows is reached, so only when that row has a label.
-                    minutes = padTwo(curr);
-                } else if ((!labels.title.equals("HOUR")
+                    minutes = padTwo(text);
+                } else if ((!row.title.equals("HOUR")
                         || !hideAmPm)
-                        && (!labels.title.equals("MINUTE")
+                        && (!row.title.equals("MINUTE")
                         || !hideMinutes)) {
                     if (merged.equals("")) {
                         // In date mode, the day and month texts are skipped and the full date is
                         // written when the YEAR row is reached.
-                        if (!merge || (!labels.title.equals("DAY_OF_MONTH") && !labels.title.equals("MONTH")
-                                && !labels.title.equals("YEAR"))) {
-                            merged = curr;
-                        } else if (labels.title.equals("YEAR")) {
+                        if (!useFullDate || (!row.title.equals("DAY_OF_MONTH") && !row.title.equals("MONTH")
+                                && !row.title.equals("YEAR"))) {
+                            merged = text;
+                        } else if (row.title.equals("YEAR")) {
                             merged = DateFormat.getDateInstance(dateStyle, locale)
                                     .format(model.times[0]);
                         }
-                    } else if (!merge) {
-                        merged += " " + curr;
+                    } else if (!useFullDate) {
+                        merged += " " + text;
                     } else {
-                        if (!labels.title.equals("DAY_OF_MONTH") && !labels.title.equals("MONTH") &&
-                                !labels.title.equals("YEAR")) {
-                            merged += " " + curr;
+                        if (!row.title.equals("DAY_OF_MONTH") && !row.title.equals("MONTH") &&
+                                !row.title.equals("YEAR")) {
+                            merged += " " + text;
                         }
 
-                        if (labels.title.equals("YEAR")) {
+                        if (row.title.equals("YEAR")) {
                             merged += " " +
                                     DateFormat.getDateInstance(dateStyle, locale).format(model.times[0]);
                         }
                     }
                 }
             }
-            second = labels.title;
+            previousTitle = row.title;
         }
 
-        Label newRow = (Label) rows.elementAt(r);
-        ((Tag) newRow.children.elementAt(0)).text = merged;
-        ((Tag) newRow.children.elementAt(0)).endIndex = model.count - 1;
+        Label row = (Label) rows.elementAt(r);
+        ((Tag) row.children.elementAt(0)).text = merged;
+        ((Tag) row.children.elementAt(0)).endIndex = model.count - 1;
         for (int i = r + 1; i < rows.size(); i++) {
-            newRow = (Label) rows.elementAt(i);
-            newRow.children.removeAllElements();
+            row = (Label) rows.elementAt(i);
+            row.children.removeAllElements();
         }
 
     }
@@ -795,10 +793,9 @@ public final class DateAxisLabels {
         if (numLabels == 1) {
 
             String label = ((Tag) row.children.elementAt(0)).text;
-            int size = fontMetrics.stringWidth(label);
+            int labelWidth = fontMetrics.stringWidth(label);
 
-            int end = model.viewEnd + size;
-            return end;
+            return model.viewEnd + labelWidth;
         }
 
         return -1;
