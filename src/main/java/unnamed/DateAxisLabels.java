@@ -806,13 +806,13 @@ public final class DateAxisLabels {
 
     private void drawLabels(Graphics2D g2, boolean pass, Vector labels,
                             int dateField,  // date field
-                            int span,	// label alignment mode
+                            int alignment,	// label alignment mode
                             int y,		// label y coordinate
                             GridStyle
                                     gridStyle, BasicStroke majorPen, BasicStroke minorPen, BasicStroke subPen) {
         int xNudge = 0;
         int
-                next = 0;
+                skipNext = 0;
 
         int n = labels.size();
         DateField field = (DateField) fields.elementAt(dateField);
@@ -822,21 +822,21 @@ public final class DateAxisLabels {
 
         if (n > 0) {
 
-            //	next is a flag to note that the current label shouldn't be
+            //	skipNext is a flag to note that the current label shouldn't be
             //	drawn because the previous label bumped into it
 
             for (int k = 0; k < n; k++) {
                 String
                         label = ((Tag) labels.elementAt(k)).text;
-                int e0 = ((Tag) labels.elementAt(k)).endIndex;
-                int x = ((Tag) labels.elementAt(k)).startIndex;
-                boolean nudge = ((Tag) labels.elementAt(k)).
+                int end = ((Tag) labels.elementAt(k)).endIndex;
+                int start = ((Tag) labels.elementAt(k)).startIndex;
+                boolean selected = ((Tag) labels.elementAt(k)).
                         selected;
                 // The tick pass draws grid lines only. It skips the first label, selected labels
                 // and unmarked fields. Visible labels use the gridStyle.strongLineStyle stroke, and
                 // the stroke is reset to majorPen after each line.
                 if (!pass) {
-                    if (drawConnectors && !nudge && k > 0 && field.marked) {
+                    if (drawConnectors && !selected && k > 0 && field.marked) {
                         boolean visible = ((Tag) labels.elementAt(k)).
                                 visible;
                         DateField tickField = (DateField) fields.elementAt(dateField);
@@ -859,7 +859,7 @@ public final class DateAxisLabels {
                                 default:
                                     break;
                             }
-                            g2.drawLine(xPositions[x], model.plotTop, xPositions[x],
+                            g2.drawLine(xPositions[start], model.plotTop, xPositions[start],
                                     model.totalHeight - model.bottomMargin);
                             g2.setStroke(majorPen);
                         }
@@ -869,53 +869,52 @@ public final class DateAxisLabels {
 
                 // compute the distance between the current and next labels
 
-                int k0;
-                // k0 is the room in pixels from this label's position to its end index.
-                if (span == 4) {
-                    k0 = gapWidth(x, e0);
+                int room;
+                // room is the space in pixels from this label's position to its end index.
+                if (alignment == 4) {
+                    room = gapWidth(start, end);
                 } else {
-                    k0 = GraphicsUtil.segmentLength(
-                            xPositions, x, e0, model.extent, model.viewEnd,
+                    room = GraphicsUtil.segmentLength(
+                            xPositions, start, end, model.extent, model.viewEnd,
                             (int) width, scale);
                 }
 
-                int k1 = fontMetrics.stringWidth(label);
-                int k2 = k1;
-                boolean xRight = false;
-                // next is set only when k == 0, so at most the second label is suppressed by a
-                // first label that is too wide.
-                if (next != 0) {
+                int labelWidth = fontMetrics.stringWidth(label);
+                boolean skip = false;
+                // skipNext is set only when k == 0, so at most the second label is suppressed by
+                // a first label that is too wide.
+                if (skipNext != 0) {
 
                     // some other label collided into this one: don't draw it
 
-                    xRight = true;
-                    next = 0;
+                    skip = true;
+                    skipNext = 0;
 
-                } else if (k == 0 && k0 < k2) {
+                } else if (k == 0 && room < labelWidth) {
 
                     // this label collides with its neighbor
 
-                    next = 1;
+                    skipNext = 1;
 
                 } else if (k == n - 1) {
 
                     // this is the last label: check it against the one before it
 
                     if (n >= 2) {
-                        String prev = ((Tag) labels.elementAt
+                        String prevText = ((Tag) labels.elementAt
                                 (k - 1)).text;
-                        int e0_old = ((Tag) labels.elementAt
+                        int prevEnd = ((Tag) labels.elementAt
                                 (k - 1)).endIndex;
-                        int x_old = ((Tag) labels.elementAt
+                        int prevStart = ((Tag) labels.elementAt
                                 (k - 1)).startIndex;
                         // The last label is dropped when its x is at or before the previous
                         // label's x plus the previous label's width. This check runs only when it
                         // starts before the previous label ends.
-                        if (x < e0_old) {
-                            int have = xPositions[x_old] + fontMetrics.stringWidth(prev);
+                        if (start < prevEnd) {
+                            int prevRight = xPositions[prevStart] + fontMetrics.stringWidth(prevText);
 
-                            if (xPositions[x] <= have) {
-                                xRight = true;
+                            if (xPositions[start] <= prevRight) {
+                                skip = true;
                             }
                         }
                     }
@@ -923,23 +922,23 @@ public final class DateAxisLabels {
                     // if this label extends off the right of the plot, don't
                     // draw it
 
-                    if (k0 + model.edgeGap < k2) {
-                        xRight = true;
-                    } else if (xPositions[x] > (model.plotRight - model.edgeGap)) {
-                        xRight = true;
+                    if (room + model.edgeGap < labelWidth) {
+                        skip = true;
+                    } else if (xPositions[start] > (model.plotRight - model.edgeGap)) {
+                        skip = true;
                     }
                 }
 
 
                 // determine justification and offset
 
-                switch (span) {
+                switch (alignment) {
 
                     case 1:
                     case 3:
                         // center within the segment
-                        if (k0 > k1) {
-                            xNudge = (k0 - k1) / 2;
+                        if (room > labelWidth) {
+                            xNudge = (room - labelWidth) / 2;
                         } else {
                             xNudge = 0;
                         }
@@ -953,7 +952,7 @@ public final class DateAxisLabels {
                     case 4:
                         // centered on the position
                         if (xPositions.length != 1) {
-                            xNudge = -(k1 / 2);
+                            xNudge = -(labelWidth / 2);
                         } else {
                             xNudge = 0;
                         }
@@ -961,18 +960,18 @@ public final class DateAxisLabels {
 
                     case 5: {
                         // centered within the tick gap
-                        int size;
-                        if (x + 1 < xPositions.length) {
-                            size = xPositions[x + 1] - xPositions[x];
-                        } else if (x > 0) {
-                            size = xPositions[x] - xPositions[x - 1];
+                        int gap;
+                        if (start + 1 < xPositions.length) {
+                            gap = xPositions[start + 1] - xPositions[start];
+                        } else if (start > 0) {
+                            gap = xPositions[start] - xPositions[start - 1];
                         } else {
-                            size = gapWidth(x, e0);
+                            gap = gapWidth(start, end);
                         }
-                        if (size < 0) {
-                            size = 0;
+                        if (gap < 0) {
+                            gap = 0;
                         }
-                        xNudge = -(k1 / 2) + (size / 2);
+                        xNudge = -(labelWidth / 2) + (gap / 2);
                         break;
                     }
 
@@ -980,15 +979,15 @@ public final class DateAxisLabels {
                         break;
                 }
 
-                if (!xRight) {
-                    int xs = xPositions[x] + xNudge;
+                if (!skip) {
+                    int labelX = xPositions[start] + xNudge;
 
                     // Only the first label is clamped, so it never starts left of x = 0.
-                    if (k == 0 && xs < 0) {
-                        xs = 0;
+                    if (k == 0 && labelX < 0) {
+                        labelX = 0;
                     }
 
-                    g2.drawString(label, xs, y);
+                    g2.drawString(label, labelX, y);
                 }
             }
         }
@@ -997,23 +996,23 @@ public final class DateAxisLabels {
     private void fillLabelRow() {
         // Fields above the last field that changes keep one value over the whole range. Each such
         // field gets a single label spanning every time index.
-        int firstLiteral = lastStableField() + 1;
-        for (int d = firstLiteral; d <= lastField; d++) {
+        int firstStable = lastStableField() + 1;
+        for (int d = firstStable; d <= lastField; d++) {
             DateField
-                    end = (DateField) fields.elementAt(d);
+                    stableField = (DateField) fields.elementAt(d);
 
-            int field = end.calendarField;
+            int calendarField = stableField.calendarField;
             calendar.setTime(model.times[0]);
-            end.value = calendar.get(field);
+            stableField.value = calendar.get(calendarField);
 
             String
-                    first = labelAt(d, 0);
+                    text = labelAt(d, 0);
 
-            int k = d - firstField + offset;
+            int rowIndex = d - firstField + offset;
             // Rows past the end of the list are skipped.
-            if (k < rows.size()) {
-                Label row = (Label) rows.elementAt(k);
-                row.children.addElement(new Tag(this, 0, model.times.length - 1, first));
+            if (rowIndex < rows.size()) {
+                Label row = (Label) rows.elementAt(rowIndex);
+                row.children.addElement(new Tag(this, 0, model.times.length - 1, text));
             }
         }
     }
@@ -1027,36 +1026,36 @@ public final class DateAxisLabels {
                 field = (DateField) fields.elementAt(4);
 
         calendar.setTime(model.times[0]);
-        int u0 = calendar.get
+        int startYear = calendar.get
                 (Calendar.YEAR);
-        int mon0 = calendar.get
+        int startMonth = calendar.get
                 (Calendar.MONTH);
 
         calendar.setTime(model.times[model.count - 1]);
-        int u1 = calendar.get
+        int endYear = calendar.get
                 (Calendar.YEAR);
-        int mon1 = calendar.get
+        int endMonth = calendar.get
                 (Calendar.MONTH);
 
         // Counts the calendar months touched by the range. November 2004 to February 2005 gives 12
         // + 1 + 1 - 10 = 4, which covers November, December, January and February. The count is
         // capped at 12.
-        int last = (u1 - u0) * 12 + mon1 + 1 - mon0;
+        int monthSpan = (endYear - startYear) * 12 + endMonth + 1 - startMonth;
         int months;
-        if (last > 12) {
+        if (monthSpan > 12) {
             months = 12;
         } else {
-            months = last;
+            months = monthSpan;
         }
 
-        int max = 0;
-        for (int order = 0; order < months; order++) {
-            int month = (mon0 + order) % 12;
+        int maxLength = 0;
+        for (int i = 0; i < months; i++) {
+            int month = (startMonth + i) % 12;
             String monthName = field.names[month];
             // Ties keep the earlier month. The result is null when no month is counted or every
             // name is empty.
-            if (max < monthName.length()) {
-                max = monthName.length();
+            if (maxLength < monthName.length()) {
+                maxLength = monthName.length();
                 label = monthName;
             }
         }
@@ -1067,20 +1066,20 @@ public final class DateAxisLabels {
     // formats a string for a date field
     // ---------------------------------
 
-    public final String labelAt(int dateField, int value) {
+    public final String labelAt(int dateField, int startIndex) {
         DateField
                 field =
                 (DateField) fields.elementAt(dateField);
 
-        // The value argument is passed to formatLabel only as its flag, and the text comes from
-        // field.value.
+        // The startIndex argument is passed to formatLabel only as its flag, and the text comes
+        // from field.value.
         return
-                formatLabel(dateField, field.value, value);
+                formatLabel(dateField, field.value, startIndex);
     }
 
-    private String formatLabel(int dateField, int x, int next) {
+    private String formatLabel(int dateField, int value, int startIndex) {
         String
-                string;
+                text;
 
         DateField field =
                 (DateField) fields.elementAt(dateField);
@@ -1088,13 +1087,14 @@ public final class DateAxisLabels {
         switch (field.kind) {
 
 
-            // When next is nonzero, a four-digit year is shortened, for example 2005 becomes '05.
+            // When startIndex is nonzero, a four-digit year is shortened, for example 2005 becomes
+            // '05.
             case 81: {
-                string = Integer.toString(x);
-                if (next != 0) {
-                    if (string.length() == 4) {
-                        String shortYear = string.substring(2, 4);
-                        string = "'" + shortYear;
+                text = Integer.toString(value);
+                if (startIndex != 0) {
+                    if (text.length() == 4) {
+                        String shortYear = text.substring(2, 4);
+                        text = "'" + shortYear;
                     }
                 }
             }
@@ -1103,7 +1103,7 @@ public final class DateAxisLabels {
             break;
 
             case 3: {
-                string = Integer.toString(x);
+                text = Integer.toString(value);
                 switch (field.calendarField) {
 
                     // For Calendar.HOUR, a zero hour is shown as 12 with an am/pm name. The name
@@ -1114,7 +1114,7 @@ public final class DateAxisLabels {
                         // determine am/pm
                         // ---------------
 
-                        if (x == 0) {
+                        if (value == 0) {
                             int hours = calendar.get(Calendar.HOUR_OF_DAY);
                             if (hours >= 12) {
                                 field.ampmIndex = 1;
@@ -1122,8 +1122,8 @@ public final class DateAxisLabels {
                                 field.ampmIndex = 0;
                             }
 
-                            x = 12;
-                            string = Integer.toString(x) + " " + field.ampmNames[field.ampmIndex];
+                            value = 12;
+                            text = Integer.toString(value) + " " + field.ampmNames[field.ampmIndex];
                         }
                         break;
 
@@ -1136,15 +1136,15 @@ public final class DateAxisLabels {
             case 62:
             case 61:
             case 6: {
-                string = field.names[x];
+                text = field.names[value];
             }
             break;
 
             default: {
-                string = Integer.toString(x);
+                text = Integer.toString(value);
             }
         }
-        return string;
+        return text;
     }
 
     /**
@@ -1175,20 +1175,20 @@ public final class DateAxisLabels {
     // returns the width of a segment on the axis
     // ------------------------------------------
 
-    private int gapWidth(int value, int start) {
-        int k = 0;
+    private int gapWidth(int startIndex, int endIndex) {
+        int gap = 0;
         // The last position, or an end index past the positions, has no following tick, so it gets
         // twice the edge gap instead.
-        if (value == xPositions.length - 1 ||
-                start >= xPositions.length) {
-            k = 2 * model.edgeGap;
+        if (startIndex == xPositions.length - 1 ||
+                endIndex >= xPositions.length) {
+            gap = 2 * model.edgeGap;
         } else {
-            k = GraphicsUtil.segmentLength(
-                    xPositions, value, start, model.extent,
+            gap = GraphicsUtil.segmentLength(
+                    xPositions, startIndex, endIndex, model.extent,
                     model.viewEnd, (int) width, scale);
         }
 
-        return k;
+        return gap;
     }
 
     /**
@@ -1197,9 +1197,8 @@ public final class DateAxisLabels {
      */
     private double tickSpan(int tickStep) {
         double
-                x = tickStep;
-        double xSpan = (x * width) / model.extent;
-        return xSpan;
+                steps = tickStep;
+        return (steps * width) / model.extent;
     }
 
     public final double averageSpan(int dateField) {
