@@ -996,7 +996,7 @@ public final class DateAxisLabels {
     private void fillLabelRow() {
         // Fields above the last field that changes keep one value over the whole range. Each such
         // field gets a single label spanning every time index.
-        int firstStable = lastStableField() + 1;
+        int firstStable = lastChangedField() + 1;
         for (int d = firstStable; d <= lastField; d++) {
             DateField
                     stableField = (DateField) fields.elementAt(d);
@@ -1214,68 +1214,68 @@ public final class DateAxisLabels {
                 (dateField);
         // Compares fields dateField to 5, so fields must hold at least six entries. For dateField
         // 3, fields 3, 4 and 5 are compared.
-        int second = 5 - dateField + 1;
-        DateField[] dates = new DateField[second];
-        int[] field1 = new int[second];
-        int[] oldField = new int[second];
+        int numFields = 5 - dateField + 1;
+        DateField[] comparedFields = new DateField[numFields];
+        int[] calendarFields = new int[numFields];
+        int[] startValues = new int[numFields];
 
-        for (int i = 0; i < second; i++) {
-            dates[i] = (DateField) fields.elementAt
+        for (int i = 0; i < numFields; i++) {
+            comparedFields[i] = (DateField) fields.elementAt
                     (dateField + i);
-            field1[i] = dates[i].calendarField;
+            calendarFields[i] = comparedFields[i].calendarField;
         }
 
         // A separate Calendar is used here, so the shared cursor is left where it was.
         Calendar cal = Calendar.getInstance();
         cal.setTime(model.times[0]);
-        int field0 = field.calendarField;
-        cal.get(field0);
+        int calendarField = field.calendarField;
+        cal.get(calendarField);
 
-        for (int i = 0; i < second; i++) {
-            oldField[i] = cal.get(field1[i]);
+        for (int i = 0; i < numFields; i++) {
+            startValues[i] = cal.get(calendarFields[i]);
         }
 
         // skip the first run of equal field values
-        int e0 = 0;
+        int index = 0;
         // The run of times matching the first time is skipped first, because it may begin partway
         // through a unit. If it reaches the end, its length is returned.
-        while (fieldsMatch(second, cal, field1, oldField)) {
-            if (e0 == model.count - 1) {
-                return tickSpan(e0);
+        while (fieldsMatch(numFields, cal, calendarFields, startValues)) {
+            if (index == model.count - 1) {
+                return tickSpan(index);
             }
-            e0++;
-            cal.setTime(model.times[e0]);
+            index++;
+            cal.setTime(model.times[index]);
         }
 
-        cal.get(field0);
-        for (int i = 0; i < second; i++) {
-            oldField[i] = cal.get(field1[i]);
+        cal.get(calendarField);
+        for (int i = 0; i < numFields; i++) {
+            startValues[i] = cal.get(calendarFields[i]);
         }
 
         // measure the second run
-        int p = e0;
+        int firstRun = index;
         // The second run is measured. If it also reaches the end, the longer of the two partial
         // runs is used.
-        while (fieldsMatch(second, cal, field1, oldField)) {
-            if (e0 == model.count - 1) {
-                int range = e0 - p;
-                if (range > p) {
-                    return tickSpan(range);
+        while (fieldsMatch(numFields, cal, calendarFields, startValues)) {
+            if (index == model.count - 1) {
+                int secondRun = index - firstRun;
+                if (secondRun > firstRun) {
+                    return tickSpan(secondRun);
                 }
-                return tickSpan(p);
+                return tickSpan(firstRun);
             }
-            e0++;
-            cal.setTime(model.times[e0]);
+            index++;
+            cal.setTime(model.times[index]);
         }
 
-        return tickSpan(e0 - p);
+        return tickSpan(index - firstRun);
     }
 
     private static boolean fieldsMatch(int numFields, Calendar calendar, int[] fields, int[] values) {
         for (int d = 0; d < numFields; d++) {
-            int z = calendar.get(fields[d]);
-            int x = values[d];
-            if (z != x) {
+            int current = calendar.get(fields[d]);
+            int expected = values[d];
+            if (current != expected) {
                 return false;
             }
         }
@@ -1294,35 +1294,35 @@ public final class DateAxisLabels {
         DateField field = (DateField) fields.elementAt(dateField);
         int calendarField = field.calendarField;
         calendar.setTime(model.times[1]);
-        int x0 = calendar.get(calendarField);
+        int value1 = calendar.get(calendarField);
         calendar.setTime(model.times[2]);
-        int x1 = calendar.get(calendarField);
+        int value2 = calendar.get(calendarField);
         // A wrapped value is lifted by one cycle. A minute going from 58 to 3 gives 3 + 60 - 58 =
         // 5.
-        if (x1 < x0) {
+        if (value2 < value1) {
             // the field wrapped around
             switch (field.calendarField) {
                 case Calendar.MONTH:
-                    x1 += 12;
+                    value2 += 12;
                     break;
                 case Calendar.DAY_OF_MONTH:
-                    x1 += 31;
+                    value2 += 31;
                     break;
                 case Calendar.HOUR:
-                    x1 += 12;
+                    value2 += 12;
                     break;
                 case Calendar.HOUR_OF_DAY:
-                    x1 += 24;
+                    value2 += 24;
                     break;
                 case Calendar.MINUTE:
                 case Calendar.SECOND:
-                    x1 += 60;
+                    value2 += 60;
                     break;
                 default:
                     break;
             }
         }
-        return Math.abs(x1 - x0);
+        return Math.abs(value2 - value1);
     }
 
     // returns the first dateTimeField that changes
@@ -1330,15 +1330,15 @@ public final class DateAxisLabels {
 
     public final int firstChangedField() {
         int d;
-        boolean dirty;
+        boolean changed;
 
-        dirty =
+        changed =
                 false;
         for (d = firstField; d <= lastField; d++) {
             DateField
-                    end = (DateField) fields.elementAt(d);
+                    dateField = (DateField) fields.elementAt(d);
 
-            int field = end.calendarField;
+            int calendarField = dateField.calendarField;
 
             // Compares time 1, or time 0 when there is only one, with the last time and with time
             // 2. The first field that differs is returned, or -1 if none differs.
@@ -1347,19 +1347,19 @@ public final class DateAxisLabels {
             } else {
                 calendar.setTime(model.times[0]);
             }
-            int x0 = calendar.get(field);
+            int startValue = calendar.get(calendarField);
 
             calendar.setTime(model.times[model.count - 1]);
-            if (x0 != calendar.get(field)) {
-                dirty =
+            if (startValue != calendar.get(calendarField)) {
+                changed =
                         true;
                 break;
             } else {
                 if (model.count >= 3) {
                     calendar.setTime(model.times[2]);
-                    int x = calendar.get(field);
-                    if (x != x0) {
-                        dirty =
+                    int value2 = calendar.get(calendarField);
+                    if (value2 != startValue) {
+                        changed =
                                 true;
                         break;
                     }
@@ -1367,7 +1367,7 @@ public final class DateAxisLabels {
             }
         }
 
-        return dirty ? d : -1;
+        return changed ? d : -1;
     }
 
     /**
@@ -1382,54 +1382,52 @@ public final class DateAxisLabels {
         }
 
         int d;
-        boolean dirty;
+        boolean found;
 
-        dirty =
+        found =
                 false;
         for (d = firstField; d <= lastField; d++) {
             DateField
-                    end = (DateField) fields.elementAt(d);
+                    dateField = (DateField) fields.elementAt(d);
 
-            int field = end.calendarField;
+            int calendarField = dateField.calendarField;
 
             calendar.setTime(model.times[0]);
-            int x0 = calendar.get(field);
+            int value0 = calendar.get(calendarField);
 
             calendar.setTime(model.times[1]);
-            int x = calendar.get(field);
+            int value1 = calendar.get(calendarField);
 
             calendar.setTime(model.times[2]);
-            int x2 = calendar.get(field);
+            int value2 = calendar.get(calendarField);
 
-            if ((x0 != x) && (x != x2)) {
-                dirty =
+            if ((value0 != value1) && (value1 != value2)) {
+                found =
                         true;
                 break;
             }
         }
 
-        return dirty ? d : -1;
+        return found ? d : -1;
     }
 
     /**
      * Returns the highest field whose value differs between the first and last time, or firstField
      * - 1 if none differs.
      */
-    public final int lastStableField() {
-        int k = firstField;
-
+    public final int lastChangedField() {
         int d = lastField;
-        for (; d >= k; d--) {
-            DateField end =
+        for (; d >= firstField; d--) {
+            DateField dateField =
                     (DateField) fields.elementAt(d);
 
-            int field = end.calendarField;
+            int calendarField = dateField.calendarField;
 
             calendar.setTime(model.times[0]);
-            int x0 = calendar.get(field);
+            int startValue = calendar.get(calendarField);
 
             calendar.setTime(model.times[model.count - 1]);
-            if (x0 != calendar.get(field)) {
+            if (startValue != calendar.get(calendarField)) {
                 break;
             }
         }
@@ -1883,7 +1881,7 @@ public final class DateAxisLabels {
             field.phase = (field.phase + 1) % field.period;
         }
 
-        int d = lastStableField();
+        int d = lastChangedField();
 
         // After the loop, i equals model.count, so these closing labels reach the end of the
         // range.
