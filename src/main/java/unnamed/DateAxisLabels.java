@@ -1450,36 +1450,36 @@ public final class DateAxisLabels {
         // -------------
 
         if (labelStyle.enabled) {
-            // step is passed to drawLabels as the alignment mode and carries over from one row to
-            // the next. Row 0 uses 3 under repeatLabels with a period above 1, and 4 or 5 when
+            // alignment is passed to drawLabels as the alignment mode and carries over from one row
+            // to the next. Row 0 uses 3 under repeatLabels with a period above 1, and 4 or 5 when
             // hidden. Later rows use 2, or 5 for a hidden minute or second field under
             // repeatLabels.
             int height = fontMetrics.getHeight();
-            int step = 1;
-            DateField curField = (DateField) fields.elementAt(firstField);
+            int alignment = 1;
+            DateField firstDateField = (DateField) fields.elementAt(firstField);
 
             if (model.repeatLabels &&
-                    curField.period > 1) {
-                step = 3;
+                    firstDateField.period > 1) {
+                alignment = 3;
             }
 
-            int totalSpan = 0;
+            int extraLine = 0;
             for (int r = 0; r < rows.size(); r++) {
-                Label label = (Label) rows.elementAt(r);
-                DateField field = (DateField) fields.elementAt(label.fieldIndex);
+                Label row = (Label) rows.elementAt(r);
+                DateField field = (DateField) fields.elementAt(row.fieldIndex);
 
                 if (r > 0) {
-                    step = 2;
+                    alignment = 2;
                 }
-                if (r == 0 && label.hidden && !model.isMultiField()) {
-                    step = 4;
+                if (r == 0 && row.hidden && !model.isMultiField()) {
+                    alignment = 4;
                 }
-                if (r == 0 && label.hidden &&
+                if (r == 0 && row.hidden &&
                         model.isMultiField()) {
-                    step = 5;
+                    alignment = 5;
                 }
-                if (r == 0 && label.expanded) {
-                    curField.marked = false;
+                if (r == 0 && row.expanded) {
+                    firstDateField.marked = false;
                 }
                 if ((field.calendarField == Calendar.MINUTE &&
                         hideAmPm) || (field.calendarField == Calendar.SECOND &&
@@ -1487,7 +1487,7 @@ public final class DateAxisLabels {
                     field.marked = true;
                     field.lineStyle = gridStyle.lineStyle;
                     if (model.repeatLabels) {
-                        step = 5;
+                        alignment = 5;
                     }
                 }
 
@@ -1499,7 +1499,7 @@ public final class DateAxisLabels {
                 g2.setColor(labelStyle.color);
 
                 // With reversed labels, the day row's monthTags (month names) are drawn one line
-                // nearer the plot. totalSpan then pushes this row and every later row down by one
+                // nearer the plot. extraLine then pushes this row and every later row down by one
                 // line.
                 if (labelStyle.isReversed() && field.calendarField == Calendar.DAY_OF_MONTH) {
                     int dy = (r + 1) * height;
@@ -1509,38 +1509,38 @@ public final class DateAxisLabels {
                     } else {
                         y = model.plotTop - dy + capHeight;
                     }
-                    drawLabels(g2, pass, label.monthTags, label.fieldIndex, step,
+                    drawLabels(g2, pass, row.monthTags, row.fieldIndex, alignment,
                             y, gridStyle, majorPen, minorPen, subPen);
-                    totalSpan = 1;
+                    extraLine = 1;
                 }
 
-                int dy = (r + 1 + totalSpan) * height;
+                int dy = (r + 1 + extraLine) * height;
                 int y;
                 if (labelStyle.placement() == 1) {
                     y = model.totalHeight - model.bottomMargin + dy;
                 } else {
                     y = model.plotTop - dy + capHeight;
                 }
-                drawLabels(g2, pass, label.children, label.fieldIndex, step,
+                drawLabels(g2, pass, row.children, row.fieldIndex, alignment,
                         y, gridStyle, majorPen, minorPen, subPen);
             }
         }
 
         // draw dividers
         // -------------
-        LabelRow r = (LabelRow) dividers.elementAt(0);
+        LabelRow dividerRow = (LabelRow) dividers.elementAt(0);
 
         // dividers must hold element 0 from buildRows, which paint reads just above. Each item
         // becomes a 3-pixel tick on the bottom edge.
-        if (r.items.size() > 0) {
+        if (dividerRow.items.size() > 0) {
             Color color = gridStyle.color;
             int bottom = model.totalHeight - model.bottomMargin;
 
-            for (int k = 0; k < r.items.size(); k++) {
-                int i = ((Index) r.items.elementAt(k)).index;
+            for (int k = 0; k < dividerRow.items.size(); k++) {
+                int index = ((Index) dividerRow.items.elementAt(k)).index;
                 g2.setColor(color);
 
-                int x = xPositions[i];
+                int x = xPositions[index];
                 g2.drawLine(x, bottom - 3, x,
                         bottom);
             }
@@ -1550,7 +1550,6 @@ public final class DateAxisLabels {
     public final void buildRows
             () {
         int tickStep;
-        int month = 0;
 
         // clear the dividers array
         // -----------------------
@@ -1566,7 +1565,7 @@ public final class DateAxisLabels {
         }
         // The extra row keeps element 0 present even when the field range is empty.
         dividers.addElement(new LabelRow(this, 0));
-        LabelRow r = (LabelRow) dividers.elementAt(0);
+        LabelRow dividerRow = (LabelRow) dividers.elementAt(0);
 
         // When firstField is 0, there is no coarser field to divide by, so no divider items are
         // added.
@@ -1575,14 +1574,13 @@ public final class DateAxisLabels {
         }
 
         DateField dateField = (DateField) fields.elementAt(firstField - 1);
-        int field = dateField.calendarField;
+        int calendarField = dateField.calendarField;
 
         calendar.setTime(model.times[0]);
-        dateField.value = calendar.get(field);
+        dateField.value = calendar.get(calendarField);
 
         int d = firstField - 1;
         if (d >= 0) {
-            LabelRow row = (LabelRow) dividers.elementAt(0);
             DateField curField = (DateField) fields.elementAt(d);
 
             double span = averageSpan(d);
@@ -1591,22 +1589,21 @@ public final class DateAxisLabels {
             // monthDividerSteps[3] = 3.
             if (!(span >= minDividerSpacing)) {
                 tickStep = (int) (minDividerSpacing / span) + 1;
-                month = tickStep;
                 if (tickStep >= 0) {
                     switch (curField.calendarField) {
 
                         // pick the tick step for this field
                         case Calendar.MONTH: {
-                            if (month < monthDividerSteps.length) {
-                                row.period = monthDividerSteps[month];
+                            if (tickStep < monthDividerSteps.length) {
+                                dividerRow.period = monthDividerSteps[tickStep];
                             } else {
                                 canFit = false;
                             }
                         }
                         break;
                         case Calendar.DATE: {
-                            if (month < dayDividerSteps.length) {
-                                row.period = dayDividerSteps[month];
+                            if (tickStep < dayDividerSteps.length) {
+                                dividerRow.period = dayDividerSteps[tickStep];
                             } else {
                                 canFit = false;
                             }
@@ -1614,24 +1611,24 @@ public final class DateAxisLabels {
                         break;
                         case Calendar.HOUR:
                         case Calendar.HOUR_OF_DAY: {
-                            if (month < hourDividerSteps.length) {
-                                row.period = hourDividerSteps[month];
+                            if (tickStep < hourDividerSteps.length) {
+                                dividerRow.period = hourDividerSteps[tickStep];
                             } else {
                                 canFit = false;
                             }
                         }
                         break;
                         case Calendar.MINUTE: {
-                            if (month < minuteDividerSteps.length) {
-                                row.period = minuteDividerSteps[month];
+                            if (tickStep < minuteDividerSteps.length) {
+                                dividerRow.period = minuteDividerSteps[tickStep];
                             } else {
                                 canFit = false;
                             }
                         }
                         break;
                         case Calendar.SECOND: {
-                            if (month < minuteDividerSteps.length) {
-                                row.period = minuteDividerSteps[month];
+                            if (tickStep < minuteDividerSteps.length) {
+                                dividerRow.period = minuteDividerSteps[tickStep];
                             } else {
                                 canFit = false;
                             }
@@ -1650,25 +1647,25 @@ public final class DateAxisLabels {
         if (canFit) {
             // The phase starts at (value + 1) % period. Each change of the field advances it, and a
             // divider is added whenever it reaches 0.
-            if (r.period != 1) {
+            if (dividerRow.period != 1) {
                 calendar.setTime(model.times[0]);
-                r.phase = (calendar.get(field) + 1) % r.period;
+                dividerRow.phase = (calendar.get(calendarField) + 1) % dividerRow.period;
             }
 
             for (int e = 1; e < model.count; e++) {
                 calendar.setTime(model.times[e]);
 
-                if (calendar.get(field) != dateField.value)
+                if (calendar.get(calendarField) != dateField.value)
                 // new field value
                 {
-                    if (r.phase == 0) // large tick
+                    if (dividerRow.phase == 0) // large tick
                     {
-                        r.items.addElement(new Index(this, e));
+                        dividerRow.items.addElement(new Index(this, e));
                     }
-                    r.phase = (r.phase + 1) % r.period;
+                    dividerRow.phase = (dividerRow.phase + 1) % dividerRow.period;
                 }
 
-                dateField.value = calendar.get(field);
+                dateField.value = calendar.get(calendarField);
             }
         }
     }
