@@ -1687,10 +1687,10 @@ public final class DateAxisLabels {
 
         // initialize date fields
         // ----------------------
-        DateField other, field;
+        DateField rowField, field;
         field = (DateField) fields.elementAt(firstField);
 
-        int fieldNum = field.calendarField;
+        int calendarField = field.calendarField;
         calendar.setTime(model.times[0]);
 
         // Every field starts from the first time, so no field reports a change from an unset 0.
@@ -1704,11 +1704,11 @@ public final class DateAxisLabels {
         }
         field.phase = 0;
 
-        boolean dirty;
-        // last_j[d] is the time index where the open label of field d began.
-        int[] last_j = new int[fields.size()];
+        boolean changed;
+        // runStarts[d] is the time index where the open label of field d began.
+        int[] runStarts = new int[fields.size()];
         for (int d = 0; d < fields.size(); d++) {
-            last_j[d] = 0;
+            runStarts[d] = 0;
         }
 
         // one label row per date field
@@ -1722,33 +1722,33 @@ public final class DateAxisLabels {
         }
 
         for (int d = firstField; d <= lastField; d++) {
-            other = (DateField) fields.elementAt(d);
-            rows.addElement(new Label(this, d, other.name));
+            rowField = (DateField) fields.elementAt(d);
+            rows.addElement(new Label(this, d, rowField.name));
         }
 
         if (rows.size() <= 0) {
             return;
         }
         calendar.setTime(model.times[0]);
-        long v0 = calendar.getTimeInMillis();
-        calendar.get(fieldNum);
-        int last =
-                calendar.get(fieldNum);
-        int moon = 0;
-        if ((labelStyle.isReversed() || labelStyle.isAnimated()) && fieldNum == Calendar.DAY_OF_MONTH) {
-            moon = calendar.get(Calendar.MONTH);
+        long lastChangeMillis = calendar.getTimeInMillis();
+        calendar.get(calendarField);
+        int lastValue =
+                calendar.get(calendarField);
+        int lastMonth = 0;
+        if ((labelStyle.isReversed() || labelStyle.isAnimated()) && calendarField == Calendar.DAY_OF_MONTH) {
+            lastMonth = calendar.get(Calendar.MONTH);
         }
 
-        last_j[firstField] = 0;
+        runStarts[firstField] = 0;
 
-        calendar.get(fieldNum);
+        calendar.get(calendarField);
 
         if (field.period != 1) {
             calendar.setTime(model.times[0]);
 
             // Labels of the first field are emitted only every period-th change. With period 3 and
             // a starting value of 4, the phase starts at 2, so the first change emits a label.
-            field.phase = (calendar.get(fieldNum) + 1) % field.period;
+            field.phase = (calendar.get(calendarField) + 1) % field.period;
         }
 
         // When times 0, 1 and 2 all differ in the first field, row 0 is marked as expanded and
@@ -1770,106 +1770,106 @@ public final class DateAxisLabels {
         int i;
         // loop through the rest of the pieces of the time line
         // ---------------------------------------------------
-        long vGap = FieldDuration.durationOf(field.calendarField);
+        long unitMillis = FieldDuration.durationOf(field.calendarField);
 
         for (i = 1; i < model.count; i++) {
             calendar.setTime(model.times[i]);
-            long v1 = calendar.getTimeInMillis();
-            long gap = v1 - v0;
+            long millis = calendar.getTimeInMillis();
+            long gap = millis - lastChangeMillis;
             // A step longer than one unit of the field counts as a change even if the value
             // repeats. For example, the same day of month one month later is a new label.
             if (calendar.get(field.calendarField)
                     == field.value &&
-                    gap <= vGap) {
+                    gap <= unitMillis) {
                 continue;
             }
 
             // at a change
             // -----------
 
-            v0 = v1;
+            lastChangeMillis = millis;
 
             if (field.phase == 0) {
-                String first = formatLabel(firstField, last, last_j[firstField]);
+                String text = formatLabel(firstField, lastValue, runStarts[firstField]);
                 Label row = (Label) rows.elementAt(0 + offset);
                 if (!labelStyle.isAnimated() || field.calendarField != Calendar.DAY_OF_MONTH) {
-                    row.children.addElement(new Tag(this, last_j[firstField], i, first));
+                    row.children.addElement(new Tag(this, runStarts[firstField], i, text));
                 }
                 if ((labelStyle.isReversed() || labelStyle.isAnimated()) && field.calendarField == Calendar.DAY_OF_MONTH) {
-                    String month = monthNameAt(firstField, moon);
+                    String month = monthNameAt(firstField, lastMonth);
                     if (labelStyle.isAnimated()) {
-                        row.children.addElement(new Tag(this, last_j[firstField], i, month));
+                        row.children.addElement(new Tag(this, runStarts[firstField], i, month));
                     } else {
-                        row.monthTags.addElement(new Tag(this, last_j[firstField], i, month));
+                        row.monthTags.addElement(new Tag(this, runStarts[firstField], i, month));
                     }
                 }
             }
 
             // add the labels of the changed higher fields
 
-            dirty =
+            changed =
                     false;
             // Scans from the top field down. Once one field has changed, every field below it down
             // to firstField + 1 also closes its label, even if its own value is the same.
             for (int j = lastField; j >= firstField + 1; j--) {
-                other = (DateField) fields.elementAt(j);
+                rowField = (DateField) fields.elementAt(j);
 
                 if ((labelStyle.isReversed()
                         || labelStyle.isAnimated())
-                        && other.calendarField == Calendar.DAY_OF_MONTH) {
-                    other.loadMonth(calendar);
+                        && rowField.calendarField == Calendar.DAY_OF_MONTH) {
+                    rowField.loadMonth(calendar);
                 }
 
-                if ((calendar.get(other.calendarField) == other.value) &&
-                        !dirty) {
+                if ((calendar.get(rowField.calendarField) == rowField.value) &&
+                        !changed) {
                     continue;
                 }
 
-                dirty =
+                changed =
                         true;
 
                 // The label is built from the old stored value before load updates it below.
                 // Reversing this order would label each run with the next run's value.
-                String first = labelAt(j, last_j[j]);
+                String text = labelAt(j, runStarts[j]);
 
                 Label row = (Label) rows.elementAt(j - firstField + offset);
 
                 // Animated labels show the month name in place of the day. Reversed labels keep
                 // the month name in monthTags, which paint draws as a separate line.
-                if (!labelStyle.isAnimated() || other.calendarField != Calendar.DAY_OF_MONTH) {
-                    row.children.addElement(new Tag(this, last_j[j], i, first));
+                if (!labelStyle.isAnimated() || rowField.calendarField != Calendar.DAY_OF_MONTH) {
+                    row.children.addElement(new Tag(this, runStarts[j], i, text));
                 }
-                if ((labelStyle.isReversed() || labelStyle.isAnimated()) && other.calendarField == Calendar.DAY_OF_MONTH) {
+                if ((labelStyle.isReversed() || labelStyle.isAnimated()) && rowField.calendarField == Calendar.DAY_OF_MONTH) {
                     String month = monthNameAt(3, ((DateField) fields.elementAt(3)).monthValue);
                     if (labelStyle.isAnimated()) {
-                        row.children.addElement(new Tag(this, last_j[j], i, month));
+                        row.children.addElement(new Tag(this, runStarts[j], i, month));
                     } else {
-                        row.monthTags.addElement(new Tag(this, last_j[j], i, month));
+                        row.monthTags.addElement(new Tag(this, runStarts[j], i, month));
                     }
                 }
 
-                other.load(calendar);
-                if ((labelStyle.isReversed() || labelStyle.isAnimated()) && other.calendarField == Calendar.DAY_OF_MONTH) {
-                    other.loadMonth(calendar);
+                rowField.load(calendar);
+                if ((labelStyle.isReversed() || labelStyle.isAnimated()) && rowField.calendarField == Calendar.DAY_OF_MONTH) {
+                    rowField.loadMonth(calendar);
                 }
 
-                last_j[j] = i;
+                runStarts[j] = i;
             }
 
             // see if the current field has changed
             // ------------------------------------
 
             field.load(calendar);
-            if ((labelStyle.isReversed() || labelStyle.isAnimated()) && fieldNum == Calendar.DAY_OF_MONTH) {
+            if ((labelStyle.isReversed() || labelStyle.isAnimated()) && calendarField == Calendar.DAY_OF_MONTH) {
                 field.loadMonth(calendar);
             }
 
             if (field.phase == 0) {
-                last = field.value;
-                if ((labelStyle.isReversed() || labelStyle.isAnimated()) && fieldNum == Calendar.DAY_OF_MONTH) {
-                    moon = field.monthValue;
+                lastValue = field.value;
+                if ((labelStyle.isReversed() || labelStyle.isAnimated()) && calendarField == Calendar.DAY_OF_MONTH) {
+                    lastMonth = field.monthValue;
                 }
-                last_j[firstField] = i;
+                runStarts[firstField] = i;
             }
 
             // update the phase
@@ -1878,7 +1878,7 @@ public final class DateAxisLabels {
             field.phase = (field.phase + 1) % field.period;
         }
 
-        int d = lastChangedField();
+        int lastChanged = lastChangedField();
 
         // After the loop, i equals model.count, so these closing labels reach the end of the
         // range.
@@ -1886,29 +1886,29 @@ public final class DateAxisLabels {
             // mark the first instance
             // -----------------------
 
-            String first = formatLabel(firstField, last, last_j[firstField]);
+            String text = formatLabel(firstField, lastValue, runStarts[firstField]);
             Label row = (Label) rows.elementAt(0 + offset);
             if (!labelStyle.isAnimated() || field.calendarField != Calendar.DAY_OF_MONTH) {
-                row.children.addElement(new Tag(this, last_j[firstField], i, first));
+                row.children.addElement(new Tag(this, runStarts[firstField], i, text));
             }
             if ((labelStyle.isReversed() || labelStyle.isAnimated()) && field.calendarField == Calendar.DAY_OF_MONTH) {
-                String month = monthNameAt(firstField, moon);
+                String month = monthNameAt(firstField, lastMonth);
                 if (labelStyle.isAnimated()) {
-                    row.children.addElement(new Tag(this, last_j[firstField], i, month));
+                    row.children.addElement(new Tag(this, runStarts[firstField], i, month));
                 } else {
-                    row.monthTags.addElement(new Tag(this, last_j[firstField], i, month));
+                    row.monthTags.addElement(new Tag(this, runStarts[firstField], i, month));
                 }
             }
 
 
-            if (field.value != last) {
+            if (field.value != lastValue) {
 
                 // mark the second instance
                 // ------------------------
 
-                first = formatLabel(firstField, field.value, last_j[firstField]);
+                text = formatLabel(firstField, field.value, runStarts[firstField]);
                 if (!labelStyle.isAnimated() || field.calendarField != Calendar.DAY_OF_MONTH) {
-                    row.children.addElement(new Tag(this, i - 1, i, first));
+                    row.children.addElement(new Tag(this, i - 1, i, text));
                 }
                 if ((labelStyle.isReversed() || labelStyle.isAnimated()) && field.calendarField == Calendar.DAY_OF_MONTH) {
                     String month = monthNameAt(firstField, field.monthValue);
@@ -1919,10 +1919,10 @@ public final class DateAxisLabels {
                     }
                 }
 
-                Tag z;
-                z = (Tag) row.children.elementAt(row.children.size() - 1);
+                Tag lastTag;
+                lastTag = (Tag) row.children.elementAt(row.children.size() - 1);
                 // The final short run is marked selected, so drawLabels draws no tick line for it.
-                z.selected = true;
+                lastTag.selected = true;
 
             }
         }
@@ -1935,42 +1935,42 @@ public final class DateAxisLabels {
             start = firstField + 1;
         }
 
-        for (int e = start; e <= d; e++) {
-            other = (DateField) fields.elementAt(e);
+        for (int e = start; e <= lastChanged; e++) {
+            rowField = (DateField) fields.elementAt(e);
             // Fields whose phase is not 0 get no closing label.
-            if (other.phase != 0) {
+            if (rowField.phase != 0) {
                 continue;
             }
 
-            String first;
+            String text;
             if (e == firstField) {
-                first = formatLabel(firstField, last, last_j[firstField]);
+                text = formatLabel(firstField, lastValue, runStarts[firstField]);
             } else {
-                first = labelAt(e, last_j[e]);
+                text = labelAt(e, runStarts[e]);
             }
 
             Label row = (Label) rows.elementAt(e - firstField + offset);
-            int entry = last_j[e];
-            if (!labelStyle.isAnimated() || other.calendarField != Calendar.DAY_OF_MONTH) {
-                row.children.addElement(new Tag(this, entry, i, first));
+            int runStart = runStarts[e];
+            if (!labelStyle.isAnimated() || rowField.calendarField != Calendar.DAY_OF_MONTH) {
+                row.children.addElement(new Tag(this, runStart, i, text));
             }
-            if ((labelStyle.isReversed() || labelStyle.isAnimated()) && other.calendarField == Calendar.DAY_OF_MONTH) {
+            if ((labelStyle.isReversed() || labelStyle.isAnimated()) && rowField.calendarField == Calendar.DAY_OF_MONTH) {
                 String month;
                 if (e == firstField) {
-                    month = monthNameAt(firstField, moon);
+                    month = monthNameAt(firstField, lastMonth);
                 } else {
-                    month = monthNameAt(e, other.monthValue);
+                    month = monthNameAt(e, rowField.monthValue);
                 }
                 if (labelStyle.isAnimated()) {
-                    row.children.addElement(new Tag(this, entry, i, month));
+                    row.children.addElement(new Tag(this, runStart, i, month));
                 } else {
-                    row.monthTags.addElement(new Tag(this, entry, i, month));
+                    row.monthTags.addElement(new Tag(this, runStart, i, month));
                 }
             }
         }
 
         // Adds the single spanning labels for fields that never change. This must come after the
-        // loop above, which covers fields only up to d.
+        // loop above, which covers fields only up to lastChanged.
         fillLabelRow();
 
         rows.elementAt(rows.size() - 1);
