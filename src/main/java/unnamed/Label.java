@@ -19,7 +19,6 @@ final class Label
 		super();
 		this.children = new Vector();
 		this.monthTags = new Vector();
-		this.title = "";
 		this.fieldIndex = fieldIndex;
 		this.title = title;
 	}
