@@ -4,12 +4,12 @@ import java.awt.Color;
 import java.awt.Font;
 
 /**
- * Caption text starts empty rather than null; font style 2 is Font.ITALIC.
+ * Caption text starts empty rather than null.
  */
 public final class CaptionStyle
 {
 	public String text = "";
-	public Font  font = new Font("sansserif", 2, 11);
+	public Font  font = new Font("sansserif", Font.ITALIC, 11);
 	public Color color = Color.black;
 
 	// --------------------------------------------------------------------

@@ -10,7 +10,7 @@ import java.awt.Font;
 public class LabelStyle
 {
 	public boolean enabled = true;
-	public Font font = new Font("sansserif", 1, 11);
+	public Font font = new Font("sansserif", Font.BOLD, 11);
 
 	// --------------------------------------------------------------------
 

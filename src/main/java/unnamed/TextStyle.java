@@ -4,10 +4,10 @@ import java.awt.Color;
 import java.awt.Font;
 
 /**
- * Font style 1 is Font.BOLD; text defaults to black on white.
+ * Text defaults to black on white.
  */
 public final class TextStyle
 {
-	public Font font = new Font("sansserif", 1, 11);
+	public Font font = new Font("sansserif", Font.BOLD, 11);
 	public Color textColor = Color.black, backgroundColor = Color.white;
 }

@@ -15,7 +15,6 @@ public final class TickLabel
 	 */
 	public TickLabel() 
 	{
-		new Color(0, 0, 0);
 		depth = 1;
 		angle = 0.0;
 		labelRenderer = new TextRenderer();
