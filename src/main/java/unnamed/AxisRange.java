@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class AxisRange
 {
-	public double min;
 	public double max;
-	public double dataMin = Double.NEGATIVE_INFINITY;
-	public double dataMax = Double.MAX_VALUE;
+	public double min;
+	public double dataMax = Double.NEGATIVE_INFINITY;
+	public double dataMin = Double.MAX_VALUE;
 	public double minPadding = 0;
 	public double maxPadding = 0;
 	public boolean autoMin = true;
@@ -24,7 +24,7 @@ public final class AxisRange
 	 */
 	public final void resetToData()
 	{
-		this.min = this.dataMin;
 		this.max = this.dataMax;
+		this.min = this.dataMin;
 	}
 }

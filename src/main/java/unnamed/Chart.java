@@ -210,25 +210,25 @@ public final class Chart extends ChartBase {
     double newMax = series.maxValue;
     
     if (yr1.autoMax) {
-      if (yr1.dataMin < newMax) {
-        yr1.dataMin = newMax;
+      if (yr1.dataMax < newMax) {
+        yr1.dataMax = newMax;
       }
     }
     if (yr1.autoMin) {
-      if (yr1.dataMax > newMin) {
-        yr1.dataMax = newMin;
+      if (yr1.dataMin > newMin) {
+        yr1.dataMin = newMin;
       }
     }
     if (!yr1.autoMax) {
-      if (yr1.dataMin < newMax) {
+      if (yr1.dataMax < newMax) {
         yr1.autoMax = true;
-        yr1.dataMin = newMax;
+        yr1.dataMax = newMax;
       }
     }
     if (!yr1.autoMin) {
-      if (yr1.dataMax > newMin) {
+      if (yr1.dataMin > newMin) {
         yr1.autoMin = true;
-        yr1.dataMax = newMin;
+        yr1.dataMin = newMin;
       }
     }
 

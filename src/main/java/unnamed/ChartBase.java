@@ -105,12 +105,11 @@ public class ChartBase extends ChartPanel {
     AxisRange range = state.range;
     range.autoMin = info.autoMinimum;
     range.autoMax = info.autoMaximum;
-    // AxisRange keeps the highest value in dataMin and the lowest in dataMax.
     if (!info.autoMinimum) {
-      range.dataMax = info.minimum;
+      range.dataMin = info.minimum;
     }
     if (!info.autoMaximum) {
-      range.dataMin = info.maximum;
+      range.dataMax = info.maximum;
     }
     range.resetToData();
     state.labels.style = info;
@@ -159,11 +158,11 @@ public class ChartBase extends ChartPanel {
 
     // Y ticks over the data range, or the pinned range
     AxisRange range = state.range;
-    double interval = niceStep((range.dataMin - range.dataMax) / 5);
+    double interval = niceStep((range.dataMax - range.dataMin) / 5);
     state.ticks.computeTicks(model.series, range, interval, false, interval == Math.floor(interval),
       state.labels.style, null, 50, 0, 0, false, false, new FitOptions(), false);
-    double low = range.max;
-    double high = range.min;
+    double low = range.min;
+    double high = range.max;
     if (high <= low) {
       high = low + interval;
     }

@@ -43,10 +43,10 @@ public final class TickGenerator
 		this.tickValues.removeAllElements();
 		this.tickLabels.removeAllElements();
 		this.tickPositions.removeAllElements();
-		double min = range.dataMax;
-		double max = range.dataMin;
-		range.max = range.dataMax;
+		double min = range.dataMin;
+		double max = range.dataMax;
 		range.min = range.dataMin;
+		range.max = range.dataMax;
 		// With range2 100 and multiplier 5, stepOffset47 is 100 and stepOffset43 is 30.
 		if (multiplier <= 0)
 			multiplier = 5;
@@ -176,15 +176,15 @@ public final class TickGenerator
 		java.lang.Long l1 = new java.lang.Long((long) (x1 * scaledInterval));
 		double value2More = l2.doubleValue() / scaleAdjust;
 		double value1More = l1.doubleValue() / scaleAdjust;
-		if (value2More < range.max) {
-			range.max = value2More;
-			range.minPadding = (double) (range.min - range.max);
+		if (value2More < range.min) {
+			range.min = value2More;
+			range.minPadding = range.max - range.min;
 		}
-		if (value1More > range.min) {
-			range.min = value1More;
-			range.minPadding = (double) (range.min - range.max);
+		if (value1More > range.max) {
+			range.max = value1More;
+			range.minPadding = range.max - range.min;
 		}
-		// Stops at the first value above range.min, so interval must be positive. Rounding to
+		// Stops at the first value above range.max, so interval must be positive. Rounding to
 		// iterations+1 decimals removes drift, for example 0.30000000000000004 becomes 0.3.
 		for (long i = 0; ; i++) {
 			double raw = value2More + i * interval;
@@ -193,7 +193,7 @@ public final class TickGenerator
 			// Math.round(float) saturates at Integer.MAX_VALUE. In that case the unrounded value
 			// is kept.
 			java.lang.Double value = new java.lang.Double(rounded == Integer.MAX_VALUE ? raw : rounded / pow);
-			if (value > range.min)
+			if (value > range.max)
 				break;
 			tickValues.addElement(value);
 		}
