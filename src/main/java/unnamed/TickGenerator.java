@@ -19,25 +19,24 @@ public final class TickGenerator
 			(
 					Vector data,
 					AxisRange range,
-					double intervalGiven,
+					double interval,
 					boolean up,
 					boolean whole,
 					NumericAxis axis,
 					NumberFormat format,
 					double multiplier,
 					double step,
-					double range1,
+					double fitRange,
 					boolean upLow,
 					boolean lowFit,
 					FitOptions fitOpt,
 					boolean disableFit
 			)
 	{
-		// When b1 is false, an auto min above 0 or an auto max below 0 goes straight to 0.
-		boolean b1 = axis.enabled;
+		// When mayLeaveZero is false, an auto min above 0 or an auto max below 0 goes straight to 0.
+		boolean mayLeaveZero = axis.enabled;
 		if (format != null)
-			b1 = true;
-		double interval = intervalGiven;
+			mayLeaveZero = true;
 		if (interval == 0)
 			return;
 		this.tickValues.removeAllElements();
@@ -47,46 +46,46 @@ public final class TickGenerator
 		double max = range.dataMax;
 		range.min = range.dataMin;
 		range.max = range.dataMax;
-		// With range2 100 and multiplier 5, stepOffset47 is 100 and stepOffset43 is 30.
+		// With span 100 and multiplier 5, margin is 100 and zeroSnap is 30.
 		if (multiplier <= 0)
 			multiplier = 5;
-		double range2 = max - min;
-		double stepOffset47 = range2 / multiplier * 5;
-		double stepOffset43 = range2 * 0.3d;
+		double span = max - min;
+		double margin = span / multiplier * 5;
+		double zeroSnap = span * 0.3d;
 		if (range.autoMin && min != 0) {
 			if (min > 0) {
-				if (!b1) {
+				if (!mayLeaveZero) {
 					min = 0;
 				}
 				else {
-					if (min < stepOffset43) {
+					if (min < zeroSnap) {
 						min = 0;
 					}
 					else {
-						min -= stepOffset47;
+						min -= margin;
 					}
 				}
 			}
 			else {
-				min -= stepOffset47;
+				min -= margin;
 			}
 		}
 		if (range.autoMax && max != 0) {
 			if (max < 0) {
-				if (!b1) {
+				if (!mayLeaveZero) {
 					max = 0;
 				}
 				else {
-					if (max > -stepOffset43) {
+					if (max > -zeroSnap) {
 						max = 0;
 					}
 					else {
-						max += stepOffset47;
+						max += margin;
 					}
 				}
 			}
 			else {
-				max += stepOffset47;
+				max += margin;
 			}
 		}
 		if (upLow || lowFit) {
@@ -107,37 +106,37 @@ public final class TickGenerator
 			else {
 				if (range.autoMax && max > 0) {
 					if (upLow) {
-						max += this.scaleOffset(fitOpt.highFitA, min, max, range1);
+						max += this.scaleOffset(fitOpt.highFitA, min, max, fitRange);
 					}
 					else if (lowFit) {
-						max += this.scaleOffset(fitOpt.highFitB, min, max, range1);
+						max += this.scaleOffset(fitOpt.highFitB, min, max, fitRange);
 					}
 				}
 				if (range.autoMin && min < 0) {
 					if (upLow) {
-						min -= this.scaleOffset(fitOpt.lowFitA, min, max, range1);
+						min -= this.scaleOffset(fitOpt.lowFitA, min, max, fitRange);
 					}
 					else if (lowFit) {
-						min -= this.scaleOffset(fitOpt.lowFitB, min, max, range1);
+						min -= this.scaleOffset(fitOpt.lowFitB, min, max, fitRange);
 					}
 				}
 			}
 		}
 		// scale fractional intervals up to whole numbers, counting the decimal digits needed
 		double scaleAdjust;
-		int iterations = 0;
-		// Interval 0.25 gives scaleAdjust 100 and iterations 2. Interval 2.5 gives 10 and 1. Whole
+		int fractionDigits = 0;
+		// Interval 0.25 gives scaleAdjust 100 and fractionDigits 2. Interval 2.5 gives 10 and 1. Whole
 		// intervals give 1 and 0. At most two extra digits are added, so 1/3 stops at 1000.
 		if (!(interval >= 1) || interval - (int)interval != 0) {
-			iterations = 1;
+			fractionDigits = 1;
 			scaleAdjust = 10;
 			while (interval * scaleAdjust < 1) {
 				scaleAdjust *= 10;
-				iterations++;
+				fractionDigits++;
 			}
 			for (int extra = 0; interval * scaleAdjust - (long)(interval * scaleAdjust) > 0 && extra < 2; extra++) {
 				scaleAdjust *= 10;
-				iterations++;
+				fractionDigits++;
 			}
 		}
 		else {
@@ -146,49 +145,49 @@ public final class TickGenerator
 		double scaledInterval = interval * scaleAdjust;
 		double scaledMin = min * scaleAdjust;
 		double scaledMax = max * scaleAdjust;
-		double value2 = 0;
+		double minSteps = 0;
 		// Bounds are counted in scaled intervals. An auto bound first moves one interval further
 		// out.
 		if (scaledMin == 0) {
-			value2 = 0;
+			minSteps = 0;
 		}
 		else if (scaledMin > 0) {
-			value2 = (!range.autoMin && up) ? (scaledMin + scaledInterval) / scaledInterval : scaledMin / scaledInterval;
+			minSteps = (!range.autoMin && up) ? (scaledMin + scaledInterval) / scaledInterval : scaledMin / scaledInterval;
 		}
 		else {
-			value2 = (range.autoMin) ? (scaledMin - scaledInterval) / scaledInterval : scaledMin / scaledInterval;
+			minSteps = (range.autoMin) ? (scaledMin - scaledInterval) / scaledInterval : scaledMin / scaledInterval;
 		}
-		double value1 = 0;
+		double maxSteps = 0;
 		if (scaledMax == 0) {
-			value1 = 0;
+			maxSteps = 0;
 		}
 		else if (scaledMax < 0) {
-			value1 = (!range.autoMax) ? (scaledMax - scaledInterval) / scaledInterval : scaledMax / scaledInterval;
+			maxSteps = (!range.autoMax) ? (scaledMax - scaledInterval) / scaledInterval : scaledMax / scaledInterval;
 		}
 		else {
-			value1 = (range.autoMax) ? (scaledMax + scaledInterval) / scaledInterval : scaledMax / scaledInterval;
+			maxSteps = (range.autoMax) ? (scaledMax + scaledInterval) / scaledInterval : scaledMax / scaledInterval;
 		}
 		// Truncating toward zero gives whole interval counts, which are turned back into values by
 		// dividing by scaleAdjust.
-		long x2 = (long) value2;
-		long x1 = (long) value1;
-		java.lang.Long l2 = new java.lang.Long((long) (x2 * scaledInterval));
-		java.lang.Long l1 = new java.lang.Long((long) (x1 * scaledInterval));
-		double value2More = l2.doubleValue() / scaleAdjust;
-		double value1More = l1.doubleValue() / scaleAdjust;
-		if (value2More < range.min) {
-			range.min = value2More;
+		long minStepCount = (long) minSteps;
+		long maxStepCount = (long) maxSteps;
+		java.lang.Long scaledMinTick = new java.lang.Long((long) (minStepCount * scaledInterval));
+		java.lang.Long scaledMaxTick = new java.lang.Long((long) (maxStepCount * scaledInterval));
+		double minTick = scaledMinTick.doubleValue() / scaleAdjust;
+		double maxTick = scaledMaxTick.doubleValue() / scaleAdjust;
+		if (minTick < range.min) {
+			range.min = minTick;
 			range.minPadding = range.max - range.min;
 		}
-		if (value1More > range.max) {
-			range.max = value1More;
+		if (maxTick > range.max) {
+			range.max = maxTick;
 			range.minPadding = range.max - range.min;
 		}
 		// Stops at the first value above range.max, so interval must be positive. Rounding to
-		// iterations+1 decimals removes drift, for example 0.30000000000000004 becomes 0.3.
+		// fractionDigits+1 decimals removes drift, for example 0.30000000000000004 becomes 0.3.
 		for (long i = 0; ; i++) {
-			double raw = value2More + i * interval;
-			double pow = Math.pow(10, iterations + 1);
+			double raw = minTick + i * interval;
+			double pow = Math.pow(10, fractionDigits + 1);
 			int rounded = Math.round((float) (raw * pow));
 			// Math.round(float) saturates at Integer.MAX_VALUE. In that case the unrounded value
 			// is kept.
@@ -217,11 +216,11 @@ public final class TickGenerator
 					}
 				}
 				else {
-					NumberFormat instance = NumberFormat.getInstance(this.locale);
-					// Non-whole labels always show exactly iterations decimals.
-					instance.setMaximumFractionDigits(iterations);
-					instance.setMinimumFractionDigits(iterations);
-					label = instance.format(value);
+					NumberFormat fractionFormat = NumberFormat.getInstance(this.locale);
+					// Non-whole labels always show exactly fractionDigits decimals.
+					fractionFormat.setMaximumFractionDigits(fractionDigits);
+					fractionFormat.setMinimumFractionDigits(fractionDigits);
+					label = fractionFormat.format(value);
 				}
 			}
 			this.tickLabels.addElement(label);
