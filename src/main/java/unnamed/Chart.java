@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.MediaTracker;
 import java.util.Date;
 
 /**
@@ -14,13 +13,10 @@ public final class Chart extends ChartBase {
 
   public Chart() {
     super();
-
-    // the tracker is created but not kept
-    new MediaTracker(this);
   }
 
   // set X series
-  public final void setXSeries2(java.util.Date[] dates) throws ChartException {
+  public final void setXSeries(java.util.Date[] dates) throws ChartException {
     // This check must come before dates.length is read.
     if (dates == null) {
       GraphicsUtil.throwError("setXSeries", Messages.message("CHT-150"));
@@ -79,7 +75,7 @@ public final class Chart extends ChartBase {
   }
 
   // adds a named Y series
-  public final void setYSeries2(
+  public final void setYSeries(
     String name, double[] values) throws ChartException {
       
     String method = "setYSeries()";
@@ -204,38 +200,38 @@ public final class Chart extends ChartBase {
     
     // widen the axis range to include the new data
     
-    AxisRange yr1 = model.state.range;
+    AxisRange range = model.state.range;
     
     double newMin = series.minValue;
     double newMax = series.maxValue;
     
-    if (yr1.autoMax) {
-      if (yr1.dataMax < newMax) {
-        yr1.dataMax = newMax;
+    if (range.autoMax) {
+      if (range.dataMax < newMax) {
+        range.dataMax = newMax;
       }
     }
-    if (yr1.autoMin) {
-      if (yr1.dataMin > newMin) {
-        yr1.dataMin = newMin;
+    if (range.autoMin) {
+      if (range.dataMin > newMin) {
+        range.dataMin = newMin;
       }
     }
-    if (!yr1.autoMax) {
-      if (yr1.dataMax < newMax) {
-        yr1.autoMax = true;
-        yr1.dataMax = newMax;
+    if (!range.autoMax) {
+      if (range.dataMax < newMax) {
+        range.autoMax = true;
+        range.dataMax = newMax;
       }
     }
-    if (!yr1.autoMin) {
-      if (yr1.dataMin > newMin) {
-        yr1.autoMin = true;
-        yr1.dataMin = newMin;
+    if (!range.autoMin) {
+      if (range.dataMin > newMin) {
+        range.autoMin = true;
+        range.dataMin = newMin;
       }
     }
 
-    yr1.resetToData(); // flush axis state based on new data
+    range.resetToData(); // flush axis state based on new data
     
     model.series.addElement(series);
-    // Every new series gets a default border style; setSeriesGraphic2 replaces it.
+    // Every new series gets a default border style; setSeriesGraphic replaces it.
     applyBorderStyle(series, new BorderStyle());
     
     if (!axisModel.configured) {
@@ -326,7 +322,7 @@ public final class Chart extends ChartBase {
    * An unknown name is reported before a null style. On success the series is marked graphicSet
    * and given type 1.
    */
-  public final void setSeriesGraphic2(
+  public final void setSeriesGraphic(
     String name, BorderStyle style) throws ChartException {
     
     String method = "setSeriesGraphic()";
@@ -363,11 +359,11 @@ public final class Chart extends ChartBase {
    * The lookup matches the first item's own name, so with items present the attributes always go
    * to index 0. The item is flagged customized before the attributes are applied.
    */
-  public final void setChartAttributes2(NumericAxis info) throws ChartException {
+  public final void setChartAttributes(NumericAxis axis) throws ChartException {
     
     if (axisModel.items.size() <= 0) {
     
-      ensureSeries("setChartAttributes()", "");
+      ensureAxisItem("setChartAttributes()", "");
     }
     
     String name = ((ChartItem)axisModel.items.elementAt(0)).name;
@@ -382,12 +378,12 @@ public final class Chart extends ChartBase {
     }
     
     if (index < 0) {
-      ensureSeries("setChartAttributes()", name);
+      ensureAxisItem("setChartAttributes()", name);
     }
     
     ChartItem item = (ChartItem)axisModel.items.elementAt(index);
     item.state.customized = true;
-    applyAttributes(item.state, info);
+    applyAttributes(item.state, axis);
   }
 
 }

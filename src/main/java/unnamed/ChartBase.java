@@ -78,7 +78,7 @@ public class ChartBase extends ChartPanel {
   }
 
   // adds an axis item of this name, sharing the chart's state, unless there is one
-  protected final void ensureSeries(String method, String name) {
+  protected final void ensureAxisItem(String method, String name) {
     for (int i = 0; i < axisModel.items.size(); i++) {
       if (((ChartItem)axisModel.items.elementAt(i)).name.equals(name)) {
         return;
@@ -101,18 +101,18 @@ public class ChartBase extends ChartPanel {
   }
 
   // a fixed minimum or maximum pins that end of the Y axis
-  protected final void applyAttributes(ChartState state, NumericAxis info) {
+  protected final void applyAttributes(ChartState state, NumericAxis axis) {
     AxisRange range = state.range;
-    range.autoMin = info.autoMinimum;
-    range.autoMax = info.autoMaximum;
-    if (!info.autoMinimum) {
-      range.dataMin = info.minimum;
+    range.autoMin = axis.autoMinimum;
+    range.autoMax = axis.autoMaximum;
+    if (!axis.autoMinimum) {
+      range.dataMin = axis.minimum;
     }
-    if (!info.autoMaximum) {
-      range.dataMax = info.maximum;
+    if (!axis.autoMaximum) {
+      range.dataMax = axis.maximum;
     }
     range.resetToData();
-    state.labels.style = info;
+    state.labels.style = axis;
   }
 
   public void setSize(int width, int height) {

@@ -92,16 +92,16 @@ public final class ChartRenderer {
     try {
       Chart chart = new Chart();
       chart.setSize(j1, i1);
-      chart.setXSeries2(adate);
-      chart.setYSeries2(units, ad);
+      chart.setXSeries(adate);
+      chart.setYSeries(units, ad);
       chart.setBackgroundColor(Color.lightGray);
 
       // Pins the y axis to the range 0 to 100.
       if (fixedAxis) {
         NumericAxis numericAxis = new NumericAxis();
-        numericAxis.clearMinimum(0.0);
-        numericAxis.clearMaximum(100.0);
-        chart.setChartAttributes2(numericAxis);
+        numericAxis.fixMinimum(0.0);
+        numericAxis.fixMaximum(100.0);
+        chart.setChartAttributes(numericAxis);
       }
 
       // The style is attached by the same units string used to name the series.
@@ -109,7 +109,7 @@ public final class ChartRenderer {
       borderStyle.lineStyle = 0;
       borderStyle.shadowColor = Color.blue;
       borderStyle.dashLength = 2.0D;
-      chart.setSeriesGraphic2(units, borderStyle);
+      chart.setSeriesGraphic(units, borderStyle);
 
       TextLayout2 textLayout2 = chart.getPlot();
       textLayout2.font = new Font("Serif", 0, 16);
@@ -230,17 +230,17 @@ public final class ChartRenderer {
     try {
       Chart chart = new Chart();
       chart.setSize(j1, k1);
-      chart.setXSeries2(adate);
-      chart.setYSeries2(units1, ad);
-      chart.setYSeries2(units2, ad1);
+      chart.setXSeries(adate);
+      chart.setYSeries(units1, ad);
+      chart.setYSeries(units2, ad1);
       chart.setBackgroundColor(Color.lightGray);
 
       // Pins the y axis to 0 to 100.
       if (flag) {
         NumericAxis numericAxis = new NumericAxis();
-        numericAxis.clearMinimum(0.0);
-        numericAxis.clearMaximum(100.0);
-        chart.setChartAttributes2(numericAxis);
+        numericAxis.fixMinimum(0.0);
+        numericAxis.fixMaximum(100.0);
+        chart.setChartAttributes(numericAxis);
       }
 
       // Blue for units1, then green for units2. The one BorderStyle object is reconfigured between
@@ -249,11 +249,11 @@ public final class ChartRenderer {
       borderStyle.lineStyle = 0;
       borderStyle.shadowColor = Color.blue;
       borderStyle.dashLength = 2.0D;
-      chart.setSeriesGraphic2(units1, borderStyle);
+      chart.setSeriesGraphic(units1, borderStyle);
       borderStyle.lineStyle = 0;
       borderStyle.shadowColor = Color.green;
       borderStyle.dashLength = 2.0D;
-      chart.setSeriesGraphic2(units2, borderStyle);
+      chart.setSeriesGraphic(units2, borderStyle);
 
       TextLayout2 textLayout2 = chart.getPlot();
       textLayout2.font = new Font("Serif", 0, 16);
@@ -363,16 +363,16 @@ public final class ChartRenderer {
     try {
       Chart chart = new Chart();
       chart.setSize(i2, j2);
-      chart.setXSeries2(adate);
-      chart.setYSeries2(units1, ad);
-      chart.setYSeries2(units2, ad1);
-      chart.setYSeries2(units3, ad2);
+      chart.setXSeries(adate);
+      chart.setYSeries(units1, ad);
+      chart.setYSeries(units2, ad1);
+      chart.setYSeries(units3, ad2);
       chart.setBackgroundColor(Color.lightGray);
       if (flag) {
         NumericAxis numericAxis = new NumericAxis();
-        numericAxis.clearMinimum(0.0);
-        numericAxis.clearMaximum(100.0);
-        chart.setChartAttributes2(numericAxis);
+        numericAxis.fixMinimum(0.0);
+        numericAxis.fixMaximum(100.0);
+        chart.setChartAttributes(numericAxis);
       }
 
       // Blue, green and red for units1, units2 and units3. A single BorderStyle object is
@@ -381,15 +381,15 @@ public final class ChartRenderer {
       borderStyle.lineStyle = 0;
       borderStyle.shadowColor = Color.blue;
       borderStyle.dashLength = 2.0D;
-      chart.setSeriesGraphic2(units1, borderStyle);
+      chart.setSeriesGraphic(units1, borderStyle);
       borderStyle.lineStyle = 0;
       borderStyle.shadowColor = Color.green;
       borderStyle.dashLength = 2.0D;
-      chart.setSeriesGraphic2(units2, borderStyle);
+      chart.setSeriesGraphic(units2, borderStyle);
       borderStyle.lineStyle = 0;
       borderStyle.shadowColor = Color.red;
       borderStyle.dashLength = 2.0D;
-      chart.setSeriesGraphic2(units3, borderStyle);
+      chart.setSeriesGraphic(units3, borderStyle);
 
       TextLayout2 textLayout2 = chart.getPlot();
       textLayout2.font = new Font("Serif", 0, 16);

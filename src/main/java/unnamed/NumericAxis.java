@@ -4,7 +4,7 @@ import java.text.NumberFormat;
 
 /**
  * Numeric axis settings built on LabelStyle. Minimum and maximum are chosen automatically until a
- * clear method switches that off.
+ * fix method switches that off.
  */
 public final class NumericAxis extends LabelStyle
 {
@@ -31,7 +31,7 @@ public final class NumericAxis extends LabelStyle
 
 	// --------------------------------------------------------------------
 
-	public final void clearMinimum(double value)
+	public final void fixMinimum(double value)
 	{
 		minimum = 0;
 		// Switching off the automatic minimum keeps the fixed value from being replaced.
@@ -40,7 +40,7 @@ public final class NumericAxis extends LabelStyle
 
 	// --------------------------------------------------------------------
 
-	public final void clearMaximum(double value)
+	public final void fixMaximum(double value)
 	{
 		maximum = 100;
 		autoMaximum = false;

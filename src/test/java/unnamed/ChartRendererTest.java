@@ -149,9 +149,9 @@ public class ChartRendererTest {
       ArrayList longer = ramp(5, 1, 2);
       ArrayList shorter = times(3, 30000);
       Chart chart = new Chart();
-      chart.setXSeries2((Date[]) shorter.toArray(new Date[0]));
+      chart.setXSeries((Date[]) shorter.toArray(new Date[0]));
       try {
-        chart.setYSeries2("RunQueue", new double[] {1, 2, 3, 4, 5});
+        chart.setYSeries("RunQueue", new double[] {1, 2, 3, 4, 5});
       } catch (ChartException e) {
         System.out.println(e.getMessage());
       }
@@ -176,8 +176,8 @@ public class ChartRendererTest {
   private static Chart drawn(ArrayList times, BufferedImage image) throws Exception {
     Chart chart = new Chart();
     chart.setSize(1200, 300);
-    chart.setXSeries2((Date[]) times.toArray(new Date[0]));
-    chart.setYSeries2("RunQueue", new double[times.size()]);
+    chart.setXSeries((Date[]) times.toArray(new Date[0]));
+    chart.setYSeries("RunQueue", new double[times.size()]);
     chart.drawTo((Graphics2D) image.getGraphics());
     return chart;
   }
