@@ -25,75 +25,75 @@ public final class ChartRenderer {
    * exits with status 1 instead of returning an error.
    */
   private static void saveImage(java.awt.image.BufferedImage bufferedImage, String fileName) {
-    FileOutputStream fileimageoutputstream = null;
+    FileOutputStream out = null;
     try {
       File file = new File(fileName);
-      fileimageoutputstream = new FileOutputStream(file);
-    } catch (IOException ioexception) {
+      out = new FileOutputStream(file);
+    } catch (IOException e) {
       System.err.println("Cannot create " + fileName);
       System.exit(1);
     }
 
     try {
-      GifEncoder gifencoder = new GifEncoder(fileimageoutputstream);
-      gifencoder.writeImage(bufferedImage);
-      fileimageoutputstream.close();
-    } catch (IOException ioexception) {
+      GifEncoder encoder = new GifEncoder(out);
+      encoder.writeImage(bufferedImage);
+      out.close();
+    } catch (IOException e) {
       System.err.println("I/O exception");
       System.exit(1);
     }
   }
 
   /**
-   * Plots one series of Double values (arraylist1) against Date times (arraylist). When limit >
+   * Plots one series of Double values (values) against Date times (times). When limit >
    * offset, only indices offset to limit-1 of both lists are used. For example, offset 10 and
    * limit 20 plot 10 points. Otherwise the full lists are used. A limit past either list's size
    * throws IndexOutOfBoundsException.
    */
-  public static void renderChart(String echo, String fileName, ArrayList arraylist, ArrayList arraylist1, String units, String header, boolean fixedAxis, boolean savePlot, int offset, int limit, String gifDir,
+  public static void renderChart(String footnote, String fileName, ArrayList times, ArrayList values, String units, String header, boolean fixedAxis, boolean savePlot, int offset, int limit, String gifDir,
       boolean smallPlots, boolean underline, boolean unix) {
 
-    ArrayList arraylist2 = new ArrayList();
-    ArrayList arraylist3 = new ArrayList();
+    ArrayList valueSlice = new ArrayList();
+    ArrayList timeSlice = new ArrayList();
 
     if (limit > offset) {
       for (int i = offset; i < limit; i++) {
-        arraylist2.add(arraylist1.get(i));
-        arraylist3.add(arraylist.get(i));
+        valueSlice.add(values.get(i));
+        timeSlice.add(times.get(i));
       }
 
-      arraylist1 = arraylist2;
-      arraylist = arraylist3;
+      values = valueSlice;
+      times = timeSlice;
     }
     // A non-Double element here throws ClassCastException.
-    double ad[] = new double[arraylist1.size()];
-    Iterator iterator = arraylist1.iterator();
+    double yValues[] = new double[values.size()];
+    Iterator iterator = values.iterator();
     for (int k = 0; iterator.hasNext(); k++)
-      ad[k] = ((Double) iterator.next()).doubleValue();
+      yValues[k] = ((Double) iterator.next()).doubleValue();
 
     // A non-Date element throws ArrayStoreException.
-    Date adate[] = (Date[]) arraylist.toArray(new Date[0]);
+    Date dates[] = (Date[]) times.toArray(new Date[0]);
 
     // Chart is 1200x300 pixels, or 1000x250 with smallPlots. The frame adds 10 and 40 pixels of
     // room.
-    int i1 = 300;
-    int j1 = 1200;
+    int height = 300;
+    int width = 1200;
     if (smallPlots) {
-      i1 = 250;
-      j1 = 1000;
+      height = 250;
+      width = 1000;
     }
     Frame frame = new Frame();
     openFrames.add(frame);
 
     // Sets up the Plot Size
 
-    frame.setSize(j1 + 10, i1 + 40);
+    frame.setSize(width + 10, height + 40);
 
     try {
       Chart chart = new Chart();
-      chart.setSize(j1, i1);
-      chart.setXSeries(adate);
-      chart.setYSeries(units, ad);
+      chart.setSize(width, height);
+      chart.setXSeries(dates);
+      chart.setYSeries(units, yValues);
       chart.setBackgroundColor(Color.lightGray);
 
       // Pins the y axis to the range 0 to 100.
@@ -111,70 +111,66 @@ public final class ChartRenderer {
       borderStyle.dashLength = 2.0D;
       chart.setSeriesGraphic(units, borderStyle);
 
-      TextLayout2 textLayout2 = chart.getPlot();
-      textLayout2.font = new Font("Serif", 0, 16);
+      TextLayout2 legendStyle = chart.getPlot();
+      legendStyle.font = new Font("Serif", Font.PLAIN, 16);
       if (underline)
         chart.getPlot().underlined = true;
 
       // Set plot title and axis label
 
       chart.getTitleText().setText(header);
-      chart.getTickText().setText(echo);
+      chart.getTickText().setText(footnote);
       frame.add(chart);
 
       if (savePlot) {
-        // Type 13 is BufferedImage.TYPE_BYTE_INDEXED, an indexed-color image that suits the GIF
-        // encoder.
-        BufferedImage bufferedImage = new BufferedImage(j1, i1, 13);
+        BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
         Graphics2D graphics2D = bufferedImage.createGraphics();
         chart.drawTo(graphics2D);
         graphics2D.dispose();
 
         // Removes every '/' so the name becomes one file inside the GIF directory. For example,
         // "disk/sda1" becomes "disksda1". Backslashes are left as they are.
-        int k1 = fileName.indexOf("/");
-        if (k1 >= 0) {
-          boolean flag = false;
-          int k = 0;
-          Object obj = null;
-          Object obj1 = null;
+        int firstSlash = fileName.indexOf("/");
+        if (firstSlash >= 0) {
+          boolean done = false;
+          int length = 0;
 
-          while (!flag) {
-            int j2 = fileName.indexOf("/");
-            if (j2 >= 0) {
-              k = fileName.length();
-              String s2 = fileName.substring(0, j2);
-              String s3 = fileName.substring(j2 + 1, k);
-              fileName = s2 + s3;
+          while (!done) {
+            int slash = fileName.indexOf("/");
+            if (slash >= 0) {
+              length = fileName.length();
+              String before = fileName.substring(0, slash);
+              String after = fileName.substring(slash + 1, length);
+              fileName = before + after;
             } else {
-              flag = true;
+              done = true;
             }
           }
         }
-        String s;
+        String path;
         // The separator follows the unix flag. Without gifDir a relative "gif" directory is used.
         // The directory must already exist, or saveImage exits.
         if (unix) {
           if (gifDir != null) {
-            s = gifDir + "/" + fileName;
+            path = gifDir + "/" + fileName;
           } else {
-            s = "gif/" + fileName;
+            path = "gif/" + fileName;
           }
         } else if (gifDir != null) {
-          s = gifDir + "\\" + fileName;
+          path = gifDir + "\\" + fileName;
         } else {
-          s = "gif\\" + fileName;
+          path = "gif\\" + fileName;
         }
 
-        System.out.println("Generating file " + s);
-        saveImage(bufferedImage, s);
+        System.out.println("Generating file " + path);
+        saveImage(bufferedImage, path);
 
       }
 
-    } catch (ChartException chartexception) {
+    } catch (ChartException e) {
       // A chart error is only printed. The frame stays tracked and, when not saving, is still
       // shown.
-      System.out.println(chartexception.getMessage());
+      System.out.println(e.getMessage());
     }
 
     // Saved plots keep their frame hidden, but it stays in openFrames until removeCharts.
@@ -183,60 +179,60 @@ public final class ChartRenderer {
   }
 
   /**
-   * Plots two Double series (arraylist1, arraylist2) against the Date list arraylist. The same
+   * Plots two Double series (values1, values2) against the Date list times. The same
    * offset/limit slice is taken from all three lists. Unlike renderChart, this always writes
    * the GIF and never shows the frame.
    */
-  public static void renderTwoDeviceChart(String echo, String fileName, ArrayList arraylist, ArrayList arraylist1, ArrayList arraylist2, String units1, String units2, String header, boolean flag, boolean flag1, int offset,
+  public static void renderTwoDeviceChart(String footnote, String fileName, ArrayList times, ArrayList values1, ArrayList values2, String units1, String units2, String header, boolean fixedAxis, boolean savePlot, int offset,
       int limit, String gifDir, boolean smallPlots, boolean underline, boolean unix) {
-    ArrayList arraylist3 = new ArrayList();
-    ArrayList arraylist4 = new ArrayList();
-    ArrayList arraylist5 = new ArrayList();
+    ArrayList valueSlice1 = new ArrayList();
+    ArrayList valueSlice2 = new ArrayList();
+    ArrayList timeSlice = new ArrayList();
 
     if (limit > offset) {
       for (int i = offset; i < limit; i++) {
-        arraylist3.add(arraylist1.get(i));
-        arraylist4.add(arraylist2.get(i));
-        arraylist5.add(arraylist.get(i));
+        valueSlice1.add(values1.get(i));
+        valueSlice2.add(values2.get(i));
+        timeSlice.add(times.get(i));
       }
 
-      arraylist1 = arraylist3;
-      arraylist2 = arraylist4;
-      arraylist = arraylist5;
+      values1 = valueSlice1;
+      values2 = valueSlice2;
+      times = timeSlice;
     }
     // Each y list is copied separately, so differing lengths are not detected here.
-    double ad[] = new double[arraylist1.size()];
-    Iterator iterator = arraylist1.iterator();
-    for (int k = 0; iterator.hasNext(); k++)
-      ad[k] = ((Double) iterator.next()).doubleValue();
+    double yValues1[] = new double[values1.size()];
+    Iterator iterator1 = values1.iterator();
+    for (int k = 0; iterator1.hasNext(); k++)
+      yValues1[k] = ((Double) iterator1.next()).doubleValue();
 
-    double ad1[] = new double[arraylist2.size()];
-    Iterator iterator1 = arraylist2.iterator();
-    for (int i1 = 0; iterator1.hasNext(); i1++)
-      ad1[i1] = ((Double) iterator1.next()).doubleValue();
+    double yValues2[] = new double[values2.size()];
+    Iterator iterator2 = values2.iterator();
+    for (int k = 0; iterator2.hasNext(); k++)
+      yValues2[k] = ((Double) iterator2.next()).doubleValue();
 
-    Date adate[] = (Date[]) arraylist.toArray(new Date[0]);
+    Date dates[] = (Date[]) times.toArray(new Date[0]);
 
-    int k1 = 300;
-    int j1 = 1200;
+    int height = 300;
+    int width = 1200;
     if (smallPlots) {
-      k1 = 250;
-      j1 = 1000;
+      height = 250;
+      width = 1000;
     }
     Frame frame = new Frame();
     openFrames.add(frame);
-    frame.setSize(j1 + 10, k1 + 40);
+    frame.setSize(width + 10, height + 40);
 
     try {
       Chart chart = new Chart();
-      chart.setSize(j1, k1);
-      chart.setXSeries(adate);
-      chart.setYSeries(units1, ad);
-      chart.setYSeries(units2, ad1);
+      chart.setSize(width, height);
+      chart.setXSeries(dates);
+      chart.setYSeries(units1, yValues1);
+      chart.setYSeries(units2, yValues2);
       chart.setBackgroundColor(Color.lightGray);
 
       // Pins the y axis to 0 to 100.
-      if (flag) {
+      if (fixedAxis) {
         NumericAxis numericAxis = new NumericAxis();
         numericAxis.fixMinimum(0.0);
         numericAxis.fixMaximum(100.0);
@@ -255,120 +251,118 @@ public final class ChartRenderer {
       borderStyle.dashLength = 2.0D;
       chart.setSeriesGraphic(units2, borderStyle);
 
-      TextLayout2 textLayout2 = chart.getPlot();
-      textLayout2.font = new Font("Serif", 0, 16);
+      TextLayout2 legendStyle = chart.getPlot();
+      legendStyle.font = new Font("Serif", Font.PLAIN, 16);
       if (underline)
         chart.getPlot().underlined = true;
 
       chart.getTitleText().setText(header);
-      chart.getTickText().setText(echo);
+      chart.getTickText().setText(footnote);
 
       frame.add(chart);
-      BufferedImage bufferedImage = new BufferedImage(j1, k1, 13);
+      BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
       Graphics2D graphics2D = bufferedImage.createGraphics();
       chart.drawTo(graphics2D);
       graphics2D.dispose();
 
       // Removes every '/' from the name, as in renderChart.
-      int l = fileName.indexOf("/");
-      if (l >= 0) {
-        boolean flag2 = false;
-        int j = 0;
-        Object obj = null;
-        Object obj1 = null;
+      int firstSlash = fileName.indexOf("/");
+      if (firstSlash >= 0) {
+        boolean done = false;
+        int length = 0;
 
-        while (!flag2) {
-          int i2 = fileName.indexOf("/");
-          if (i2 >= 0) {
-            j = fileName.length();
-            String s2 = fileName.substring(0, i2);
-            String s3 = fileName.substring(i2 + 1, j);
-            fileName = s2 + s3;
+        while (!done) {
+          int slash = fileName.indexOf("/");
+          if (slash >= 0) {
+            length = fileName.length();
+            String before = fileName.substring(0, slash);
+            String after = fileName.substring(slash + 1, length);
+            fileName = before + after;
           } else {
-            flag2 = true;
+            done = true;
           }
         }
       }
-      String s;
+      String path;
       if (unix) {
         if (gifDir != null) {
-          s = gifDir + "/" + fileName;
+          path = gifDir + "/" + fileName;
         } else {
-          s = "gif/" + fileName;
+          path = "gif/" + fileName;
         }
       } else if (gifDir != null) {
-        s = gifDir + "\\" + fileName;
+        path = gifDir + "\\" + fileName;
       } else {
-        s = "gif\\" + fileName;
+        path = "gif\\" + fileName;
       }
-      System.out.println("Generating file " + s);
-      saveImage(bufferedImage, s);
+      System.out.println("Generating file " + path);
+      saveImage(bufferedImage, path);
 
-    } catch (ChartException chartexception) {
-      System.out.println(chartexception.getMessage());
+    } catch (ChartException e) {
+      System.out.println(e.getMessage());
     }
 
   }
 
   /**
-   * Plots three Double series against the Date list arraylist. All four lists are sliced by the
+   * Plots three Double series against the Date list times. All four lists are sliced by the
    * same offset/limit. The GIF is always written and the frame never shown.
    */
-  public static void renderThreeDeviceChart(String echo, String fileName, ArrayList arraylist, ArrayList arraylist1, ArrayList arraylist2, ArrayList arraylist3, String units1, String units2, String units3, String header,
-      boolean flag, boolean flag1, int offset, int limit, String gifDir, boolean smallPlots, boolean underline, boolean unix) {
-    ArrayList arraylist4 = new ArrayList();
-    ArrayList arraylist5 = new ArrayList();
-    ArrayList arraylist6 = new ArrayList();
-    ArrayList arraylist7 = new ArrayList();
+  public static void renderThreeDeviceChart(String footnote, String fileName, ArrayList times, ArrayList values1, ArrayList values2, ArrayList values3, String units1, String units2, String units3, String header,
+      boolean fixedAxis, boolean savePlot, int offset, int limit, String gifDir, boolean smallPlots, boolean underline, boolean unix) {
+    ArrayList valueSlice1 = new ArrayList();
+    ArrayList valueSlice2 = new ArrayList();
+    ArrayList valueSlice3 = new ArrayList();
+    ArrayList timeSlice = new ArrayList();
 
     if (limit > offset) {
       for (int i = offset; i < limit; i++) {
-        arraylist4.add(arraylist1.get(i));
-        arraylist5.add(arraylist2.get(i));
-        arraylist6.add(arraylist3.get(i));
-        arraylist7.add(arraylist.get(i));
+        valueSlice1.add(values1.get(i));
+        valueSlice2.add(values2.get(i));
+        valueSlice3.add(values3.get(i));
+        timeSlice.add(times.get(i));
       }
 
-      arraylist1 = arraylist4;
-      arraylist2 = arraylist5;
-      arraylist3 = arraylist6;
-      arraylist = arraylist7;
+      values1 = valueSlice1;
+      values2 = valueSlice2;
+      values3 = valueSlice3;
+      times = timeSlice;
     }
-    double ad[] = new double[arraylist1.size()];
-    Iterator iterator = arraylist1.iterator();
-    for (int k = 0; iterator.hasNext(); k++)
-      ad[k] = ((Double) iterator.next()).doubleValue();
+    double yValues1[] = new double[values1.size()];
+    Iterator iterator1 = values1.iterator();
+    for (int k = 0; iterator1.hasNext(); k++)
+      yValues1[k] = ((Double) iterator1.next()).doubleValue();
 
-    double ad1[] = new double[arraylist2.size()];
-    Iterator iterator1 = arraylist2.iterator();
-    for (int i1 = 0; iterator1.hasNext(); i1++)
-      ad1[i1] = ((Double) iterator1.next()).doubleValue();
+    double yValues2[] = new double[values2.size()];
+    Iterator iterator2 = values2.iterator();
+    for (int k = 0; iterator2.hasNext(); k++)
+      yValues2[k] = ((Double) iterator2.next()).doubleValue();
 
-    double ad2[] = new double[arraylist3.size()];
-    Iterator iterator2 = arraylist3.iterator();
-    for (int k1 = 0; iterator2.hasNext(); k1++)
-      ad2[k1] = ((Double) iterator2.next()).doubleValue();
+    double yValues3[] = new double[values3.size()];
+    Iterator iterator3 = values3.iterator();
+    for (int k = 0; iterator3.hasNext(); k++)
+      yValues3[k] = ((Double) iterator3.next()).doubleValue();
 
-    Date adate[] = (Date[]) arraylist.toArray(new Date[0]);
+    Date dates[] = (Date[]) times.toArray(new Date[0]);
 
-    int j2 = 300;
-    int i2 = 1200;
+    int height = 300;
+    int width = 1200;
     if (smallPlots) {
-      j2 = 250;
-      i2 = 1000;
+      height = 250;
+      width = 1000;
     }
     Frame frame = new Frame();
     openFrames.add(frame);
-    frame.setSize(i2 + 10, j2 + 40);
+    frame.setSize(width + 10, height + 40);
     try {
       Chart chart = new Chart();
-      chart.setSize(i2, j2);
-      chart.setXSeries(adate);
-      chart.setYSeries(units1, ad);
-      chart.setYSeries(units2, ad1);
-      chart.setYSeries(units3, ad2);
+      chart.setSize(width, height);
+      chart.setXSeries(dates);
+      chart.setYSeries(units1, yValues1);
+      chart.setYSeries(units2, yValues2);
+      chart.setYSeries(units3, yValues3);
       chart.setBackgroundColor(Color.lightGray);
-      if (flag) {
+      if (fixedAxis) {
         NumericAxis numericAxis = new NumericAxis();
         numericAxis.fixMinimum(0.0);
         numericAxis.fixMaximum(100.0);
@@ -391,57 +385,55 @@ public final class ChartRenderer {
       borderStyle.dashLength = 2.0D;
       chart.setSeriesGraphic(units3, borderStyle);
 
-      TextLayout2 textLayout2 = chart.getPlot();
-      textLayout2.font = new Font("Serif", 0, 16);
+      TextLayout2 legendStyle = chart.getPlot();
+      legendStyle.font = new Font("Serif", Font.PLAIN, 16);
       if (underline)
         chart.getPlot().underlined = true;
 
       chart.getTitleText().setText(header);
-      chart.getTickText().setText(echo);
+      chart.getTickText().setText(footnote);
 
       frame.add(chart);
-      BufferedImage bufferedImage = new BufferedImage(i2, j2, 13);
+      BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
       Graphics2D graphics2D = bufferedImage.createGraphics();
 
       chart.drawTo(graphics2D);
       graphics2D.dispose();
 
       // Removes every '/' so the name is a single file in the GIF directory.
-      int j1 = fileName.indexOf("/");
-      if (j1 >= 0) {
-        boolean flag2 = false;
-        int j = 0;
-        Object obj = null;
-        Object obj1 = null;
+      int firstSlash = fileName.indexOf("/");
+      if (firstSlash >= 0) {
+        boolean done = false;
+        int length = 0;
 
-        while (!flag2) {
-          int l1 = fileName.indexOf("/");
-          if (l1 >= 0) {
-            j = fileName.length();
-            String s2 = fileName.substring(0, l1);
-            String s3 = fileName.substring(l1 + 1, j);
-            fileName = s2 + s3;
+        while (!done) {
+          int slash = fileName.indexOf("/");
+          if (slash >= 0) {
+            length = fileName.length();
+            String before = fileName.substring(0, slash);
+            String after = fileName.substring(slash + 1, length);
+            fileName = before + after;
           } else {
-            flag2 = true;
+            done = true;
           }
         }
       }
-      String s;
+      String path;
       if (unix) {
         if (gifDir != null) {
-          s = gifDir + "/" + fileName;
+          path = gifDir + "/" + fileName;
         } else {
-          s = "gif/" + fileName;
+          path = "gif/" + fileName;
         }
       } else if (gifDir != null) {
-        s = gifDir + "\\" + fileName;
+        path = gifDir + "\\" + fileName;
       } else {
-        s = "gif\\" + fileName;
+        path = "gif\\" + fileName;
       }
-      System.out.println("Generating file " + s);
-      saveImage(bufferedImage, s);
-    } catch (ChartException chartexception) {
-      System.out.println(chartexception.getMessage());
+      System.out.println("Generating file " + path);
+      saveImage(bufferedImage, path);
+    } catch (ChartException e) {
+      System.out.println(e.getMessage());
     }
   }
 
