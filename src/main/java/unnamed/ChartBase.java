@@ -47,8 +47,8 @@ public class ChartBase extends ChartPanel {
   public ChartBase() {
     super();
 
-    // The legend is the one whose style getPlot() returns, set to the right of the plot.
-    view.legend = plotState;
+    // The legend is the one whose style getLegendStyle() returns, set to the right of the plot.
+    view.legend = chartLegend;
     view.legend.rightAligned = true;
     view.legend.style.alignment = 11;
     model.state.ticks.locale = locale;
@@ -127,8 +127,8 @@ public class ChartBase extends ChartPanel {
   public void paint(Graphics g) {
     try {
       drawTo((Graphics2D)g);
-    } catch (ChartException chartexception) {
-      System.out.println(chartexception.getMessage());
+    } catch (ChartException e) {
+      System.out.println(e.getMessage());
     }
   }
 
@@ -147,10 +147,10 @@ public class ChartBase extends ChartPanel {
     title.measure(g);
     title.setLocation(0, 0);
     title.paint(g);
-    ChartLabel tick = getTickText();
-    tick.measure(g);
-    tick.setLocation(0, h - tick.getHeight());
-    tick.paint(g);
+    ChartLabel footnote = getFootnoteText();
+    footnote.measure(g);
+    footnote.setLocation(0, h - footnote.getHeight());
+    footnote.paint(g);
 
     if (axisModel.pointCount == 0) {
       return;
@@ -219,7 +219,7 @@ public class ChartBase extends ChartPanel {
     xLabels.mergeRows(state.grid);
     xLabels.buildRows();
     int rows = Math.max(1, xLabels.rows.size());
-    axisModel.bottomMargin = rows * xLabels.fontMetrics.getHeight() + tick.getHeight();
+    axisModel.bottomMargin = rows * xLabels.fontMetrics.getHeight() + footnote.getHeight();
     axisModel.plotBottom = h - axisModel.bottomMargin;
     int plotH = axisModel.plotBottom - axisModel.plotTop;
 
@@ -232,12 +232,12 @@ public class ChartBase extends ChartPanel {
       positions.addElement(new Double(y));
       g.drawLine(axisModel.plotLeft, y, axisModel.plotRight, y);
     }
-    state.labels.drawLabels(g, theme, axisModel, new AxisInfo(), leftMargin, positions, state.ticks.tickLabels, labelsWidth);
+    state.labels.drawLabels(g, svg, axisModel, new AxisInfo(), leftMargin, positions, state.ticks.tickLabels, labelsWidth);
 
     // vertical grid lines, then the date labels
-    xLabels.paint(g, theme, false, state.grid, majorPen, minorPen, subPen);
+    xLabels.paint(g, svg, false, state.grid, majorPen, minorPen, subPen);
     g.setStroke(majorPen);
-    xLabels.paint(g, theme, true, state.grid, majorPen, minorPen, subPen);
+    xLabels.paint(g, svg, true, state.grid, majorPen, minorPen, subPen);
     g.setColor(foregroundColor);
     g.drawRect(axisModel.plotLeft, axisModel.plotTop, plotW, plotH);
 
@@ -268,7 +268,7 @@ public class ChartBase extends ChartPanel {
     g.setStroke(majorPen);
 
     if (showLegend) {
-      legend.paintEntries(g, theme, false);
+      legend.paintEntries(g, svg, false);
     }
   }
 
@@ -301,24 +301,24 @@ public class ChartBase extends ChartPanel {
   private void chooseDateField(DateAxisLabels xLabels, Vector fields, int labelWidth) {
     int[][] steps = {DateAxisLabels.secondSteps, DateAxisLabels.secondSteps, DateAxisLabels.hourSteps,
       DateAxisLabels.shortSteps, DateAxisLabels.shortSteps, DateAxisLabels.valueSteps};
-    int d = Math.max(xLabels.firstChangedField(), xLabels.firstField);
+    int field = Math.max(xLabels.firstChangedField(), xLabels.firstField);
     // A field that moves more than one unit from one date to the next is left for a coarser one.
-    while (d < xLabels.lastField && xLabels.fieldStep(d) > 1) {
-      d++;
+    while (field < xLabels.lastField && xLabels.fieldStep(field) > 1) {
+      field++;
     }
     int period = 1;
     while (true) {
-      double span = xLabels.averageSpan(d);
+      double span = xLabels.averageSpan(field);
       double need = labelWidth / span + 1;
-      if (span < labelWidth && need < steps[d].length) {
-        period = steps[d][(int)need];
+      if (span < labelWidth && need < steps[field].length) {
+        period = steps[field][(int)need];
       }
-      if (span >= labelWidth || need < steps[d].length || d == xLabels.lastField) {
+      if (span >= labelWidth || need < steps[field].length || field == xLabels.lastField) {
         break;
       }
-      d++;
+      field++;
     }
-    xLabels.firstField = d;
-    ((DateField)fields.elementAt(d)).period = period;
+    xLabels.firstField = field;
+    ((DateField)fields.elementAt(field)).period = period;
   }
 }

@@ -18,14 +18,14 @@ public class ChartPanel extends Component {
    */
   private RenderingHints renderingHints = new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
   private boolean dirty = false;
-  protected SvgGraphics2D theme = new SvgGraphics2D();
-  protected Legend plotState = new Legend();
+  protected SvgGraphics2D svg = new SvgGraphics2D();
+  protected Legend chartLegend = new Legend();
 
   /**
    * Returns the live style object. ChartRenderer sets its font and underline directly.
    */
-  public TextLayout2 getPlot() {
-    return plotState.style;
+  public TextLayout2 getLegendStyle() {
+    return chartLegend.style;
 
   }
 
@@ -41,8 +41,6 @@ public class ChartPanel extends Component {
   }
 
   public ChartPanel() {
-    // The wrapper is built around theme and not kept.
-    new SvgGraphicsWrapper(this.theme);
   }
 
   /*****************************************************************************
@@ -105,9 +103,9 @@ public class ChartPanel extends Component {
   /** The second text label. */
   private ChartLabel labelText = new ChartLabel(this, "", 4, labelFont, 1.5, 0.5);
   /** The third label's font. */
-  private Font tickFont = new Font("sansserif", Font.PLAIN, 10);
+  private Font footnoteFont = new Font("sansserif", Font.PLAIN, 10);
   /** The third text label. */
-  private ChartLabel tickText = new ChartLabel(this, "", 0, tickFont, 1.0, 1.0);
+  private ChartLabel footnoteText = new ChartLabel(this, "", 0, footnoteFont, 1.0, 1.0);
 
   /**
    * These getters return the live labels, so setText or color changes apply to this chart.
@@ -116,8 +114,8 @@ public class ChartPanel extends Component {
     return this.titleText;
   }
 
-  public final ChartLabel getTickText() {
-    return tickText;
+  public final ChartLabel getFootnoteText() {
+    return footnoteText;
   }
 
   public final ChartLabel getLabelText() {
@@ -190,7 +188,7 @@ public class ChartPanel extends Component {
     // One call sets all three labels to the same color.
     titleText.color = color;
     labelText.color = color;
-    tickText.color = color;
+    footnoteText.color = color;
 
   }
 

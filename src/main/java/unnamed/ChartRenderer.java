@@ -111,15 +111,15 @@ public final class ChartRenderer {
       borderStyle.dashLength = 2.0D;
       chart.setSeriesGraphic(units, borderStyle);
 
-      TextLayout2 legendStyle = chart.getPlot();
+      TextLayout2 legendStyle = chart.getLegendStyle();
       legendStyle.font = new Font("Serif", Font.PLAIN, 16);
       if (underline)
-        chart.getPlot().underlined = true;
+        chart.getLegendStyle().underlined = true;
 
       // Set plot title and axis label
 
       chart.getTitleText().setText(header);
-      chart.getTickText().setText(footnote);
+      chart.getFootnoteText().setText(footnote);
       frame.add(chart);
 
       if (savePlot) {
@@ -251,13 +251,13 @@ public final class ChartRenderer {
       borderStyle.dashLength = 2.0D;
       chart.setSeriesGraphic(units2, borderStyle);
 
-      TextLayout2 legendStyle = chart.getPlot();
+      TextLayout2 legendStyle = chart.getLegendStyle();
       legendStyle.font = new Font("Serif", Font.PLAIN, 16);
       if (underline)
-        chart.getPlot().underlined = true;
+        chart.getLegendStyle().underlined = true;
 
       chart.getTitleText().setText(header);
-      chart.getTickText().setText(footnote);
+      chart.getFootnoteText().setText(footnote);
 
       frame.add(chart);
       BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
@@ -385,13 +385,13 @@ public final class ChartRenderer {
       borderStyle.dashLength = 2.0D;
       chart.setSeriesGraphic(units3, borderStyle);
 
-      TextLayout2 legendStyle = chart.getPlot();
+      TextLayout2 legendStyle = chart.getLegendStyle();
       legendStyle.font = new Font("Serif", Font.PLAIN, 16);
       if (underline)
-        chart.getPlot().underlined = true;
+        chart.getLegendStyle().underlined = true;
 
       chart.getTitleText().setText(header);
-      chart.getTickText().setText(footnote);
+      chart.getFootnoteText().setText(footnote);
 
       frame.add(chart);
       BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
