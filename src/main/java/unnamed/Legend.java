@@ -10,7 +10,7 @@ import java.util.Vector;
 
 /**
  * Lays out and paints legend entries in one or more columns, each as a filled box or a line with a
- * marker, followed by its label. It can also record each entry's bounds in style.matrix.
+ * marker, followed by its label. It can also record each entry's bounds in style.entryBounds.
  */
 public final class Legend extends Component {   
     
@@ -19,7 +19,7 @@ public final class Legend extends Component {
     
     private int maxLabelWidth = 0; // maximum width of any visible label in the legend
     private int lineHeight = 0;
-    private MarkerPainter lineRenderer = new MarkerPainter();
+    private MarkerPainter markerPainter = new MarkerPainter();
     private BasicStroke defaultStroke = new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
     
     /**
@@ -109,8 +109,7 @@ public final class Legend extends Component {
     /**
      * First checks style.alignment against the set accepted for the current rightAligned mode;
      * anything else is reported through GraphicsUtil.throwError. It then sets originX and originY
-     * for that alignment. style.rotation serves as the horizontal offset and style.spacing as the
-     * vertical offset.
+     * for that alignment. style.horizontalOffset and style.verticalOffset shift the result.
      */
     public final void layoutLabels(Graphics2D g) throws ChartException {
       int alignment = style.alignment;
@@ -161,8 +160,8 @@ public final class Legend extends Component {
         
         // Flush right and vertically centred: width 400 with a 120-wide legend gives originX 280
         // plus the offset.
-        originX = width - computeWidth(g) + style.rotation;
-        originY = style.spacing + (height - getPreferredHeight())/2;
+        originX = width - computeWidth(g) + style.horizontalOffset;
+        originY = style.verticalOffset + (height - getPreferredHeight())/2;
         
         return;
         
@@ -176,16 +175,16 @@ public final class Legend extends Component {
                     if(originX<0) originX=0;
         }
         else {
-            originX = leftMargin + style.rotation +(width-leftMargin-rightMargin - computeWidth(g))/2;
+            originX = leftMargin + style.horizontalOffset +(width-leftMargin-rightMargin - computeWidth(g))/2;
         }
-        originY = height - getPreferredHeight() + style.spacing;
+        originY = height - getPreferredHeight() + style.verticalOffset;
         
         return;
         
         case 5:
         
-        originX = width - computeWidth(g) + style.rotation;
-        originY = height - getPreferredHeight() + style.spacing;
+        originX = width - computeWidth(g) + style.horizontalOffset;
+        originY = height - getPreferredHeight() + style.verticalOffset;
         
         return;
         
@@ -194,8 +193,8 @@ public final class Legend extends Component {
         
         case 7:
         
-        originX = leftMargin + style.rotation +(width - leftMargin - rightMargin- computeWidth(g))/2;
-        originY = topMargin + style.spacing;
+        originX = leftMargin + style.horizontalOffset +(width - leftMargin - rightMargin- computeWidth(g))/2;
+        originY = topMargin + style.verticalOffset;
         
         return;
         
@@ -204,30 +203,30 @@ public final class Legend extends Component {
         
         case 9:
         
-        originX = style.rotation;
-        originY = style.spacing;
+        originX = style.horizontalOffset;
+        originY = style.verticalOffset;
         
         return;
         
         case 10:
         
-        originX = width - computeWidth(g) + style.rotation;
+        originX = width - computeWidth(g) + style.horizontalOffset;
         
         // The legend sits on the bottom margin when it fits above it. Height 300, preferred height
-        // 100 and margin 20 give originY 180 plus spacing. Otherwise it is centred.
+        // 100 and margin 20 give originY 180 plus the vertical offset. Otherwise it is centred.
         if (height - getPreferredHeight() >= bottomMargin) {
-            originY = style.spacing + height - getPreferredHeight() - bottomMargin;
+            originY = style.verticalOffset + height - getPreferredHeight() - bottomMargin;
         }
         else {
-            originY = style.spacing + (height - getPreferredHeight())/2;
+            originY = style.verticalOffset + (height - getPreferredHeight())/2;
         }
         
         return;
         
         case 11:
         
-        originX = width - computeWidth(g) + style.rotation;
-        originY = style.spacing + (height - getPreferredHeight()) / 2;
+        originX = width - computeWidth(g) + style.horizontalOffset;
+        originY = style.verticalOffset + (height - getPreferredHeight()) / 2;
         
         return;
         
@@ -245,9 +244,9 @@ public final class Legend extends Component {
         for (int i=0; i<entries.size(); i++) {
             LegendEntry legendEntry = (LegendEntry) entries.elementAt(i);
             
-            String s = legendEntry.label;
+            String entryLabel = legendEntry.label;
             
-            if (s.equals(label)) {
+            if (entryLabel.equals(label)) {
                 legendEntry.color = color;
             }
         }
@@ -259,9 +258,9 @@ public final class Legend extends Component {
             
             LegendEntry legendEntry = (LegendEntry) entries.elementAt(i);
             
-            String s = legendEntry.label;
+            String entryLabel = legendEntry.label;
             
-            if (s.equals(label)) {
+            if (entryLabel.equals(label)) {
                 legendEntry.color = fill;
                 legendEntry.symbolType = symbolType;
                 legendEntry.lineColor = lineColor;
@@ -281,14 +280,14 @@ public final class Legend extends Component {
         // the labels of the visible entries are shortened until they fit into the
         // space left after the symbol and the padding
         
-        int preferredWidth = computeRowPadding();
+        int rowPadding = computeRowPadding();
         
-        if(truncationWidth <= preferredWidth) {
+        if(truncationWidth <= rowPadding) {
             // the width is too small for the legend to fit at all
             return false; //nothing to preserve
         }
         
-        int targetTextWidth = truncationWidth - preferredWidth;
+        int targetTextWidth = truncationWidth - rowPadding;
         
         
         //now lay out the entries, truncating each label as best as possible to fit within the targetTextWidth
@@ -302,17 +301,17 @@ public final class Legend extends Component {
                 if (fontMetrics.stringWidth(entry.label) > targetTextWidth) {
                     // mark the legend as having been truncated
                     truncated = true;
-                    String s = "";
-                    int length;
+                    String candidate = "";
+                    int candidateWidth;
                     int index;
                     // Candidates start two characters short and lose one per step. For "Revenue"
                     // the tries are "Reven", "Reve", "Rev", and so on, until one fits.
                     for (index = entry.label.length() - 1; index >= 0; index--) {
-                        s = entry.label.substring(0, Math.max(0, index - 1));
+                        candidate = entry.label.substring(0, Math.max(0, index - 1));
                         
-                        length = fontMetrics.stringWidth(s);
+                        candidateWidth = fontMetrics.stringWidth(candidate);
                         
-                        if (length <= targetTextWidth) break;
+                        if (candidateWidth <= targetTextWidth) break;
                     }
                     if (index == 0) { // we reached the end without finding one
                         
@@ -320,7 +319,7 @@ public final class Legend extends Component {
                         continue;
                         
                     }
-                    entry.truncatedLabel = s;
+                    entry.truncatedLabel = candidate;
                 } else {
                     entry.truncatedLabel = entry.label;
                     
@@ -356,12 +355,12 @@ public final class Legend extends Component {
         }
     }
     
-    public final void setVerticalOffset(int spacing) {
-        style.spacing = spacing;
+    public final void setVerticalOffset(int verticalOffset) {
+        style.verticalOffset = verticalOffset;
     }
     
-    public final void setHorizontalOffset(int rotation) {
-        style.rotation = rotation;
+    public final void setHorizontalOffset(int horizontalOffset) {
+        style.horizontalOffset = horizontalOffset;
     }
     /**
      * One third of a line before the symbol, the symbol padding, one third before the text and one
@@ -383,12 +382,9 @@ public final class Legend extends Component {
         if (!enabled || style.isAutoWrap())
             return 0;
         
-        int width;
-        
         computeMaxWidth();  // this correctly sets maxLabelWidth
         
-        width = columns * (computeRowPadding() + maxLabelWidth);
-        return width;
+        return columns * (computeRowPadding() + maxLabelWidth);
         
     }
     
@@ -448,9 +444,7 @@ public final class Legend extends Component {
     
     private int getTitleHeight(int lineHeight) 
     {
-      int titleHeight = 0;
-
-      return titleHeight;
+      return 0;
     }
     
     /**
@@ -473,11 +467,10 @@ public final class Legend extends Component {
         // short circuit
         if (maxHeight == -1) return false;
         
-        int rows;
-        if ((rows = getPreferredHeight()) > maxHeight) {
+        if (getPreferredHeight() > maxHeight) {
             
-            int j = entries.size();
-            int lastVisIndex = j-1;
+            int entryCount = entries.size();
+            int lastVisIndex = entryCount-1;
             
             // find the last visible entry
             while (lastVisIndex >= 0 && !((LegendEntry) entries.elementAt(lastVisIndex)).visible) {
@@ -485,10 +478,10 @@ public final class Legend extends Component {
             }
             
             // hide entries from the end until the legend fits
-            while ((rows = getPreferredHeight()) > maxHeight && lastVisIndex >= 0) {
+            while (getPreferredHeight() > maxHeight && lastVisIndex >= 0) {
                 ( (LegendEntry) entries.elementAt(lastVisIndex--)).visible = false;
             }
-            if (lastVisIndex < (j-1)) return true;
+            if (lastVisIndex < (entryCount-1)) return true;
         }
         return false;
     }
@@ -499,9 +492,9 @@ public final class Legend extends Component {
         truncated = false;
         
         // need to set visible flag on each entry back to true
-        int ii;
-        for (ii = entries.size() -1; ii >= 0; ii--)
-            ((LegendEntry) entries.elementAt(ii)).visible = true;
+        int i;
+        for (i = entries.size() -1; i >= 0; i--)
+            ((LegendEntry) entries.elementAt(i)).visible = true;
     }
     
     public final void setColumns(int value) {
@@ -543,9 +536,9 @@ public final class Legend extends Component {
         
         int seriesX = originX + (lineHeight/3);
         int x = seriesX + padding;
-        int h2 = getTitleHeight(lineHeight);
+        int titleHeight = getTitleHeight(lineHeight);
         
-        int y = originY + (2 * lineHeight)/3 + h2;
+        int y = originY + (2 * lineHeight)/3 + titleHeight;
       
         getPreferredHeight();
         
@@ -557,28 +550,27 @@ public final class Legend extends Component {
         
         int index;
         
-        int numberOfRows = 0;
-        numberOfRows = countVisibleRows();
+        int numberOfRows = countVisibleRows();
         
-        int rowCount = 0, rowHint = 0;
+        int row = 0, column = 0;
         
         // One slot per visible entry. Slots are filled only when forData is true; otherwise they
         // remain zero-length arrays.
-        style.matrix = new int[visibleEntries.size()][0];
+        style.entryBounds = new int[visibleEntries.size()][0];
         
-        if (h2 > 0) {
-            g.drawString((String) null, seriesX, originY + h2);
+        if (titleHeight > 0) {
+            g.drawString((String) null, seriesX, originY + titleHeight);
         }
         
-        for (rowCount = 0; rowCount < countVisibleRows(); rowCount++) {
-            for (rowHint = 0; rowHint < columns; rowHint++) { 
+        for (row = 0; row < countVisibleRows(); row++) {
+            for (column = 0; column < columns; column++) { 
                 // With more rows than columns, entries fill column by column. With 7 entries in 2
                 // columns there are 4 rows: column 0 holds entries 0–3 and column 1 holds 4–6.
                 // Otherwise entries fill row by row.
                 if (numberOfRows > columns) 
-                    index = rowHint*numberOfRows + rowCount;
+                    index = column*numberOfRows + row;
                 else
-                    index = rowCount*columns + rowHint;
+                    index = row*columns + column;
                 
                 // Grid cells past the last visible entry stay empty.
                 if (index < visibleEntries.size()) {
@@ -601,22 +593,22 @@ public final class Legend extends Component {
                 // top.
                 if (entry.symbolType == -1) {
                     g.setColor(entry.color);
-                    g.fillRect(seriesX + 2 + rowHint*entryWidth,
-                      y + rowCount*rowHeight - rowHeight/2 + 2,
+                    g.fillRect(seriesX + 2 + column*entryWidth,
+                      y + row*rowHeight - rowHeight/2 + 2,
                       symbolKeyWidth - 4, rowHeight - 4);
                     
                     g.setColor(Color.black);
-                    g.drawRect(seriesX + 2 + rowHint*entryWidth,
-                      y + rowCount*rowHeight - rowHeight/2 + 2,
+                    g.drawRect(seriesX + 2 + column*entryWidth,
+                      y + row*rowHeight - rowHeight/2 + 2,
                       symbolKeyWidth - 4, rowHeight - 4);
                 } else {
                     g.setStroke(entry.stroke);
                     g.setColor(entry.color);
                     
-                    int lineY = y + rowCount*rowHeight + 1;
+                    int lineY = y + row*rowHeight + 1;
                     
-                    int w1 = seriesX + 2 + rowHint*entryWidth + symbolKeyWidth/2 - 2;
-                    int w2 = seriesX + 2 + rowHint*entryWidth;
+                    int markerX = seriesX + 2 + column*entryWidth + symbolKeyWidth/2 - 2;
+                    int lineStartX = seriesX + 2 + column*entryWidth;
                     
                     // Line segment should be under markers,
                     // so we draw lines first and then markers.
@@ -632,14 +624,14 @@ public final class Legend extends Component {
                     // once the marker is drawn.
                     g.setRenderingHints(hints);
                     
-                    g.drawLine(w2, lineY, w2 + symbolKeyWidth - 4, lineY);
+                    g.drawLine(lineStartX, lineY, lineStartX + symbolKeyWidth - 4, lineY);
                 
                     
-                    g.setStroke(lineRenderer.strokeFor( entry.symbolType ) );
+                    g.setStroke(markerPainter.strokeFor( entry.symbolType ) );
                     
                     g.setColor(entry.lineColor);
                     
-                    lineRenderer.drawMarker( g, entry.symbolType, 1.0/*size*/, w1, lineY );
+                    markerPainter.drawMarker( g, entry.symbolType, 1.0/*size*/, markerX, lineY );
                     
                     g.setStroke(defaultStroke);
                     
@@ -648,34 +640,34 @@ public final class Legend extends Component {
                 
                 // The label starts a third of a line past the symbol area. Its baseline is a third
                 // of a line below the row's centre.
-                int x1 = x + (lineHeight / 3) + rowHint * entryWidth;
-                int y1 = y + rowCount*rowHeight + rowHeight / 3;                
+                int labelX = x + (lineHeight / 3) + column * entryWidth;
+                int labelY = y + row*rowHeight + rowHeight / 3;                
 
-                String displayEntry = entry.label;
+                String displayLabel = entry.label;
 
                 if (truncated) // need to use the truncated label if the legend has been truncated
-                    displayEntry = entry.truncatedLabel;
+                    displayLabel = entry.truncatedLabel;
                 
                 g.setColor(style.foregroundColor);
                 svg.isOpaque();
-                g.drawString(displayEntry, x1, y1);
+                g.drawString(displayLabel, labelX, labelY);
                 if (style.isUnderlined())
-                    g.drawLine(x1, y1 + 2, x1 + getFontMetrics(style.font).stringWidth(displayEntry), y1 + 2);
+                    g.drawLine(labelX, labelY + 2, labelX + getFontMetrics(style.font).stringWidth(displayLabel), labelY + 2);
                 
                 if (forData) {
-                    // Bounds are stored at the entry's position in visibleEntries, so matrix order
+                    // Bounds are stored at the entry's position in visibleEntries, so the bounds order
                     // follows that list even when painting is reversed.
-                    int matrixIndex = (reversed ? (visibleEntries.size() - index - 1):index);
-                    int minX = seriesX + rowHint*entryWidth;
+                    int boundsIndex = (reversed ? (visibleEntries.size() - index - 1):index);
+                    int minX = seriesX + column*entryWidth;
                     int maxX = minX + entryWidth - 4;
-                    int minY = y + rowCount*rowHeight - rowHeight/2;
+                    int minY = y + row*rowHeight - rowHeight/2;
                     int maxY = minY + rowHeight;
                     // bounds of the entry: minX, minY, maxX, maxY
-                    style.matrix[matrixIndex] = new int[4];
-                    style.matrix[matrixIndex][0] = minX;
-                    style.matrix[matrixIndex][1] = minY;
-                    style.matrix[matrixIndex][2] = maxX;
-                    style.matrix[matrixIndex][3] = maxY;
+                    style.entryBounds[boundsIndex] = new int[4];
+                    style.entryBounds[boundsIndex][0] = minX;
+                    style.entryBounds[boundsIndex][1] = minY;
+                    style.entryBounds[boundsIndex][2] = maxX;
+                    style.entryBounds[boundsIndex][3] = maxY;
                 }
                 
                 svg.isOpaque();
@@ -689,9 +681,7 @@ public final class Legend extends Component {
       
     private int getTitleWidth(Graphics2D g) 
     {
-      int width = 0;
-
-      return width;
+      return 0;
     }
 
 }

@@ -21,8 +21,8 @@ public final class LegendEntry {
     
     boolean visible = true;
     
-    public LegendEntry(Legend legend, String s, Color fillColor) {
-        label = s;
+    public LegendEntry(Legend legend, String label, Color fillColor) {
+        this.label = label;
         color = fillColor;
         symbolType = -1; // -1: the entry is drawn as a filled box
     }

@@ -19,8 +19,8 @@ public final class TextLayout2
 	public double xOffset = 0.5;
 	public double yOffset = 0.5;
 	private boolean autoWrap = true;
-	public int rotation = 0;
-	public int spacing  = 0;
+	public int horizontalOffset = 0;
+	public int verticalOffset  = 0;
 	private boolean hidden = false;
 	private boolean selected = false;
 
@@ -40,9 +40,9 @@ public final class TextLayout2
 
 	private Map attributes = null;
 	/**
-	 * Has no initializer, so matrix is null until it is assigned.
+	 * Has no initializer, so entryBounds is null until it is assigned.
 	 */
-	public int[][] matrix;
+	public int[][] entryBounds;
 	private String tooltip = null;
 
 	// --------------------------------------------------------------------
