@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.util.Vector;
@@ -16,14 +15,13 @@ public final class LabelPainter
 	
 	public LabelPainter()
 	{
-		Font initialFont = new Font("sansserif", Font.PLAIN, 11);
 	}
 	
 	/**
 	 * Each label is right-aligned inside labelsWidth. For example, with labelsWidth 40 and a label
 	 * 25 wide, the label starts 15 to the right of labelsX.
 	 */
-	public final void drawLabels(Graphics2D g, SvgGraphics2D s, AxisModel axis, AxisInfo aInfo, int left, Vector positions, Vector labels, int labelsWidth)
+	public final void drawLabels(Graphics2D g, SvgGraphics2D svg, AxisModel axis, AxisInfo axisInfo, int left, Vector positions, Vector labels, int labelsWidth)
 	{
 		int height = this.fontMetrics.getHeight();
 		// Shifts the baseline down a third of a line so the text sits roughly centred on its
@@ -40,8 +38,8 @@ public final class LabelPainter
 		int prefixWidth = this.fontMetrics.stringWidth(this.style.labelFormat);
 		
 		int additionalSpace = 0;
-		if (aInfo.caption.text != "") {
-			additionalSpace = aInfo.captionMetrics.getHeight();
+		if (axisInfo.caption.text != "") {
+			additionalSpace = axisInfo.captionMetrics.getHeight();
 		}
 		
 		// the alignment mode is fixed to 0, so only the default branch runs
@@ -60,11 +58,11 @@ public final class LabelPainter
 		}
 		
 		int adjustedVerticalSpace = axis.plotBottom - axis.axisOffset - axis.plotTop;
-		int halfDescent = height / 2;
+		int halfLineHeight = height / 2;
 		
 		// The clip starts half a line above plotTop and ends half a line below plotBottom -
 		// axisOffset, so the end labels are not cut off.
-		GraphicsUtil.defineClip(s, axis, "cb_YAxisClip", 0, axis.plotTop - halfDescent, axis.plotWidth, adjustedVerticalSpace + height);
+		GraphicsUtil.defineClip(svg, axis, "cb_YAxisClip", 0, axis.plotTop - halfLineHeight, axis.plotWidth, adjustedVerticalSpace + height);
 		
 		for (int i = 0; i < labels.size(); ++i) {
 			String label = (String)labels.elementAt(i);
@@ -100,25 +98,25 @@ public final class LabelPainter
 	
 	/**
 	 * Centres each label under its x position one line below the axis, then draws the axis line.
-	 * value, xPos and labels must all be non-empty.
+	 * values, xPositions and labels must all be non-empty.
 	 */
-	public final void drawBottomAxis(Graphics2D g, AxisModel axis, int left, Vector value, Vector xPos, Vector labels)
+	public final void drawBottomAxis(Graphics2D g, AxisModel axis, int left, Vector values, Vector xPositions, Vector labels)
 	{
 		if (!this.style.enabled)
 			return;
 		
-		int halfDescent = this.fontMetrics.getHeight();
+		int lineHeight = this.fontMetrics.getHeight();
 		
 		g.setFont(this.style.font);
 		g.setColor(this.style.color);
 		this.fontMetrics.stringWidth(this.style.unit);
 		this.fontMetrics.stringWidth(this.style.labelFormat);
 		int top = axis.plotBottom - axis.axisOffset;
-		int yOffset = top + halfDescent;
+		int labelY = top + lineHeight;
 		for (int i = 0; i < labels.size(); ++i) {
 			String label = (String)labels.elementAt(i);
 			int labelWidth = this.fontMetrics.stringWidth(label);
-			long xPosition = ((java.lang.Double)xPos.elementAt(i)).longValue();
+			long xPosition = ((java.lang.Double)xPositions.elementAt(i)).longValue();
 			if (i == labels.size() - 1 && (this.style.labelFormat.length() > 0 || this.style.unit.length() > 0)) {
 				label = this.style.labelFormat + label + this.style.unit;
 			}
@@ -126,17 +124,17 @@ public final class LabelPainter
 			// centred.
 			labelWidth = this.fontMetrics.stringWidth(label);
 			int halfLabelWidth = labelWidth / 2;
-			g.drawString(label, xPosition - halfLabelWidth, yOffset);
+			g.drawString(label, xPosition - halfLabelWidth, labelY);
 		}
 		
-		int size = labels.size() - 1;
-		int firstPos = ((java.lang.Double)xPos.elementAt(0)).intValue();
-		int lastPos = ((java.lang.Double)xPos.elementAt(size)).intValue();
+		int lastIndex = labels.size() - 1;
+		int firstPos = ((java.lang.Double)xPositions.elementAt(0)).intValue();
+		int lastPos = ((java.lang.Double)xPositions.elementAt(lastIndex)).intValue();
 		
 		g.drawLine(firstPos, top, lastPos, top);
 		
-		double firstValue = ((java.lang.Double)value.elementAt(0)).doubleValue();
-		double lastValue = ((java.lang.Double)value.elementAt(size)).doubleValue();
+		double firstValue = ((java.lang.Double)values.elementAt(0)).doubleValue();
+		double lastValue = ((java.lang.Double)values.elementAt(lastIndex)).doubleValue();
 		
 		// When connectors are shown, no vertical line is drawn.
 		if (axis.showConnectors)
