@@ -57,12 +57,12 @@ public final class Callout {
   public final int maxLineWidth() {
   
     int width = 0;
-    int temp = 0;
+    int lineWidth = 0;
     
     for (int i = 0; i < lines.size(); i++) {
-      temp = metrics.stringWidth((String)lines.elementAt(i));
-      if (temp > width) {
-        width = temp;
+      lineWidth = metrics.stringWidth((String)lines.elementAt(i));
+      if (lineWidth > width) {
+        width = lineWidth;
       }
     }
     
@@ -101,51 +101,51 @@ public final class Callout {
 
   /**
    * Text is wrapped only when no lines are held; otherwise the lines already held are measured.
-   * Types 0 and 3 put the box left of offsetX, the others start at offsetX.
+   * Styles 0 and 3 put the box left of anchorX, the others start at anchorX.
    */
-  public final int labelLeft(String text, int offsetX, int type) {
+  public final int labelLeft(String text, int anchorX, int style) {
 
     if (lines.size() <= 0) {
       wrapText(text);
     }
     int width = maxLineWidth();
 
-    switch (type) {
+    switch (style) {
       case 0:
       case 3:
-        return offsetX - width;
+        return anchorX - width;
       case 1:
       case 4:
-        return offsetX;
+        return anchorX;
       case 2:
-        return offsetX;
+        return anchorX;
       default:
         break;
     }
-    return offsetX;
+    return anchorX;
   }
 
   public final int labelRight(String text,
-                              int offsetX, int type) {
+                              int anchorX, int style) {
 
     if (lines.size() <= 0) {
       wrapText(text);
     }
     int width = maxLineWidth();
 
-    switch (type) {
+    switch (style) {
       case 0:
       case 3:
-        return offsetX;
+        return anchorX;
       case 1:
       case 4:
-        return offsetX + width;
+        return anchorX + width;
       case 2:
-        return offsetX + width;
+        return anchorX + width;
       default:
         break;
     }
-    return offsetX + width;
+    return anchorX + width;
   }
 
   /**
@@ -188,7 +188,7 @@ public final class Callout {
   /**
    * Every path ends in the no-more-spaces branch, which adds the rest of the text. A line breaks
    * after the last space before the limit and keeps that space. The limit advances by wrapWidth
-   * from pos1, not from the line start. A 30-character text with spaces at 10 and 21 gives lines
+   * from limitStart, not from the line start. A 30-character text with spaces at 10 and 21 gives lines
    * of 11 and 19 characters.
    */
   private void wrapText(String text) {
@@ -202,19 +202,19 @@ public final class Callout {
       return;
     } else { // parse text looking for spaces
       int lineStart = 0;
-      int pos1, pos2;
-      pos1 = pos2 = 0;
-      while (pos1 < text.length()) {
+      int limitStart, breakPos;
+      limitStart = breakPos = 0;
+      while (limitStart < text.length()) {
         while (true) {
-          if (text.indexOf(" ", pos2) != -1) {
-            if (text.indexOf(" ", pos2) >= pos1 + wrapWidth) {
-              lines.addElement(text.substring(lineStart, pos2));
-              lineStart = pos2;
-              pos1 += wrapWidth;
+          if (text.indexOf(" ", breakPos) != -1) {
+            if (text.indexOf(" ", breakPos) >= limitStart + wrapWidth) {
+              lines.addElement(text.substring(lineStart, breakPos));
+              lineStart = breakPos;
+              limitStart += wrapWidth;
               break;
             } else {
-              pos2 = text.indexOf(" ", pos2);
-              pos2++;
+              breakPos = text.indexOf(" ", breakPos);
+              breakPos++;
             }
           } else { // text is long, but no more spaces to wrap at;
                    // put the rest of the text on one line
@@ -322,21 +322,21 @@ public final class Callout {
     }
 
     // width of the pointer's base
-    int slopeW;
+    int pointerBaseWidth;
     switch (style) {
       case 0:
       case 3:
-        slopeW = -10;
+        pointerBaseWidth = -10;
         break;
       case 1:
       case 4:
-        slopeW = 10;
+        pointerBaseWidth = 10;
         break;
       case 2:
-        slopeW = 10;
+        pointerBaseWidth = 10;
         break;
       default:
-        slopeW = 10;
+        pointerBaseWidth = 10;
         break;
     }
 
@@ -363,7 +363,7 @@ public final class Callout {
         polyY[1] = y2;
         polyX[2] = x1;
         polyY[2] = y1;
-        polyX[3] = x2 + pointerX + slopeW;
+        polyX[3] = x2 + pointerX + pointerBaseWidth;
         polyY[3] = y2;
         polyX[4] = x2 + offsetX;
         polyY[4] = y2;
@@ -427,14 +427,14 @@ public final class Callout {
     g.setFont(font);
     g.setColor(lineColor);
 
-    int mX = textLeft + padding; // first line
+    int textX = textLeft + padding; // first line
     // For example, textTop 100, border 1, ascent 11 and height 14 give a first baseline of 112.
     // Lines then step by ascent, as totalHeight assumes.
-    int mY = textTop + borderWidth + ascent + (textHeight - ascent) / 2 - 1;
+    int baselineY = textTop + borderWidth + ascent + (textHeight - ascent) / 2 - 1;
     
     for (int i = 0; i < lines.size(); i++) {
-      g.drawString((String)lines.elementAt(i), mX, mY);
-      mY += ascent;
+      g.drawString((String)lines.elementAt(i), textX, baselineY);
+      baselineY += ascent;
     }
   }
 
