@@ -24,7 +24,7 @@ public final class ChartLabel extends Component {
   private boolean initialized = false;
   private Font font = new Font("sansserif", Font.PLAIN, 10);
   private int ascent = 1;
-  private int spaceWidth = 0;
+  private int indentWidth = 0;
   private double scale = 1.;
   private double offsetRatio = 0.5;
   public String text = "";
@@ -43,14 +43,14 @@ public final class ChartLabel extends Component {
   // constructors
 
   protected ChartLabel(ChartPanel owner, String text, int alignment,
-                       Font font, double size, double offsetRatio) {
+                       Font font, double scale, double offsetRatio) {
     super();
     
     this.owner = owner;
     
     this.text = text;
     setAlignment(alignment);
-    this.scale = size;
+    this.scale = scale;
     this.offsetRatio = offsetRatio;
 
     setFont(font);
@@ -134,7 +134,7 @@ public final class ChartLabel extends Component {
 
     textWidth = metrics.stringWidth(text);
 
-    spaceWidth = metrics.stringWidth("#");
+    indentWidth = metrics.stringWidth("#");
     
     // The line height is scaled and truncated, e.g. 12 px at scale 1.5 gives 18.
     height = (int)(height * scale);
@@ -146,13 +146,13 @@ public final class ChartLabel extends Component {
     
     g.setFont(font);
     
-    int h = metrics.getHeight();
+    int lineHeight = metrics.getHeight();
 
     g.setColor(color);
     
-    // The baseline offset uses the unscaled height, e.g. h 12 with ratio 0.5 puts it 6 px below
+    // The baseline offset uses the unscaled height, e.g. height 12 with ratio 0.5 puts it 6 px below
     // getY().
-    int y = getY() + (int)(offsetRatio * h);
+    int y = getY() + (int)(offsetRatio * lineHeight);
     
     updateMetrics();
 
@@ -160,31 +160,28 @@ public final class ChartLabel extends Component {
 
     if (textWidth > 0) {
       
-      int w = textWidth;
-      
-      int align = alignment;
       int x = 0;
 
-      switch (align) {
+      switch (alignment) {
         case 0: // left
           // Left-aligned text is indented by the width of "#".
-          x = getX() + spaceWidth;
+          x = getX() + indentWidth;
           break;
         case 1: // center
           // For example, owner width 200 and text width 50 give getX() + 75; text wider than the
           // owner is clamped to start at getX().
-          x = getX() + (owner.width / 2 - w / 2);
+          x = getX() + (owner.width / 2 - textWidth / 2);
           if (x < getX()) x = getX();
           break;
         case 2: // right
-          x = getX() + (owner.width - w);
+          x = getX() + (owner.width - textWidth);
           if (x < getX()) x = getX();
           break;
         case 4: // centered between the owner's margins
           // Centers within the width left between the margins, e.g. width 200 with margins 20 and
           // 40 centers on 70 px past the left margin.
           x = getX() + owner.leftMargin
-              + ((owner.width - owner.leftMargin - owner.rightMargin) / 2 - w / 2);
+              + ((owner.width - owner.leftMargin - owner.rightMargin) / 2 - textWidth / 2);
           if (x < getX()) x = getX();
           break;
         default:
