@@ -4,7 +4,7 @@ public final class TextSpec {
   /**
    * Holds no state, so instances differ only by identity.
    */
-  public TextSpec(String s, int fontID, int size, int color, int align) {
+  public TextSpec(String fontName, int x, int y, int width, int height) {
   }
 
 }
