@@ -22,7 +22,7 @@ public final class GifEncoder
 
 	// --------------------------------------------------------------------
 
-	private int clearCode = 0, endCode = 0, codeSizeIndex = 0, nextCode = 0;
+	private int clearCode = 0, endCode = 0, codeWidth = 0, nextCode = 0;
 
 	// --------------------------------------------------------------------
 
@@ -57,18 +57,18 @@ public final class GifEncoder
 		width = image.getWidth();
 		height = image.getHeight();
 
-		SampleModel model = image.getSampleModel();
-		ColorModel cModel = image.getColorModel();
+		SampleModel sampleModel = image.getSampleModel();
+		ColorModel colorModel = image.getColorModel();
 
 
 		byte[] red, green, blue;
 		int depth = 1;
 
-		if (cModel instanceof IndexColorModel)
+		if (colorModel instanceof IndexColorModel)
 		{
-			IndexColorModel cIModel = (IndexColorModel)cModel;
+			IndexColorModel indexModel = (IndexColorModel)colorModel;
 
-			int mapSize = cIModel.getMapSize();
+			int mapSize = indexModel.getMapSize();
 			// Rounds the palette up to a power of two, at least 2, so 100 entries gives depth 7 and
 			// 128 slots.
 			// Slots past the model's map stay zero.
@@ -84,14 +84,14 @@ public final class GifEncoder
 			green = new byte[mapSize];
 			blue = new byte[mapSize];
 
-			cIModel.getReds(red);
-			cIModel.getGreens(green);
-			cIModel.getBlues(blue);
+			indexModel.getReds(red);
+			indexModel.getGreens(green);
+			indexModel.getBlues(blue);
 		}
-		else if (model.getNumBands() == 1)
+		else if (sampleModel.getNumBands() == 1)
 		{
 			// Builds a table where entry i is (i,i,i); depth 2 gives the four entries 0, 1, 2, 3.
-			depth = model.getSampleSize()[0];
+			depth = sampleModel.getSampleSize()[0];
 			if (depth > 8)
 				throw new RuntimeException("Non-encodable rendered image");
 			int mapSize = (int)Math.pow(2, depth);
@@ -202,23 +202,21 @@ public final class GifEncoder
 		packet = new byte[257];
 		packetIndex = 0;
 		bitPosition = 0;
-		RenderedImage pixels = image;
-		minX = pixels.getMinX();
-		minY = pixels.getMinY();
+		minX = image.getMinX();
+		minY = image.getMinY();
 
 		// Starting one past the row end makes the first step wrap to (minX, minY).
 		pixelX = minX + width;
 		pixelY = minY - 1;
 
-		raster = pixels.getData(new Rectangle(minX, minY, width, height));
+		raster = image.getData(new Rectangle(minX, minY, width, height));
 
 		writeBits(clearCode);
 
 		// 0xffff means there is no current prefix yet; it is also the empty-slot marker in the
 		// hash table.
-		int tableIndex = 0xffff;
-		int prefixCode;
-		int pixel = 0;
+		int prefixCode = 0xffff;
+		int pixel;
 		do
 		{
 			if (++pixelX >= minX + width)
@@ -226,48 +224,48 @@ public final class GifEncoder
 				pixelX = minX;
 				pixelY++;
 				// -1 marks the end of the image and ends the loop.
-				prefixCode = pixelY >= minY + height ? -1 : raster.getSample(pixelX, pixelY, 0);
+				pixel = pixelY >= minY + height ? -1 : raster.getSample(pixelX, pixelY, 0);
 			}
 			else
 			{
-				prefixCode = raster.getSample(pixelX, pixelY, 0);
+				pixel = raster.getSample(pixelX, pixelY, 0);
 
 			}
 
-			if (prefixCode != -1)
+			if (pixel != -1)
 			{
 				// A known prefix+pixel string is extended. Otherwise the prefix is sent, the new
 				// string is added, and matching restarts at this pixel.
-				int entry = findEntry((byte)prefixCode, tableIndex);
+				int entry = findEntry((byte)pixel, prefixCode);
 				if (entry != 0xffff)
 				{
-					tableIndex = entry;
+					prefixCode = entry;
 				}
 				else
 				{
-					writeBits(tableIndex);
+					writeBits(prefixCode);
 
 					// When the new code reaches the limit for the current width, the width grows
 					// by one bit. At 12 bits a clear code is sent and the table is rebuilt.
-					if (addEntry((byte)prefixCode, tableIndex) == codeLimits[codeSizeIndex])
+					if (addEntry((byte)pixel, prefixCode) == codeLimits[codeWidth])
 					{
-						if (codeSizeIndex == 12)
+						if (codeWidth == 12)
 						{
 							writeBits(clearCode);
 							initCodeTable();
 						}
 						else
-							codeSizeIndex++;
+							codeWidth++;
 					}
-					tableIndex = prefixCode;
+					prefixCode = pixel;
 				}
 			}
 		}
-		while (prefixCode != -1);
+		while (pixel != -1);
 
 		// Sends the pending prefix first, then the end code.
-		if (tableIndex != 0xffff)
-			writeBits(tableIndex);
+		if (prefixCode != 0xffff)
+			writeBits(prefixCode);
 		writeBits(endCode);
 
 		// A partly filled last byte still counts toward the final sub-block.
@@ -289,7 +287,7 @@ public final class GifEncoder
 
 		nextCode = 0;
 		// Codes start one bit wider than the code size, so 8-bit pixels use 9-bit codes.
-		codeSizeIndex = codeSize + 1;
+		codeWidth = codeSize + 1;
 		int i;
 
 		for (i = 0; i < hashTable.length; i++)
@@ -312,7 +310,7 @@ public final class GifEncoder
 		// in the current byte.
 		code = (code << bitPosition) |
 				(packet[packetIndex] & bitMasks[bitPosition]);
-		int bits = codeSizeIndex + bitPosition;
+		int bits = codeWidth + bitPosition;
 		bitPosition = bits % 8;
 
 		while (bits > 0)
@@ -350,37 +348,37 @@ public final class GifEncoder
 
 	// --------------------------------------------------------------------
 
-	private int addEntry(byte lastCode, int code)
+	private int addEntry(byte suffix, int prefixCode)
 	{
 
 		// Once 4096 codes exist nothing more is added, and 0xffff is returned.
 		if (nextCode >= 4096)
 			return 0xffff;
-		int index = hashKey(lastCode, code);
+		int index = hashKey(suffix, prefixCode);
 
 		// Open addressing: step by 2039 modulo 9973 until a free slot turns up.
 		for (; hashTable[index] != 0xffff; index = (index + 2039) % 9973)
 		{
 		}
 		hashTable[index] = nextCode;
-		suffixes[nextCode] = lastCode;
-		prefixCodes[nextCode] = code;
+		suffixes[nextCode] = suffix;
+		prefixCodes[nextCode] = prefixCode;
 		return nextCode++;
 	}
 
 	// --------------------------------------------------------------------
 
-	private int findEntry(byte lastCode, int code)
+	private int findEntry(byte suffix, int prefixCode)
 	{
 
-		int index = hashKey(lastCode, code);
-		int offset = 0;
+		int index = hashKey(suffix, prefixCode);
+		int entry = 0;
 
-		while ((offset = hashTable[index]) != 0xffff)
+		while ((entry = hashTable[index]) != 0xffff)
 		{
-			if ((prefixCodes[offset] == code) && (suffixes[offset] == lastCode))
+			if ((prefixCodes[entry] == prefixCode) && (suffixes[entry] == suffix))
 			{
-				return offset;
+				return entry;
 			}
 			index = (index + 2039) % 9973;
 		}
@@ -389,11 +387,11 @@ public final class GifEncoder
 
 	// --------------------------------------------------------------------
 
-	private static int hashKey(byte lastCode, int code)
+	private static int hashKey(byte suffix, int prefixCode)
 	{
 		// Mixes the suffix byte and prefix code into a 16-bit key. The mask also clears the sign
 		// bits of a negative byte.
-		return (((lastCode << 8) ^ code) & 0xffff) % 9973;
+		return (((suffix << 8) ^ prefixCode) & 0xffff) % 9973;
 	}
 
 	// --------------------------------------------------------------------
