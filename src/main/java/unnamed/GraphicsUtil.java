@@ -46,10 +46,8 @@ public class GraphicsUtil {
 	}
 
 	// No styled text is built, so callers fall back to plain font metrics
-	public static AttributedString toAttributedString(String s, ThresholdStyle style) {
-		AttributedString attrStr = null;
-
-		return attrStr;
+	public static AttributedString toAttributedString(String text, ThresholdStyle style) {
+		return null;
 	}
 
 	/**
@@ -61,11 +59,11 @@ public class GraphicsUtil {
 		int labelWidth = 0;
 
 		if (text != null) {
-			AttributedString attrSts = toAttributedString(text, style);
-			if (attrSts == null) {
+			AttributedString styledText = toAttributedString(text, style);
+			if (styledText == null) {
 				labelWidth = fontMetrics.stringWidth(text);
 			} else {
-				TextLayout layout = new TextLayout(attrSts.getIterator(), frc);
+				TextLayout layout = new TextLayout(styledText.getIterator(), frc);
 				labelWidth = (int) Math.round(layout.getBounds().getWidth());
 			}
 		}
@@ -104,19 +102,19 @@ public class GraphicsUtil {
 	 * With the locals as set, the last branch runs: the value is truncated to a long and widened
 	 * back to double, so 3.7 yields "3.0".
 	 */
-	public static String formatValue(Locale locale, NumericAxis na, Double value) {
+	public static String formatValue(Locale locale, NumericAxis axis, Double value) {
 		NumberFormat numberFormatter = null;
 
-		AxisScale al = null;
+		AxisScale axisScale = null;
 		int axisType = 0;
 		String annotation;
 
 		if (axisType == 1) {
 			annotation = DurationFormatter.formatDuration(null, null, value);
-		} else if (al != null) {
+		} else if (axisScale != null) {
 			value.doubleValue();
 			
-			annotation = al.getLabel();
+			annotation = axisScale.getLabel();
 		} else if (numberFormatter != null) {
 			annotation = formatNumber(locale, numberFormatter,
 					value);
@@ -128,19 +126,19 @@ public class GraphicsUtil {
 	}
 	
 	/**
-	 * Writes nothing unless svgt is enabled. The buffer keeps earlier content, so each write
+	 * Writes nothing unless svg is enabled. The buffer keeps earlier content, so each write
 	 * passes everything appended so far.
 	 */
-	public static void defineClip(SvgGraphics2D svgt, AxisModel am, String text,
-			int xLabelNoClipMax, int yLabelNoClipMax, int xLabelNoClipMin,
-			int yLabelNoClipMin) {
+	public static void defineClip(SvgGraphics2D svg, AxisModel axis, String clipId,
+			int x, int y, int width,
+			int height) {
 
-		if (svgt.isEnabled()) {
-			String textTag = SvgGraphics2D.createClipPath(text, xLabelNoClipMax,
-					yLabelNoClipMax, xLabelNoClipMin, yLabelNoClipMin);
+		if (svg.isEnabled()) {
+			String clipPath = SvgGraphics2D.createClipPath(clipId, x,
+					y, width, height);
 
-			am.buffer.append(textTag);
-			svgt.write(am.buffer.toString());
+			axis.buffer.append(clipPath);
+			svg.write(axis.buffer.toString());
 		}
 	}
 
