@@ -29,25 +29,25 @@ public final class SvgGraphics2D extends RecordingGraphics
 
 	public void addLink(String reference)
 	{
-		SvgLinkStart p = new SvgLinkStart();
-		StringBuffer b = new StringBuffer();
+		SvgLinkStart linkStart = new SvgLinkStart();
+		StringBuffer href = new StringBuffer();
 
-		b.append("xlink:href=").append("\"").append(reference).append("\"");
-		p.reference = b.toString();
-		elements.addElement(p);
+		href.append("xlink:href=").append("\"").append(reference).append("\"");
+		linkStart.reference = href.toString();
+		elements.addElement(linkStart);
 	}
 
 	// --------------------------------------------------------------------
 
 	public void addAnchorEnd() { elements.addElement(new SvgLinkEnd()); }
 
-	public void addShape(int width,
-						 int height,
-						 int direction,
-						 int corners)
+	public void addShape(int x,
+						 int y,
+						 int width,
+						 int height)
 	{
 		SvgShape svgShape = new SvgShape();
-		svgShape.setCenter(width, height, direction, corners,
+		svgShape.setCenter(x, y, width, height,
 						   GraphicsUtil.toHexColor(getColor()),
 						   GraphicsUtil.opacityValue(getColor()), lineWidth);
 		elements.addElement(svgShape);
@@ -67,13 +67,13 @@ public final class SvgGraphics2D extends RecordingGraphics
 		buffer.append(id);
 		buffer.append("\">");
 
-		StringBuffer svgBuffer = new StringBuffer();
+		StringBuffer rectBuffer = new StringBuffer();
 
-		svgBuffer.append("\n<rect id=\"rect1\" x=\"").append(x);
-		svgBuffer.append("\" y=\"").append(y);
-		svgBuffer.append("\" width=\"").append(width);
-		svgBuffer.append("\" height=\"").append(height).append("\"/>");
-		buffer.append(svgBuffer.toString());
+		rectBuffer.append("\n<rect id=\"rect1\" x=\"").append(x);
+		rectBuffer.append("\" y=\"").append(y);
+		rectBuffer.append("\" width=\"").append(width);
+		rectBuffer.append("\" height=\"").append(height).append("\"/>");
+		buffer.append(rectBuffer.toString());
 		buffer.append("\n</clipPath>\n\n");
 
 		return buffer.toString();

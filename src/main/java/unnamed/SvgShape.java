@@ -10,10 +10,10 @@ import java.text.DecimalFormat;
  */
 public final class SvgShape
 {
-	public long height,width;
+	public long radiusY,radiusX;
 	public long centerX, centerY;
 
-	private String pathData = null;
+	private String dashArray = null;
 	private DecimalFormat formatter = new DecimalFormat();
 
 	public SvgShape()
@@ -29,10 +29,10 @@ public final class SvgShape
 								String color, String opacity, float stroke)
 	{
 		// Keeps half of each size, rounded toward zero, so a width of 7 gives 3.
-		this.width = width/2;
-		this.height = height/2;
-		centerX = this.width;
-		centerY = this.height;
+		radiusX = width/2;
+		radiusY = height/2;
+		centerX = radiusX;
+		centerY = radiusY;
 	}
 
 	// --------------------------------------------------------------------
@@ -43,16 +43,12 @@ public final class SvgShape
 		// A non-null dash array must hold at least one value; they are joined with commas, so {3,
 		// 1.5} gives "3.0,1.5".
 		if (dash != null) {
-			pathData = "";
+			dashArray = "";
 			for (int i=0; i<dash.length-1; i++) {
-				pathData += dash[i];
-				pathData += "," ;
+				dashArray += dash[i];
+				dashArray += "," ;
 			}
-			pathData += dash[dash.length-1];
-		}
-
-		if (phase != 0) {
-			String res = Float.toString(phase);
+			dashArray += dash[dash.length-1];
 		}
 	}
 
@@ -64,35 +60,35 @@ public final class SvgShape
 		PathIterator path = shape.getPathIterator(null);
 		StringBuffer result = new StringBuffer();
 		// Six floats cover the largest segment, a cubic with two control points and an end point.
-		float[] args = new float[6];
+		float[] coords = new float[6];
 
 		while (!path.isDone())
 		{
 			// Each segment adds one SVG command with a leading space, so a move to (1,2) gives " M
 			// 1.0 2.0".
-			switch (path.currentSegment(args))
+			switch (path.currentSegment(coords))
 			{
 				case PathIterator.SEG_CLOSE:
 					result.append(" Z");
 					break;
 
 				case PathIterator.SEG_MOVETO:
-					result.append(" M ").append(args[0]).append(" ").append(args[1]);
+					result.append(" M ").append(coords[0]).append(" ").append(coords[1]);
 					break;
 
 				case PathIterator.SEG_LINETO:
-					result.append(" L ").append(args[0]).append(" ").append(args[1]);
+					result.append(" L ").append(coords[0]).append(" ").append(coords[1]);
 					break;
 
 				case PathIterator.SEG_QUADTO:
-					result.append(" Q ").append(args[0]).append(" ").append(args[1]);
-					result.append(" ").append(args[2]).append(" ").append(args[3]);
+					result.append(" Q ").append(coords[0]).append(" ").append(coords[1]);
+					result.append(" ").append(coords[2]).append(" ").append(coords[3]);
 					break;
 
 				case PathIterator.SEG_CUBICTO:
-					result.append(" C ").append(args[0]).append(" ").append(args[1]);
-					result.append(" ").append(args[2]).append(" ").append(args[3]);
-					result.append(" ").append(args[4]).append(" ").append(args[5]);
+					result.append(" C ").append(coords[0]).append(" ").append(coords[1]);
+					result.append(" ").append(coords[2]).append(" ").append(coords[3]);
+					result.append(" ").append(coords[4]).append(" ").append(coords[5]);
 					break;
 			}
 
