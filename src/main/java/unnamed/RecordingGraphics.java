@@ -153,19 +153,19 @@ public class RecordingGraphics extends Graphics2D {
 		
 	}
 
-	public boolean drawImage(Image arg0, AffineTransform arg1, ImageObserver arg2) {
-		return delegate.drawImage(arg0, arg1, arg2);
+	public boolean drawImage(Image image, AffineTransform transform, ImageObserver observer) {
+		return delegate.drawImage(image, transform, observer);
 	}
-	public void drawImage(BufferedImage arg0, BufferedImageOp arg1, int arg2, int arg3) {
+	public void drawImage(BufferedImage image, BufferedImageOp op, int x, int y) {
 		
-		delegate.drawImage(arg0, arg1, arg2, arg3);
+		delegate.drawImage(image, op, x, y);
 		
 	}
-	public void drawRenderedImage(RenderedImage arg0, AffineTransform arg1) {
-		delegate.drawRenderedImage(arg0, arg1);
+	public void drawRenderedImage(RenderedImage image, AffineTransform transform) {
+		delegate.drawRenderedImage(image, transform);
 	}
-	public void drawRenderableImage(RenderableImage arg0, AffineTransform arg1) {
-		delegate.drawRenderableImage(arg0, arg1);
+	public void drawRenderableImage(RenderableImage image, AffineTransform transform) {
+		delegate.drawRenderableImage(image, transform);
 	}
 	/**
 	 * Requires a non-null current color and font; a null color throws here after the delegate has
@@ -214,11 +214,11 @@ public class RecordingGraphics extends Graphics2D {
 		layout.draw(this, x, y);
 	}
 
-	public void drawString(AttributedCharacterIterator arg0, float arg1, float arg2) {
+	public void drawString(AttributedCharacterIterator iterator, float x, float y) {
 		final FontRenderContext frc = getFontRenderContext();
 
-		final TextLayout layout = new TextLayout(arg0, frc);
-		layout.draw(this, arg1, arg2);
+		final TextLayout layout = new TextLayout(iterator, frc);
+		layout.draw(this, x, y);
 	}
 	
 	public void drawGlyphVector(GlyphVector v, float x, float y) {
@@ -271,28 +271,28 @@ public class RecordingGraphics extends Graphics2D {
 		
 	}
 	
-	public boolean hit(Rectangle arg0, Shape arg1, boolean arg2) {
-		return delegate.hit(arg0, arg1, arg2);
+	public boolean hit(Rectangle rect, Shape shape, boolean onStroke) {
+		return delegate.hit(rect, shape, onStroke);
 	}
 	public GraphicsConfiguration getDeviceConfiguration() {
 		return delegate.getDeviceConfiguration();
 	}
-	public void setComposite(Composite arg0) {
-		delegate.setComposite(arg0);
+	public void setComposite(Composite composite) {
+		delegate.setComposite(composite);
 	}
-	public void setPaint(Paint arg0) {
-		delegate.setPaint(arg0);
+	public void setPaint(Paint paint) {
+		delegate.setPaint(paint);
 	}
 	/**
 	 * Any stroke other than BasicStroke throws ClassCastException here, after the delegate has
 	 * already taken it.
 	 */
-	public void setStroke(Stroke arg0) {
-		delegate.setStroke(arg0);
-		lineWidth = ((BasicStroke)arg0).getLineWidth();
+	public void setStroke(Stroke stroke) {
+		delegate.setStroke(stroke);
+		lineWidth = ((BasicStroke)stroke).getLineWidth();
     // A null dash array means a solid line.
-    dashArray = ((BasicStroke)arg0).getDashArray();
-    dashPhase = ((BasicStroke)arg0).getDashPhase();
+    dashArray = ((BasicStroke)stroke).getDashArray();
+    dashPhase = ((BasicStroke)stroke).getDashPhase();
 	}
 	
 	// Custom keys are kept for the next recorded element; all hints go on to the delegate
@@ -312,69 +312,69 @@ public class RecordingGraphics extends Graphics2D {
 		// The delegate receives the custom keys as well.
 		delegate.setRenderingHint(hintKey, hintValue);
 	}
-	public Object getRenderingHint(RenderingHints.Key arg0) {
-		return delegate.getRenderingHint(arg0);
+	public Object getRenderingHint(RenderingHints.Key hintKey) {
+		return delegate.getRenderingHint(hintKey);
 	}
 	/**
 	 * Only keys present with non-null values replace the pending values; absent keys keep what was
 	 * set earlier.
 	 */
-	public void setRenderingHints(Map arg0) {
-		Object fontName = arg0.get(fontKey);
+	public void setRenderingHints(Map hints) {
+		Object fontName = hints.get(fontKey);
 		if(fontName != null) {
 			this.fontName=(String)fontName;
 		}
-		Object sizeHint = arg0.get(sizeHintKey);
+		Object sizeHint = hints.get(sizeHintKey);
 		if(sizeHint != null) {
 			this.sizeHint=(String)sizeHint;
 		}
-		Object decorationHint = arg0.get(decorationHintKey);
+		Object decorationHint = hints.get(decorationHintKey);
 		if(decorationHint != null) {
 			this.decorationHint=(String)decorationHint;
     }
 		
-    Object dashhints = arg0.get(dashHintsKey);
-    if (dashhints != null) {
-      this.dashHints = (double[])dashhints;
+    Object dashHints = hints.get(dashHintsKey);
+    if (dashHints != null) {
+      this.dashHints = (double[])dashHints;
     }
-    Object dashvalues = arg0.get(dashValuesKey);
-    if (dashvalues != null) {
-        this.dashValues = (double[])dashvalues;
+    Object dashValues = hints.get(dashValuesKey);
+    if (dashValues != null) {
+        this.dashValues = (double[])dashValues;
     } 
-		delegate.setRenderingHints(arg0);
+		delegate.setRenderingHints(hints);
 	}
 	/**
 	 * Custom keys passed here reach only the delegate; the pending values are left unchanged.
 	 */
-	public void addRenderingHints(Map arg0) {
-		delegate.addRenderingHints(arg0);
+	public void addRenderingHints(Map hints) {
+		delegate.addRenderingHints(hints);
 	}
 	public RenderingHints getRenderingHints() {
 		return delegate.getRenderingHints();
 	}
-	public void translate(int arg0, int arg1) {
-		delegate.translate(arg0, arg1);
+	public void translate(int x, int y) {
+		delegate.translate(x, y);
 	}
-	public void translate(double arg0, double arg1) {
-		delegate.translate(arg0, arg1);
+	public void translate(double tx, double ty) {
+		delegate.translate(tx, ty);
 	}
-	public void rotate(double arg0) {
-		delegate.rotate(arg0);
+	public void rotate(double theta) {
+		delegate.rotate(theta);
 	}
-	public void rotate(double arg0, double arg1, double arg2) {
-		delegate.rotate(arg0, arg1, arg2);
+	public void rotate(double theta, double x, double y) {
+		delegate.rotate(theta, x, y);
 	}
-	public void scale(double arg0, double arg1) {
-		delegate.scale(arg0, arg1);
+	public void scale(double sx, double sy) {
+		delegate.scale(sx, sy);
 	}
-	public void shear(double arg0, double arg1) {
-		delegate.shear(arg0, arg1);
+	public void shear(double shx, double shy) {
+		delegate.shear(shx, shy);
 	}
-	public void transform(AffineTransform arg0) {
-		delegate.transform(arg0);
+	public void transform(AffineTransform transform) {
+		delegate.transform(transform);
 	}
-	public void setTransform(AffineTransform arg0) {
-		delegate.setTransform(arg0);
+	public void setTransform(AffineTransform transform) {
+		delegate.setTransform(transform);
 	}
 	public AffineTransform getTransform() {
 		return delegate.getTransform();
@@ -385,8 +385,8 @@ public class RecordingGraphics extends Graphics2D {
 	public Composite getComposite() {
 		return delegate.getComposite();
 	}
-	public void setBackground(Color arg0) {
-		delegate.setBackground(arg0);
+	public void setBackground(Color color) {
+		delegate.setBackground(color);
 	}
 	public Color getBackground() {
 		return delegate.getBackground();
@@ -395,8 +395,8 @@ public class RecordingGraphics extends Graphics2D {
 		return delegate.getStroke();
 	}
 	
-	public void clip(Shape arg0) {
-		delegate.clip(arg0);
+	public void clip(Shape shape) {
+		delegate.clip(shape);
 	}
 	
 	public FontRenderContext getFontRenderContext() {
@@ -414,41 +414,41 @@ public class RecordingGraphics extends Graphics2D {
 	public Color getColor() {
 		return delegate.getColor();
 	}
-	public void setColor(Color arg0) {
-		delegate.setColor(arg0);
+	public void setColor(Color color) {
+		delegate.setColor(color);
 	}
 	public void setPaintMode() {
 		delegate.setPaintMode();
 	}
-	public void setXORMode(Color arg0) {
-		delegate.setXORMode(arg0);
+	public void setXORMode(Color xorColor) {
+		delegate.setXORMode(xorColor);
 	}
 	public Font getFont() {
 		return delegate.getFont();
 	}
-	public void setFont(Font arg0) {
-		delegate.setFont(arg0);
+	public void setFont(Font font) {
+		delegate.setFont(font);
 	}
-	public FontMetrics getFontMetrics(Font arg0) {
-		return delegate.getFontMetrics(arg0);
+	public FontMetrics getFontMetrics(Font font) {
+		return delegate.getFontMetrics(font);
 	}
 	public Rectangle getClipBounds() {
 		return delegate.getClipBounds();
 	}
-	public void clipRect(int arg0, int arg1, int arg2, int arg3) {
-		delegate.clipRect(arg0, arg1, arg2, arg3);
+	public void clipRect(int x, int y, int width, int height) {
+		delegate.clipRect(x, y, width, height);
 	}
-	public void setClip(int arg0, int arg1, int arg2, int arg3) {
-		delegate.setClip(arg0, arg1, arg2, arg3);
+	public void setClip(int x, int y, int width, int height) {
+		delegate.setClip(x, y, width, height);
 	}
 	public Shape getClip() {
 		return delegate.getClip();
 	}
-	public void setClip(Shape arg0) {
-		delegate.setClip(arg0);
+	public void setClip(Shape clip) {
+		delegate.setClip(clip);
 	}
-	public void copyArea(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
-		delegate.copyArea(arg0, arg1, arg2, arg3, arg4, arg5);
+	public void copyArea(int x, int y, int width, int height, int dx, int dy) {
+		delegate.copyArea(x, y, width, height, dx, dy);
 	}
 	public void drawLine(int x1, int y1, int x2, int y2) {
 		delegate.drawLine(x1, y1, x2, y2);
@@ -473,8 +473,8 @@ public class RecordingGraphics extends Graphics2D {
 		
 		
 	}
-	public void drawRect(int arg0, int arg1, int arg2, int arg3) {
-		delegate.drawRect(arg0, arg1, arg2, arg3);
+	public void drawRect(int x, int y, int width, int height) {
+		delegate.drawRect(x, y, width, height);
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
 		String color_hex = null;
@@ -486,12 +486,12 @@ public class RecordingGraphics extends Graphics2D {
 		}
 		
 		// Width and height go into centerX and centerY; the position is not stored.
-		shapePath.centerX = arg2;
-		shapePath.centerY = arg3;
+		shapePath.centerX = width;
+		shapePath.centerY = height;
 		elements.addElement(shapePath);
 	}
-	public void fillRect(int arg0, int arg1, int arg2, int arg3) {
-		delegate.fillRect(arg0, arg1, arg2, arg3);
+	public void fillRect(int x, int y, int width, int height) {
+		delegate.fillRect(x, y, width, height);
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
 		String color_hex = null;
@@ -502,8 +502,8 @@ public class RecordingGraphics extends Graphics2D {
 			alpha = GraphicsUtil.opacityValue(color);
 		}
 		
-		shapePath.centerX = arg2;
-		shapePath.centerY = arg3;
+		shapePath.centerX = width;
+		shapePath.centerY = height;
 		
 		sizeHint = null;
 		decorationHint = null;
@@ -512,8 +512,8 @@ public class RecordingGraphics extends Graphics2D {
 		
 	}
 	
-	public void clearRect(int arg0, int arg1, int arg2, int arg3) {
-		delegate.clearRect(arg0, arg1, arg2, arg3);
+	public void clearRect(int x, int y, int width, int height) {
+		delegate.clearRect(x, y, width, height);
 	}
 	public void drawRoundRect(int x, int y, int w, int h, int radius1, int radius2) {
 		delegate.drawRoundRect(x, y, w, h, radius1, radius2);
@@ -585,11 +585,11 @@ public class RecordingGraphics extends Graphics2D {
 		
 		elements.addElement(shapePath);
 	}
-	public void drawArc(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
-		delegate.drawArc(arg0, arg1, arg2, arg3, arg4, arg5);
+	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+		delegate.drawArc(x, y, width, height, startAngle, arcAngle);
 	}
-	public void fillArc(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
-		delegate.fillArc(arg0, arg1, arg2, arg3, arg4, arg5);
+	public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+		delegate.fillArc(x, y, width, height, startAngle, arcAngle);
 	}
 	public void drawPolyline(int[] xPoints, int[] yPoints, int nPoints) {
 		delegate.drawPolyline(xPoints, yPoints, nPoints);
@@ -651,37 +651,37 @@ public class RecordingGraphics extends Graphics2D {
 		elements.addElement(shapePath);
 	}
 	
-	public boolean drawImage(Image arg0, int arg1, int arg2, ImageObserver arg3) {
-		return delegate.drawImage(arg0, arg1, arg2, arg3);
+	public boolean drawImage(Image image, int x, int y, ImageObserver observer) {
+		return delegate.drawImage(image, x, y, observer);
 	}
-	public boolean drawImage(Image arg0, int arg1, int arg2, int arg3, int arg4, ImageObserver arg5) {
-		return delegate.drawImage(arg0, arg1, arg2, arg3, arg4, arg5);
+	public boolean drawImage(Image image, int x, int y, int width, int height, ImageObserver observer) {
+		return delegate.drawImage(image, x, y, width, height, observer);
 	}
-	public boolean drawImage(Image arg0, int arg1, int arg2, Color arg3, ImageObserver arg4) {
-		return delegate.drawImage(arg0, arg1, arg2, arg3, arg4);
+	public boolean drawImage(Image image, int x, int y, Color bgcolor, ImageObserver observer) {
+		return delegate.drawImage(image, x, y, bgcolor, observer);
 	}
-	public boolean drawImage(Image arg0, int arg1, int arg2, int arg3, int arg4, Color arg5, ImageObserver arg6) {
-		return delegate.drawImage(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+	public boolean drawImage(Image image, int x, int y, int width, int height, Color bgcolor, ImageObserver observer) {
+		return delegate.drawImage(image, x, y, width, height, bgcolor, observer);
 	}
 	/**
 	 * Only this drawImage overload records an element.
 	 */
-	public boolean drawImage(Image arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8, ImageObserver arg9) {
-		boolean bool = delegate.drawImage(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+	public boolean drawImage(Image image, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, ImageObserver observer) {
+		boolean drawn = delegate.drawImage(image, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, observer);
 		// Records the destination rectangle together with the pending font hint
-		TextSpec textSpec = new TextSpec(fontName, arg1, arg2, 
-				   arg3 - arg1,
-				   arg4 - arg2);
+		TextSpec textSpec = new TextSpec(fontName, dx1, dy1, 
+				   dx2 - dx1,
+				   dy2 - dy1);
 		
 		// Width and height come from the destination corners: dx1 = 10 and dx2 = 50 give 40, and a
 		// flipped destination gives a negative size.
 		elements.addElement(textSpec);
 		// The font hint is consumed by this one image and does not carry over.
 		fontName=null;
-		return bool;
+		return drawn;
 	}
-	public boolean drawImage(Image arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8, Color arg9, ImageObserver arg10) {
-		return delegate.drawImage(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10);
+	public boolean drawImage(Image image, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, Color bgcolor, ImageObserver observer) {
+		return delegate.drawImage(image, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, bgcolor, observer);
 	}
 	
 	public void dispose() {
