@@ -77,8 +77,6 @@ public class RecordingGraphics extends Graphics2D {
 	
 	private RecordingGraphics(Graphics2D delegate) {
 		this.delegate = delegate;
-		new SvgImageNode();
-		new SvgDefinitions();
 	}
 	
 	public final void setDelegate(Graphics2D delegate) {
@@ -464,11 +462,7 @@ public class RecordingGraphics extends Graphics2D {
 		
 		// The dash settings are taken from the last setStroke call; pending size and decoration
 		// hints are not reset here.
-		float lineWidth_ = lineWidth;
-		float[] dashArray_ = dashArray;
-		float dashPhase_ = dashPhase;
-		
-		shapePath.setDashArray(dashArray_, dashPhase_);
+		shapePath.setDashArray(dashArray, dashPhase);
 		elements.addElement(shapePath);
 		
 		
@@ -580,8 +574,6 @@ public class RecordingGraphics extends Graphics2D {
 		// Integer division: w = 7 records 3.
 		shapePath.centerX = w / 2;
 		shapePath.centerY = h / 2;
-		long x0 = shapePath.centerX;
-		long y0 = shapePath.centerY;
 		
 		elements.addElement(shapePath);
 	}
@@ -603,8 +595,6 @@ public class RecordingGraphics extends Graphics2D {
       alpha = GraphicsUtil.opacityValue(color);
     }
     
-    float lineWidth_ = lineWidth;
-
     if (dashValues != null) {
       shapePath.setDashArray(null, 0.0F);
     } else {
