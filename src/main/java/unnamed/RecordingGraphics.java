@@ -127,20 +127,20 @@ public class RecordingGraphics extends Graphics2D {
 	/**
 	 * Paints through the delegate first, then records one path element.
 	 */
-	public void draw(Shape s) {
-		delegate.draw(s);
+	public void draw(Shape shape) {
+		delegate.draw(shape);
 		
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
-		String color_hex = null;
+		String colorHex = null;
 		String alpha = null;
 		
 		if (color != null) {
-			color_hex = GraphicsUtil.toHexColor(color);
+			colorHex = GraphicsUtil.toHexColor(color);
 			alpha = GraphicsUtil.opacityValue(color);
 		}
 		
-		SvgShape.toPathData(s);
+		SvgShape.toPathData(shape);
 		
 		// Size and decoration hints apply to one element only and are cleared after it is
 		// recorded.
@@ -169,8 +169,8 @@ public class RecordingGraphics extends Graphics2D {
 	 * Requires a non-null current color and font; a null color throws here after the delegate has
 	 * already painted.
 	 */
-	public void drawString(String s, int x, int y) {
-		delegate.drawString(s, x, y);
+	public void drawString(String text, int x, int y) {
+		delegate.drawString(text, x, y);
 		
 		SvgTextNode textNode = new SvgTextNode();
 		
@@ -180,9 +180,9 @@ public class RecordingGraphics extends Graphics2D {
 		int green = color.getGreen();
 		int blue  = color.getBlue();
 
-		StringBuffer sb = new StringBuffer();
-		sb.append(GraphicsUtil.toHexByte(red)).append(GraphicsUtil.toHexByte(green)).append(GraphicsUtil.toHexByte(blue));
-		sb.toString();
+		StringBuffer hexColor = new StringBuffer();
+		hexColor.append(GraphicsUtil.toHexByte(red)).append(GraphicsUtil.toHexByte(green)).append(GraphicsUtil.toHexByte(blue));
+		hexColor.toString();
 		Font font = getFont();
 		font.getName();
 		font.getSize();
@@ -198,8 +198,8 @@ public class RecordingGraphics extends Graphics2D {
 	/**
 	 * Coordinates are rounded, so 2.5 becomes 3 and -2.5 becomes -2.
 	 */
-	public void drawString(String s, float x, float y) {
-		drawString(s, Math.round(x), Math.round(y));
+	public void drawString(String text, float x, float y) {
+		drawString(text, Math.round(x), Math.round(y));
 	}
 	/**
 	 * The layout draws back through this object, so the text is recorded by whichever drawing
@@ -219,29 +219,29 @@ public class RecordingGraphics extends Graphics2D {
 		layout.draw(this, x, y);
 	}
 	
-	public void drawGlyphVector(GlyphVector v, float x, float y) {
-		delegate.drawGlyphVector(v, x, y);
+	public void drawGlyphVector(GlyphVector glyphs, float x, float y) {
+		delegate.drawGlyphVector(glyphs, x, y);
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
-		String color_hex = null;
+		String colorHex = null;
 		String alpha = null;
 		
 		if (color != null) {
-			color_hex = GraphicsUtil.toHexColor(color);
+			colorHex = GraphicsUtil.toHexColor(color);
 			alpha = GraphicsUtil.opacityValue(color);
 		}
 		
 		// The outline is taken at the drawing position, so the path holds absolute coordinates.
-		SvgShape.toPathData(v.getOutline(x, y));
+		SvgShape.toPathData(glyphs.getOutline(x, y));
 
 		
 		decorationHint = null;
 		sizeHint = null;
 		
 		
-		AffineTransform at = 	getTransform();
-		if (!at.isIdentity()) {
-			at.getMatrix(new double[6]);
+		AffineTransform transform = 	getTransform();
+		if (!transform.isIdentity()) {
+			transform.getMatrix(new double[6]);
 		}
 		
 		
@@ -249,19 +249,19 @@ public class RecordingGraphics extends Graphics2D {
 		
 	}
 	
-	public void fill(Shape s) {
-		delegate.fill(s);
+	public void fill(Shape shape) {
+		delegate.fill(shape);
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
-		String color_hex = null;
+		String colorHex = null;
 		String alpha = null;
 		
 		if (color != null) {
-			color_hex = GraphicsUtil.toHexColor(color);
+			colorHex = GraphicsUtil.toHexColor(color);
 			alpha = GraphicsUtil.opacityValue(color);
 		}
 		
-		SvgShape.toPathData(s);		
+		SvgShape.toPathData(shape);		
 		decorationHint = null;
 		sizeHint = null;
 		
@@ -452,11 +452,11 @@ public class RecordingGraphics extends Graphics2D {
 		delegate.drawLine(x1, y1, x2, y2);
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
-		String color_hex = null;
+		String colorHex = null;
 		String alpha = null;
 		
 		if (color != null) {
-			color_hex = GraphicsUtil.toHexColor(color);
+			colorHex = GraphicsUtil.toHexColor(color);
 			alpha = GraphicsUtil.opacityValue(color);
 		}
 		
@@ -471,11 +471,11 @@ public class RecordingGraphics extends Graphics2D {
 		delegate.drawRect(x, y, width, height);
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
-		String color_hex = null;
+		String colorHex = null;
 		String alpha = null;
 		
 		if (color != null) {
-			color_hex = GraphicsUtil.toHexColor(color);
+			colorHex = GraphicsUtil.toHexColor(color);
 			alpha = GraphicsUtil.opacityValue(color);
 		}
 		
@@ -488,11 +488,11 @@ public class RecordingGraphics extends Graphics2D {
 		delegate.fillRect(x, y, width, height);
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
-		String color_hex = null;
+		String colorHex = null;
 		String alpha = null;
 		
 		if (color != null) {
-			color_hex = GraphicsUtil.toHexColor(color);
+			colorHex = GraphicsUtil.toHexColor(color);
 			alpha = GraphicsUtil.opacityValue(color);
 		}
 		
@@ -509,15 +509,15 @@ public class RecordingGraphics extends Graphics2D {
 	public void clearRect(int x, int y, int width, int height) {
 		delegate.clearRect(x, y, width, height);
 	}
-	public void drawRoundRect(int x, int y, int w, int h, int radius1, int radius2) {
-		delegate.drawRoundRect(x, y, w, h, radius1, radius2);
+	public void drawRoundRect(int x, int y, int w, int h, int arcWidth, int arcHeight) {
+		delegate.drawRoundRect(x, y, w, h, arcWidth, arcHeight);
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
-		String color_hex = null;
+		String colorHex = null;
 		String alpha = null;
 		
 		if (color != null) {
-			color_hex = GraphicsUtil.toHexColor(color);
+			colorHex = GraphicsUtil.toHexColor(color);
 			alpha = GraphicsUtil.opacityValue(color);
 		}
 		
@@ -527,15 +527,15 @@ public class RecordingGraphics extends Graphics2D {
 		shapePath.centerY = h + 1;
 		elements.addElement(shapePath);
 	}
-	public void fillRoundRect(int x, int y, int w, int h, int radius1, int radius2) {
-		delegate.fillRoundRect(x, y, w, h, radius1, radius2);
+	public void fillRoundRect(int x, int y, int w, int h, int arcWidth, int arcHeight) {
+		delegate.fillRoundRect(x, y, w, h, arcWidth, arcHeight);
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
-		String color_hex = null;
+		String colorHex = null;
 		String alpha = null;
 		
 		if (color != null) {
-			color_hex = GraphicsUtil.toHexColor(color);
+			colorHex = GraphicsUtil.toHexColor(color);
 			alpha = GraphicsUtil.opacityValue(color);
 		}
 		
@@ -548,14 +548,14 @@ public class RecordingGraphics extends Graphics2D {
 		delegate.drawOval(x, y, w, h);
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
-		String color_hex = null;
+		String colorHex = null;
 		String alpha = null;
 		
 		if (color != null) {
-			color_hex = GraphicsUtil.toHexColor(color);
+			colorHex = GraphicsUtil.toHexColor(color);
 			alpha = GraphicsUtil.opacityValue(color);
 		}
-		shapePath.setCenter(x, y, w, h, color_hex, alpha, lineWidth);
+		shapePath.setCenter(x, y, w, h, colorHex, alpha, lineWidth);
 		elements.addElement(shapePath);
 		
 	}
@@ -563,11 +563,11 @@ public class RecordingGraphics extends Graphics2D {
 		delegate.fillOval(x, y, w, h);
 		SvgShape shapePath = new SvgShape();
 		Color color = getColor();
-		String color_hex = null;
+		String colorHex = null;
 		String alpha = null;
 		
 		if (color != null) {
-			color_hex = GraphicsUtil.toHexColor(color);
+			colorHex = GraphicsUtil.toHexColor(color);
 			alpha = GraphicsUtil.opacityValue(color);
 		}
 		
@@ -587,11 +587,11 @@ public class RecordingGraphics extends Graphics2D {
 		delegate.drawPolyline(xPoints, yPoints, nPoints);
     SvgShape shapePath = new SvgShape();
     Color color = getColor();
-    String color_hex = null;
+    String colorHex = null;
     String alpha = null;
 		
     if (color != null) {
-      color_hex = GraphicsUtil.toHexColor(color);
+      colorHex = GraphicsUtil.toHexColor(color);
       alpha = GraphicsUtil.opacityValue(color);
     }
     
@@ -613,11 +613,11 @@ public class RecordingGraphics extends Graphics2D {
 		delegate.drawPolygon(xPoints, yPoints, nPoints);
     SvgShape shapePath = new SvgShape();
     Color color = getColor();
-    String color_hex = null;
+    String colorHex = null;
     String alpha = null;
 		
     if (color != null) {
-      color_hex = GraphicsUtil.toHexColor(color);
+      colorHex = GraphicsUtil.toHexColor(color);
       alpha = GraphicsUtil.opacityValue(color);
     }
     
@@ -627,11 +627,11 @@ public class RecordingGraphics extends Graphics2D {
 		delegate.fillPolygon(xPoints, yPoints, nPoints);
     SvgShape shapePath = new SvgShape();
     Color color = getColor();
-    String color_hex = null;
+    String colorHex = null;
     String alpha = null;
 		
     if (color != null) {
-      color_hex = GraphicsUtil.toHexColor(color);
+      colorHex = GraphicsUtil.toHexColor(color);
       alpha = GraphicsUtil.opacityValue(color);
     }
 		

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class SvgGraphicsWrapper
 {
-	public SvgGraphicsWrapper(SvgGraphics2D instance)
+	public SvgGraphicsWrapper(SvgGraphics2D svg)
 	{
 		super();
 	}
