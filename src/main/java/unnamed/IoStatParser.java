@@ -37,95 +37,91 @@ public final class IoStatParser {
    * Builds one IoStatOptions per line of the file, keyed by its zero-based line index.
    */
   public static Map readRequests(String fileName, boolean isUnix) {
-    String ai[] = null;
-    String gifDir = null;
-    String s4 = null;
-    String s5 = null;
-    String s6 = null;
-    ArrayList arraylist = new ArrayList();
-    int l = 0;
-    int i1 = 0;
-    int j1 = 0;
-    int k1 = 0;
+    String lines[] = null;
+    String endArg = null;
+    String customGifDir = null;
+    String profileName = null;
+    String beginArg = null;
+    ArrayList tokens = new ArrayList();
 
-    String s;
+    String option;
 
     parsedLines = new HashMap();
     try {
-      ai = readLines(fileName);
+      lines = readLines(fileName);
     } catch (IOException ioexception) {
       System.out.println("Error. File not found. FileName = " + fileName);
       return parsedLines;
     }
 
-    boolean flag = false;
-    boolean flag1 = false;
-    boolean flag2 = false;
-    boolean flag3 = false;
+    boolean profileRequested = false;
+    boolean cpuGifRequested = false;
+    boolean memGifRequested = false;
+    boolean diskGifRequested = false;
 
-    for (int k = 0; k < ai.length; k++) {
-      IoStatOptions iostatoptions = new IoStatOptions();
-      iostatoptions.cpuGifRequested = false;
-      iostatoptions.memGifRequested = false;
-      iostatoptions.diskGifRequested = false;
+    for (int k = 0; k < lines.length; k++) {
+      IoStatOptions options = new IoStatOptions();
+      options.cpuGifRequested = false;
+      options.memGifRequested = false;
+      options.diskGifRequested = false;
       // Options are read per line, so every flag and value starts over
-      flag = false;
-      flag1 = false;
-      flag2 = false;
-      flag3 = false;
-      s4 = null;
-      s5 = null;
-      s6 = null;
-      gifDir = null;
+      profileRequested = false;
+      cpuGifRequested = false;
+      memGifRequested = false;
+      diskGifRequested = false;
+      customGifDir = null;
+      profileName = null;
+      beginArg = null;
+      endArg = null;
       try {
         // Tokens are split on whitespace only.
-        StringTokenizer stringtokenizer1 = new StringTokenizer(ai[k]);
-        arraylist.clear();
-        for (; stringtokenizer1.hasMoreTokens(); arraylist.add(stringtokenizer1.nextToken()))
+        StringTokenizer tokenizer = new StringTokenizer(lines[k]);
+        tokens.clear();
+        for (; tokenizer.hasMoreTokens(); tokens.add(tokenizer.nextToken()))
           ;
 
       } catch (NoSuchElementException nosuchelementexception) {
         System.out.println("An exception occured in parseIOstat on line ");
       }
       try {
-        for (int l1 = 0; l1 < arraylist.size(); l1++) {
+        for (int tokenIndex = 0; tokenIndex < tokens.size(); tokenIndex++) {
           // Matching is case-insensitive, so "-p" and "-P" both count. Every token is tested,
           // including those already taken as an option's value.
-          s = ((String) arraylist.get(l1)).toUpperCase();
-          if (s.equals("-6"))
-            flag1 = true;
-          if (s.equals("-7"))
-            flag2 = true;
-          if (s.equals("-8"))
-            flag3 = true;
-          if (s.equals("-A"))
-            iostatoptions.analyzeRequested = true;
+          option = ((String) tokens.get(tokenIndex)).toUpperCase();
+          if (option.equals("-6"))
+            cpuGifRequested = true;
+          if (option.equals("-7"))
+            memGifRequested = true;
+          if (option.equals("-8"))
+            diskGifRequested = true;
+          if (option.equals("-A"))
+            options.analyzeRequested = true;
           // profileRequested is set even when no token follows, in which case profileName is null.
-          if (s.equals("-P")) {
-            flag = true;
+          if (option.equals("-P")) {
+            profileRequested = true;
             try {
-              s5 = (String) arraylist.get(l1 + 1);
+              profileName = (String) tokens.get(tokenIndex + 1);
             } catch (Exception exception1) {
 
-              s5 = null;
+              profileName = null;
             }
 
           }
-          if (s.equals("-L")) {
+          if (option.equals("-L")) {
             try {
-              s4 = (String) arraylist.get(l1 + 1);
+              customGifDir = (String) tokens.get(tokenIndex + 1);
             } catch (Exception exception2) {
-              s4 = null;
+              customGifDir = null;
             }
           }
           // Joins the next four tokens with single spaces, so "-B a b c d" gives "a b c d". With
           // fewer than four left, the exception below ends scanning of this line. Options found so
           // far are still stored.
-          if (s.equals("-B"))
-            s6 = (String) arraylist.get(l1 + 1) + " " + (String) arraylist.get(l1 + 2) + " " + (String) arraylist.get(l1 + 3) + " " + (String) arraylist.get(l1 + 4);
+          if (option.equals("-B"))
+            beginArg = (String) tokens.get(tokenIndex + 1) + " " + (String) tokens.get(tokenIndex + 2) + " " + (String) tokens.get(tokenIndex + 3) + " " + (String) tokens.get(tokenIndex + 4);
           // The four tokens after -E end up in endArg.
-          if (s.equals("-E"))
-            gifDir = (String) arraylist.get(l1 + 1) + " " + (String) arraylist.get(l1 + 2) + " " + (String) arraylist.get(l1 + 3) + " " + (String) arraylist.get(l1 + 4);
+          if (option.equals("-E"))
+            endArg = (String) tokens.get(tokenIndex + 1) + " " + (String) tokens.get(tokenIndex + 2) + " " + (String) tokens.get(tokenIndex + 3) + " " + (String) tokens.get(tokenIndex + 4);
         }
 
       } catch (Exception exception) {
@@ -133,15 +129,15 @@ public final class IoStatParser {
         System.out.println(">>> Input Error: " + exception.getMessage());
       }
 
-      iostatoptions.beginArg = s6;
-      iostatoptions.endArg = gifDir;
-      iostatoptions.cpuGifRequested = flag1;
-      iostatoptions.profileRequested = flag;
-      iostatoptions.diskGifRequested = flag3;
-      iostatoptions.memGifRequested = flag2;
-      iostatoptions.profileName = s5;
-      iostatoptions.customGifDir = s4;
-      parsedLines.put(new Integer(k), iostatoptions);
+      options.beginArg = beginArg;
+      options.endArg = endArg;
+      options.cpuGifRequested = cpuGifRequested;
+      options.profileRequested = profileRequested;
+      options.diskGifRequested = diskGifRequested;
+      options.memGifRequested = memGifRequested;
+      options.profileName = profileName;
+      options.customGifDir = customGifDir;
+      parsedLines.put(new Integer(k), options);
 
     }
 
