@@ -291,7 +291,6 @@ public class RaldaLix_2 {
                 System.out.println("Exception encountered when trying to create new subdirectory under profile.");
             }
         }
-        new AnalysisResult();
         AnalysisResult result = OsWatcherAnalyzer.analyze(RaldaLix_2.archiveDir, RaldaLix_2.unixPlatform);
         if (RaldaLix_2.batchFile != null) {
             RaldaLix_2.requests = IoStatParser.readRequests(RaldaLix_2.batchFile, RaldaLix_2.unixPlatform);
@@ -389,7 +388,6 @@ public class RaldaLix_2 {
                 if (RaldaLix_2.batchMode && RaldaLix_2.beginArg != null && RaldaLix_2.endArg != null) {
                     RaldaLix_2.firstSnap = (Date) result.vmstatTimes.get(0);
                     RaldaLix_2.lastSnap = (Date) result.vmstatTimes.get(result.vmstatTimes.size() - 1);
-                    new ParsedTimestamp();
                     final ParsedTimestamp begin = OsWatcherAnalyzer.parseTimestamp(RaldaLix_2.beginArg);
                     if (begin.valid) {
                         if ((begin.date.after(RaldaLix_2.firstSnap) || begin.date.equals(RaldaLix_2.firstSnap)) && (begin.date.before(RaldaLix_2.lastSnap) || begin.date.equals(RaldaLix_2.lastSnap))) {
@@ -664,7 +662,6 @@ public class RaldaLix_2 {
                             RaldaLix_2.deviceDone = true;
                         }
                         else {
-                            new ParsedTimestamp();
                             final ParsedTimestamp start = OsWatcherAnalyzer.parseTimestamp(line3);
                             if (start.valid) {
                                 if ((start.date.after(RaldaLix_2.firstSnap) || start.date.equals(RaldaLix_2.firstSnap)) && (start.date.before(RaldaLix_2.lastSnap) || start.date.equals(RaldaLix_2.lastSnap))) {
@@ -855,7 +852,6 @@ public class RaldaLix_2 {
                         fileWriter.write("\nSection 2.0: System Slowdown Summary Ordered By Impact");
                         fileWriter.write("\n");
                         final Iterator iterator4 = AnalysisResult.sortedGapRatios.entrySet().iterator();
-                        new SampleFlags();
                         final HashMap hashMap = new HashMap();
                         if (AnalysisResult.sortedGapRatios.size() > 0) {
                             fileWriter.write("\nSnapTime        Variance   Secs      Flags    SubSystem");
@@ -863,7 +859,6 @@ public class RaldaLix_2 {
                             while (iterator4.hasNext()) {
                                 final Map.Entry entry4 = (Map.Entry) iterator4.next();
                                 final Integer snapKey = (Integer) entry4.getKey();
-                                entry4.getValue();
                                 if (AnalysisResult.gapSampleFlags.containsKey(snapKey)) {
                                     final SampleFlags flags = (SampleFlags) AnalysisResult.gapSampleFlags.get(snapKey);
                                     String subsystem = "UNKNOWN";
@@ -930,8 +925,6 @@ public class RaldaLix_2 {
                                     }
                                     final String varianceColumn = padLeft(varianceText, 3);
                                     String snapTime = "";
-                                    new ArrayList();
-                                    new ArrayList();
                                     try {
                                         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss");
                                         snapTime = simpleDateFormat.format(flags.snapTime);
@@ -984,7 +977,6 @@ public class RaldaLix_2 {
                                     fileWriter.write("\n-----------------------------------------------------------------");
                                     final Map.Entry entry5 = (Map.Entry) iterator5.next();
                                     final Integer snapKey2 = (Integer) entry5.getKey();
-                                    entry5.getValue();
                                     if (AnalysisResult.gapSampleFlags.containsKey(snapKey2)) {
                                         final SampleFlags causeFlags = (SampleFlags) AnalysisResult.gapSampleFlags.get(snapKey2);
                                         final boolean cpuFlagged = causeFlags.cpuVeryHigh || causeFlags.cpuHigh || causeFlags.oracleCpuHigh || causeFlags.rootCpuHigh || causeFlags.runQueueHigh || causeFlags.runQueueVeryHigh || causeFlags.sysCpuHigh || causeFlags.sysCpuVeryHigh;
@@ -1052,7 +1044,6 @@ public class RaldaLix_2 {
                                         }
                                         final String varianceColumn2 = padLeft(varianceText2, 3);
                                         String snapTime2 = "";
-                                        new ArrayList();
                                         final ArrayList causes = new ArrayList();
                                         try {
                                             final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("E MMM dd HH:mm:ss");
@@ -1540,12 +1531,10 @@ public class RaldaLix_2 {
                             fileWriter.write("\nSection 6.3: Device Throughput Findings");
                             fileWriter.write("\n(Only Devices With Percent Busy > 50% Reported:)");
                             fileWriter.write("\n");
-                            Integer.toString(result.sampleCount);
                             final Iterator iterator8 = result.bucketStats.entrySet().iterator();
                             if (result.bucketStats.size() > 0) {
                                 while (iterator8.hasNext()) {
                                     final Map.Entry entry8 = (Map.Entry) iterator8.next();
-                                    new LinkedHashMap();
                                     final LinkedHashMap linkedHashMap2 = (LinkedHashMap) entry8.getValue();
                                     final String key16 = (String) entry8.getKey();
                                     final Iterator iterator9 = linkedHashMap2.entrySet().iterator();
@@ -1554,7 +1543,6 @@ public class RaldaLix_2 {
                                     fileWriter.write("\n-------------------------------------------------------------------------------");
                                     while (iterator9.hasNext()) {
                                         final Map.Entry entry9 = (Map.Entry) iterator9.next();
-                                        new UtilStats();
                                         final UtilStats utilStats = (UtilStats) entry9.getValue();
                                         final int bucket = ((Integer) entry9.getKey()).intValue();
                                         String s29;
