@@ -32,7 +32,7 @@ public class RaldaLix_2 {
     private static boolean debugMode = false;
     private static boolean profiling = false;
     private static boolean quit = false;
-    private static boolean deviceDone = false;
+    private static boolean promptDone = false;
     private static boolean unixPlatform = true;
     private static String option = null;
     private static BufferedReader input;
@@ -83,25 +83,25 @@ public class RaldaLix_2 {
 
     // Picks up to three devices in ranking order and attaches the series selected by chartType
     // (1 = service time, 2 = reads, 3 = writes, 4 = percent busy).
-    private static SeriesInfo selectTopDevices(final int chartType, final LinkedHashMap linkedHashMap, final Map map) {
+    private static SeriesInfo selectTopDevices(final int chartType, final LinkedHashMap rankedAverages, final Map diskSamples) {
         final SeriesInfo seriesInfo = new SeriesInfo();
-        final Iterator iterator = linkedHashMap.entrySet().iterator();
+        final Iterator iterator = rankedAverages.entrySet().iterator();
         int i = 0;
-        int n;
-        if (linkedHashMap.size() > 3) {
-            n = 3;
+        int deviceLimit;
+        if (rankedAverages.size() > 3) {
+            deviceLimit = 3;
         }
         else {
-            n = linkedHashMap.size();
+            deviceLimit = rankedAverages.size();
         }
         while (iterator.hasNext()) {
             final Map.Entry entry = (Map.Entry) iterator.next();
-            final String s = (String) entry.getKey();
-            if (map.containsKey(s)) {
-                final DiskSample diskSample = (DiskSample) map.get(s);
-                if (i < n) {
+            final String device = (String) entry.getKey();
+            if (diskSamples.containsKey(device)) {
+                final DiskSample diskSample = (DiskSample) diskSamples.get(device);
+                if (i < deviceLimit) {
                     if (i == 0) {
-                        seriesInfo.firstName = s;
+                        seriesInfo.firstName = device;
                         if (chartType == 1) {
                             seriesInfo.firstSeries = diskSample.serviceTime;
                         }
@@ -116,7 +116,7 @@ public class RaldaLix_2 {
                         }
                     }
                     else if (i == 1) {
-                        seriesInfo.secondName = s;
+                        seriesInfo.secondName = device;
                         if (chartType == 1) {
                             seriesInfo.secondSeries = diskSample.serviceTime;
                         }
@@ -131,7 +131,7 @@ public class RaldaLix_2 {
                         }
                     }
                     else if (i == 2) {
-                        seriesInfo.thirdName = s;
+                        seriesInfo.thirdName = device;
                         if (chartType == 1) {
                             seriesInfo.thirdSeries = diskSample.serviceTime;
                         }
@@ -155,32 +155,31 @@ public class RaldaLix_2 {
         return seriesInfo;
     }
     
-    private static String padRight(String s, final int n) {
-        int n2 = 15 - s.length();
-        for (int i = 0; i < n2; ++i) {
-            s = new StringBuffer().append(s).append(" ").toString();
+    private static String padRight(String text, final int width) {
+        int padding = 15 - text.length();
+        for (int i = 0; i < padding; ++i) {
+            text = new StringBuffer().append(text).append(" ").toString();
         }
-        return s;
+        return text;
     }
     
-    private static String padLeft(final String s, final int n) {
-        final int n2 = n - s.length();
-        String s2 = "";
-        for (int i = 0; i < n2; ++i) {
-            s2 = new StringBuffer().append(s2).append(" ").toString();
+    private static String padLeft(final String text, final int width) {
+        final int padding = width - text.length();
+        String spaces = "";
+        for (int i = 0; i < padding; ++i) {
+            spaces = new StringBuffer().append(spaces).append(" ").toString();
         }
-        final String s3 = new StringBuffer().append(s2).append(s).toString();
-        return s3;
+        return new StringBuffer().append(spaces).append(text).toString();
     }
     
-    public static void main(final String[] array) {
-        final int length = array.length;
-        if (length > 1) {
-            final String upperCase = array[0].toUpperCase();
-            RaldaLix_2.archiveDir = array[1];
-            final int index = upperCase.indexOf("-I");
-            if (index >= 0) {
-                RaldaLix_2.archiveDir = array[1];
+    public static void main(final String[] args) {
+        final int argCount = args.length;
+        if (argCount > 1) {
+            final String firstArg = args[0].toUpperCase();
+            RaldaLix_2.archiveDir = args[1];
+            final int inputOptionIndex = firstArg.indexOf("-I");
+            if (inputOptionIndex >= 0) {
+                RaldaLix_2.archiveDir = args[1];
             }
             else {
                 System.out.println();
@@ -191,65 +190,65 @@ public class RaldaLix_2 {
                 System.exit(0);
             }
             try {
-                for (int i = 0; i < array.length; ++i) {
-                    final String upperCase2 = array[i].toUpperCase();
-                    if (upperCase2.equals("-6")) {
+                for (int i = 0; i < args.length; ++i) {
+                    final String arg = args[i].toUpperCase();
+                    if (arg.equals("-6")) {
                         RaldaLix_2.cpuGifRequested = true;
                         RaldaLix_2.batchMode = true;
                     }
-                    if (upperCase2.equals("-7")) {
+                    if (arg.equals("-7")) {
                         RaldaLix_2.memGifRequested = true;
                         RaldaLix_2.batchMode = true;
                     }
-                    if (upperCase2.equals("-8")) {
+                    if (arg.equals("-8")) {
                         RaldaLix_2.diskGifRequested = true;
                         RaldaLix_2.batchMode = true;
                     }
-                    if (upperCase2.equals("-F")) {
-                        RaldaLix_2.batchFile = array[i + 1];
+                    if (arg.equals("-F")) {
+                        RaldaLix_2.batchFile = args[i + 1];
                         RaldaLix_2.batchMode = true;
                     }
-                    if (upperCase2.equals("-L")) {
-                        RaldaLix_2.customGifDir = array[i + 1];
+                    if (arg.equals("-L")) {
+                        RaldaLix_2.customGifDir = args[i + 1];
                     }
-                    if (upperCase2.equals("-B")) {
-                        RaldaLix_2.beginArg = new StringBuffer().append(array[i + 1]).append(" ").append(array[i + 2]).append(" ").append(array[i + 3]).append(" ").append(array[i + 4]).toString();
+                    if (arg.equals("-B")) {
+                        RaldaLix_2.beginArg = new StringBuffer().append(args[i + 1]).append(" ").append(args[i + 2]).append(" ").append(args[i + 3]).append(" ").append(args[i + 4]).toString();
                     }
-                    if (upperCase2.equals("-E")) {
-                        RaldaLix_2.endArg = new StringBuffer().append(array[i + 1]).append(" ").append(array[i + 2]).append(" ").append(array[i + 3]).append(" ").append(array[i + 4]).toString();
+                    if (arg.equals("-E")) {
+                        RaldaLix_2.endArg = new StringBuffer().append(args[i + 1]).append(" ").append(args[i + 2]).append(" ").append(args[i + 3]).append(" ").append(args[i + 4]).toString();
                     }
-                    if (upperCase2.equals("-P")) {
+                    if (arg.equals("-P")) {
                         RaldaLix_2.profileRequested = true;
                         RaldaLix_2.batchMode = true;
                         try {
-                            RaldaLix_2.profileName = array[i + 1];
+                            RaldaLix_2.profileName = args[i + 1];
                         }
                         catch (Exception ex) {
                             RaldaLix_2.profileName = null;
                         }
                     }
-                    if (upperCase2.equals("-A")) {
+                    if (arg.equals("-A")) {
                         RaldaLix_2.analyzeRequested = true;
                         RaldaLix_2.batchMode = true;
                     }
                 }
                 if (RaldaLix_2.batchFile == null) {
-                    final IoStatOptions ioStatOptions = new IoStatOptions();
-                    ioStatOptions.beginArg = RaldaLix_2.beginArg;
-                    ioStatOptions.endArg = RaldaLix_2.endArg;
-                    ioStatOptions.cpuGifRequested = RaldaLix_2.cpuGifRequested;
-                    ioStatOptions.profileRequested = RaldaLix_2.profileRequested;
-                    ioStatOptions.analyzeRequested = RaldaLix_2.analyzeRequested;
-                    ioStatOptions.diskGifRequested = RaldaLix_2.diskGifRequested;
-                    ioStatOptions.memGifRequested = RaldaLix_2.memGifRequested;
-                    ioStatOptions.profileName = RaldaLix_2.profileName;
-                    ioStatOptions.customGifDir = RaldaLix_2.customGifDir;
-                    RaldaLix_2.requests.put(new Integer(0), ioStatOptions);
+                    final IoStatOptions commandLineRequest = new IoStatOptions();
+                    commandLineRequest.beginArg = RaldaLix_2.beginArg;
+                    commandLineRequest.endArg = RaldaLix_2.endArg;
+                    commandLineRequest.cpuGifRequested = RaldaLix_2.cpuGifRequested;
+                    commandLineRequest.profileRequested = RaldaLix_2.profileRequested;
+                    commandLineRequest.analyzeRequested = RaldaLix_2.analyzeRequested;
+                    commandLineRequest.diskGifRequested = RaldaLix_2.diskGifRequested;
+                    commandLineRequest.memGifRequested = RaldaLix_2.memGifRequested;
+                    commandLineRequest.profileName = RaldaLix_2.profileName;
+                    commandLineRequest.customGifDir = RaldaLix_2.customGifDir;
+                    RaldaLix_2.requests.put(new Integer(0), commandLineRequest);
                 }
             }
-            catch (Exception ex3) {
+            catch (Exception ex) {
                 System.out.println(">>> Failure to process input parameters. Please check syntax.");
-                System.out.println(new StringBuffer().append(">>> Input Error: ").append(ex3.getMessage()).toString());
+                System.out.println(new StringBuffer().append(">>> Input Error: ").append(ex.getMessage()).toString());
                 System.exit(0);
             }
         }
@@ -287,7 +286,7 @@ public class RaldaLix_2 {
                     }
                 }
             }
-            catch (IOException ex4) {
+            catch (IOException ex) {
                 System.out.println("Exception encountered when trying to create new subdirectory under profile.");
             }
         }
@@ -360,18 +359,18 @@ public class RaldaLix_2 {
                     RaldaLix_2.beginArg = null;
                     RaldaLix_2.endArg = null;
                     if (RaldaLix_2.requests.containsKey(new Integer(RaldaLix_2.requestIndex))) {
-                        final IoStatOptions ioStatOptions2 = (IoStatOptions) RaldaLix_2.requests.get(new Integer(RaldaLix_2.requestIndex));
+                        final IoStatOptions request = (IoStatOptions) RaldaLix_2.requests.get(new Integer(RaldaLix_2.requestIndex));
                         result.startIndex = 0;
                         result.endIndex = 0;
-                        RaldaLix_2.beginArg = ioStatOptions2.beginArg;
-                        RaldaLix_2.endArg = ioStatOptions2.endArg;
-                        RaldaLix_2.cpuGifRequested = ioStatOptions2.cpuGifRequested;
-                        RaldaLix_2.diskGifRequested = ioStatOptions2.diskGifRequested;
-                        RaldaLix_2.memGifRequested = ioStatOptions2.memGifRequested;
-                        RaldaLix_2.analyzeRequested = ioStatOptions2.analyzeRequested;
-                        RaldaLix_2.profileRequested = ioStatOptions2.profileRequested;
-                        RaldaLix_2.profileName = ioStatOptions2.profileName;
-                        RaldaLix_2.customGifDir = ioStatOptions2.customGifDir;
+                        RaldaLix_2.beginArg = request.beginArg;
+                        RaldaLix_2.endArg = request.endArg;
+                        RaldaLix_2.cpuGifRequested = request.cpuGifRequested;
+                        RaldaLix_2.diskGifRequested = request.diskGifRequested;
+                        RaldaLix_2.memGifRequested = request.memGifRequested;
+                        RaldaLix_2.analyzeRequested = request.analyzeRequested;
+                        RaldaLix_2.profileRequested = request.profileRequested;
+                        RaldaLix_2.profileName = request.profileName;
+                        RaldaLix_2.customGifDir = request.customGifDir;
                         if (RaldaLix_2.customGifDir != null) {
                             RaldaLix_2.gifStale = true;
                             RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
@@ -466,33 +465,32 @@ public class RaldaLix_2 {
                     System.out.println();
                     System.out.println("Device Name                  Average Service Times in Milliseconds   ");
                     System.out.println();
-                    final Iterator iterator2 = result.serviceTimeAverages.entrySet().iterator();
-                    while (iterator2.hasNext()) {
-                        final Map.Entry entry2 = (Map.Entry) iterator2.next();
-                        final Double n = (Double) entry2.getValue();
-                        final String s2 = (String) entry2.getKey();
-                        final int length2 = s2.length();
-                        String string;
-                        if (length2 < 29) {
-                            string = new StringBuffer().append(s2).append("                              ".substring(1, 30 - length2)).toString();
+                    final Iterator averageIterator = result.serviceTimeAverages.entrySet().iterator();
+                    while (averageIterator.hasNext()) {
+                        final Map.Entry averageEntry = (Map.Entry) averageIterator.next();
+                        final Double averageServiceTime = (Double) averageEntry.getValue();
+                        final String deviceName = (String) averageEntry.getKey();
+                        final int nameLength = deviceName.length();
+                        String paddedName;
+                        if (nameLength < 29) {
+                            paddedName = new StringBuffer().append(deviceName).append("                              ".substring(1, 30 - nameLength)).toString();
                         }
                         else {
-                            string = new StringBuffer().append(s2).append("  ").toString();
+                            paddedName = new StringBuffer().append(deviceName).append("  ").toString();
                         }
-                        System.out.println(new StringBuffer().append(string).append(n).toString());
+                        System.out.println(new StringBuffer().append(paddedName).append(averageServiceTime).toString());
                     }
-                    RaldaLix_2.deviceDone = false;
-                    while (!RaldaLix_2.deviceDone) {
+                    RaldaLix_2.promptDone = false;
+                    while (!RaldaLix_2.promptDone) {
                         System.out.println();
                         System.out.print("Specify A Case Sensitive Device Name to View (Q to exit):   ");
-                        final String line2 = RaldaLix_2.input.readLine();
-                        if (line2.equals("q") || line2.equals("Q")) {
-                            RaldaLix_2.deviceDone = true;
+                        final String device = RaldaLix_2.input.readLine();
+                        if (device.equals("q") || device.equals("Q")) {
+                            RaldaLix_2.promptDone = true;
                             continue;
                         }
-                        final String device = line2;
                         if (result.diskSamples.containsKey(device)) {
-                            RaldaLix_2.deviceDone = true;
+                            RaldaLix_2.promptDone = true;
                             final DiskSample diskSample = (DiskSample) result.diskSamples.get(device);
                             final String readsTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Reads Per Second").toString();
                             ChartRenderer.renderChart(null, "OSWg_OS_Cpu_Interrupts.gif", result.iostatTimes, diskSample.readsPerSecond, new StringBuffer().append(device).append("_ReadsPerSecs").toString(), readsTitle, false, false, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
@@ -609,37 +607,37 @@ public class RaldaLix_2 {
                     if (!RaldaLix_2.batchMode && RaldaLix_2.customGifDir != null) {
                         RaldaLix_2.gifDirectory = RaldaLix_2.customGifDir;
                     }
-                    final Iterator iterator3 = result.diskSamples.entrySet().iterator();
-                    while (iterator3.hasNext()) {
-                        final Map.Entry entry3 = (Map.Entry) iterator3.next();
-                        final DiskSample diskSample2 = (DiskSample) entry3.getValue();
-                        final String key = (String) entry3.getKey();
-                        System.out.println(new StringBuffer().append("device=").append(key).toString());
-                        final String readsTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Reads Per Second").toString();
-                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_RPS.gif").toString(), result.iostatTimes, diskSample2.readsPerSecond, new StringBuffer().append(key).append("ReadsPerSecs").toString(), readsTitle2, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
-                        final String writesTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Writes Per Second").toString();
-                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_WPS.gif").toString(), result.iostatTimes, diskSample2.writesPerSecond, new StringBuffer().append(key).append("_WritesPerSecs").toString(), writesTitle2, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
-                        final String serviceTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Service Time in Milliseconds").toString();
-                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_ST.gif").toString(), result.iostatTimes, diskSample2.serviceTime, new StringBuffer().append(key).append("_ST").toString(), serviceTitle2, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
-                        final String busyTitle2 = new StringBuffer().append("OSWatcher IOstat: ").append(key).append(" Percent Busy").toString();
-                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(key).append("_OS_IO_PB.gif").toString(), result.iostatTimes, diskSample2.percentBusy, new StringBuffer().append(key).append("_Busy").toString(), busyTitle2, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                    final Iterator deviceIterator = result.diskSamples.entrySet().iterator();
+                    while (deviceIterator.hasNext()) {
+                        final Map.Entry deviceEntry = (Map.Entry) deviceIterator.next();
+                        final DiskSample diskSample = (DiskSample) deviceEntry.getValue();
+                        final String device = (String) deviceEntry.getKey();
+                        System.out.println(new StringBuffer().append("device=").append(device).toString());
+                        final String readsTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Reads Per Second").toString();
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(device).append("_OS_IO_RPS.gif").toString(), result.iostatTimes, diskSample.readsPerSecond, new StringBuffer().append(device).append("ReadsPerSecs").toString(), readsTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        final String writesTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Writes Per Second").toString();
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(device).append("_OS_IO_WPS.gif").toString(), result.iostatTimes, diskSample.writesPerSecond, new StringBuffer().append(device).append("_WritesPerSecs").toString(), writesTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        final String serviceTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Service Time in Milliseconds").toString();
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(device).append("_OS_IO_ST.gif").toString(), result.iostatTimes, diskSample.serviceTime, new StringBuffer().append(device).append("_ST").toString(), serviceTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                        final String busyTitle = new StringBuffer().append("OSWatcher IOstat: ").append(device).append(" Percent Busy").toString();
+                        ChartRenderer.renderChart(null, new StringBuffer().append("OSWg_").append(device).append("_OS_IO_PB.gif").toString(), result.iostatTimes, diskSample.percentBusy, new StringBuffer().append(device).append("_Busy").toString(), busyTitle, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                     }
                 }
                 if (RaldaLix_2.option.equals("9")) {
                     ChartRenderer.removeCharts();
                 }
                 if (RaldaLix_2.option.equals("L")) {
-                    RaldaLix_2.deviceDone = false;
-                    while (!RaldaLix_2.deviceDone) {
+                    RaldaLix_2.promptDone = false;
+                    while (!RaldaLix_2.promptDone) {
                         System.out.println();
                         System.out.print("Specify A Fully Qualified Path of an Existing Directory to Place Gif Files (Q to exit):   ");
                         final String directory = RaldaLix_2.input.readLine();
                         if (directory.equals("q") || directory.equals("Q")) {
-                            RaldaLix_2.deviceDone = true;
+                            RaldaLix_2.promptDone = true;
                         }
                         else {
                             RaldaLix_2.customGifDir = directory;
-                            RaldaLix_2.deviceDone = true;
+                            RaldaLix_2.promptDone = true;
                             System.out.println();
                             System.out.println(new StringBuffer().append("Gif Files Will Be Placed In :   ").append(RaldaLix_2.customGifDir).toString());
                             System.out.println();
@@ -650,31 +648,31 @@ public class RaldaLix_2 {
                     ChartRenderer.removeCharts();
                 }
                 if (RaldaLix_2.option.equals("T")) {
-                    RaldaLix_2.deviceDone = false;
-                    while (!RaldaLix_2.deviceDone) {
+                    RaldaLix_2.promptDone = false;
+                    while (!RaldaLix_2.promptDone) {
                         RaldaLix_2.firstSnap = (Date) result.vmstatTimes.get(0);
                         RaldaLix_2.lastSnap = (Date) result.vmstatTimes.get(result.vmstatTimes.size() - 1);
                         System.out.println();
                         System.out.println(new StringBuffer().append("Specify Chart Start Time. Valid entry between ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.firstSnap)).append(" and ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.lastSnap)).toString());
                         System.out.print(new StringBuffer().append("Example Format To Enter Time: ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.firstSnap)).append("  :").toString());
-                        final String line3 = RaldaLix_2.input.readLine();
-                        if (line3.equals("q") || line3.equals("Q")) {
-                            RaldaLix_2.deviceDone = true;
+                        final String startInput = RaldaLix_2.input.readLine();
+                        if (startInput.equals("q") || startInput.equals("Q")) {
+                            RaldaLix_2.promptDone = true;
                         }
                         else {
-                            final ParsedTimestamp start = OsWatcherAnalyzer.parseTimestamp(line3);
+                            final ParsedTimestamp start = OsWatcherAnalyzer.parseTimestamp(startInput);
                             if (start.valid) {
                                 if ((start.date.after(RaldaLix_2.firstSnap) || start.date.equals(RaldaLix_2.firstSnap)) && (start.date.before(RaldaLix_2.lastSnap) || start.date.equals(RaldaLix_2.lastSnap))) {
                                     RaldaLix_2.beginTime = start.date;
                                     System.out.println();
                                     System.out.println(new StringBuffer().append("Specify Chart End Time. Valid entry between ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.firstSnap)).append(" and ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.lastSnap)).toString());
                                     System.out.print(new StringBuffer().append("Example Format To Enter Time: ").append(OsWatcherAnalyzer.formatDate(RaldaLix_2.lastSnap)).append("  :").toString());
-                                    final String line4 = RaldaLix_2.input.readLine();
-                                    if (line4.equals("q") || line4.equals("Q")) {
-                                        RaldaLix_2.deviceDone = true;
+                                    final String endInput = RaldaLix_2.input.readLine();
+                                    if (endInput.equals("q") || endInput.equals("Q")) {
+                                        RaldaLix_2.promptDone = true;
                                         continue;
                                     }
-                                    final ParsedTimestamp finish = OsWatcherAnalyzer.parseTimestamp(line4);
+                                    final ParsedTimestamp finish = OsWatcherAnalyzer.parseTimestamp(endInput);
                                     if (finish.valid) {
                                         if (finish.date.after(RaldaLix_2.beginTime) && (finish.date.before(RaldaLix_2.lastSnap) || finish.date.equals(RaldaLix_2.lastSnap))) {
                                             RaldaLix_2.endTime = finish.date;
@@ -693,11 +691,11 @@ public class RaldaLix_2 {
                                                 System.out.println();
                                                 System.out.println("Dates REJECTED! The times entered did not have valid data...");
                                                 System.out.println("Check archive to see if data during this time was collected. ");
-                                                RaldaLix_2.deviceDone = false;
+                                                RaldaLix_2.promptDone = false;
                                             }
                                             else {
                                                 System.out.println();
-                                                RaldaLix_2.deviceDone = true;
+                                                RaldaLix_2.promptDone = true;
                                             }
                                         }
                                         else {
@@ -1865,9 +1863,9 @@ public class RaldaLix_2 {
                     RaldaLix_2.quit = true;
                 }
             }
-            catch (Exception ex17) {
-                System.out.println(new StringBuffer().append(">>> Input Error: ").append(ex17.getMessage()).toString());
-                ex17.printStackTrace();
+            catch (Exception ex) {
+                System.out.println(new StringBuffer().append(">>> Input Error: ").append(ex.getMessage()).toString());
+                ex.printStackTrace();
                 return;
             }
             ++RaldaLix_2.requestIndex;
