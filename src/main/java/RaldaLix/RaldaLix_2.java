@@ -800,8 +800,8 @@ public class RaldaLix_2 {
                         }
                         if (result.rootProcesses.size() > 0) {
                             for (int noteIndex = 0; noteIndex < result.rootProcesses.size(); ++noteIndex) {
-                                final String unit = ((ProcessRecord) result.rootProcesses.get(noteIndex)).command;
-                                if (unit.indexOf("swap") >= 0) {
+                                final String command = ((ProcessRecord) result.rootProcesses.get(noteIndex)).command;
+                                if (command.indexOf("swap") >= 0) {
                                     memoryStatus = "CRITICAL";
                                     severeSwapping = 1;
                                 }
@@ -849,14 +849,14 @@ public class RaldaLix_2 {
                         fileWriter.write("\n############################################################################");
                         fileWriter.write("\nSection 2.0: System Slowdown Summary Ordered By Impact");
                         fileWriter.write("\n");
-                        final Iterator iterator4 = AnalysisResult.sortedGapRatios.entrySet().iterator();
-                        final HashMap hashMap = new HashMap();
+                        final Iterator summaryIterator = AnalysisResult.sortedGapRatios.entrySet().iterator();
+                        final HashMap adviceByCause = new HashMap();
                         if (AnalysisResult.sortedGapRatios.size() > 0) {
                             fileWriter.write("\nSnapTime        Variance   Secs      Flags    SubSystem");
                             fileWriter.write("\n-----------------------------------------------------------------");
-                            while (iterator4.hasNext()) {
-                                final Map.Entry entry4 = (Map.Entry) iterator4.next();
-                                final Integer snapKey = (Integer) entry4.getKey();
+                            while (summaryIterator.hasNext()) {
+                                final Map.Entry summaryEntry = (Map.Entry) summaryIterator.next();
+                                final Integer snapKey = (Integer) summaryEntry.getKey();
                                 if (AnalysisResult.gapSampleFlags.containsKey(snapKey)) {
                                     final SampleFlags flags = (SampleFlags) AnalysisResult.gapSampleFlags.get(snapKey);
                                     String subsystem = "UNKNOWN";
@@ -927,7 +927,7 @@ public class RaldaLix_2 {
                                         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss");
                                         snapTime = simpleDateFormat.format(flags.snapTime);
                                     }
-                                    catch (Exception ex5) {}
+                                    catch (Exception ex) {}
                                     if (flags.diskBusyVeryHigh || flags.diskBusyHigh) {
                                         subsystem = "I/O";
                                     }
@@ -968,198 +968,198 @@ public class RaldaLix_2 {
                             fileWriter.write("\n############################################################################");
                             fileWriter.write("\nSection 2.1: System Slowdown RCA Ordered By Impact");
                             fileWriter.write("\n");
-                            final Iterator iterator5 = AnalysisResult.sortedGapRatios.entrySet().iterator();
+                            final Iterator causeIterator = AnalysisResult.sortedGapRatios.entrySet().iterator();
                             if (AnalysisResult.sortedGapRatios.size() > 0) {
-                                while (iterator5.hasNext()) {
+                                while (causeIterator.hasNext()) {
                                     fileWriter.write("\nSnapTime        Variance   Secs      Flags   Cause(Most Likely)");
                                     fileWriter.write("\n-----------------------------------------------------------------");
-                                    final Map.Entry entry5 = (Map.Entry) iterator5.next();
-                                    final Integer snapKey2 = (Integer) entry5.getKey();
-                                    if (AnalysisResult.gapSampleFlags.containsKey(snapKey2)) {
-                                        final SampleFlags causeFlags = (SampleFlags) AnalysisResult.gapSampleFlags.get(snapKey2);
+                                    final Map.Entry causeEntry = (Map.Entry) causeIterator.next();
+                                    final Integer snapKey = (Integer) causeEntry.getKey();
+                                    if (AnalysisResult.gapSampleFlags.containsKey(snapKey)) {
+                                        final SampleFlags causeFlags = (SampleFlags) AnalysisResult.gapSampleFlags.get(snapKey);
                                         final boolean cpuFlagged = causeFlags.cpuVeryHigh || causeFlags.cpuHigh || causeFlags.oracleCpuHigh || causeFlags.rootCpuHigh || causeFlags.runQueueHigh || causeFlags.runQueueVeryHigh || causeFlags.sysCpuHigh || causeFlags.sysCpuVeryHigh;
                                         final boolean memoryFlagged = causeFlags.memoryLow || causeFlags.memoryVeryLow || causeFlags.swapQueueHigh;
                                         final boolean diskFlagged = causeFlags.diskBusyHigh || causeFlags.diskBusyVeryHigh;
-                                        String runQueueFlag2 = "0";
-                                        String cpuFlag2 = "0";
-                                        String sysFlag2 = "0";
-                                        String processFlag2 = "0";
-                                        String memoryFlag2 = "0";
-                                        String swapFlag2 = "0";
-                                        String diskBusyFlag2 = "0";
-                                        String diskServiceFlag2 = "0";
+                                        String runQueueFlag = "0";
+                                        String cpuFlag = "0";
+                                        String sysFlag = "0";
+                                        String processFlag = "0";
+                                        String memoryFlag = "0";
+                                        String swapFlag = "0";
+                                        String diskBusyFlag = "0";
+                                        String diskServiceFlag = "0";
                                         String primaryCause = "UNKNOWN";
                                         String secondaryCause = "UNKNOWN";
                                         if (causeFlags.runQueueHigh) {
-                                            runQueueFlag2 = "1";
+                                            runQueueFlag = "1";
                                         }
                                         if (causeFlags.runQueueVeryHigh) {
-                                            runQueueFlag2 = "2";
+                                            runQueueFlag = "2";
                                         }
                                         if (causeFlags.cpuHigh) {
-                                            cpuFlag2 = "1";
+                                            cpuFlag = "1";
                                         }
                                         if (causeFlags.cpuVeryHigh) {
-                                            cpuFlag2 = "2";
+                                            cpuFlag = "2";
                                         }
                                         if (causeFlags.sysCpuHigh) {
-                                            sysFlag2 = "1";
+                                            sysFlag = "1";
                                         }
                                         if (causeFlags.sysCpuVeryHigh) {
-                                            sysFlag2 = "2";
+                                            sysFlag = "2";
                                         }
                                         if (causeFlags.oracleCpuHigh) {
-                                            processFlag2 = "1";
+                                            processFlag = "1";
                                         }
                                         if (causeFlags.rootCpuHigh) {
-                                            processFlag2 = "2";
+                                            processFlag = "2";
                                         }
                                         if (causeFlags.memoryLow) {
-                                            memoryFlag2 = "1";
+                                            memoryFlag = "1";
                                         }
                                         if (causeFlags.memoryVeryLow) {
-                                            memoryFlag2 = "2";
+                                            memoryFlag = "2";
                                         }
                                         if (causeFlags.swapQueueHigh) {
-                                            swapFlag2 = "1";
+                                            swapFlag = "1";
                                         }
                                         if (causeFlags.diskBusyHigh) {
-                                            diskBusyFlag2 = "1";
+                                            diskBusyFlag = "1";
                                         }
                                         if (causeFlags.diskBusyVeryHigh) {
-                                            diskBusyFlag2 = "2";
+                                            diskBusyFlag = "2";
                                         }
                                         if (causeFlags.diskServiceHigh) {
-                                            diskServiceFlag2 = "1";
+                                            diskServiceFlag = "1";
                                         }
                                         if (causeFlags.diskServiceVeryHigh) {
-                                            diskServiceFlag2 = "2";
+                                            diskServiceFlag = "2";
                                         }
-                                        final String flagString2 = new StringBuffer().append(runQueueFlag2).append(cpuFlag2).append(sysFlag2).append(processFlag2).append("-").append(memoryFlag2).append(swapFlag2).append("-").append(diskBusyFlag2).append(diskServiceFlag2).toString();
-                                        String varianceText2 = Double.toString(causeFlags.variance);
-                                        if (varianceText2.length() > 3) {
-                                            varianceText2 = varianceText2.substring(0, 3);
+                                        final String flagString = new StringBuffer().append(runQueueFlag).append(cpuFlag).append(sysFlag).append(processFlag).append("-").append(memoryFlag).append(swapFlag).append("-").append(diskBusyFlag).append(diskServiceFlag).toString();
+                                        String varianceText = Double.toString(causeFlags.variance);
+                                        if (varianceText.length() > 3) {
+                                            varianceText = varianceText.substring(0, 3);
                                         }
-                                        final String varianceColumn2 = padLeft(varianceText2, 3);
-                                        String snapTime2 = "";
+                                        final String varianceColumn = padLeft(varianceText, 3);
+                                        String snapTime = "";
                                         final ArrayList causes = new ArrayList();
                                         try {
-                                            final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("E MMM dd HH:mm:ss");
-                                            snapTime2 = simpleDateFormat2.format(causeFlags.snapTime);
+                                            final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss");
+                                            snapTime = simpleDateFormat.format(causeFlags.snapTime);
                                         }
-                                        catch (Exception ex6) {}
+                                        catch (Exception ex) {}
                                         if (causeFlags.diskBusyVeryHigh || causeFlags.diskBusyHigh) {
-                                            final String key3 = "High Disk Utilization";
-                                            causes.add(key3);
-                                            final ArrayList<String> list5 = new ArrayList<String>();
-                                            list5.add("Advise:");
-                                            list5.add("Check disks to see why utilization is so high.");
-                                            list5.add("");
-                                            list5.add("Reasons:");
-                                            list5.add("1. Hot disk: I/O distribution should be evaluated");
-                                            list5.add("2. The system is undersized with respect to I/O capacity");
-                                            hashMap.put(key3, list5);
+                                            final String cause = "High Disk Utilization";
+                                            causes.add(cause);
+                                            final ArrayList<String> adviceLines = new ArrayList<String>();
+                                            adviceLines.add("Advise:");
+                                            adviceLines.add("Check disks to see why utilization is so high.");
+                                            adviceLines.add("");
+                                            adviceLines.add("Reasons:");
+                                            adviceLines.add("1. Hot disk: I/O distribution should be evaluated");
+                                            adviceLines.add("2. The system is undersized with respect to I/O capacity");
+                                            adviceByCause.put(cause, adviceLines);
                                         }
                                         if (causeFlags.diskServiceVeryHigh || causeFlags.diskServiceHigh) {
-                                            final String key4 = "High Disk Service Time";
-                                            causes.add(key4);
-                                            final ArrayList<String> list6 = new ArrayList<String>();
-                                            list6.add("Advise:");
-                                            list6.add("Check disks to see why service time is so high.");
-                                            list6.add("");
-                                            list6.add("Reasons:");
-                                            list6.add("1. Hot disk: I/O distribution should be evaluated");
-                                            list6.add("2. Disk may be defective");
-                                            hashMap.put(key4, list6);
+                                            final String cause = "High Disk Service Time";
+                                            causes.add(cause);
+                                            final ArrayList<String> adviceLines = new ArrayList<String>();
+                                            adviceLines.add("Advise:");
+                                            adviceLines.add("Check disks to see why service time is so high.");
+                                            adviceLines.add("");
+                                            adviceLines.add("Reasons:");
+                                            adviceLines.add("1. Hot disk: I/O distribution should be evaluated");
+                                            adviceLines.add("2. Disk may be defective");
+                                            adviceByCause.put(cause, adviceLines);
                                         }
                                         if (causeFlags.cpuVeryHigh || causeFlags.cpuHigh) {
-                                            final String key5 = "High CPU utilization";
-                                            causes.add(key5);
-                                            final ArrayList<String> list7 = new ArrayList<String>();
-                                            list7.add("Advise:");
-                                            list7.add("Check top processes to see why cpu utilization is so high.");
-                                            list7.add("");
-                                            list7.add("Reasons:");
-                                            list7.add("1. Specific processes are consuming large amounts of cpu");
-                                            list7.add("2. The system is undersized with respect to CPU capacity");
-                                            hashMap.put(key5, list7);
+                                            final String cause = "High CPU utilization";
+                                            causes.add(cause);
+                                            final ArrayList<String> adviceLines = new ArrayList<String>();
+                                            adviceLines.add("Advise:");
+                                            adviceLines.add("Check top processes to see why cpu utilization is so high.");
+                                            adviceLines.add("");
+                                            adviceLines.add("Reasons:");
+                                            adviceLines.add("1. Specific processes are consuming large amounts of cpu");
+                                            adviceLines.add("2. The system is undersized with respect to CPU capacity");
+                                            adviceByCause.put(cause, adviceLines);
                                         }
                                         if (causeFlags.swapQueueHigh) {
-                                            final String key6 = "Large Swap Queue";
-                                            causes.add(key6);
-                                            final ArrayList<String> list8 = new ArrayList<String>();
-                                            list8.add("Advise:");
-                                            list8.add("Check why process swap queue is so large.");
-                                            list8.add("");
-                                            list8.add("Reasons:");
-                                            list8.add("1. System running low on memory");
-                                            hashMap.put(key6, list8);
+                                            final String cause = "Large Swap Queue";
+                                            causes.add(cause);
+                                            final ArrayList<String> adviceLines = new ArrayList<String>();
+                                            adviceLines.add("Advise:");
+                                            adviceLines.add("Check why process swap queue is so large.");
+                                            adviceLines.add("");
+                                            adviceLines.add("Reasons:");
+                                            adviceLines.add("1. System running low on memory");
+                                            adviceByCause.put(cause, adviceLines);
                                         }
                                         if (causeFlags.runQueueVeryHigh || causeFlags.runQueueHigh) {
-                                            final String key7 = "Large Run Queue";
-                                            causes.add(key7);
-                                            final ArrayList<String> list9 = new ArrayList<String>();
-                                            list9.add("Advise:");
-                                            list9.add("Check why run queue is so large.");
-                                            list9.add("");
-                                            list9.add("Reasons:");
-                                            list9.add("1. Possible login storm");
-                                            list9.add("2. Possible mutex issue in database (Examine AWR)");
-                                            hashMap.put(key7, list9);
+                                            final String cause = "Large Run Queue";
+                                            causes.add(cause);
+                                            final ArrayList<String> adviceLines = new ArrayList<String>();
+                                            adviceLines.add("Advise:");
+                                            adviceLines.add("Check why run queue is so large.");
+                                            adviceLines.add("");
+                                            adviceLines.add("Reasons:");
+                                            adviceLines.add("1. Possible login storm");
+                                            adviceLines.add("2. Possible mutex issue in database (Examine AWR)");
+                                            adviceByCause.put(cause, adviceLines);
                                         }
                                         if (causeFlags.sysCpuHigh || causeFlags.sysCpuVeryHigh) {
-                                            final String key8 = "Kernel(sys) CPU consumption";
-                                            causes.add(key8);
-                                            final ArrayList<String> list10 = new ArrayList<String>();
-                                            list10.add("Advise:");
-                                            list10.add("Check why large amount of cpu is running in kernel mode.");
-                                            list10.add("");
-                                            list10.add("Reasons:");
-                                            list10.add("1. Check top to see what processes are running and using kernel cpu");
-                                            list10.add("2. The system is undersized with respect to CPU capacity");
-                                            hashMap.put(key8, list10);
+                                            final String cause = "Kernel(sys) CPU consumption";
+                                            causes.add(cause);
+                                            final ArrayList<String> adviceLines = new ArrayList<String>();
+                                            adviceLines.add("Advise:");
+                                            adviceLines.add("Check why large amount of cpu is running in kernel mode.");
+                                            adviceLines.add("");
+                                            adviceLines.add("Reasons:");
+                                            adviceLines.add("1. Check top to see what processes are running and using kernel cpu");
+                                            adviceLines.add("2. The system is undersized with respect to CPU capacity");
+                                            adviceByCause.put(cause, adviceLines);
                                         }
                                         if (causeFlags.oracleCpuHigh) {
-                                            final String key9 = "Oracle Background Processes High CPU";
-                                            causes.add(key9);
-                                            final ArrayList<String> list11 = new ArrayList<String>();
-                                            list11.add("Advise:");
-                                            list11.add("Check the process listed above.");
-                                            list11.add("");
-                                            list11.add("Reasons:");
-                                            list11.add("1. The Oracle background process CPU usage should be inspected");
-                                            hashMap.put(key9, list11);
+                                            final String cause = "Oracle Background Processes High CPU";
+                                            causes.add(cause);
+                                            final ArrayList<String> adviceLines = new ArrayList<String>();
+                                            adviceLines.add("Advise:");
+                                            adviceLines.add("Check the process listed above.");
+                                            adviceLines.add("");
+                                            adviceLines.add("Reasons:");
+                                            adviceLines.add("1. The Oracle background process CPU usage should be inspected");
+                                            adviceByCause.put(cause, adviceLines);
                                         }
                                         if (causeFlags.rootCpuHigh) {
-                                            final String key10 = "Root Processes High CPU";
-                                            causes.add(key10);
-                                            final ArrayList<String> list12 = new ArrayList<String>();
-                                            list12.add("Advise:");
-                                            list12.add("Check the process listed above.");
-                                            list12.add("");
-                                            list12.add("Reasons:");
-                                            list12.add("1. The system is under stress with respect to system resources");
-                                            list12.add("2. The system is undersized with respect to CPU capacity");
-                                            hashMap.put(key10, list12);
+                                            final String cause = "Root Processes High CPU";
+                                            causes.add(cause);
+                                            final ArrayList<String> adviceLines = new ArrayList<String>();
+                                            adviceLines.add("Advise:");
+                                            adviceLines.add("Check the process listed above.");
+                                            adviceLines.add("");
+                                            adviceLines.add("Reasons:");
+                                            adviceLines.add("1. The system is under stress with respect to system resources");
+                                            adviceLines.add("2. The system is undersized with respect to CPU capacity");
+                                            adviceByCause.put(cause, adviceLines);
                                         }
                                         if (causeFlags.memoryLow || causeFlags.memoryVeryLow) {
-                                            final String key11 = "System running out of memory";
-                                            causes.add(key11);
-                                            final ArrayList<String> list13 = new ArrayList<String>();
-                                            list13.add("Advise:");
-                                            list13.add("The OS is low on free memory.");
-                                            list13.add("");
-                                            list13.add("Reasons:");
-                                            list13.add("1. The system is under stress with respect to memory");
-                                            hashMap.put(key11, list13);
+                                            final String cause = "System running out of memory";
+                                            causes.add(cause);
+                                            final ArrayList<String> adviceLines = new ArrayList<String>();
+                                            adviceLines.add("Advise:");
+                                            adviceLines.add("The OS is low on free memory.");
+                                            adviceLines.add("");
+                                            adviceLines.add("Reasons:");
+                                            adviceLines.add("1. The system is under stress with respect to memory");
+                                            adviceByCause.put(cause, adviceLines);
                                         }
                                         // The last cause found is reported first, the one before it second.
                                         for (int causeIndex = 0; causeIndex < causes.size(); ++causeIndex) {
                                             secondaryCause = primaryCause;
                                             primaryCause = (String) causes.get(causeIndex);
                                         }
-                                        final String secondsColumn2 = padLeft(Integer.toString(causeFlags.seconds), 5);
-                                        fileWriter.write(new StringBuffer().append("\n").append(snapTime2).append("  ").append(varianceColumn2).append("  ").append(secondsColumn2).append("  ").append(flagString2).append("   1: ").append(primaryCause).toString());
+                                        final String secondsColumn = padLeft(Integer.toString(causeFlags.seconds), 5);
+                                        fileWriter.write(new StringBuffer().append("\n").append(snapTime).append("  ").append(varianceColumn).append("  ").append(secondsColumn).append("  ").append(flagString).append("   1: ").append(primaryCause).toString());
                                         if (causes.size() > 1) {
                                             fileWriter.write(new StringBuffer().append("\n                                             2: ").append(secondaryCause).toString());
                                         }
@@ -1197,18 +1197,18 @@ public class RaldaLix_2 {
                                                 }
                                                 fileWriter.write("\n");
                                             }
-                                            if (causeNumber == 0 && hashMap.containsKey(primaryCause)) {
-                                                final ArrayList<String> list14 = (ArrayList) hashMap.get(primaryCause);
-                                                for (int adviceIndex = 0; adviceIndex < list14.size(); ++adviceIndex) {
-                                                    final String advice = (String) list14.get(adviceIndex);
+                                            if (causeNumber == 0 && adviceByCause.containsKey(primaryCause)) {
+                                                final ArrayList<String> adviceLines = (ArrayList) adviceByCause.get(primaryCause);
+                                                for (int adviceIndex = 0; adviceIndex < adviceLines.size(); ++adviceIndex) {
+                                                    final String advice = (String) adviceLines.get(adviceIndex);
                                                     fileWriter.write(new StringBuffer().append("\n").append(advice).toString());
                                                 }
                                             }
-                                            if (causeNumber == 1 && hashMap.containsKey(secondaryCause)) {
-                                                final ArrayList<String> list15 = (ArrayList) hashMap.get(secondaryCause);
-                                                for (int adviceIndex2 = 0; adviceIndex2 < list15.size(); ++adviceIndex2) {
-                                                    final String advice2 = (String) list15.get(adviceIndex2);
-                                                    fileWriter.write(new StringBuffer().append("\n").append(advice2).toString());
+                                            if (causeNumber == 1 && adviceByCause.containsKey(secondaryCause)) {
+                                                final ArrayList<String> adviceLines = (ArrayList) adviceByCause.get(secondaryCause);
+                                                for (int adviceIndex = 0; adviceIndex < adviceLines.size(); ++adviceIndex) {
+                                                    final String advice = (String) adviceLines.get(adviceIndex);
+                                                    fileWriter.write(new StringBuffer().append("\n").append(advice).toString());
                                                 }
                                             }
                                             fileWriter.write("\n");
@@ -1261,18 +1261,18 @@ public class RaldaLix_2 {
                         fileWriter.write("\n                                       NUMBER  PERCENT");
                         fileWriter.write("\n------------------------------------------------------");
                         final String snapCount = Integer.toString(result.runQueue.size());
-                        final DecimalFormat decimalFormat2 = new DecimalFormat("#.##");
-                        final String padLeft7 = padLeft(snapCount, 6);
-                        fileWriter.write(new StringBuffer().append("\nSnaps captured in archive              ").append(padLeft7).append("   100.00").toString());
-                        final String padLeft9 = padLeft(Integer.toString(result.runQueueHighIndexes.size() + result.runQueueVeryHighIndexes.size()), 6);
-                        final String padLeft10 = padLeft(decimalFormat2.format(runQueueHighRatio * 100.0), 6);
-                        fileWriter.write(new StringBuffer().append("\nHigh (>3)                              ").append(padLeft9).append("   ").append(padLeft10).toString());
-                        final String padLeft11 = padLeft(Integer.toString(result.runQueueVeryHighIndexes.size()), 6);
-                        final String padLeft12 = padLeft(decimalFormat2.format(runQueueVeryHighRatio * 100.0), 6);
-                        fileWriter.write(new StringBuffer().append("\nVery High (>6)                         ").append(padLeft11).append("   ").append(padLeft12).toString());
-                        final String padLeft13 = padLeft(Integer.toString(result.runQueueSpanIndexes.size()), 6);
-                        final String padLeft14 = padLeft(decimalFormat2.format(runQueueSpanRatio * 100.0), 6);
-                        fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps           ").append(padLeft13).append("   ").append(padLeft14).toString());
+                        final DecimalFormat decimalFormat = new DecimalFormat("#.##");
+                        final String runQueueSnapsColumn = padLeft(snapCount, 6);
+                        fileWriter.write(new StringBuffer().append("\nSnaps captured in archive              ").append(runQueueSnapsColumn).append("   100.00").toString());
+                        final String runQueueHighCountColumn = padLeft(Integer.toString(result.runQueueHighIndexes.size() + result.runQueueVeryHighIndexes.size()), 6);
+                        final String runQueueHighPercentColumn = padLeft(decimalFormat.format(runQueueHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh (>3)                              ").append(runQueueHighCountColumn).append("   ").append(runQueueHighPercentColumn).toString());
+                        final String runQueueVeryHighCountColumn = padLeft(Integer.toString(result.runQueueVeryHighIndexes.size()), 6);
+                        final String runQueueVeryHighPercentColumn = padLeft(decimalFormat.format(runQueueVeryHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nVery High (>6)                         ").append(runQueueVeryHighCountColumn).append("   ").append(runQueueVeryHighPercentColumn).toString());
+                        final String runQueueSpanCountColumn = padLeft(Integer.toString(result.runQueueSpanIndexes.size()), 6);
+                        final String runQueueSpanPercentColumn = padLeft(decimalFormat.format(runQueueSpanRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps           ").append(runQueueSpanCountColumn).append("   ").append(runQueueSpanPercentColumn).toString());
                         if (result.runQueueVeryHighIndexes.size() > 0) {
                             fileWriter.write("\n");
                             fileWriter.write("\nThe following snaps recorded very high run queues:");
@@ -1282,26 +1282,26 @@ public class RaldaLix_2 {
                                 final int snapIndex = (Integer) result.runQueueVeryHighIndexes.get(lineIndex);
                                 final Date snapDate = (Date) result.vmstatTimes.get(snapIndex);
                                 final int runQueue = ((Double) result.runQueue.get(snapIndex)).intValue();
-                                final String padLeft15 = padLeft(Integer.toString(runQueue), 5);
-                                final String padLeft16 = padLeft(Integer.toString(runQueue / result.cpuCount), 11);
-                                fileWriter.write(new StringBuffer().append("\n").append(snapDate).append("  ").append(padLeft15).append("  ").append(padLeft16).toString());
+                                final String runQueueColumn = padLeft(Integer.toString(runQueue), 5);
+                                final String runQueuePerCpuColumn = padLeft(Integer.toString(runQueue / result.cpuCount), 11);
+                                fileWriter.write(new StringBuffer().append("\n").append(snapDate).append("  ").append(runQueueColumn).append("  ").append(runQueuePerCpuColumn).toString());
                             }
                         }
                         fileWriter.write("\n");
                         fileWriter.write("\nCPU UTILIZATION: PERCENT BUSY");
                         fileWriter.write("\n                                       NUMBER  PERCENT");
                         fileWriter.write("\n------------------------------------------------------");
-                        final String padLeft17 = padLeft(snapCount, snapCount.length());
-                        fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft17).append("   100.00").toString());
-                        final String padLeft18 = padLeft(Integer.toString(result.cpuBusyHighIndexes.size() + result.cpuBusyVeryHighIndexes.size()), snapCount.length());
-                        final String padLeft19 = padLeft(decimalFormat2.format(cpuBusyHighRatio * 100.0), 6);
-                        fileWriter.write(new StringBuffer().append("\nHigh (>95%)                               ").append(padLeft18).append("   ").append(padLeft19).toString());
-                        final String padLeft20 = padLeft(Integer.toString(result.cpuBusyVeryHighIndexes.size()), snapCount.length());
-                        final String padLeft21 = padLeft(decimalFormat2.format(cpuBusyVeryHighRatio * 100.0), 6);
-                        fileWriter.write(new StringBuffer().append("\nVery High (100%)                          ").append(padLeft20).append("   ").append(padLeft21).toString());
-                        final String padLeft22 = padLeft(Integer.toString(result.cpuBusySpanIndexes.size()), snapCount.length());
-                        final String padLeft23 = padLeft(decimalFormat2.format(cpuBusySpanRatio * 100.0), 6);
-                        fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft22).append("   ").append(padLeft23).toString());
+                        final String cpuBusySnapsColumn = padLeft(snapCount, snapCount.length());
+                        fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(cpuBusySnapsColumn).append("   100.00").toString());
+                        final String cpuBusyHighCountColumn = padLeft(Integer.toString(result.cpuBusyHighIndexes.size() + result.cpuBusyVeryHighIndexes.size()), snapCount.length());
+                        final String cpuBusyHighPercentColumn = padLeft(decimalFormat.format(cpuBusyHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh (>95%)                               ").append(cpuBusyHighCountColumn).append("   ").append(cpuBusyHighPercentColumn).toString());
+                        final String cpuBusyVeryHighCountColumn = padLeft(Integer.toString(result.cpuBusyVeryHighIndexes.size()), snapCount.length());
+                        final String cpuBusyVeryHighPercentColumn = padLeft(decimalFormat.format(cpuBusyVeryHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nVery High (100%)                          ").append(cpuBusyVeryHighCountColumn).append("   ").append(cpuBusyVeryHighPercentColumn).toString());
+                        final String cpuBusySpanCountColumn = padLeft(Integer.toString(result.cpuBusySpanIndexes.size()), snapCount.length());
+                        final String cpuBusySpanPercentColumn = padLeft(decimalFormat.format(cpuBusySpanRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(cpuBusySpanCountColumn).append("   ").append(cpuBusySpanPercentColumn).toString());
                         fileWriter.write("\n");
                         if (result.cpuBusyVeryHighIndexes.size() > 0) {
                             fileWriter.write("\nCPU UTILIZATION: The following snaps recorded 100% busy:");
@@ -1318,17 +1318,17 @@ public class RaldaLix_2 {
                         fileWriter.write("\nCPU UTILIZATION: PERCENT SYS");
                         fileWriter.write("\n                                       NUMBER  PERCENT");
                         fileWriter.write("\n------------------------------------------------------");
-                        final String padLeft24 = padLeft(snapCount, snapCount.length());
-                        fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft24).append("   100.00").toString());
-                        final String padLeft25 = padLeft(Integer.toString(result.sysHighIndexes.size() + result.sysVeryHighIndexes.size()), snapCount.length());
-                        final String padLeft26 = padLeft(decimalFormat2.format(sysHighRatio * 100.0), 6);
-                        fileWriter.write(new StringBuffer().append("\nHigh (>30%)                               ").append(padLeft25).append("   ").append(padLeft26).toString());
-                        final String padLeft27 = padLeft(Integer.toString(result.sysVeryHighIndexes.size()), snapCount.length());
-                        final String padLeft28 = padLeft(decimalFormat2.format(sysVeryHighRatio * 100.0), 6);
-                        fileWriter.write(new StringBuffer().append("\nVery High (50%)                           ").append(padLeft27).append("   ").append(padLeft28).toString());
-                        final String padLeft29 = padLeft(Integer.toString(result.sysSpanIndexes.size()), snapCount.length());
-                        final String padLeft30 = padLeft(decimalFormat2.format(sysSpanRatio * 100.0), 6);
-                        fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft29).append("   ").append(padLeft30).toString());
+                        final String sysSnapsColumn = padLeft(snapCount, snapCount.length());
+                        fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(sysSnapsColumn).append("   100.00").toString());
+                        final String sysHighCountColumn = padLeft(Integer.toString(result.sysHighIndexes.size() + result.sysVeryHighIndexes.size()), snapCount.length());
+                        final String sysHighPercentColumn = padLeft(decimalFormat.format(sysHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh (>30%)                               ").append(sysHighCountColumn).append("   ").append(sysHighPercentColumn).toString());
+                        final String sysVeryHighCountColumn = padLeft(Integer.toString(result.sysVeryHighIndexes.size()), snapCount.length());
+                        final String sysVeryHighPercentColumn = padLeft(decimalFormat.format(sysVeryHighRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nVery High (50%)                           ").append(sysVeryHighCountColumn).append("   ").append(sysVeryHighPercentColumn).toString());
+                        final String sysSpanCountColumn = padLeft(Integer.toString(result.sysSpanIndexes.size()), snapCount.length());
+                        final String sysSpanPercentColumn = padLeft(decimalFormat.format(sysSpanRatio * 100.0), 6);
+                        fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(sysSpanCountColumn).append("   ").append(sysSpanPercentColumn).toString());
                         fileWriter.write("\n");
                         if (result.sysVeryHighIndexes.size() > 0) {
                             fileWriter.write("\nCPU UTILIZATION: The following snaps recorded very high percent sys cpu:");
@@ -1336,9 +1336,9 @@ public class RaldaLix_2 {
                             fileWriter.write("\n-----------------------------------");
                             for (int sysIndex = 0; sysIndex < result.sysVeryHighIndexes.size(); ++sysIndex) {
                                 final int snapIndex = (Integer) result.sysVeryHighIndexes.get(sysIndex);
-                                final Date date3 = (Date) result.vmstatTimes.get(snapIndex);
-                                final String padLeft31 = padLeft(Integer.toString(((Double) result.sysCpu.get(snapIndex)).intValue()), 5);
-                                fileWriter.write(new StringBuffer().append("\n").append(date3).append("  ").append(padLeft31).toString());
+                                final Date sysDate = (Date) result.vmstatTimes.get(snapIndex);
+                                final String sysColumn = padLeft(Integer.toString(((Double) result.sysCpu.get(snapIndex)).intValue()), 5);
+                                fileWriter.write(new StringBuffer().append("\n").append(sysDate).append("  ").append(sysColumn).toString());
                             }
                             fileWriter.write("\n");
                         }
@@ -1347,12 +1347,12 @@ public class RaldaLix_2 {
                             fileWriter.write("\nSnapTime                          Pid   CPU   Command");
                             fileWriter.write("\n-----------------------------------------------------");
                             for (int rootIndex = 0; rootIndex < result.rootProcesses.size(); ++rootIndex) {
-                                final ProcessRecord processRecord2 = (ProcessRecord) result.rootProcesses.get(rootIndex);
-                                final Date date4 = processRecord2.date;
-                                final String padLeft32 = padLeft(processRecord2.pid, 8);
-                                final String padLeft33 = padLeft(Double.toString(processRecord2.cpuPercent), 5);
-                                final String unit3 = processRecord2.command;
-                                fileWriter.write(new StringBuffer().append("\n").append(date4).append(" ").append(padLeft32).append(" ").append(padLeft33).append("   ").append(unit3).toString());
+                                final ProcessRecord processRecord = (ProcessRecord) result.rootProcesses.get(rootIndex);
+                                final Date date = processRecord.date;
+                                final String pidColumn = padLeft(processRecord.pid, 8);
+                                final String cpuColumn = padLeft(Double.toString(processRecord.cpuPercent), 5);
+                                final String command = processRecord.command;
+                                fileWriter.write(new StringBuffer().append("\n").append(date).append(" ").append(pidColumn).append(" ").append(cpuColumn).append("   ").append(command).toString());
                             }
                             fileWriter.write("\n");
                         }
@@ -1361,12 +1361,12 @@ public class RaldaLix_2 {
                             fileWriter.write("\nSnapTime                          Pid   CPU   Command");
                             fileWriter.write("\n-----------------------------------------------------");
                             for (int backgroundIndex = 0; backgroundIndex < result.busyProcesses.size(); ++backgroundIndex) {
-                                final ProcessRecord processRecord3 = (ProcessRecord) result.busyProcesses.get(backgroundIndex);
-                                final Date date5 = processRecord3.date;
-                                final String padLeft34 = padLeft(processRecord3.pid, 8);
-                                final String padLeft35 = padLeft(Double.toString(processRecord3.cpuPercent), 5);
-                                final String unit4 = processRecord3.command;
-                                fileWriter.write(new StringBuffer().append("\n").append(date5).append(" ").append(padLeft34).append(" ").append(padLeft35).append("   ").append(unit4).toString());
+                                final ProcessRecord processRecord = (ProcessRecord) result.busyProcesses.get(backgroundIndex);
+                                final Date date = processRecord.date;
+                                final String pidColumn = padLeft(processRecord.pid, 8);
+                                final String cpuColumn = padLeft(Double.toString(processRecord.cpuPercent), 5);
+                                final String command = processRecord.command;
+                                fileWriter.write(new StringBuffer().append("\n").append(date).append(" ").append(pidColumn).append(" ").append(cpuColumn).append("   ").append(command).toString());
                             }
                             fileWriter.write("\n");
                         }
@@ -1378,14 +1378,14 @@ public class RaldaLix_2 {
                             fileWriter.write("\nMEMORY: PROCESS SWAP QUEUE");
                             fileWriter.write("\n                                       NUMBER  PERCENT");
                             fileWriter.write("\n------------------------------------------------------");
-                            final String padLeft36 = padLeft(snapCount, snapCount.length());
-                            fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft36).append("   100.00").toString());
-                            final String padLeft37 = padLeft(Integer.toString(result.swapQueueHighIndexes.size()), snapCount.length());
-                            final String padLeft38 = padLeft(decimalFormat2.format(swapQueueHighRatio * 100.0), 6);
-                            fileWriter.write(new StringBuffer().append("\nHigh (>0%)                                ").append(padLeft37).append("   ").append(padLeft38).toString());
-                            final String padLeft39 = padLeft(Integer.toString(result.swapQueueSpanIndexes.size()), snapCount.length());
-                            final String padLeft40 = padLeft(decimalFormat2.format(swapQueueSpanRatio * 100.0), 6);
-                            fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft39).append("   ").append(padLeft40).toString());
+                            final String swapQueueSnapsColumn = padLeft(snapCount, snapCount.length());
+                            fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(swapQueueSnapsColumn).append("   100.00").toString());
+                            final String swapQueueHighCountColumn = padLeft(Integer.toString(result.swapQueueHighIndexes.size()), snapCount.length());
+                            final String swapQueueHighPercentColumn = padLeft(decimalFormat.format(swapQueueHighRatio * 100.0), 6);
+                            fileWriter.write(new StringBuffer().append("\nHigh (>0%)                                ").append(swapQueueHighCountColumn).append("   ").append(swapQueueHighPercentColumn).toString());
+                            final String swapQueueSpanCountColumn = padLeft(Integer.toString(result.swapQueueSpanIndexes.size()), snapCount.length());
+                            final String swapQueueSpanPercentColumn = padLeft(decimalFormat.format(swapQueueSpanRatio * 100.0), 6);
+                            fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(swapQueueSpanCountColumn).append("   ").append(swapQueueSpanPercentColumn).toString());
                             fileWriter.write("\n");
                             if (result.swapQueueHighIndexes.size() > 0) {
                                 fileWriter.write("\nThe following snaps recorded processes on swap queue:");
@@ -1394,9 +1394,9 @@ public class RaldaLix_2 {
                             }
                             for (int swapIndex = 0; swapIndex < result.swapQueueHighIndexes.size(); ++swapIndex) {
                                 final int snapIndex = (Integer) result.swapQueueHighIndexes.get(swapIndex);
-                                final Date date6 = (Date) result.vmstatTimes.get(snapIndex);
-                                final String padLeft41 = padLeft(Integer.toString(((Double) result.waitQueue.get(snapIndex)).intValue()), 5);
-                                fileWriter.write(new StringBuffer().append("\n").append(date6).append("  ").append(padLeft41).toString());
+                                final Date swapDate = (Date) result.vmstatTimes.get(snapIndex);
+                                final String swapQueueColumn = padLeft(Integer.toString(((Double) result.waitQueue.get(snapIndex)).intValue()), 5);
+                                fileWriter.write(new StringBuffer().append("\n").append(swapDate).append("  ").append(swapQueueColumn).toString());
                             }
                         }
                         else {
@@ -1407,17 +1407,17 @@ public class RaldaLix_2 {
                             fileWriter.write("\nMEMORY: SCAN RATE");
                             fileWriter.write("\n                                       NUMBER  PERCENT");
                             fileWriter.write("\n------------------------------------------------------");
-                            final String padLeft42 = padLeft(snapCount, snapCount.length());
-                            fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft42).append("   100.00").toString());
-                            final String padLeft43 = padLeft(Integer.toString(result.scanRateHighIndexes.size() + result.scanRateVeryHighIndexes.size()), snapCount.length());
-                            final String padLeft44 = padLeft(decimalFormat2.format(scanRateHighRatio * 100.0), 6);
-                            fileWriter.write(new StringBuffer().append("\nHigh (>0)                                 ").append(padLeft43).append("   ").append(padLeft44).toString());
-                            final String padLeft45 = padLeft(Integer.toString(result.scanRateVeryHighIndexes.size()), snapCount.length());
-                            final String padLeft46 = padLeft(decimalFormat2.format(scanRateVeryHighRatio * 100.0), 6);
-                            fileWriter.write(new StringBuffer().append("\nVery High (>200)                          ").append(padLeft45).append("   ").append(padLeft46).toString());
-                            final String padLeft47 = padLeft(Integer.toString(result.scanRateSpanIndexes.size()), snapCount.length());
-                            final String padLeft48 = padLeft(decimalFormat2.format(scanRateSpanRatio * 100.0), 6);
-                            fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft47).append("   ").append(padLeft48).toString());
+                            final String scanRateSnapsColumn = padLeft(snapCount, snapCount.length());
+                            fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(scanRateSnapsColumn).append("   100.00").toString());
+                            final String scanRateHighCountColumn = padLeft(Integer.toString(result.scanRateHighIndexes.size() + result.scanRateVeryHighIndexes.size()), snapCount.length());
+                            final String scanRateHighPercentColumn = padLeft(decimalFormat.format(scanRateHighRatio * 100.0), 6);
+                            fileWriter.write(new StringBuffer().append("\nHigh (>0)                                 ").append(scanRateHighCountColumn).append("   ").append(scanRateHighPercentColumn).toString());
+                            final String scanRateVeryHighCountColumn = padLeft(Integer.toString(result.scanRateVeryHighIndexes.size()), snapCount.length());
+                            final String scanRateVeryHighPercentColumn = padLeft(decimalFormat.format(scanRateVeryHighRatio * 100.0), 6);
+                            fileWriter.write(new StringBuffer().append("\nVery High (>200)                          ").append(scanRateVeryHighCountColumn).append("   ").append(scanRateVeryHighPercentColumn).toString());
+                            final String scanRateSpanCountColumn = padLeft(Integer.toString(result.scanRateSpanIndexes.size()), snapCount.length());
+                            final String scanRateSpanPercentColumn = padLeft(decimalFormat.format(scanRateSpanRatio * 100.0), 6);
+                            fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(scanRateSpanCountColumn).append("   ").append(scanRateSpanPercentColumn).toString());
                             fileWriter.write("\n");
                             if (result.scanRateVeryHighIndexes.size() > 0) {
                                 fileWriter.write("\nThe following snaps recorded very high scan rates:");
@@ -1426,9 +1426,9 @@ public class RaldaLix_2 {
                             }
                             for (int scanIndex = 0; scanIndex < result.scanRateVeryHighIndexes.size(); ++scanIndex) {
                                 final int snapIndex = (Integer) result.scanRateVeryHighIndexes.get(scanIndex);
-                                final Date date7 = (Date) result.vmstatTimes.get(snapIndex);
-                                final String padLeft49 = padLeft(Integer.toString(((Double) result.scanRate.get(snapIndex)).intValue()), 5);
-                                fileWriter.write(new StringBuffer().append("\n").append(date7).append("  ").append(padLeft49).toString());
+                                final Date scanDate = (Date) result.vmstatTimes.get(snapIndex);
+                                final String scanRateColumn = padLeft(Integer.toString(((Double) result.scanRate.get(snapIndex)).intValue()), 5);
+                                fileWriter.write(new StringBuffer().append("\n").append(scanDate).append("  ").append(scanRateColumn).toString());
                             }
                         }
                         if (severeSwapping != 0) {
@@ -1436,13 +1436,13 @@ public class RaldaLix_2 {
                             fileWriter.write("\nSnapTime                          Pid   CPU   Command");
                             fileWriter.write("\n-----------------------------------");
                             for (int swapProcessIndex = 0; swapProcessIndex < result.rootProcesses.size(); ++swapProcessIndex) {
-                                final ProcessRecord processRecord5 = (ProcessRecord) result.rootProcesses.get(swapProcessIndex);
-                                if (processRecord5.command.indexOf("swap") >= 0) {
-                                    final Date date8 = processRecord5.date;
-                                    final String padLeft50 = padLeft(processRecord5.pid, 8);
-                                    final String padLeft51 = padLeft(Double.toString(processRecord5.cpuPercent), 5);
-                                    final String unit5 = processRecord5.command;
-                                    fileWriter.write(new StringBuffer().append("\n").append(date8).append(" ").append(padLeft50).append(" ").append(padLeft51).append("   ").append(unit5).toString());
+                                final ProcessRecord processRecord = (ProcessRecord) result.rootProcesses.get(swapProcessIndex);
+                                if (processRecord.command.indexOf("swap") >= 0) {
+                                    final Date date = processRecord.date;
+                                    final String pidColumn = padLeft(processRecord.pid, 8);
+                                    final String cpuColumn = padLeft(Double.toString(processRecord.cpuPercent), 5);
+                                    final String command = processRecord.command;
+                                    fileWriter.write(new StringBuffer().append("\n").append(date).append(" ").append(pidColumn).append(" ").append(cpuColumn).append("   ").append(command).toString());
                                 }
                             }
                         }
@@ -1455,30 +1455,30 @@ public class RaldaLix_2 {
                             fileWriter.write("\nThis data not available for HP-UX");
                         }
                         else {
-                            final String string3 = Integer.toString(result.sampleCount);
-                            final Iterator iterator6 = result.utilBuckets.entrySet().iterator();
+                            final String sampleCountText = Integer.toString(result.sampleCount);
+                            final Iterator busyIterator = result.utilBuckets.entrySet().iterator();
                             if (result.utilBuckets.size() > 0) {
-                                while (iterator6.hasNext()) {
-                                    final Map.Entry entry6 = (Map.Entry) iterator6.next();
-                                    final BucketIndexes busyBuckets = (BucketIndexes) entry6.getValue();
-                                    final String key14 = (String) entry6.getKey();
-                                    fileWriter.write(new StringBuffer().append("\nDEVICE: ").append(key14).append(" PERCENT BUSY").toString());
+                                while (busyIterator.hasNext()) {
+                                    final Map.Entry busyEntry = (Map.Entry) busyIterator.next();
+                                    final BucketIndexes busyBuckets = (BucketIndexes) busyEntry.getValue();
+                                    final String device = (String) busyEntry.getKey();
+                                    fileWriter.write(new StringBuffer().append("\nDEVICE: ").append(device).append(" PERCENT BUSY").toString());
                                     fileWriter.write("\n                                       NUMBER  PERCENT");
                                     fileWriter.write("\n------------------------------------------------------");
-                                    final String padLeft52 = padLeft(string3, string3.length());
-                                    fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft52).append("   100.00").toString());
-                                    final String padLeft53 = padLeft(Integer.toString(busyBuckets.highIndexes.size() + busyBuckets.veryHighIndexes.size()), string3.length());
+                                    final String busySnapsColumn = padLeft(sampleCountText, sampleCountText.length());
+                                    fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(busySnapsColumn).append("   100.00").toString());
+                                    final String busyHighCountColumn = padLeft(Integer.toString(busyBuckets.highIndexes.size() + busyBuckets.veryHighIndexes.size()), sampleCountText.length());
                                     final double busyHighCount = busyBuckets.highIndexes.size() + busyBuckets.veryHighIndexes.size();
-                                    final String padLeft54 = padLeft(decimalFormat2.format(busyHighCount / result.sampleCount * 100.0), 6);
-                                    fileWriter.write(new StringBuffer().append("\nHigh (>50%)                               ").append(padLeft53).append("   ").append(padLeft54).toString());
-                                    final String padLeft55 = padLeft(Integer.toString(busyBuckets.veryHighIndexes.size()), string3.length());
+                                    final String busyHighPercentColumn = padLeft(decimalFormat.format(busyHighCount / result.sampleCount * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nHigh (>50%)                               ").append(busyHighCountColumn).append("   ").append(busyHighPercentColumn).toString());
+                                    final String busyVeryHighCountColumn = padLeft(Integer.toString(busyBuckets.veryHighIndexes.size()), sampleCountText.length());
                                     final double busyVeryHighCount = busyBuckets.veryHighIndexes.size();
-                                    final String padLeft56 = padLeft(decimalFormat2.format(busyVeryHighCount / result.sampleCount * 100.0), 6);
-                                    fileWriter.write(new StringBuffer().append("\nVery High (>95%)                          ").append(padLeft55).append("   ").append(padLeft56).toString());
-                                    final String padLeft57 = padLeft(Integer.toString(busyBuckets.spanIndexes.size()), string3.length());
+                                    final String busyVeryHighPercentColumn = padLeft(decimalFormat.format(busyVeryHighCount / result.sampleCount * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nVery High (>95%)                          ").append(busyVeryHighCountColumn).append("   ").append(busyVeryHighPercentColumn).toString());
+                                    final String busySpanCountColumn = padLeft(Integer.toString(busyBuckets.spanIndexes.size()), sampleCountText.length());
                                     final double busySpanCount = busyBuckets.spanIndexes.size();
-                                    final String padLeft58 = padLeft(decimalFormat2.format(busySpanCount / result.sampleCount * 100.0), 6);
-                                    fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft57).append("   ").append(padLeft58).toString());
+                                    final String busySpanPercentColumn = padLeft(decimalFormat.format(busySpanCount / result.sampleCount * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(busySpanCountColumn).append("   ").append(busySpanPercentColumn).toString());
                                     fileWriter.write("\n");
                                 }
                             }
@@ -1487,35 +1487,34 @@ public class RaldaLix_2 {
                                 fileWriter.write("\nNo devices > 50% busy found");
                                 fileWriter.write("\n");
                             }
-                            final String string4 = Integer.toString(result.sampleCount);
-                            final Iterator iterator7 = result.serviceTimeBuckets.entrySet().iterator();
+                            final Iterator serviceIterator = result.serviceTimeBuckets.entrySet().iterator();
                             fileWriter.write("\n");
                             fileWriter.write("\n############################################################################");
                             fileWriter.write("\nSection 6.2: Device Service Times Findings");
                             fileWriter.write("\n(Only Devices With Average Service Time > 10msec Reported:)");
                             fileWriter.write("\n");
                             if (result.serviceTimeBuckets.size() > 0) {
-                                while (iterator7.hasNext()) {
-                                    final Map.Entry entry7 = (Map.Entry) iterator7.next();
-                                    final BucketIndexes serviceBuckets = (BucketIndexes) entry7.getValue();
-                                    final String key15 = (String) entry7.getKey();
-                                    fileWriter.write(new StringBuffer().append("\nDEVICE: ").append(key15).append(" SERVICE TIME").toString());
+                                while (serviceIterator.hasNext()) {
+                                    final Map.Entry serviceEntry = (Map.Entry) serviceIterator.next();
+                                    final BucketIndexes serviceBuckets = (BucketIndexes) serviceEntry.getValue();
+                                    final String device = (String) serviceEntry.getKey();
+                                    fileWriter.write(new StringBuffer().append("\nDEVICE: ").append(device).append(" SERVICE TIME").toString());
                                     fileWriter.write("\n                                       NUMBER  PERCENT");
                                     fileWriter.write("\n------------------------------------------------------");
-                                    final String padLeft59 = padLeft(string4, string4.length());
-                                    fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(padLeft59).append("   100.00").toString());
-                                    final String padLeft60 = padLeft(Integer.toString(serviceBuckets.highIndexes.size() + serviceBuckets.veryHighIndexes.size()), string4.length());
+                                    final String serviceSnapsColumn = padLeft(sampleCountText, sampleCountText.length());
+                                    fileWriter.write(new StringBuffer().append("\nSnaps captured in archive                 ").append(serviceSnapsColumn).append("   100.00").toString());
+                                    final String serviceHighCountColumn = padLeft(Integer.toString(serviceBuckets.highIndexes.size() + serviceBuckets.veryHighIndexes.size()), sampleCountText.length());
                                     final double serviceHighCount = serviceBuckets.highIndexes.size() + serviceBuckets.veryHighIndexes.size();
-                                    final String padLeft61 = padLeft(decimalFormat2.format(serviceHighCount / result.sampleCount * 100.0), 6);
-                                    fileWriter.write(new StringBuffer().append("\nHigh (>.1%)                               ").append(padLeft60).append("   ").append(padLeft61).toString());
-                                    final String padLeft62 = padLeft(Integer.toString(serviceBuckets.veryHighIndexes.size()), string4.length());
+                                    final String serviceHighPercentColumn = padLeft(decimalFormat.format(serviceHighCount / result.sampleCount * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nHigh (>.1%)                               ").append(serviceHighCountColumn).append("   ").append(serviceHighPercentColumn).toString());
+                                    final String serviceVeryHighCountColumn = padLeft(Integer.toString(serviceBuckets.veryHighIndexes.size()), sampleCountText.length());
                                     final double serviceVeryHighCount = serviceBuckets.veryHighIndexes.size();
-                                    final String padLeft63 = padLeft(decimalFormat2.format(serviceVeryHighCount / result.sampleCount * 100.0), 6);
-                                    fileWriter.write(new StringBuffer().append("\nVery High (>.2%)                          ").append(padLeft62).append("   ").append(padLeft63).toString());
-                                    final String padLeft64 = padLeft(Integer.toString(serviceBuckets.spanIndexes.size()), string4.length());
+                                    final String serviceVeryHighPercentColumn = padLeft(decimalFormat.format(serviceVeryHighCount / result.sampleCount * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nVery High (>.2%)                          ").append(serviceVeryHighCountColumn).append("   ").append(serviceVeryHighPercentColumn).toString());
+                                    final String serviceSpanCountColumn = padLeft(Integer.toString(serviceBuckets.spanIndexes.size()), sampleCountText.length());
                                     final double serviceSpanCount = serviceBuckets.spanIndexes.size();
-                                    final String padLeft65 = padLeft(decimalFormat2.format(serviceSpanCount / result.sampleCount * 100.0), 6);
-                                    fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(padLeft64).append("   ").append(padLeft65).toString());
+                                    final String serviceSpanPercentColumn = padLeft(decimalFormat.format(serviceSpanCount / result.sampleCount * 100.0), 6);
+                                    fileWriter.write(new StringBuffer().append("\nHigh spanning multiple snaps              ").append(serviceSpanCountColumn).append("   ").append(serviceSpanPercentColumn).toString());
                                     fileWriter.write("\n");
                                 }
                             }
@@ -1529,47 +1528,47 @@ public class RaldaLix_2 {
                             fileWriter.write("\nSection 6.3: Device Throughput Findings");
                             fileWriter.write("\n(Only Devices With Percent Busy > 50% Reported:)");
                             fileWriter.write("\n");
-                            final Iterator iterator8 = result.bucketStats.entrySet().iterator();
+                            final Iterator throughputIterator = result.bucketStats.entrySet().iterator();
                             if (result.bucketStats.size() > 0) {
-                                while (iterator8.hasNext()) {
-                                    final Map.Entry entry8 = (Map.Entry) iterator8.next();
-                                    final LinkedHashMap linkedHashMap2 = (LinkedHashMap) entry8.getValue();
-                                    final String key16 = (String) entry8.getKey();
-                                    final Iterator iterator9 = linkedHashMap2.entrySet().iterator();
-                                    fileWriter.write(new StringBuffer().append("\nDEVICE: ").append(key16).toString());
+                                while (throughputIterator.hasNext()) {
+                                    final Map.Entry throughputEntry = (Map.Entry) throughputIterator.next();
+                                    final LinkedHashMap statsByBucket = (LinkedHashMap) throughputEntry.getValue();
+                                    final String device = (String) throughputEntry.getKey();
+                                    final Iterator bucketIterator = statsByBucket.entrySet().iterator();
+                                    fileWriter.write(new StringBuffer().append("\nDEVICE: ").append(device).toString());
                                     fileWriter.write("\n%BUSY  NUMBER   MIN_KR/S   MAX_KR/S   AVG_KR/S   MIN_KW/S   MAX_KW/S   AVG_KW/S");
                                     fileWriter.write("\n-------------------------------------------------------------------------------");
-                                    while (iterator9.hasNext()) {
-                                        final Map.Entry entry9 = (Map.Entry) iterator9.next();
-                                        final UtilStats utilStats = (UtilStats) entry9.getValue();
-                                        final int bucket = ((Integer) entry9.getKey()).intValue();
-                                        String s29;
+                                    while (bucketIterator.hasNext()) {
+                                        final Map.Entry bucketEntry = (Map.Entry) bucketIterator.next();
+                                        final UtilStats utilStats = (UtilStats) bucketEntry.getValue();
+                                        final int bucket = ((Integer) bucketEntry.getKey()).intValue();
+                                        String bucketLabel;
                                         if (bucket == 50) {
-                                            s29 = "50-59";
+                                            bucketLabel = "50-59";
                                         }
                                         else if (bucket == 60) {
-                                            s29 = "60-69";
+                                            bucketLabel = "60-69";
                                         }
                                         else if (bucket == 70) {
-                                            s29 = "70-79";
+                                            bucketLabel = "70-79";
                                         }
                                         else if (bucket == 80) {
-                                            s29 = "80-89";
+                                            bucketLabel = "80-89";
                                         }
                                         else if (bucket == 90) {
-                                            s29 = "90-99";
+                                            bucketLabel = "90-99";
                                         }
                                         else {
-                                            s29 = "100  ";
+                                            bucketLabel = "100  ";
                                         }
-                                        final String padLeft66 = padLeft(Integer.toString((int) utilStats.count), 5);
-                                        final String padLeft67 = padLeft(Double.toString(utilStats.minReadKb), 10);
-                                        final String padLeft68 = padLeft(Double.toString(utilStats.maxReadKb), 10);
-                                        final String padLeft69 = padLeft(Double.toString(Math.round(utilStats.meanReadKb * 10.0) / 10.0), 10);
-                                        final String padLeft70 = padLeft(Double.toString(utilStats.minWriteKb), 10);
-                                        final String padLeft71 = padLeft(Double.toString(utilStats.maxWriteKb), 10);
-                                        final String padLeft72 = padLeft(Double.toString(Math.round(utilStats.meanWriteKb * 10.0) / 10.0), 10);
-                                        fileWriter.write(new StringBuffer().append("\n").append(s29).append("   ").append(padLeft66).append(" ").append(padLeft67).append(" ").append(padLeft68).append(" ").append(padLeft69).append(" ").append(padLeft70).append(" ").append(padLeft71).append(" ").append(padLeft72).toString());
+                                        final String countColumn = padLeft(Integer.toString((int) utilStats.count), 5);
+                                        final String minReadColumn = padLeft(Double.toString(utilStats.minReadKb), 10);
+                                        final String maxReadColumn = padLeft(Double.toString(utilStats.maxReadKb), 10);
+                                        final String meanReadColumn = padLeft(Double.toString(Math.round(utilStats.meanReadKb * 10.0) / 10.0), 10);
+                                        final String minWriteColumn = padLeft(Double.toString(utilStats.minWriteKb), 10);
+                                        final String maxWriteColumn = padLeft(Double.toString(utilStats.maxWriteKb), 10);
+                                        final String meanWriteColumn = padLeft(Double.toString(Math.round(utilStats.meanWriteKb * 10.0) / 10.0), 10);
+                                        fileWriter.write(new StringBuffer().append("\n").append(bucketLabel).append("   ").append(countColumn).append(" ").append(minReadColumn).append(" ").append(maxReadColumn).append(" ").append(meanReadColumn).append(" ").append(minWriteColumn).append(" ").append(maxWriteColumn).append(" ").append(meanWriteColumn).toString());
                                     }
                                     fileWriter.write("\n");
                                 }
@@ -1583,7 +1582,7 @@ public class RaldaLix_2 {
                         fileWriter.close();
                         System.out.println("New analysis file created in the analysis directory.");
                     }
-                    catch (IOException ex7) {
+                    catch (IOException ex) {
                         System.out.println("Exception encountered when trying to create new analysis file.");
                     }
                 }
