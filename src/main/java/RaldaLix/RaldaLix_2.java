@@ -1591,12 +1591,12 @@ public class RaldaLix_2 {
                     String profileId;
                     if (!RaldaLix_2.batchMode) {
                         System.out.print("Enter a unique profile directory name or enter <CR> to accept default name:");
-                        final String line5 = RaldaLix_2.input.readLine();
-                        if (line5.equals("")) {
+                        final String enteredName = RaldaLix_2.input.readLine();
+                        if (enteredName.equals("")) {
                             profileId = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.vmstatTimes, result.startIndex, null, true);
                         }
                         else {
-                            profileId = line5;
+                            profileId = enteredName;
                         }
                     }
                     else if (RaldaLix_2.profileName != null) {
@@ -1608,137 +1608,137 @@ public class RaldaLix_2 {
                     else {
                         profileId = OsWatcherAnalyzer.buildArchiveName(RaldaLix_2.unixPlatform, result.vmstatTimes, result.startIndex, RaldaLix_2.beginTime, true);
                     }
-                    String s30;
+                    String profileDir;
                     if (RaldaLix_2.unixPlatform) {
-                        s30 = new StringBuffer().append("profile/").append(profileId).toString();
-                        RaldaLix_2.option = new StringBuffer().append("mkdir ").append(s30).toString();
+                        profileDir = new StringBuffer().append("profile/").append(profileId).toString();
+                        RaldaLix_2.option = new StringBuffer().append("mkdir ").append(profileDir).toString();
                     }
                     else {
-                        s30 = new StringBuffer().append("profile\\").append(profileId).toString();
-                        RaldaLix_2.option = new StringBuffer().append("cmd /c mkdir ").append(s30).toString();
+                        profileDir = new StringBuffer().append("profile\\").append(profileId).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c mkdir ").append(profileDir).toString();
                     }
                     String[] commandOutput = null;
                     try {
                         commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
                     }
-                    catch (IOException ex8) {
+                    catch (IOException ex) {
                         System.out.println("Exception encountered when trying to create new subdirectory under profile.");
                     }
                     if (RaldaLix_2.unixPlatform) {
-                        RaldaLix_2.option = new StringBuffer().append("cp src/OSW_profile.htm ").append(s30).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cp src/OSW_profile.htm ").append(profileDir).toString();
                     }
                     else {
-                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\OSW_profile.htm ").append(s30).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\OSW_profile.htm ").append(profileDir).toString();
                     }
                     try {
                         commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
                     }
-                    catch (IOException ex9) {
+                    catch (IOException ex) {
                         System.out.println("Exception encountered when trying to copy OSW_profile.htm under profile.");
                     }
-                    String s31;
+                    String profileFilesDir;
                     if (RaldaLix_2.unixPlatform) {
-                        s31 = new StringBuffer().append("profile/").append(profileId).append("/OSW_profile_files").toString();
-                        RaldaLix_2.option = new StringBuffer().append("mkdir ").append(s31).toString();
+                        profileFilesDir = new StringBuffer().append("profile/").append(profileId).append("/OSW_profile_files").toString();
+                        RaldaLix_2.option = new StringBuffer().append("mkdir ").append(profileFilesDir).toString();
                     }
                     else {
-                        s31 = new StringBuffer().append("profile\\").append(profileId).append("\\OSW_profile_files").toString();
-                        RaldaLix_2.option = new StringBuffer().append("cmd /c mkdir ").append(s31).toString();
+                        profileFilesDir = new StringBuffer().append("profile\\").append(profileId).append("\\OSW_profile_files").toString();
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c mkdir ").append(profileFilesDir).toString();
                     }
                     try {
                         commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
                     }
-                    catch (IOException ex10) {
+                    catch (IOException ex) {
                         System.out.println("Exception encountered when trying to create new subdirectory OSW_profile_files under profile.");
                     }
                     if (RaldaLix_2.unixPlatform) {
-                        RaldaLix_2.option = new StringBuffer().append("cp src/coe_logo.gif ").append(s31).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cp src/coe_logo.gif ").append(profileFilesDir).toString();
                     }
                     else {
-                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\coe_logo.gif ").append(s31).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\coe_logo.gif ").append(profileFilesDir).toString();
                     }
                     try {
                         commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
                     }
-                    catch (IOException ex11) {
+                    catch (IOException ex) {
                         System.out.println("Exception encountered when trying to copy coe_logo.gif into new subdirectory");
                     }
                     if (RaldaLix_2.unixPlatform) {
-                        RaldaLix_2.option = new StringBuffer().append("cp src/missing_graphic.gif ").append(s31).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cp src/missing_graphic.gif ").append(profileFilesDir).toString();
                     }
                     else {
-                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\missing_graphic.gif ").append(s31).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\missing_graphic.gif ").append(profileFilesDir).toString();
                     }
                     try {
                         commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
                     }
-                    catch (IOException ex12) {
+                    catch (IOException ex) {
                         System.out.println("Exception encountered when trying to copy missing_graphic.gif into new subdirectory");
                     }
                     if (RaldaLix_2.unixPlatform) {
-                        RaldaLix_2.option = new StringBuffer().append("cp src/watch.gif ").append(s31).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cp src/watch.gif ").append(profileFilesDir).toString();
                     }
                     else {
-                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\watch.gif ").append(s31).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\watch.gif ").append(profileFilesDir).toString();
                     }
                     try {
                         commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
                     }
-                    catch (IOException ex13) {
+                    catch (IOException ex) {
                         System.out.println("Exception encountered when trying to copy watch.gif into new subdirectory");
                     }
                     if (RaldaLix_2.unixPlatform) {
-                        RaldaLix_2.option = new StringBuffer().append("cp src/tombody.gif ").append(s31).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cp src/tombody.gif ").append(profileFilesDir).toString();
                     }
                     else {
-                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\tombody.gif ").append(s31).toString();
+                        RaldaLix_2.option = new StringBuffer().append("cmd /c copy src\\tombody.gif ").append(profileFilesDir).toString();
                     }
                     try {
                         commandOutput = OsWatcherAnalyzer.runCommand(RaldaLix_2.option, 0);
                     }
-                    catch (IOException ex14) {
+                    catch (IOException ex) {
                         System.out.println("Exception encountered when trying to copy tombody.gif into new subdirectory");
                     }
-                    for (int n66 = 0; n66 < commandOutput.length; ++n66) {
-                        System.out.println(commandOutput[n66]);
+                    for (int i = 0; i < commandOutput.length; ++i) {
+                        System.out.println(commandOutput[i]);
                     }
-                    final String gifDirectory = RaldaLix_2.gifDirectory;
-                    RaldaLix_2.gifDirectory = s31;
-                    String s32 = null;
+                    final String savedGifDirectory = RaldaLix_2.gifDirectory;
+                    RaldaLix_2.gifDirectory = profileFilesDir;
+                    String xmlPath = null;
                     if (RaldaLix_2.unixPlatform) {
                         if (RaldaLix_2.gifDirectory != null) {
-                            s32 = new StringBuffer().append(RaldaLix_2.gifDirectory).append("/OSWdata.xml").toString();
+                            xmlPath = new StringBuffer().append(RaldaLix_2.gifDirectory).append("/OSWdata.xml").toString();
                         }
                     }
                     else if (RaldaLix_2.gifDirectory != null) {
-                        s32 = new StringBuffer().append(RaldaLix_2.gifDirectory).append("\\OSWdata.xml").toString();
+                        xmlPath = new StringBuffer().append(RaldaLix_2.gifDirectory).append("\\OSWdata.xml").toString();
                     }
                     try {
-                        final File file2 = new File(s32);
-                        final FileWriter fileWriter2 = new FileWriter(file2);
-                        String substring = null;
-                        final int index2 = RaldaLix_2.archiveDir.indexOf(".");
+                        final File xmlFile = new File(xmlPath);
+                        final FileWriter xmlWriter = new FileWriter(xmlFile);
+                        String srcData = null;
+                        final int dotIndex = RaldaLix_2.archiveDir.indexOf(".");
                         try {
-                            if (index2 >= 0) {
+                            if (dotIndex >= 0) {
                                 RaldaLix_2.archiveDir = RaldaLix_2.archiveDir.trim();
-                                substring = RaldaLix_2.archiveDir.substring(index2 - 16, index2 + 4);
-                                final String substring2 = substring.substring(0, 3);
-                                if (!substring2.equals("pro")) {
-                                    substring = RaldaLix_2.archiveDir;
+                                srcData = RaldaLix_2.archiveDir.substring(dotIndex - 16, dotIndex + 4);
+                                final String archivePrefix = srcData.substring(0, 3);
+                                if (!archivePrefix.equals("pro")) {
+                                    srcData = RaldaLix_2.archiveDir;
                                 }
                             }
                             else {
-                                substring = RaldaLix_2.archiveDir;
+                                srcData = RaldaLix_2.archiveDir;
                             }
                         }
-                        catch (Exception ex15) {
-                            substring = RaldaLix_2.archiveDir;
+                        catch (Exception ex) {
+                            srcData = RaldaLix_2.archiveDir;
                         }
-                        fileWriter2.write("\n<OSW_data>");
-                        fileWriter2.write(new StringBuffer().append("\n<profile_id>").append(profileId).append("</profile_id>").toString());
-                        fileWriter2.write(new StringBuffer().append("\n<src_data>").append(substring).append("</src_data>").toString());
-                        fileWriter2.write(new StringBuffer().append("\n<hostname>").append(result.hostName).append("</hostname>").toString());
-                        fileWriter2.write(new StringBuffer().append("\n<OS_version>").append(result.osName).append("</OS_version>").toString());
+                        xmlWriter.write("\n<OSW_data>");
+                        xmlWriter.write(new StringBuffer().append("\n<profile_id>").append(profileId).append("</profile_id>").toString());
+                        xmlWriter.write(new StringBuffer().append("\n<src_data>").append(srcData).append("</src_data>").toString());
+                        xmlWriter.write(new StringBuffer().append("\n<hostname>").append(result.hostName).append("</hostname>").toString());
+                        xmlWriter.write(new StringBuffer().append("\n<OS_version>").append(result.osName).append("</OS_version>").toString());
                         if (result.runQueue.size() > 0) {
                             ChartRenderer.renderChart(null, "OSWg_OS_Run_Queue.gif", result.vmstatTimes, result.runQueue, "RunQueue", "OSW CPU: Process Run Queue", false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                         }
@@ -1790,66 +1790,66 @@ public class RaldaLix_2 {
                                 ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_ST.gif", result.iostatTimes, serviceTimeDevices.firstSeries, serviceTimeDevices.secondSeries, serviceTimeDevices.thirdSeries, serviceTimeDevices.firstName, serviceTimeDevices.secondName, serviceTimeDevices.thirdName, serviceTimeTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             final SeriesInfo readDevices = selectTopDevices(2, result.readRateAverages, result.diskSamples);
-                            final String readsTitle3 = "OSW IO: Devices With Highest Reads Per Second";
+                            final String readsTitle = "OSW IO: Devices With Highest Reads Per Second";
                             if (readDevices.count == 1) {
-                                ChartRenderer.renderChart(null, "OSWg_OS_IO_RPS.gif", result.iostatTimes, readDevices.firstSeries, readDevices.firstName, readsTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderChart(null, "OSWg_OS_IO_RPS.gif", result.iostatTimes, readDevices.firstSeries, readDevices.firstName, readsTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
                             }
                             else if (readDevices.count == 2) {
-                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_RPS.gif", result.iostatTimes, readDevices.firstSeries, readDevices.secondSeries, readDevices.firstName, readDevices.secondName, readsTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_RPS.gif", result.iostatTimes, readDevices.firstSeries, readDevices.secondSeries, readDevices.firstName, readDevices.secondName, readsTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             else if (readDevices.count == 3) {
-                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_RPS.gif", result.iostatTimes, readDevices.firstSeries, readDevices.secondSeries, readDevices.thirdSeries, readDevices.firstName, readDevices.secondName, readDevices.thirdName, readsTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_RPS.gif", result.iostatTimes, readDevices.firstSeries, readDevices.secondSeries, readDevices.thirdSeries, readDevices.firstName, readDevices.secondName, readDevices.thirdName, readsTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             final SeriesInfo writeDevices = selectTopDevices(3, result.writeRateAverages, result.diskSamples);
-                            final String writesTitle3 = "OSW IO: Devices With Highest Writes Per Second";
+                            final String writesTitle = "OSW IO: Devices With Highest Writes Per Second";
                             if (writeDevices.count == 1) {
-                                ChartRenderer.renderChart(null, "OSWg_OS_IO_WPS.gif", result.iostatTimes, writeDevices.firstSeries, writeDevices.firstName, writesTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderChart(null, "OSWg_OS_IO_WPS.gif", result.iostatTimes, writeDevices.firstSeries, writeDevices.firstName, writesTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, true, RaldaLix_2.unixPlatform);
                             }
                             else if (writeDevices.count == 2) {
-                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_WPS.gif", result.iostatTimes, writeDevices.firstSeries, writeDevices.secondSeries, writeDevices.firstName, writeDevices.secondName, writesTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_WPS.gif", result.iostatTimes, writeDevices.firstSeries, writeDevices.secondSeries, writeDevices.firstName, writeDevices.secondName, writesTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             else if (writeDevices.count == 3) {
-                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_WPS.gif", result.iostatTimes, writeDevices.firstSeries, writeDevices.secondSeries, writeDevices.thirdSeries, writeDevices.firstName, writeDevices.secondName, writeDevices.thirdName, writesTitle3, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_WPS.gif", result.iostatTimes, writeDevices.firstSeries, writeDevices.secondSeries, writeDevices.thirdSeries, writeDevices.firstName, writeDevices.secondName, writeDevices.thirdName, writesTitle, false, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             final SeriesInfo busyDevices = selectTopDevices(4, result.utilAverages, result.diskSamples);
-                            final String busyTitle3 = "OSW IO: Devices With Highest Percent Busy";
+                            final String busyTitle = "OSW IO: Devices With Highest Percent Busy";
                             if (busyDevices.count == 1) {
-                                ChartRenderer.renderChart(null, "OSWg_OS_IO_PB.gif", result.iostatTimes, busyDevices.firstSeries, busyDevices.firstName, busyTitle3, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderChart(null, "OSWg_OS_IO_PB.gif", result.iostatTimes, busyDevices.firstSeries, busyDevices.firstName, busyTitle, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             else if (busyDevices.count == 2) {
-                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_PB.gif", result.iostatTimes, busyDevices.firstSeries, busyDevices.secondSeries, busyDevices.firstName, busyDevices.secondName, busyTitle3, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderTwoDeviceChart(null, "OSWg_OS_IO_PB.gif", result.iostatTimes, busyDevices.firstSeries, busyDevices.secondSeries, busyDevices.firstName, busyDevices.secondName, busyTitle, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
                             else if (busyDevices.count == 3) {
-                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_PB.gif", result.iostatTimes, busyDevices.firstSeries, busyDevices.secondSeries, busyDevices.thirdSeries, busyDevices.firstName, busyDevices.secondName, busyDevices.thirdName, busyTitle3, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
+                                ChartRenderer.renderThreeDeviceChart(null, "OSWg_OS_IO_PB.gif", result.iostatTimes, busyDevices.firstSeries, busyDevices.secondSeries, busyDevices.thirdSeries, busyDevices.firstName, busyDevices.secondName, busyDevices.thirdName, busyTitle, true, true, result.startIndex, result.endIndex, RaldaLix_2.gifDirectory, RaldaLix_2.profiling, false, RaldaLix_2.unixPlatform);
                             }
-                            fileWriter2.write("\n<device_name_tbl>");
-                            fileWriter2.write("\nDevice Name                  Average Service Times in Milliseconds");
-                            final Iterator iterator10 = result.serviceTimeAverages.entrySet().iterator();
-                            while (iterator10.hasNext()) {
-                                final Map.Entry entry10 = (Map.Entry) iterator10.next();
-                                final Double n67 = (Double) entry10.getValue();
-                                final String s33 = (String) entry10.getKey();
-                                final int length3 = s33.length();
-                                String string6;
-                                if (length3 < 29) {
-                                    string6 = new StringBuffer().append(s33).append("                              ".substring(1, 30 - length3)).toString();
+                            xmlWriter.write("\n<device_name_tbl>");
+                            xmlWriter.write("\nDevice Name                  Average Service Times in Milliseconds");
+                            final Iterator averageIterator = result.serviceTimeAverages.entrySet().iterator();
+                            while (averageIterator.hasNext()) {
+                                final Map.Entry averageEntry = (Map.Entry) averageIterator.next();
+                                final Double averageServiceTime = (Double) averageEntry.getValue();
+                                final String deviceName = (String) averageEntry.getKey();
+                                final int nameLength = deviceName.length();
+                                String paddedName;
+                                if (nameLength < 29) {
+                                    paddedName = new StringBuffer().append(deviceName).append("                              ".substring(1, 30 - nameLength)).toString();
                                 }
                                 else {
-                                    string6 = new StringBuffer().append(s33).append("  ").toString();
+                                    paddedName = new StringBuffer().append(deviceName).append("  ").toString();
                                 }
-                                fileWriter2.write(new StringBuffer().append("\n").append(string6).append(n67).toString());
+                                xmlWriter.write(new StringBuffer().append("\n").append(paddedName).append(averageServiceTime).toString());
                             }
-                            fileWriter2.write("\n</device_name_tbl>");
+                            xmlWriter.write("\n</device_name_tbl>");
                         }
                         else {
-                            fileWriter2.write("\n<device_name_tbl>NA</device_name_tbl>");
+                            xmlWriter.write("\n<device_name_tbl>NA</device_name_tbl>");
                         }
-                        RaldaLix_2.gifDirectory = gifDirectory;
+                        RaldaLix_2.gifDirectory = savedGifDirectory;
                         RaldaLix_2.profiling = false;
-                        fileWriter2.write("\n</OSW_data>");
-                        fileWriter2.close();
+                        xmlWriter.write("\n</OSW_data>");
+                        xmlWriter.close();
                     }
-                    catch (IOException ex16) {
+                    catch (IOException ex) {
                         System.out.println("Exception encountered when trying to create new file under profile.");
                     }
                 }
