@@ -799,8 +799,8 @@ public class RaldaLix_2 {
                             scanRateObserved = 1;
                         }
                         if (result.rootProcesses.size() > 0) {
-                            for (int noteIndex = 0; noteIndex < result.rootProcesses.size(); ++noteIndex) {
-                                final String command = ((ProcessRecord) result.rootProcesses.get(noteIndex)).command;
+                            for (int rootIndex = 0; rootIndex < result.rootProcesses.size(); ++rootIndex) {
+                                final String command = ((ProcessRecord) result.rootProcesses.get(rootIndex)).command;
                                 if (command.indexOf("swap") >= 0) {
                                     memoryStatus = "CRITICAL";
                                     severeSwapping = 1;
@@ -1200,14 +1200,14 @@ public class RaldaLix_2 {
                                             if (causeNumber == 0 && adviceByCause.containsKey(primaryCause)) {
                                                 final ArrayList<String> adviceLines = (ArrayList) adviceByCause.get(primaryCause);
                                                 for (int adviceIndex = 0; adviceIndex < adviceLines.size(); ++adviceIndex) {
-                                                    final String advice = (String) adviceLines.get(adviceIndex);
+                                                    final String advice = adviceLines.get(adviceIndex);
                                                     fileWriter.write(new StringBuffer().append("\n").append(advice).toString());
                                                 }
                                             }
                                             if (causeNumber == 1 && adviceByCause.containsKey(secondaryCause)) {
                                                 final ArrayList<String> adviceLines = (ArrayList) adviceByCause.get(secondaryCause);
                                                 for (int adviceIndex = 0; adviceIndex < adviceLines.size(); ++adviceIndex) {
-                                                    final String advice = (String) adviceLines.get(adviceIndex);
+                                                    final String advice = adviceLines.get(adviceIndex);
                                                     fileWriter.write(new StringBuffer().append("\n").append(advice).toString());
                                                 }
                                             }
@@ -1278,8 +1278,8 @@ public class RaldaLix_2 {
                             fileWriter.write("\nThe following snaps recorded very high run queues:");
                             fileWriter.write("\nSnapTime                      Value   Value/#CPU");
                             fileWriter.write("\n------------------------------------------------");
-                            for (int lineIndex = 0; lineIndex < result.runQueueVeryHighIndexes.size(); ++lineIndex) {
-                                final int snapIndex = (Integer) result.runQueueVeryHighIndexes.get(lineIndex);
+                            for (int runQueueIndex = 0; runQueueIndex < result.runQueueVeryHighIndexes.size(); ++runQueueIndex) {
+                                final int snapIndex = (Integer) result.runQueueVeryHighIndexes.get(runQueueIndex);
                                 final Date snapDate = (Date) result.vmstatTimes.get(snapIndex);
                                 final int runQueue = ((Double) result.runQueue.get(snapIndex)).intValue();
                                 final String runQueueColumn = padLeft(Integer.toString(runQueue), 5);
