@@ -155,81 +155,79 @@ public final class OsWatcherAnalyzer {
     private static ArrayList scanRateVeryHighIndexes = new ArrayList();
     
     /**
-     * Runs s and returns its standard output lines. Output is read to the end before waitFor, so
-     * the child cannot stall on a full output pipe. A nonzero exit status is only reported on
+     * Runs command and returns its standard output lines. Output is read to the end before waitFor,
+     * so the child cannot stall on a full output pipe. A nonzero exit status is only reported on
      * stderr, and the lines are still returned. An IOException from exec, such as when the program
      * does not exist, propagates to the caller.
      */
-    public static String[] runCommand(String s, int i) throws IOException{
-        String s2;
+    public static String[] runCommand(String command, int i) throws IOException{
+        String line;
         BufferedReader bufferedreader;
-        int j;
-        ArrayList arraylist = 
+        int exitValue;
+        ArrayList lines = 
               new ArrayList();
         Runtime runtime = 
               Runtime.getRuntime();
         Process process = 
-              runtime.exec(s);
+              runtime.exec(command);
         InputStream inputstream = 
               process.getInputStream();
         InputStreamReader inputstreamreader = 
               new InputStreamReader(inputstream);
         bufferedreader = 
               new BufferedReader(inputstreamreader);
-        while ((s2 = bufferedreader.readLine()) != null){
-            arraylist.add(s2);
+        while ((line = bufferedreader.readLine()) != null){
+            lines.add(line);
         }
         try{
             process.waitFor();
         } catch (InterruptedException interruptedexception){
             System.err.println("process was interrupted");
         }
-        if ((j = process.exitValue()) != 0){
-            System.err.println(new StringBuffer("exit value was ").append(j).toString());
-            System.err.println(new StringBuffer("cmd was ").append(s).toString());
-            if (j == 2)
+        if ((exitValue = process.exitValue()) != 0){
+            System.err.println(new StringBuffer("exit value was ").append(exitValue).toString());
+            System.err.println(new StringBuffer("cmd was ").append(command).toString());
+            if (exitValue == 2)
                 System.err.println("This directory already exists. Rewriting...");
         }
         bufferedreader.close();
-        String as[] = 
-              (String[])(String[])arraylist.toArray(new String[0]);
-        return as;
+        return (String[])lines.toArray(new String[0]);
     }
 
     /**
-     * Returns the non-hidden entries of s sorted by name, so files are parsed in name order. A
-     * path that is missing or is not a directory gives an empty array.
+     * Returns the non-hidden entries of dirPath sorted by name, so files are parsed in name order.
+     * A path that is missing or is not a directory gives an empty array.
      */
-    private static String[] listNames(String s){
-        File afile[] = new File(s).listFiles();
-        if (afile == null)
+    private static String[] listNames(String dirPath){
+        File files[] = new File(dirPath).listFiles();
+        if (files == null)
             return new String[0];
-        ArrayList arraylist = new ArrayList();
-        for (int i = 0; i < afile.length; i++)
-            if (!afile[i].isHidden())
-                arraylist.add(afile[i].getName());
-        Collections.sort(arraylist);
-        return (String[])arraylist.toArray(new String[0]);
+        ArrayList names = new ArrayList();
+        for (int i = 0; i < files.length; i++)
+            if (!files[i].isHidden())
+                names.add(files[i].getName());
+        Collections.sort(names);
+        return (String[])names.toArray(new String[0]);
     }
 
     /**
      * A missing or unreadable file yields an empty array rather than an exception. Lines are
      * decoded with the platform default charset.
      */
-    private static String[] readLines(String s) throws IOException{
-        File file = new File(s);
+    private static String[] readLines(String path) throws IOException{
+        File file = new File(path);
         if (!file.isFile() || !file.canRead())
             return new String[0];
-        ArrayList arraylist = new ArrayList();
+        ArrayList lines = new ArrayList();
         BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
         try{
-            String s2;
-            while ((s2 = bufferedreader.readLine()) != null)
-                arraylist.add(s2);
+            String line;
+            while ((line = bufferedreader.readLine()) != null)
+                lines.add(line);
         } finally {
             bufferedreader.close();
         }
-        return (String[])arraylist.toArray(new String[0]);
+        return (String[])lines.toArray(new String[0]);
     }
     
     /**
@@ -240,64 +238,64 @@ public final class OsWatcherAnalyzer {
      * rejects throws out of here after the lists filled earlier in the order below have already
      * grown.
      */
-    private static void addVmstatRow(String s, String s2, String s3, String s4, String s5, String s6, String s7, String s8, String s9, String s10, String s11, String s12){
+    private static void addVmstatRow(String time, String runQueueText, String blockedText, String waitQueueText, String swapText, String freeText, String scanRateText, String interruptsText, String contextSwitchesText, String userText, String sysText, String idleText){
         SimpleDateFormat simpledateformat = 
               new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
         Date date;
         try{
-            date = simpledateformat.parse(s);
+            date = simpledateformat.parse(time);
             vmstatTimes.add(date);
         } catch (ParseException parseexception){
             System.out.println(new StringBuffer("An exception occured in insertVmstatLists on line ").append(lineNumber).toString());
         }
-        if (s2 != null)
-            runQueue.add(Double.valueOf(s2));
-        if (s3 != null)
-            blockedProcs.add(Double.valueOf(s3));
-        if (s4 != null)
-            waitQueue.add(Double.valueOf(s4));
-        if (s12 != null)
-            idleCpu.add(Double.valueOf(s12));
-        if (s10 != null)
-            userCpu.add(Double.valueOf(s10));
-        if (s11 != null)
-            sysCpu.add(Double.valueOf(s11));
-        if (s5 != null)
-            swapUsed.add(Double.valueOf(s5));
-        if (s6 != null)
-            freeMemory.add(Double.valueOf(s6));
-        if (s7 != null)
-            scanRate.add(Double.valueOf(s7));
-        if (s8 != null)
-            interrupts.add(Double.valueOf(s8));
-        if (s9 != null)
-            contextSwitches.add(Double.valueOf(s9));
+        if (runQueueText != null)
+            runQueue.add(Double.valueOf(runQueueText));
+        if (blockedText != null)
+            blockedProcs.add(Double.valueOf(blockedText));
+        if (waitQueueText != null)
+            waitQueue.add(Double.valueOf(waitQueueText));
+        if (idleText != null)
+            idleCpu.add(Double.valueOf(idleText));
+        if (userText != null)
+            userCpu.add(Double.valueOf(userText));
+        if (sysText != null)
+            sysCpu.add(Double.valueOf(sysText));
+        if (swapText != null)
+            swapUsed.add(Double.valueOf(swapText));
+        if (freeText != null)
+            freeMemory.add(Double.valueOf(freeText));
+        if (scanRateText != null)
+            scanRate.add(Double.valueOf(scanRateText));
+        if (interruptsText != null)
+            interrupts.add(Double.valueOf(interruptsText));
+        if (contextSwitchesText != null)
+            contextSwitches.add(Double.valueOf(contextSwitchesText));
     }
     
     /**
      * Registers a device, and only registered names receive rows in addDiskRow. Registering a name
      * again replaces its DiskSample and discards the rows already stored under it.
      */
-    private static void addDisk(String s){
-        diskSamples.put(s, new DiskSample());
+    private static void addDisk(String deviceName){
+        diskSamples.put(deviceName, new DiskSample());
     }
 
     
     /**
-     * valid is false, and date is not set, when s does not match "MMM dd HH:mm:ss yyyy".
+     * valid is false, and date is not set, when timestamp does not match "MMM dd HH:mm:ss yyyy".
      */
-    public static ParsedTimestamp parseTimestamp(String s){
+    public static ParsedTimestamp parseTimestamp(String timestamp){
         ParsedTimestamp parsedtimestamp = new ParsedTimestamp();
         SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
         Date date;
         try{
-            date = simpledateformat.parse(s);
+            date = simpledateformat.parse(timestamp);
             parsedtimestamp.valid = true;
             parsedtimestamp.date = date;
         } catch (ParseException parseexception){
             parsedtimestamp.valid = false;
             System.out.println("Timestamp Error. Expected format: Mon D HH:MM:SS YYYY.");
-            System.out.println(new StringBuffer("Timestamp Error. Found format: ").append(s).toString());
+            System.out.println(new StringBuffer("Timestamp Error. Found format: ").append(timestamp).toString());
         }
         return parsedtimestamp;
     }
@@ -307,46 +305,46 @@ public final class OsWatcherAnalyzer {
      * this, so iostatTimes holds iostat sample times. A failed parse, or a null time from a short
      * timestamp line, only prints a message.
      */
-    private static void addIostatTime(String s){
+    private static void addIostatTime(String timestamp){
         Date date;
         SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
         try{
-            date = simpledateformat.parse(s);
+            date = simpledateformat.parse(timestamp);
             iostatTimes.add(date);
-        } catch (Exception parseexception){
+        } catch (Exception exception){
             System.out.println("Timestamp Error. Expected format: May 3 16:11:12 2006.");
-            System.out.println(new StringBuffer("Timestamp Error. Found format: ").append(s).toString());
+            System.out.println(new StringBuffer("Timestamp Error. Found format: ").append(timestamp).toString());
         }
     }
 
     
     /**
-     * startIndex becomes the first vmstatTimes index at or after date, and endIndex the first at
-     * or after date1. Either stays 0 when no entry qualifies. Example: times 10:00, 10:01 and
-     * 10:02 with date 10:00:30 and date1 10:05 give startIndex 1 and endIndex 0.
+     * startIndex becomes the first vmstatTimes index at or after begin, and endIndex the first at
+     * or after end. Either stays 0 when no entry qualifies. Example: times 10:00, 10:01 and
+     * 10:02 with begin 10:00:30 and end 10:05 give startIndex 1 and endIndex 0.
      */
-    public static AnalysisResult applyTimeRange(Date date, Date date1, AnalysisResult analysisresult){
-        boolean flag = true;
-        boolean flag1 = true;
-        int i = 0;
-        int j = 0;
+    public static AnalysisResult applyTimeRange(Date begin, Date end, AnalysisResult result){
+        boolean startPending = true;
+        boolean endPending = true;
+        int startIndex = 0;
+        int endIndex = 0;
         for(int k = 0; k < vmstatTimes.size(); k++){
-            Date date2 = (Date)vmstatTimes.get(k);
-            if((date2.after(date) || date2.equals(date)) && (flag))
+            Date time = (Date)vmstatTimes.get(k);
+            if((time.after(begin) || time.equals(begin)) && (startPending))
             {
-                i = k;
-                flag = false;
+                startIndex = k;
+                startPending = false;
             }
-            if((date2.after(date1) || date2.equals(date1)) && (flag1))
+            if((time.after(end) || time.equals(end)) && (endPending))
             {
-                j = k;
-                flag1 = false;
+                endIndex = k;
+                endPending = false;
             }
         }
 
-        analysisresult.startIndex = i;
-        analysisresult.endIndex = j;
-        return analysisresult;
+        result.startIndex = startIndex;
+        result.endIndex = endIndex;
+        return result;
     }
     
     /**
@@ -355,47 +353,40 @@ public final class OsWatcherAnalyzer {
      * non-numeric value is stored as 0.0, so all six lists of a DiskSample always grow together.
      * computeBucketStats relies on this to read read kB and write kB at a utilisation index.
      */
-    private static void addDiskRow(String s, String s1, String s2, String s3, String s4, String s5, String s6){
-        if (diskSamples.containsKey(s4)){
-            DiskSample disksample = new DiskSample();
-            disksample = (DiskSample)diskSamples.get(s4);
+    private static void addDiskRow(String readRate, String writeRate, String serviceTime, String utilization, String deviceName, String readKb, String writeKb){
+        if (diskSamples.containsKey(deviceName)){
+            DiskSample disksample = (DiskSample)diskSamples.get(deviceName);
             try{
-                disksample.readsPerSecond.add(Double.valueOf(s));
+                disksample.readsPerSecond.add(Double.valueOf(readRate));
             } catch(Exception exception){
-                Double double1 = new Double(0.0D);
-                disksample.readsPerSecond.add(double1);
+                disksample.readsPerSecond.add(new Double(0.0D));
             }
             try{
-                disksample.writesPerSecond.add(Double.valueOf(s1));
-            } catch(Exception exception1){
-                Double double3 = new Double(0.0D);
-                disksample.writesPerSecond.add(double3);
+                disksample.writesPerSecond.add(Double.valueOf(writeRate));
+            } catch(Exception exception){
+                disksample.writesPerSecond.add(new Double(0.0D));
             }
             try{
-                disksample.serviceTime.add(Double.valueOf(s2));
-            } catch(Exception exception2){
-                Double double5 = new Double(0.0D);
-                disksample.serviceTime.add(double5);
+                disksample.serviceTime.add(Double.valueOf(serviceTime));
+            } catch(Exception exception){
+                disksample.serviceTime.add(new Double(0.0D));
             }
             try{
-                disksample.percentBusy.add(Double.valueOf(s3));
-            } catch(Exception exception3){
-                Double double7 = new Double(0.0D);
-                disksample.percentBusy.add(double7);
+                disksample.percentBusy.add(Double.valueOf(utilization));
+            } catch(Exception exception){
+                disksample.percentBusy.add(new Double(0.0D));
             }
             try{
-                disksample.readKb.add(Double.valueOf(s5));
-            } catch(Exception exception4){
-                Double double9 = new Double(0.0D);
-                disksample.readKb.add(double9);
+                disksample.readKb.add(Double.valueOf(readKb));
+            } catch(Exception exception){
+                disksample.readKb.add(new Double(0.0D));
             }
             try{
-                disksample.writeKb.add(Double.valueOf(s6));
-            } catch(Exception exception5){
-                Double double11 = new Double(0.0D);
-                disksample.writeKb.add(double11);
+                disksample.writeKb.add(Double.valueOf(writeKb));
+            } catch(Exception exception){
+                disksample.writeKb.add(new Double(0.0D));
             }
-            diskSamples.put(s4, disksample);
+            diskSamples.put(deviceName, disksample);
         }
     }
     
@@ -404,56 +395,53 @@ public final class OsWatcherAnalyzer {
      * so a nonzero exit status still counts as true.
      */
     public static boolean isUnixPlatform(){
-        boolean flag = true;
-        String s = "/bin/uname";
+        boolean started = true;
+        String command = "/bin/uname";
         try{
-            String as[] = runCommand(s, 0);
+            runCommand(command, 0);
         } catch(IOException ioexception){
-            flag = false;
+            started = false;
         }
-        return flag;
+        return started;
     }
     
     /**
      * Builds a name from the month, day and time fields of Date.toString(), followed by the
      * current epoch seconds. Example: a date printing as "Wed May 03 16:11:12 PDT 2006" at current
-     * time 1146697872 gives "May03161112_1146697872". When date is null, element i of arraylist is
-     * used, so i must be a valid index. If toString() yields fewer than four tokens, the epoch
-     * seconds alone are returned.
+     * time 1146697872 gives "May03161112_1146697872". When startTime is null, element startIndex of
+     * sampleTimes is used, so startIndex must be a valid index. If toString() yields fewer than
+     * four tokens, the epoch seconds alone are returned.
      */
-    public static String buildArchiveName(boolean flag, ArrayList arraylist, int i, Date date, boolean flag1){
-        long l = System.currentTimeMillis() / 1000L;
-        String s = Long.toString(l);
-        String s4 = null;
-        Date date1 = null;
-        String s7 = null;
-        String s11 = null;
-        Object obj = s11;
+    public static String buildArchiveName(boolean unixPlatform, ArrayList sampleTimes, int startIndex, Date startTime, boolean flag1){
+        long epochSeconds = System.currentTimeMillis() / 1000L;
+        String epochText = Long.toString(epochSeconds);
+        String name = null;
+        Date time = null;
+        String clock = null;
         StringTokenizer stringtokenizer = null;
-        String s9 = null;
-        String s10 = null;
-        if (date == null){
-            date1 = (Date)arraylist.get(i);
+        String month = null;
+        String day = null;
+        if (startTime == null){
+            time = (Date)sampleTimes.get(startIndex);
         } else {
-            date1 = date;
+            time = startTime;
         }
-        String s8 = date1.toString();
+        String dateText = time.toString();
         try{
-            stringtokenizer = new StringTokenizer(s8);
+            stringtokenizer = new StringTokenizer(dateText);
             stringtokenizer.nextToken();
-            s9 = stringtokenizer.nextToken();
-            s10 = stringtokenizer.nextToken();
-            s7 = stringtokenizer.nextToken();
-            String s2 = s7.substring(0, 2);
-            String s6 = s7.substring(3, 5);
-            String s5 = s7.substring(6, 8);
-            String s3 = new StringBuffer().append(s9).append(s10).append(s2).append(s6).append(s5).toString();
-            s4 = new StringBuffer().append(s3).append("_").append(s).toString();
+            month = stringtokenizer.nextToken();
+            day = stringtokenizer.nextToken();
+            clock = stringtokenizer.nextToken();
+            String hours = clock.substring(0, 2);
+            String minutes = clock.substring(3, 5);
+            String seconds = clock.substring(6, 8);
+            String stamp = new StringBuffer().append(month).append(day).append(hours).append(minutes).append(seconds).toString();
+            name = new StringBuffer().append(stamp).append("_").append(epochText).toString();
         } catch (NoSuchElementException nosuchelementexception){
-            s4 = s;
+            name = epochText;
         }
-        obj = s4;
-        return ((String) (obj));
+        return name;
     }
     
     /**
@@ -462,65 +450,60 @@ public final class OsWatcherAnalyzer {
      * than six tokens.
      */
     public static String formatDate(Date date){
-        String s = null;
-        String s1 = date.toString();
+        String formatted = null;
+        String dateText = date.toString();
         try{
-            StringTokenizer stringtokenizer = new StringTokenizer(s1);
+            StringTokenizer stringtokenizer = new StringTokenizer(dateText);
             stringtokenizer.nextToken();
-            String s5 = stringtokenizer.nextToken();
-            String s6 = stringtokenizer.nextToken();
-            String s8 = stringtokenizer.nextToken();
+            String month = stringtokenizer.nextToken();
+            String day = stringtokenizer.nextToken();
+            String clock = stringtokenizer.nextToken();
             stringtokenizer.nextToken();
-            String s2 = stringtokenizer.nextToken();
-            s = new StringBuffer().append(s5).append(" ").append(s6).append(" ").append(s8).append(" ").append(s2).toString();
+            String year = stringtokenizer.nextToken();
+            formatted = new StringBuffer().append(month).append(" ").append(day).append(" ").append(clock).append(" ").append(year).toString();
         } catch (NoSuchElementException nosuchelementexception){}
-        return s;
+        return formatted;
     }
     
     /**
-     * Creates gif/<s> when flag is true, or gif\<s> otherwise, relative to the working directory.
-     * An existing directory counts as success. A failure is printed, not thrown.
+     * Creates gif/<subdir> when unixPlatform is true, or gif\<subdir> otherwise, relative to the
+     * working directory. An existing directory counts as success. A failure is printed, not thrown.
      */
-    public static void makeGifDir(boolean flag, String s){
-        String s2 = null;
-        String s4 = null;
-        String s6 = null;
-        String s7 = null;
-        String s9 = null;
+    public static void makeGifDir(boolean unixPlatform, String subdir){
+        String dirPath = null;
         try{
-            if (flag){
-                s2 = new StringBuffer("gif/").append(s).toString();
+            if (unixPlatform){
+                dirPath = new StringBuffer("gif/").append(subdir).toString();
             } else {
-                s2 = new StringBuffer("gif\\").append(s).toString();
+                dirPath = new StringBuffer("gif\\").append(subdir).toString();
             }
-            File file = new File(s2);
+            File file = new File(dirPath);
             if (!file.mkdirs() && !file.isDirectory())
-                throw new IOException(s2);
+                throw new IOException(dirPath);
         } catch(IOException ioexception){
-            System.out.println(new StringBuffer("Create directory ").append(s2).append(" failed.").toString());
+            System.out.println(new StringBuffer("Create directory ").append(dirPath).append(" failed.").toString());
             return;
         }
     }
     
     /**
-     * flag true creates only the last path element, so the parent must already exist. flag false
-     * also creates missing parents. An existing directory counts as success, and a failure is
+     * unixPlatform true creates only the last path element, so the parent must already exist.
+     * unixPlatform false also creates missing parents. An existing directory counts as success, and a failure is
      * printed, not thrown.
      */
-    public static void makeDir(boolean flag, String s){
-        String s2 = null;
+    public static void makeDir(boolean unixPlatform, String dirPath){
         try{
-            File file = new File(s);
+            File file = new File(dirPath);
             boolean created;
-            if (flag){
+            if (unixPlatform){
                 created = file.mkdir();
             } else {
                 created = file.mkdirs();
             }
             if (!created && !file.isDirectory())
-                throw new IOException(s);
+                throw new IOException(dirPath);
         } catch(IOException ioexception){
-            System.out.println(new StringBuffer("Create directory ").append(s).append(" failed.").toString());
+            System.out.println(new StringBuffer("Create directory ").append(dirPath).append(" failed.").toString());
             return;
         }
     }
@@ -531,31 +514,28 @@ public final class OsWatcherAnalyzer {
      * gives "May 3 16:11:12 2006". A line with fewer than seven tokens yields null and a message
      * naming lineNumber.
      */
-    private static String formatTimestamp(String s){
+    private static String formatTimestamp(String line){
         StringTokenizer stringtokenizer = null;
-        String s2 = null;
-        String s3 = null;
-        String s4 = null;
-        String s5 = null;
-        String s6 = null;
-        String s8 = null;
+        String month = null;
+        String day = null;
+        String clock = null;
+        String year = null;
+        String formatted = null;
         try
         {
-            stringtokenizer = new StringTokenizer(s);
+            stringtokenizer = new StringTokenizer(line);
             stringtokenizer.nextToken();
-            String s7 = stringtokenizer.nextToken();
-            s2 = stringtokenizer.nextToken();
-            s3 = stringtokenizer.nextToken();
-            s4 = stringtokenizer.nextToken();
             stringtokenizer.nextToken();
-            s5 = stringtokenizer.nextToken();
-            s8 = new StringBuffer().append(s2).append(" ").append(s3).append(" ").append(s4).append(" ").append(s5).toString();
-            String s1 = s8;
+            month = stringtokenizer.nextToken();
+            day = stringtokenizer.nextToken();
+            clock = stringtokenizer.nextToken();
+            stringtokenizer.nextToken();
+            year = stringtokenizer.nextToken();
+            formatted = new StringBuffer().append(month).append(" ").append(day).append(" ").append(clock).append(" ").append(year).toString();
         } catch (NoSuchElementException nosuchelementexception){
             System.out.println(new StringBuffer("An invalid timeStamp was found on line ").append(lineNumber).toString());
         }
-        String s9 = s8;
-        return s9;
+        return formatted;
     }
     
     /**
@@ -563,14 +543,14 @@ public final class OsWatcherAnalyzer {
      * so a header's column positions survive only as this copy.
      */
     private static Map copyMap(Map map){
-        Map map1 = new HashMap();
+        Map copy = new HashMap();
         for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext();)
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-            map1.put(entry.getKey(), entry.getValue());
+            copy.put(entry.getKey(), entry.getValue());
         }
 
-        return map1;
+        return copy;
     }
     
     /**
