@@ -559,77 +559,69 @@ public final class OsWatcherAnalyzer {
      * header line holding an "r" token, taken across all files, so later files are read with that
      * layout.
      */
-    private static void parseVmstat(String s, boolean flag){
-        String s2 = null;
-        Map map = null;
-        Map map1 = null;
-        ArrayList arraylist = null;
-        ArrayList arraylist1 = null;
-        String s3 = null;
-        String s4 = null;
-        String s5 = null;
-        String s6 = null;
-        String s7 = null;
-        String s9 = null;
-        String s16 = null;
-        String s18 = null;
-        String s22 = null;
-        String s24 = null;
-        String s29 = null;
-        String s31 = null;
-        String s35 = null;
-        String s41 = null;
-        String s43 = null;
-        String s45 = null;
-        boolean flag1 = true;
-        boolean flag2 = true;
-        int i = 1;
-        boolean flag3 = true;
-        boolean flag4 = true;
-        boolean flag5 = true;
+    private static void parseVmstat(String baseDir, boolean unixPlatform){
+        Map headerColumns = null;
+        Map lineColumns = null;
+        String dirPath = null;
+        String sampleTime = null;
+        String fileName = null;
+        String filePath = null;
+        String idleText = null;
+        String sysText = null;
+        String userText = null;
+        String contextSwitchesText = null;
+        String interruptsText = null;
+        String freeText = null;
+        String swapText = null;
+        String cpuCountText = null;
+        String waitQueueText = null;
+        String blockedText = null;
+        String runQueueText = null;
+        boolean headerPending = true;
+        boolean hostPending = true;
+        boolean cpuCountPending = true;
+        boolean intervalPending = true;
         try
         {
             System.out.println();
-            map = new HashMap();
-            map1 = new HashMap();
-            arraylist = new ArrayList();
-            ArrayList arraylist2 = new ArrayList();
-            boolean flag6 = false;
-            if (flag)
-                s3 = new StringBuffer().append(s).append("/oswvmstat").toString();
+            headerColumns = new HashMap();
+            lineColumns = new HashMap();
+            ArrayList rowTokens = new ArrayList();
+            if (unixPlatform)
+                dirPath = new StringBuffer().append(baseDir).append("/oswvmstat").toString();
             else
-                s3 = new StringBuffer().append(s).append("\\oswvmstat").toString();
-            String obj[] = listNames(s3);
-            for (int j = 0; j < ((String[]) (obj)).length; j++){
-                s6 = obj[j];
-                System.out.println(new StringBuffer("Parsing file ").append(s6).append(" ...").toString());
-                if (s6 != null){
-                    if (flag)
-                        s7 = new StringBuffer().append(s).append("/oswvmstat/").append(s6).toString();
+                dirPath = new StringBuffer().append(baseDir).append("\\oswvmstat").toString();
+            String fileNames[] = listNames(dirPath);
+            for (int j = 0; j < fileNames.length; j++){
+                fileName = fileNames[j];
+                System.out.println(new StringBuffer("Parsing file ").append(fileName).append(" ...").toString());
+                if (fileName != null){
+                    if (unixPlatform)
+                        filePath = new StringBuffer().append(baseDir).append("/oswvmstat/").append(fileName).toString();
                     else
-                        s7 = new StringBuffer().append(s).append("\\oswvmstat\\").append(s6).toString();
-                    String as1[] = readLines(s7);
-                    int k = -1;
-                    if (flag2 && as1.length > 0){
+                        filePath = new StringBuffer().append(baseDir).append("\\oswvmstat\\").append(fileName).toString();
+                    String lines[] = readLines(filePath);
+                    int linesSinceHeader = -1;
+                    if (hostPending && lines.length > 0){
                         try{
-                            StringTokenizer stringtokenizer = new StringTokenizer(as1[0]);
-                            osName = stringtokenizer.nextToken();
-                            stringtokenizer.nextToken();
-                            kernelVersion = stringtokenizer.nextToken();
-                            hostName = stringtokenizer.nextToken();
-                            flag2 = false;
+                            StringTokenizer firstLineTokenizer = new StringTokenizer(lines[0]);
+                            osName = firstLineTokenizer.nextToken();
+                            firstLineTokenizer.nextToken();
+                            kernelVersion = firstLineTokenizer.nextToken();
+                            hostName = firstLineTokenizer.nextToken();
+                            hostPending = false;
                         } catch (NoSuchElementException nosuchelementexception){}
                     }
-                    // flag3 is cleared before parsing, so only the first nonempty file is tried.
-                    // The CPU count is the second token of line 2. A missing line or token, or a
-                    // non-numeric value, leaves cpuCount at 1 and sets cpuCountMissing.
-                    if (flag3 && as1.length > 0){
+                    // cpuCountPending is cleared before parsing, so only the first nonempty file is
+                    // tried. The CPU count is the second token of line 2. A missing line or token,
+                    // or a non-numeric value, leaves cpuCount at 1 and sets cpuCountMissing.
+                    if (cpuCountPending && lines.length > 0){
                         try{
-                            flag3 = false;
-                            StringTokenizer stringtokenizer1 = new StringTokenizer(as1[2]);
-                            stringtokenizer1.nextToken();
-                            s35 = stringtokenizer1.nextToken();
-                            cpuCount = Integer.parseInt(s35);
+                            cpuCountPending = false;
+                            StringTokenizer cpuLineTokenizer = new StringTokenizer(lines[2]);
+                            cpuLineTokenizer.nextToken();
+                            cpuCountText = cpuLineTokenizer.nextToken();
+                            cpuCount = Integer.parseInt(cpuCountText);
                         } catch (NoSuchElementException ex){
                             cpuCount = 1;
                             cpuCountMissing = true;
@@ -640,105 +632,97 @@ public final class OsWatcherAnalyzer {
                     }
                     // Same single attempt for the second token of line 1. Any failure falls back
                     // to 1 second, which later makes indexGaps skip gap detection.
-                    if (flag4 && as1.length > 0){
+                    if (intervalPending && lines.length > 0){
                         try{
-                            flag4 = false;
-                            StringTokenizer stringtokenizer2 = new StringTokenizer(as1[1]);
-                            stringtokenizer2.nextToken();
-                            s43 = stringtokenizer2.nextToken();
-                            intervalSeconds = Integer.parseInt(s43);
+                            intervalPending = false;
+                            StringTokenizer intervalLineTokenizer = new StringTokenizer(lines[1]);
+                            intervalLineTokenizer.nextToken();
+                            String intervalText = intervalLineTokenizer.nextToken();
+                            intervalSeconds = Integer.parseInt(intervalText);
                         } catch (NoSuchElementException ex){
                             intervalSeconds = 1;
                         } catch (Exception ex){
                             intervalSeconds = 1;
                         }
                     }
-                    boolean flag7 = false;
-                    for (int l = 0; l < as1.length; l++){
-                        k++;
-                        lineNumber = l;
+                    boolean headerSeen = false;
+                    for (int lineIndex = 0; lineIndex < lines.length; lineIndex++){
+                        linesSinceHeader++;
+                        lineNumber = lineIndex;
                         try{
-                            StringTokenizer stringtokenizer3 = new StringTokenizer(as1[l]);
-                            map1.clear();
-                            for (int i1 = 0; stringtokenizer3.hasMoreTokens(); i1++)
-                                map1.put(stringtokenizer3.nextToken(), new Integer(i1));
+                            StringTokenizer lineTokenizer = new StringTokenizer(lines[lineIndex]);
+                            lineColumns.clear();
+                            for (int position = 0; lineTokenizer.hasMoreTokens(); position++)
+                                lineColumns.put(lineTokenizer.nextToken(), new Integer(position));
 
                         } catch (NoSuchElementException ex){
                             System.out.println(new StringBuffer("An exception occured in parseVmstat on line ").append(lineNumber).toString());
                         }
-                        // The sample time from a "zzz" line stays in s4 and is used for every data
-                        // row until the next such line.
-                        if (map1.containsKey("zzz"))
-                            s4 = formatTimestamp(as1[l]);
-                        // flag7 marks that a header was seen. It is cleared after the one data
+                        // The sample time from a "zzz" line stays in sampleTime and is used for every
+                        // data row until the next such line.
+                        if (lineColumns.containsKey("zzz"))
+                            sampleTime = formatTimestamp(lines[lineIndex]);
+                        // headerSeen marks that a header was seen. It is cleared after the one data
                         // row, so each header yields at most one sample.
-                        if (map1.containsKey("r")){
-                            flag7 = true;
-                            k = 0;
-                            if (flag1){
-                                map = copyMap(map1);
-                                flag1 = false;
+                        if (lineColumns.containsKey("r")){
+                            headerSeen = true;
+                            linesSinceHeader = 0;
+                            if (headerPending){
+                                headerColumns = copyMap(lineColumns);
+                                headerPending = false;
                             }
                         }
                         // the data row is the third line after the column header
-                        if (k == 3 && flag7){
+                        if (linesSinceHeader == 3 && headerSeen){
                             try{
-                                arraylist2.clear();
-                                StringTokenizer stringtokenizer4 = new StringTokenizer(as1[l]);
-                                for (; stringtokenizer4.hasMoreTokens(); arraylist2.add(stringtokenizer4.nextToken()));
-                                String s38 = s4;
-                                ArrayList arraylist3 = arraylist2;
-                                Map map2 = map;
-                                ArrayList arraylist4 = arraylist;
-                                s45 = null;
-                                s43 = null;
-                                s41 = null;
-                                s31 = null;
-                                s29 = null;
-                                s24 = null;
-                                s22 = null;
-                                s18 = null;
-                                s16 = null;
-                                s9 = null;
-                                String s11 = null;
-                                String s13 = null;
-                                String s14 = null;
-                                String s15 = null;
-                                String s17 = null;
+                                rowTokens.clear();
+                                StringTokenizer rowTokenizer = new StringTokenizer(lines[lineIndex]);
+                                for (; rowTokenizer.hasMoreTokens(); rowTokens.add(rowTokenizer.nextToken()));
+                                runQueueText = null;
+                                blockedText = null;
+                                waitQueueText = null;
+                                swapText = null;
+                                freeText = null;
+                                interruptsText = null;
+                                contextSwitchesText = null;
+                                userText = null;
+                                sysText = null;
+                                idleText = null;
+                                String scanRateText = null;
                                 try{
                                     // Positions come from the saved first header. Where several
                                     // column names hold the same field (swap, avm, swpd; free,
                                     // fre), the last one present wins. A row shorter than that
                                     // header throws and is reported as invalid data.
-                                    if (map2.containsKey("r"))
-                                        s45 = (String)arraylist3.get(((Integer)map2.get("r")).intValue());
-                                    if (map2.containsKey("b"))
-                                        s43 = (String)arraylist3.get(((Integer)map2.get("b")).intValue());
-                                    if (map2.containsKey("w"))
-                                        s41 = (String)arraylist3.get(((Integer)map2.get("w")).intValue());
-                                    if (map2.containsKey("swap"))
-                                        s31 = (String)arraylist3.get(((Integer)map2.get("swap")).intValue());
-                                    if (map2.containsKey("avm"))
-                                        s31 = (String)arraylist3.get(((Integer)map2.get("avm")).intValue());
-                                    if (map2.containsKey("swpd"))
-                                        s31 = (String)arraylist3.get(((Integer)map2.get("swpd")).intValue());
-                                    if (map2.containsKey("free"))
-                                        s29 = (String)arraylist3.get(((Integer)map2.get("free")).intValue());
-                                    if (map2.containsKey("fre"))
-                                        s29 = (String)arraylist3.get(((Integer)map2.get("fre")).intValue());
-                                    if (map2.containsKey("in"))
-                                        s24 = (String)arraylist3.get(((Integer)map2.get("in")).intValue());
-                                    if (map2.containsKey("cs"))
-                                        s22 = (String)arraylist3.get(((Integer)map2.get("cs")).intValue());
-                                    if (map2.containsKey("us"))
-                                        s18 = (String)arraylist3.get(((Integer)map2.get("us")).intValue());
-                                    if (map2.containsKey("sy"))
-                                        s16 = (String)arraylist3.get(((Integer)map2.get("sy")).intValue());
-                                    if (map2.containsKey("id"))
-                                        s9 = (String)arraylist3.get(((Integer)map2.get("id")).intValue());
-                                    if (map2.containsKey("sr"))
-                                        s17 = (String)arraylist3.get(((Integer)map2.get("sr")).intValue());
-                                    addVmstatRow(s38, s45, s43, s41, s31, s29, s17, s24, s22, s18, s16, s9);
+                                    if (headerColumns.containsKey("r"))
+                                        runQueueText = (String)rowTokens.get(((Integer)headerColumns.get("r")).intValue());
+                                    if (headerColumns.containsKey("b"))
+                                        blockedText = (String)rowTokens.get(((Integer)headerColumns.get("b")).intValue());
+                                    if (headerColumns.containsKey("w"))
+                                        waitQueueText = (String)rowTokens.get(((Integer)headerColumns.get("w")).intValue());
+                                    if (headerColumns.containsKey("swap"))
+                                        swapText = (String)rowTokens.get(((Integer)headerColumns.get("swap")).intValue());
+                                    if (headerColumns.containsKey("avm"))
+                                        swapText = (String)rowTokens.get(((Integer)headerColumns.get("avm")).intValue());
+                                    if (headerColumns.containsKey("swpd"))
+                                        swapText = (String)rowTokens.get(((Integer)headerColumns.get("swpd")).intValue());
+                                    if (headerColumns.containsKey("free"))
+                                        freeText = (String)rowTokens.get(((Integer)headerColumns.get("free")).intValue());
+                                    if (headerColumns.containsKey("fre"))
+                                        freeText = (String)rowTokens.get(((Integer)headerColumns.get("fre")).intValue());
+                                    if (headerColumns.containsKey("in"))
+                                        interruptsText = (String)rowTokens.get(((Integer)headerColumns.get("in")).intValue());
+                                    if (headerColumns.containsKey("cs"))
+                                        contextSwitchesText = (String)rowTokens.get(((Integer)headerColumns.get("cs")).intValue());
+                                    if (headerColumns.containsKey("us"))
+                                        userText = (String)rowTokens.get(((Integer)headerColumns.get("us")).intValue());
+                                    if (headerColumns.containsKey("sy"))
+                                        sysText = (String)rowTokens.get(((Integer)headerColumns.get("sy")).intValue());
+                                    if (headerColumns.containsKey("id"))
+                                        idleText = (String)rowTokens.get(((Integer)headerColumns.get("id")).intValue());
+                                    if (headerColumns.containsKey("sr"))
+                                        scanRateText = (String)rowTokens.get(((Integer)headerColumns.get("sr")).intValue());
+                                    addVmstatRow(sampleTime, runQueueText, blockedText, waitQueueText, swapText, freeText, scanRateText, interruptsText, contextSwitchesText, userText, sysText, idleText);
                                 }
                                 catch(Exception exception)
                                 {
@@ -747,128 +731,114 @@ public final class OsWatcherAnalyzer {
                             } catch (NoSuchElementException ex){
                                 System.out.println(new StringBuffer("An exception occured in parseVmstat on line ").append(lineNumber).toString());
                             }
-                            flag7 = false;
+                            headerSeen = false;
                         }
                     }
                 }
             }   
-        } catch(IOException exception1){
+        } catch(IOException exception){
             System.out.println(new StringBuffer("An IOexception occured in parseVmstat on line ").append(lineNumber).toString());
             return;
         }
     }
     
     /**
-     * Reads every file in oswtop in name order. Nothing is parsed when osName is AIX. i numbers
-     * samples across all files, starting at 0 with the first timestamp line, and is the key
+     * Reads every file in oswtop in name order. Nothing is parsed when osName is AIX. sampleIndex
+     * numbers samples across all files, starting at 0 with the first timestamp line, and is the key
      * processTopRow uses in sampleFlags. Column positions come from the first "PID" header of all
      * files.
      */
-    private static void parseTop(String s, boolean flag){
-        String s2 = null;
-        Map map = null;
-        Map map1 = null;
-        ArrayList arraylist = null;
-        ArrayList arraylist1 = null;
-        String s3 = null;
-        String s4 = null;
-        String s5 = null;
-        String s6 = null;
-        ArrayList arraylist2 = null;
-        String s8 = null;
-        String s14 = null;
-        String s16 = null;
-        boolean flag1 = true;
-        boolean flag2 = true;
-        boolean flag3 = true;
-        boolean flag4 = false;
-        boolean flag6 = false;
-        boolean flag7 = false;
-        boolean flag8 = false;
-        int i = -1;
+    private static void parseTop(String baseDir, boolean unixPlatform){
+        Map headerColumns = null;
+        Map lineColumns = null;
+        String dirPath = null;
+        String sampleTime = null;
+        String timestampText = null;
+        String fileName = null;
+        String filePath = null;
+        boolean headerPending = true;
+        boolean hostPending = true;
+        int sampleIndex = -1;
         try
         {
             System.out.println();
-            map = new HashMap();
-            map1 = new HashMap();
-            arraylist = new ArrayList();
-            ArrayList arraylist3 = new ArrayList();
-            boolean flag12 = false;
-            if (flag)
-                s3 = new StringBuffer().append(s).append("/oswtop").toString();
+            headerColumns = new HashMap();
+            lineColumns = new HashMap();
+            ArrayList rowTokens = new ArrayList();
+            if (unixPlatform)
+                dirPath = new StringBuffer().append(baseDir).append("/oswtop").toString();
             else
-                s3 = new StringBuffer().append(s).append("\\oswtop").toString();
-            String obj[] = listNames(s3);
-            for (int j = 0; j < ((String[]) (obj)).length; j++){
-                s8 = obj[j];
-                System.out.println(new StringBuffer("Parsing file ").append(s8).append(" ...").toString());
-                if (s8 != null){
+                dirPath = new StringBuffer().append(baseDir).append("\\oswtop").toString();
+            String fileNames[] = listNames(dirPath);
+            for (int j = 0; j < fileNames.length; j++){
+                fileName = fileNames[j];
+                System.out.println(new StringBuffer("Parsing file ").append(fileName).append(" ...").toString());
+                if (fileName != null){
                    
-                   if (flag)
-                       s14 = new StringBuffer().append(s).append("/oswtop/").append(s8).toString();
+                   if (unixPlatform)
+                       filePath = new StringBuffer().append(baseDir).append("/oswtop/").append(fileName).toString();
                    else
-                       s14 = new StringBuffer().append(s).append("\\oswtop\\").append(s8).toString();
-                   String as[] = readLines(s14);
-                   int k = -1;
-                   if (flag2 && as.length > 0){
+                       filePath = new StringBuffer().append(baseDir).append("\\oswtop\\").append(fileName).toString();
+                   String lines[] = readLines(filePath);
+                   int linesSinceHeader = -1;
+                   if (hostPending && lines.length > 0){
                        try{
-                           StringTokenizer stringtokenizer = new StringTokenizer(as[0]);
-                           osName = stringtokenizer.nextToken();
-                           stringtokenizer.nextToken();
-                           kernelVersion = stringtokenizer.nextToken();
-                           hostName = stringtokenizer.nextToken();
-                           flag2 = false;
+                           StringTokenizer firstLineTokenizer = new StringTokenizer(lines[0]);
+                           osName = firstLineTokenizer.nextToken();
+                           firstLineTokenizer.nextToken();
+                           kernelVersion = firstLineTokenizer.nextToken();
+                           hostName = firstLineTokenizer.nextToken();
+                           hostPending = false;
                        } catch (NoSuchElementException nosuchelementexception){}
                    }
-                   boolean flag10 = false;
+                   boolean readingRows = false;
                    if (!osName.equals("AIX")){
-                       for (int l = 0; l < as.length; l++){
-                           k++;
-                           lineNumber = l;
+                       for (int lineIndex = 0; lineIndex < lines.length; lineIndex++){
+                           linesSinceHeader++;
+                           lineNumber = lineIndex;
                            try{
-                               StringTokenizer stringtokenizer1 = new StringTokenizer(as[l]);
-                               map1.clear();
-                               for (int i1 = 0; stringtokenizer1.hasMoreTokens(); i1++)
-                                   map1.put(stringtokenizer1.nextToken(), new Integer(i1));
+                               StringTokenizer lineTokenizer = new StringTokenizer(lines[lineIndex]);
+                               lineColumns.clear();
+                               for (int position = 0; lineTokenizer.hasMoreTokens(); position++)
+                                   lineColumns.put(lineTokenizer.nextToken(), new Integer(position));
 
                            } catch (NoSuchElementException ex){
                                System.out.println(new StringBuffer("An exception occured in parseVmstat on line ").append(lineNumber).toString());
                            }
-                           if (map1.containsKey("zzz")){
-                               s4 = formatTimestamp(as[l]);
-                               i++;
-                               flag10 = false;
+                           if (lineColumns.containsKey("zzz")){
+                               sampleTime = formatTimestamp(lines[lineIndex]);
+                               sampleIndex++;
+                               readingRows = false;
                            }
                            // A line holding this token also starts a new sample. The text from
                            // character 7 on, with a suffix appended, goes through formatTimestamp.
-                           if (map1.containsKey("dxp26hxd")){
-                               String s15 = as[l];
-                               s5 = s15.substring(7, s15.length());
-                               s5 = new StringBuffer().append(s5).append(" 2011").toString();
-                               s4 = formatTimestamp(s5);
-                               i++;
-                               flag10 = false;
+                           if (lineColumns.containsKey("dxp26hxd")){
+                               String line = lines[lineIndex];
+                               timestampText = line.substring(7, line.length());
+                               timestampText = new StringBuffer().append(timestampText).append(" 2011").toString();
+                               sampleTime = formatTimestamp(timestampText);
+                               sampleIndex++;
+                               readingRows = false;
                            }
-                           if (map1.containsKey("PID")){
-                               flag10 = true;
-                               k = 0;
-                               if (flag1){
-                                   map = copyMap(map1);
-                                   flag1 = false;
+                           if (lineColumns.containsKey("PID")){
+                               readingRows = true;
+                               linesSinceHeader = 0;
+                               if (headerPending){
+                                   headerColumns = copyMap(lineColumns);
+                                   headerPending = false;
                                }
                            }
                            // Rows after a PID header go to processTopRow until one returns false,
                            // either because CPU is below 50 or because the row is bad. The rest of
                            // that table is then skipped until the next header or timestamp.
-                           if (flag10 & k > 0)
+                           if (readingRows & linesSinceHeader > 0)
                                try{
-                                   arraylist3.clear();
-                                   StringTokenizer stringtokenizer3 = new StringTokenizer(as[l]);
-                                   for (; stringtokenizer3.hasMoreTokens(); arraylist3.add(stringtokenizer3.nextToken()));
-                                   boolean flag11 = false;
-                                   flag11 = processTopRow(map, arraylist3, s4, i);
-                                   if (!flag11)
-                                       flag10 = false;
+                                   rowTokens.clear();
+                                   StringTokenizer rowTokenizer = new StringTokenizer(lines[lineIndex]);
+                                   for (; rowTokenizer.hasMoreTokens(); rowTokens.add(rowTokenizer.nextToken()));
+                                   boolean busy = processTopRow(headerColumns, rowTokens, sampleTime, sampleIndex);
+                                   if (!busy)
+                                       readingRows = false;
                                } catch (NoSuchElementException ex){
                                    System.out.println(new StringBuffer("An exception occured in parseVmstat on line ").append(lineNumber).toString());
                                }
