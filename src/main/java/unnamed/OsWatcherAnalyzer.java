@@ -488,8 +488,8 @@ public final class OsWatcherAnalyzer {
     
     /**
      * unixPlatform true creates only the last path element, so the parent must already exist.
-     * unixPlatform false also creates missing parents. An existing directory counts as success, and a failure is
-     * printed, not thrown.
+     * unixPlatform false also creates missing parents. An existing directory counts as success,
+     * and a failure is printed, not thrown.
      */
     public static void makeDir(boolean unixPlatform, String dirPath){
         try{
@@ -857,223 +857,208 @@ public final class OsWatcherAnalyzer {
      * kernelVersion. For SunOS and Linux it registers every device listed in the first sample
      * through addDisk. For AIX it defers to detectAixIoStat.
      */
-    private static boolean detectIoStatConfig(String s, boolean flag) {
-    	boolean flag1 = false;
-    	boolean flag2 = false;
-    	String s3 = null;
-    	String s4 = null;
-    	String s5 = null;
-    	Map map = new HashMap();
-    	Map map1 = new HashMap();
-    	ArrayList arraylist = new ArrayList();
-    	ArrayList arraylist1 = null;
-    	String s6= null;
-    	String s7 = null;
-    	int i = 0;
-    	int k = 0;
-    	boolean flag4 = false;
-    	boolean flag5 = false;
-    	boolean flag6 = true;
+    private static boolean detectIoStatConfig(String baseDir, boolean unixPlatform) {
+    	boolean detected = false;
+    	boolean afterNameOnlyRow = false;
+    	String device = null;
+    	String path = null;
+    	Map headerColumns = new HashMap();
+    	Map lineColumns = new HashMap();
+    	ArrayList rowTokens = new ArrayList();
+    	int sampleNumber = 0;
+    	int headersSeen = 0;
+    	boolean readingDevices = false;
+    	boolean collectionDone = false;
+    	boolean headerPending = true;
     	try{
-    		boolean flag3 = false;
-    		String obj;
-    		if (flag)
-    			s5 = new StringBuffer().append(s).append("/oswiostat").toString();
+    		boolean supported = false;
+    		String fileName;
+    		if (unixPlatform)
+    			path = new StringBuffer().append(baseDir).append("/oswiostat").toString();
     		else
-    			s5 = new StringBuffer().append(s).append("\\oswiostat").toString();
-    		String as[] = listNames(s5);
-    		if (as.length > 0){
-    			obj = as[0];
-    			if (obj != null){
+    			path = new StringBuffer().append(baseDir).append("\\oswiostat").toString();
+    		String fileNames[] = listNames(path);
+    		if (fileNames.length > 0){
+    			fileName = fileNames[0];
+    			if (fileName != null){
 
-    				if (flag)
-    					s5 = new StringBuffer().append(s).append("/oswiostat/").append(obj).toString();
+    				if (unixPlatform)
+    					path = new StringBuffer().append(baseDir).append("/oswiostat/").append(fileName).toString();
     				else
-    					s5 = new StringBuffer().append(s).append("\\oswiostat\\").append(obj).toString();
-    				String as2[] = readLines(s5);
+    					path = new StringBuffer().append(baseDir).append("\\oswiostat\\").append(fileName).toString();
+    				String lines[] = readLines(path);
 
-    				if (as2.length > 0)
+    				if (lines.length > 0)
     					try{
-    						StringTokenizer stringtokenizer = new StringTokenizer(as2[0]);
-    						osName = stringtokenizer.nextToken();
+    						StringTokenizer firstLineTokenizer = new StringTokenizer(lines[0]);
+    						osName = firstLineTokenizer.nextToken();
     						ioPlatform = osName;
-    						stringtokenizer.nextToken();
-    						kernelVersion = stringtokenizer.nextToken();
+    						firstLineTokenizer.nextToken();
+    						kernelVersion = firstLineTokenizer.nextToken();
     					} catch (NoSuchElementException ex){
     						ioPlatform = "UNKNOWN";
     					}
     				if (ioPlatform.equals("SunOS") || ioPlatform.equals("Linux")){
-    					flag3 = true;
-    					for (int j = 0; j < as2.length; j++){
+    					supported = true;
+    					for (int j = 0; j < lines.length; j++){
     						try{
-    							StringTokenizer stringtokenizer1 = new StringTokenizer(as2[j]);
-    							map1.clear();
-    							for (int i1 = 0; stringtokenizer1.hasMoreTokens(); i1++)
-    								map1.put(stringtokenizer1.nextToken(), new Integer(i1));
+    							StringTokenizer lineTokenizer = new StringTokenizer(lines[j]);
+    							lineColumns.clear();
+    							for (int position = 0; lineTokenizer.hasMoreTokens(); position++)
+    								lineColumns.put(lineTokenizer.nextToken(), new Integer(position));
 
     						} catch (NoSuchElementException ex){
     							System.out.println(new StringBuffer("An exception occured in determineIOStatConfig on line ").append(lineNumber).toString());
     						}
-    						// Each "zzz" line opens a sample. k restarts at 1 on Linux and 0
+    						// Each "zzz" line opens a sample. headersSeen restarts at 1 on Linux and 0
     						// otherwise, so device rows are read after the second "r/s" header on
     						// Linux and after the third on SunOS.
-    						if (map1.containsKey("zzz")){
-    							i++;
+    						if (lineColumns.containsKey("zzz")){
+    							sampleNumber++;
     							if (ioPlatform.equals("Linux"))
-    								k = 1;
+    								headersSeen = 1;
     							else
-    								k = 0;
+    								headersSeen = 0;
     						}
     						// Collection stops for good once the second sample begins.
-    						if (flag4 && i == 2 && !flag5)
-    							flag5 = true;
-    						if (flag4 && !flag5){
+    						if (readingDevices && sampleNumber == 2 && !collectionDone)
+    							collectionDone = true;
+    						if (readingDevices && !collectionDone){
     							try{
-    								arraylist.clear();
-    								StringTokenizer stringtokenizer2 = new StringTokenizer(as2[j]);
-    								for (; stringtokenizer2.hasMoreTokens(); arraylist.add(stringtokenizer2.nextToken()));
+    								rowTokens.clear();
+    								StringTokenizer rowTokenizer = new StringTokenizer(lines[j]);
+    								for (; rowTokenizer.hasMoreTokens(); rowTokens.add(rowTokenizer.nextToken()));
     							} catch (NoSuchElementException ex){
     								System.out.println(new StringBuffer("An exception occured in determineIOStatConfig on line ").append(lineNumber).toString());
     							}
     							// An empty line ends the device list for this header.
-    							if (arraylist.size() == 0){
-    								flag4 = false;
+    							if (rowTokens.size() == 0){
+    								readingDevices = false;
     							} else {
-    								ArrayList arraylist3 = arraylist;
-    								Map map2 = map;
-    								s3 = null;
-    								if (map2.containsKey("device"))
-    									s3 = (String)arraylist3.get(((Integer)map2.get("device")).intValue());
-    								if (map2.containsKey("Device:"))
-    									s3 = (String)arraylist3.get(((Integer)map2.get("Device:")).intValue());
-    								s6 = s3;
+    								device = null;
+    								if (headerColumns.containsKey("device"))
+    									device = (String)rowTokens.get(((Integer)headerColumns.get("device")).intValue());
+    								if (headerColumns.containsKey("Device:"))
+    									device = (String)rowTokens.get(((Integer)headerColumns.get("Device:")).intValue());
     								// A row with one token is a device name on its own line, and
-    								// the next row holds its values. flag2 keeps that next row's
+    								// the next row holds its values. afterNameOnlyRow keeps that next row's
     								// first token from being registered as a device.
-    								if (!flag2)
-    									addDisk(s6);
-    								if (arraylist.size() == 1)
-    									flag2 = true;
+    								if (!afterNameOnlyRow)
+    									addDisk(device);
+    								if (rowTokens.size() == 1)
+    									afterNameOnlyRow = true;
     								else
-    									flag2 = false;
+    									afterNameOnlyRow = false;
     							}
     						}
     						// This check comes after the row block, so the header line itself is
     						// never taken as a device row.
-    						if (map1.containsKey("r/s") && !flag5){
-    							if (flag6) {
-    								map = copyMap(map1);
-    								flag6 = false;
+    						if (lineColumns.containsKey("r/s") && !collectionDone){
+    							if (headerPending) {
+    								headerColumns = copyMap(lineColumns);
+    								headerPending = false;
     							}
-    							if (k == 2)
-    								flag4 = true;
-    							k++;
+    							if (headersSeen == 2)
+    								readingDevices = true;
+    							headersSeen++;
     						}
     					}
     				} else {
-    					flag3 = false;
+    					supported = false;
     				}
     			}
     		}
     		if (ioPlatform.equals("AIX"))
-    			flag3 = detectAixIoStat(s, flag);
-    		flag1 = flag3;
+    			supported = detectAixIoStat(baseDir, unixPlatform);
+    		detected = supported;
     	} catch(IOException ioexception){
-    		flag1 = false;
+    		detected = false;
     	}
     	// Runs last and overrides a positive platform result. Detection reports true only when
     	// kernelVersion starts with "v4.".
     	if (!kernelVersion.startsWith("v4."))
-    		flag1 = false;
-    	return flag1;
+    		detected = false;
+    	return detected;
     }
     /**
      * Reads the first oswiostat file line by line. It returns true unless an IOException occurs,
      * so a file that does not start with AIX still returns true. Reading stops at the second line
      * holding the first token of the first "bread" line; that "bread" line itself is the first.
      */
-    private static boolean detectAixIoStat(String s, boolean flag){
-        String s2 = null;
-        String s3 = null;
-        String s4 = "UNKNOWN";
-        String s7 = null;
-        int i = 0;
-        Map map = null;
-        Map map1 = null;
-        ArrayList arraylist = null;
-        ArrayList arraylist1 = null;
-        String s8 = null;
-        boolean flag1 = false;
-        boolean flag2 = true;
-        boolean flag3 = true;
-        boolean flag4 = true;
-        String s9 = null;
+    private static boolean detectAixIoStat(String baseDir, boolean unixPlatform){
+        String dirPath = null;
+        String filePath = null;
+        String firstToken = "UNKNOWN";
+        Map lineColumns = null;
+        String markerToken = null;
+        boolean markerSeenAgain = false;
+        boolean readOk = true;
+        boolean breadPending = true;
+        boolean markerPending = true;
+        String timestamp = null;
         try{
-            map1 = new HashMap();
-            arraylist = new ArrayList();
-            arraylist1 = new ArrayList();
-            int j = 0;
-            if (flag)
-                s2 = new StringBuffer().append(s).append("/oswiostat").toString();
+            lineColumns = new HashMap();
+            int lineCount = 0;
+            if (unixPlatform)
+                dirPath = new StringBuffer().append(baseDir).append("/oswiostat").toString();
             else
-                s2 = new StringBuffer().append(s).append("\\oswiostat").toString();
-            String as[] = listNames(s2);
-            if (as.length > 0){
-                s3 = as[0];
-                if (flag)
-                    s3 = new StringBuffer().append(s).append("/oswiostat/").append(s3).toString();
+                dirPath = new StringBuffer().append(baseDir).append("\\oswiostat").toString();
+            String fileNames[] = listNames(dirPath);
+            if (fileNames.length > 0){
+                filePath = fileNames[0];
+                if (unixPlatform)
+                    filePath = new StringBuffer().append(baseDir).append("/oswiostat/").append(filePath).toString();
                 else
-                    s3 = new StringBuffer().append(s).append("\\oswiostat\\").append(s3).toString();
-                if (s3 != null){
+                    filePath = new StringBuffer().append(baseDir).append("\\oswiostat\\").append(filePath).toString();
+                if (filePath != null){
                     File file = null;
-                    if (flag)
-                        file = new File(s3);
+                    if (unixPlatform)
+                        file = new File(filePath);
                     else
-                        file = new File(s3);
+                        file = new File(filePath);
                     FileInputStream fileinputstream = new FileInputStream(file);
                     BufferedInputStream bufferedinputstream = new BufferedInputStream(fileinputstream);
                     DataInputStream datainputstream = new DataInputStream(bufferedinputstream);
-                    for (; datainputstream.available() != 0 & !flag1;){
-                        String s5 = datainputstream.readLine();
-                        j++;
-                        if (j == 1)
+                    for (; datainputstream.available() != 0 & !markerSeenAgain;){
+                        String line = datainputstream.readLine();
+                        lineCount++;
+                        if (lineCount == 1)
                             try{
-                                StringTokenizer stringtokenizer = new StringTokenizer(s5);
-                                s4 = stringtokenizer.nextToken();
+                                StringTokenizer firstLineTokenizer = new StringTokenizer(line);
+                                firstToken = firstLineTokenizer.nextToken();
                             } catch (NoSuchElementException nosuchelementexception){
-                                s4 = "UNKNOWN";
+                                firstToken = "UNKNOWN";
                             }
-                        if (s4.equals("AIX")){
-                            flag2 = true;
+                        if (firstToken.equals("AIX")){
+                            readOk = true;
                             try{
-                                StringTokenizer stringtokenizer1 = new StringTokenizer(s5);
-                                map1.clear();
-                                for (int k = 0; stringtokenizer1.hasMoreTokens(); k++)
-                                    map1.put(stringtokenizer1.nextToken(), new Integer(k));
+                                StringTokenizer lineTokenizer = new StringTokenizer(line);
+                                lineColumns.clear();
+                                for (int position = 0; lineTokenizer.hasMoreTokens(); position++)
+                                    lineColumns.put(lineTokenizer.nextToken(), new Integer(position));
 
                             } catch (NoSuchElementException ex){
                                 System.out.println(new StringBuffer("An exception occured in determineIOStatConfig on line ").append(lineNumber).toString());
                             }
-                            if (map1.containsKey("bread") && flag3)
+                            if (lineColumns.containsKey("bread") && breadPending)
                                 try{
-                                    flag3 = false;
-                                    StringTokenizer stringtokenizer2 = new StringTokenizer(s5);
-                                    s8 = stringtokenizer2.nextToken();
+                                    breadPending = false;
+                                    StringTokenizer markerTokenizer = new StringTokenizer(line);
+                                    markerToken = markerTokenizer.nextToken();
                                 } catch (NoSuchElementException ex){
                                     System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
                                 }
-                            if (map1.containsKey(s8))
-                                if (flag4){
-                                    Map map2 = copyMap(map1);
-                                    flag4 = false;
+                            if (lineColumns.containsKey(markerToken))
+                                if (markerPending){
+                                    markerPending = false;
                                 } else{
-                                    flag1 = true;
+                                    markerSeenAgain = true;
                                 }
-                            if (map1.containsKey("bread"))
+                            if (lineColumns.containsKey("bread"))
                                 try{
-                                    StringTokenizer stringtokenizer3 = new StringTokenizer(s5);
-                                    s9 = stringtokenizer3.nextToken();
-                                    addIostatTime(s9);
+                                    StringTokenizer timeTokenizer = new StringTokenizer(line);
+                                    timestamp = timeTokenizer.nextToken();
+                                    addIostatTime(timestamp);
                                 } catch (NoSuchElementException ex){
                                     System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
                                 }
@@ -1086,9 +1071,9 @@ public final class OsWatcherAnalyzer {
                 }
             }
         } catch(IOException ioexception){
-            flag2 = false;
+            readOk = false;
         }
-        return flag2;
+        return readOk;
     }
     
     /**
