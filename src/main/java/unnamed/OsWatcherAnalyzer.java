@@ -1081,199 +1081,188 @@ public final class OsWatcherAnalyzer {
      * header line that names its column. Flags set from one line's header tokens decide which
      * token of the next line is taken.
      */
-    private static void parseAixIoStat(String s, boolean flag){
-        String s3 = null;
-        String s4 = null;
-        String s5 = null;
-        String s6 = null;
-        int i = 0;
-        Map map = null;
-        Map map1 = null;
-        ArrayList arraylist = null;
-        ArrayList arraylist1 = null;
-        String s7 = null;
-        boolean flag2 = false;
-        boolean flag3 = false;
-        boolean flag4 = false;
-        boolean flag5 = false;
-        String s11 = null;
-        String s16 = null;
-        String s21 = null;
-        String s26 = null;
-        String s28 = "0";
-        String s34 = "0";
-        String s36 = "0";
-        String s38 = "0";
-        String s40 = "0";
-        String s43 = "0";
-        String s45 = "0";
-        boolean flag6 = false;
-        boolean flag7 = true;
-        boolean flag8 = false;
-        boolean flag9 = true;
-        boolean flag10 = true;
-        boolean flag11 = false;
+    private static void parseAixIoStat(String baseDir, boolean unixPlatform){
+        String dirPath = null;
+        String filePath = null;
+        int markerLines = 0;
+        Map lineColumns = null;
+        ArrayList rowTokens = null;
+        String markerToken = null;
+        boolean writeKbNext = false;
+        boolean readKbNext = false;
+        boolean writeRateNext = false;
+        boolean readRateNext = false;
+        String readRate = "0";
+        String writeRate = "0";
+        String serviceTime = "0";
+        String utilization = "0";
+        String readKb = "0";
+        String writeKb = "0";
+        String deviceName = "0";
+        boolean readingValues = false;
+        boolean firstBreadPending = true;
+        boolean serviceTimeNext = false;
+        boolean headerPending = true;
+        boolean breadPending = true;
+        boolean utilizationNext = false;
         try
         {
-            map = new HashMap();
-            map1 = new HashMap();
-            arraylist = new ArrayList();
-            arraylist1 = new ArrayList();
-            int j = 0;
-            if (flag)
-                s4 = new StringBuffer().append(s).append("/oswiostat").toString();
+            lineColumns = new HashMap();
+            rowTokens = new ArrayList();
+            if (unixPlatform)
+                dirPath = new StringBuffer().append(baseDir).append("/oswiostat").toString();
             else
-                s4 = new StringBuffer().append(s).append("\\oswiostat").toString();
-            String  as[] = listNames(s4);
-            for (int k = 0; k < as.length; k++)
+                dirPath = new StringBuffer().append(baseDir).append("\\oswiostat").toString();
+            String  fileNames[] = listNames(dirPath);
+            for (int k = 0; k < fileNames.length; k++)
             {
-                int i1 = 0;
-                s5 = as[k];
-                if (flag)
-                    s5 = new StringBuffer().append(s).append("/oswiostat/").append(s5).toString();
+                int column = 0;
+                filePath = fileNames[k];
+                if (unixPlatform)
+                    filePath = new StringBuffer().append(baseDir).append("/oswiostat/").append(filePath).toString();
                 else
-                    s5 = new StringBuffer().append(s).append("\\oswiostat\\").append(s5).toString();
-                System.out.println(new StringBuffer("Parsing file ").append(s5).append(" ...").toString());
+                    filePath = new StringBuffer().append(baseDir).append("\\oswiostat\\").append(filePath).toString();
+                System.out.println(new StringBuffer("Parsing file ").append(filePath).append(" ...").toString());
                 File file = null;
-                if (flag)
-                    file = new File(s5);
+                if (unixPlatform)
+                    file = new File(filePath);
                 else
-                    file = new File(s5);
+                    file = new File(filePath);
                 FileInputStream fileinputstream = new FileInputStream(file);
                 BufferedInputStream bufferedinputstream = new BufferedInputStream(fileinputstream);
                 DataInputStream datainputstream = new DataInputStream(bufferedinputstream);
                 while (datainputstream.available() != 0) 
                 {
-                    String s2 = datainputstream.readLine();
+                    String line = datainputstream.readLine();
                     try
                     {
-                        StringTokenizer stringtokenizer = new StringTokenizer(s2);
-                        map1.clear();
-                        for (int l = 0; stringtokenizer.hasMoreTokens(); l++)
-                            map1.put(stringtokenizer.nextToken(), new Integer(l));
+                        StringTokenizer lineTokenizer = new StringTokenizer(line);
+                        lineColumns.clear();
+                        for (int position = 0; lineTokenizer.hasMoreTokens(); position++)
+                            lineColumns.put(lineTokenizer.nextToken(), new Integer(position));
 
                     } catch (NoSuchElementException ex){
                         System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
                     }
-                    if (map1.containsKey("zzz")){
-                        String s9 = formatTimestamp(s2);
-                        addIostatTime(s9);
-                        flag6 = false;
-                        i = 0;
+                    if (lineColumns.containsKey("zzz")){
+                        String timestamp = formatTimestamp(line);
+                        addIostatTime(timestamp);
+                        readingValues = false;
+                        markerLines = 0;
                     }
-                    // The first token of the first "bread" line is kept in s7. Lines holding that
-                    // token are counted per sample, and reading starts at the third one (i == 2).
-                    if (map1.containsKey("bread") && flag10)
+                    // The first token of the first "bread" line is kept in markerToken. Lines holding
+                    // that token are counted per sample, and reading starts at the third one
+                    // (markerLines == 2).
+                    if (lineColumns.containsKey("bread") && breadPending)
                         try{
-                            flag10 = false;
-                            StringTokenizer stringtokenizer1 = new StringTokenizer(s2);
-                            s7 = stringtokenizer1.nextToken();
+                            breadPending = false;
+                            StringTokenizer markerTokenizer = new StringTokenizer(line);
+                            markerToken = markerTokenizer.nextToken();
                         } catch (NoSuchElementException ex){
                             System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
                         }
-                    if (map1.containsKey(s7))
+                    if (lineColumns.containsKey(markerToken))
                     {
-                        if (flag9){
-                            Map map2 = copyMap(map1);
-                            flag9 = false;
+                        if (headerPending){
+                            headerPending = false;
                         }
-                        if (i == 2)
-                            flag6 = true;
-                        i++;
+                        if (markerLines == 2)
+                            readingValues = true;
+                        markerLines++;
                     }
-                    if (flag6)
+                    if (readingValues)
                         try{
-                            arraylist1.clear();
-                            StringTokenizer stringtokenizer2 = new StringTokenizer(s2);
-                            for (; stringtokenizer2.hasMoreTokens(); arraylist1.add(stringtokenizer2.nextToken()));
+                            rowTokens.clear();
+                            StringTokenizer rowTokenizer = new StringTokenizer(line);
+                            for (; rowTokenizer.hasMoreTokens(); rowTokens.add(rowTokenizer.nextToken()));
                         } catch (NoSuchElementException ex){
                             System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
                         }
-                    if (flag6)
+                    if (readingValues)
                     {
-                        // An empty line stops reading for the rest of the sample, since i has
-                        // already passed 2.
-                        if (arraylist1.size() == 0){
-                            flag6 = false;
+                        // An empty line stops reading for the rest of the sample, since markerLines
+                        // has already passed 2.
+                        if (rowTokens.size() == 0){
+                            readingValues = false;
                         } else {
                             // a value line follows the header line that named its column
-                            if (flag3){
+                            if (readKbNext){
                                 // The bread value is token 3 and the bwrtn value token 4 of their
                                 // line. rps, wps, avgserv and %tm_act each take token 0.
-                                s40 = (String)arraylist1.get(3);
-                                flag3 = false;
+                                readKb = (String)rowTokens.get(3);
+                                readKbNext = false;
                             }
-                            if (flag2){
-                                s43 = (String)arraylist1.get(4);
-                                flag2 = false;
+                            if (writeKbNext){
+                                writeKb = (String)rowTokens.get(4);
+                                writeKbNext = false;
                             }
-                            if (flag5){
-                                s28 = (String)arraylist1.get(0);
-                                flag5 = false;
+                            if (readRateNext){
+                                readRate = (String)rowTokens.get(0);
+                                readRateNext = false;
                             }
-                            if (flag4)
+                            if (writeRateNext)
                             {
-                                s34 = (String)arraylist1.get(0);
-                                flag4 = false;
+                                writeRate = (String)rowTokens.get(0);
+                                writeRateNext = false;
                             }
-                            if (flag8){
-                                s36 = (String)arraylist1.get(0);
-                                flag8 = false;
+                            if (serviceTimeNext){
+                                serviceTime = (String)rowTokens.get(0);
+                                serviceTimeNext = false;
                             }
-                            if (flag11){
-                                s38 = (String)arraylist1.get(0);
-                                flag11 = false;
+                            if (utilizationNext){
+                                utilization = (String)rowTokens.get(0);
+                                utilizationNext = false;
                             }
                             // A "queue:" line emits the values gathered so far as one disk row.
                             // The reset below happens only on a later "bread" line.
-                            if (map1.containsKey("queue:"))
-                                addDiskRow(s28, s34, s36, s38, s45, s40, s43);
-                            // On the first "bread" line the device name is s7. On every later one
-                            // all values reset to "0", and the line's first token becomes the
+                            if (lineColumns.containsKey("queue:"))
+                                addDiskRow(readRate, writeRate, serviceTime, utilization, deviceName, readKb, writeKb);
+                            // On the first "bread" line the device name is markerToken. On every later
+                            // one all values reset to "0", and the line's first token becomes the
                             // device name for the next row.
-                            if (map1.containsKey("bread"))
-                                if (flag7){
-                                    s45 = s7;
-                                    flag7 = false;
+                            if (lineColumns.containsKey("bread"))
+                                if (firstBreadPending){
+                                    deviceName = markerToken;
+                                    firstBreadPending = false;
                                 } else{
-                                    s28 = "0";
-                                    s34 = "0";
-                                    s36 = "0";
-                                    s38 = "0";
-                                    s45 = "0";
-                                    s40 = "0";
-                                    s43 = "0";
+                                    readRate = "0";
+                                    writeRate = "0";
+                                    serviceTime = "0";
+                                    utilization = "0";
+                                    deviceName = "0";
+                                    readKb = "0";
+                                    writeKb = "0";
                                     try{
-                                        StringTokenizer stringtokenizer3 = new StringTokenizer(s2);
-                                        s45 = stringtokenizer3.nextToken();
+                                        StringTokenizer deviceTokenizer = new StringTokenizer(line);
+                                        deviceName = deviceTokenizer.nextToken();
                                     } catch(NoSuchElementException nosuchelementexception){
                                         System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
                                     }
                             }
-                            if (map1.containsKey("rps"))
+                            if (lineColumns.containsKey("rps"))
                             {
-                                i1 = ((Integer)map1.get("rps")).intValue();
-                                flag5 = true;
+                                column = ((Integer)lineColumns.get("rps")).intValue();
+                                readRateNext = true;
                             }
-                            if (map1.containsKey("wps")){
-                                i1 = ((Integer)map1.get("wps")).intValue();
-                                flag4 = true;
+                            if (lineColumns.containsKey("wps")){
+                                column = ((Integer)lineColumns.get("wps")).intValue();
+                                writeRateNext = true;
                             }
-                            if (map1.containsKey("bread")){
-                                i1 = ((Integer)map1.get("bread")).intValue();
-                                flag3 = true;
+                            if (lineColumns.containsKey("bread")){
+                                column = ((Integer)lineColumns.get("bread")).intValue();
+                                readKbNext = true;
                             }
-                            if (map1.containsKey("bwrtn")){
-                                i1 = ((Integer)map1.get("bwrtn")).intValue();
-                                flag2 = true;
+                            if (lineColumns.containsKey("bwrtn")){
+                                column = ((Integer)lineColumns.get("bwrtn")).intValue();
+                                writeKbNext = true;
                             }
-                            if (map1.containsKey("avgserv")){
-                               i1 = ((Integer)map1.get("avgserv")).intValue();
-                                flag8 = true;
+                            if (lineColumns.containsKey("avgserv")){
+                               column = ((Integer)lineColumns.get("avgserv")).intValue();
+                                serviceTimeNext = true;
                             }
-                            if (map1.containsKey("%tm_act")){
-                                i1 = ((Integer)map1.get("%tm_act")).intValue();
-                                flag11 = true;
+                            if (lineColumns.containsKey("%tm_act")){
+                                column = ((Integer)lineColumns.get("%tm_act")).intValue();
+                                utilizationNext = true;
                             }
                         }
                     }
@@ -1295,176 +1284,172 @@ public final class OsWatcherAnalyzer {
      * PROCESS/NLWP overrides COMMAND, when both are in the header. A row that throws, such as one
      * without a user value, is reported and returns false.
      */
-    private static boolean processTopRow(Map map, ArrayList arraylist, String s, int i){
-        boolean flag = false;
-        int j = 0;
-        String s5 = null;
-        String s6 = null;
-        String s8 = null;
-        String s10 = null;
-        double d = 0.0D;
-        boolean flag1 = false;
-        boolean flag2 = false;
-        int k = 0;
-        if (arraylist.size() > 0)
+    private static boolean processTopRow(Map headerColumns, ArrayList rowTokens, String sampleTime, int sampleIndex){
+        boolean busy = false;
+        String user = null;
+        String pid = null;
+        String command = null;
+        double cpuPercent = 0.0D;
+        int oracleMatch = 0;
+        if (rowTokens.size() > 0)
             try{
-                if (map.containsKey("PID"))
-                    s6 = (String)arraylist.get(((Integer)map.get("PID")).intValue());
-                if (map.containsKey("USER"))
-                    s5 = (String)arraylist.get(((Integer)map.get("USER")).intValue());
+                if (headerColumns.containsKey("PID"))
+                    pid = (String)rowTokens.get(((Integer)headerColumns.get("PID")).intValue());
+                if (headerColumns.containsKey("USER"))
+                    user = (String)rowTokens.get(((Integer)headerColumns.get("USER")).intValue());
                 if (osName.equals("HP-UX") || osName.equals("Linux"))
-                    if (map.containsKey("%CPU")){
-                        String s7 = (String)arraylist.get(((Integer)map.get("%CPU")).intValue());
-                        d = Double.parseDouble(s7);
+                    if (headerColumns.containsKey("%CPU")){
+                        String cpuText = (String)rowTokens.get(((Integer)headerColumns.get("%CPU")).intValue());
+                        cpuPercent = Double.parseDouble(cpuText);
                     }
-                if (map.containsKey("USERNAME"))
-                    s5 = (String)arraylist.get(((Integer)map.get("USERNAME")).intValue());
-                if (map.containsKey("COMMAND"))
-                    s10 = (String)arraylist.get(((Integer)map.get("COMMAND")).intValue());
-                if (map.containsKey("PROCESS/NLWP"))
-                    s10 = (String)arraylist.get(((Integer)map.get("PROCESS/NLWP")).intValue());
+                if (headerColumns.containsKey("USERNAME"))
+                    user = (String)rowTokens.get(((Integer)headerColumns.get("USERNAME")).intValue());
+                if (headerColumns.containsKey("COMMAND"))
+                    command = (String)rowTokens.get(((Integer)headerColumns.get("COMMAND")).intValue());
+                if (headerColumns.containsKey("PROCESS/NLWP"))
+                    command = (String)rowTokens.get(((Integer)headerColumns.get("PROCESS/NLWP")).intValue());
                 if (osName.equals("SunOS"))
-                    if (map.containsKey("CPU")){
-                        String s9 = (String)arraylist.get(((Integer)map.get("CPU")).intValue());
-                        int l = s9.indexOf("%");
-                        if (l >= 0)
-                            s9 = s9.substring(0, l);
-                        d = Double.parseDouble(s9);
+                    if (headerColumns.containsKey("CPU")){
+                        String cpuText = (String)rowTokens.get(((Integer)headerColumns.get("CPU")).intValue());
+                        int percentAt = cpuText.indexOf("%");
+                        if (percentAt >= 0)
+                            cpuText = cpuText.substring(0, percentAt);
+                        cpuPercent = Double.parseDouble(cpuText);
                     }
-                if (d >= 50d)
+                if (cpuPercent >= 50d)
                 {
                     // Root rows at 50 or more are always recorded. Other rows are recorded only
                     // when the command contains one of the names below.
-                    if (s5.equals("root")){
+                    if (user.equals("root")){
                     	ProcessRecord processrecord = new ProcessRecord();
                         SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                         try{
-                            processrecord.date = simpledateformat.parse(s);
-                            processrecord.cpuPercent = d;
-                            processrecord.pid = s6;
-                            processrecord.command = s10;
+                            processrecord.date = simpledateformat.parse(sampleTime);
+                            processrecord.cpuPercent = cpuPercent;
+                            processrecord.pid = pid;
+                            processrecord.command = command;
                         } catch (ParseException parseexception){
                             System.out.println(new StringBuffer("An exception occured in processTopData on line ").append(lineNumber).toString());
                         }
                         rootProcesses.add(processrecord);
                         SampleFlags sampleflags = new SampleFlags();
-                        if (sampleFlags.containsKey(new Integer(i))){
-                            sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                        if (sampleFlags.containsKey(new Integer(sampleIndex))){
+                            sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
                             sampleflags.rootCpuHigh = true;
-                            sampleFlags.put(new Integer(i), sampleflags);
+                            sampleFlags.put(new Integer(sampleIndex), sampleflags);
                         } else{
                             sampleflags.rootCpuHigh = true;
-                            sampleFlags.put(new Integer(i), sampleflags);
+                            sampleFlags.put(new Integer(sampleIndex), sampleflags);
                         }
-                        if (gapSampleFlags.containsKey(new Integer(i)))
+                        if (gapSampleFlags.containsKey(new Integer(sampleIndex)))
                         {
-                            sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
+                            sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
                             sampleflags.rootCpuHigh = true;
-                            sampleFlags.put(new Integer(i), sampleflags);
+                            sampleFlags.put(new Integer(sampleIndex), sampleflags);
                         }
                     } else{
                         // The index must be greater than 0, so a name found at the very start of
                         // the command does not count. "x_pmon" matches; "pmon" alone does not.
-                        int i1 = s10.indexOf("pmon");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("smon");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("mmon");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("mmn");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("psp");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("vktm");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("rvwr");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("gen");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("arc");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("dia");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("q00");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("dbrm");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("mman");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("qmnc");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("dbw");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("cjq");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("lgwr");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("ckpt");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("smon");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("reco");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("_lms");
-                        if (i1 > 0)
-                            k = 1;
-                        i1 = s10.indexOf("_lms");
-                        if (i1 > 0)
-                            k = 1;
-                        if (k != 0){
-                            SampleFlags sampleflags1 = new SampleFlags();
-                            if (sampleFlags.containsKey(new Integer(i))){
-                                sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
-                                sampleflags1.oracleCpuHigh = true;
-                                sampleFlags.put(new Integer(i), sampleflags1);
+                        int position = command.indexOf("pmon");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("smon");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("mmon");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("mmn");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("psp");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("vktm");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("rvwr");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("gen");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("arc");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("dia");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("q00");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("dbrm");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("mman");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("qmnc");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("dbw");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("cjq");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("lgwr");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("ckpt");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("smon");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("reco");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("_lms");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        position = command.indexOf("_lms");
+                        if (position > 0)
+                            oracleMatch = 1;
+                        if (oracleMatch != 0){
+                            SampleFlags sampleflags = new SampleFlags();
+                            if (sampleFlags.containsKey(new Integer(sampleIndex))){
+                                sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
+                                sampleflags.oracleCpuHigh = true;
+                                sampleFlags.put(new Integer(sampleIndex), sampleflags);
                             } else{
-                                sampleflags1.oracleCpuHigh = true;
-                                sampleFlags.put(new Integer(i), sampleflags1);
+                                sampleflags.oracleCpuHigh = true;
+                                sampleFlags.put(new Integer(sampleIndex), sampleflags);
                             }
-                            if (gapSampleFlags.containsKey(new Integer(i))){
-                                sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(i));
-                                sampleflags1.oracleCpuHigh = true;
-                                sampleFlags.put(new Integer(i), sampleflags1);
+                            if (gapSampleFlags.containsKey(new Integer(sampleIndex))){
+                                sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
+                                sampleflags.oracleCpuHigh = true;
+                                sampleFlags.put(new Integer(sampleIndex), sampleflags);
                             }
-                            ProcessRecord processrecord1 = new ProcessRecord();
-                            SimpleDateFormat simpledateformat1 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            ProcessRecord processrecord = new ProcessRecord();
+                            SimpleDateFormat simpledateformat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                             try{
-                                processrecord1.date = simpledateformat1.parse(s);
-                                processrecord1.cpuPercent = d;
-                                processrecord1.pid = s6;
-                                processrecord1.command = s10;
-                            } catch (ParseException parseexception1){
+                                processrecord.date = simpledateformat.parse(sampleTime);
+                                processrecord.cpuPercent = cpuPercent;
+                                processrecord.pid = pid;
+                                processrecord.command = command;
+                            } catch (ParseException parseexception){
                                 System.out.println(new StringBuffer("An exception occured in processTopData on line ").append(lineNumber).toString());
                             }
-                            busyProcesses.add(processrecord1);
+                            busyProcesses.add(processrecord);
                         }
                     }
-                    flag = true;
+                    busy = true;
                 }
             } catch(Exception exception){
                 System.out.println(new StringBuffer("Invalid data found on line ").append(lineNumber).toString());
             }
-        return flag;
+        return busy;
     }
     
     /**
@@ -1472,41 +1457,40 @@ public final class OsWatcherAnalyzer {
      * check wins: svctm over asvc_t, %util over %b, Device: over device, rkB/s over kr/s, wkB/s
      * over kw/s. A row shorter than the header throws and is skipped after a message.
      */
-    private static void processIoStatRow(Map map, ArrayList arraylist, int i){
-        int j = 0;
-        String s7 = null;
-        String s9 = null;
-        String s11 = null;
-        String s13 = null;
-        String s15 = null;
-        String s17 = null;
-        String s19 = null;
+    private static void processIoStatRow(Map headerColumns, ArrayList rowTokens, int i){
+        String readRate = null;
+        String writeRate = null;
+        String serviceTime = null;
+        String utilization = null;
+        String readKb = null;
+        String deviceName = null;
+        String writeKb = null;
         try{
-            if (map.containsKey("r/s"))
-                s7 = (String)arraylist.get(((Integer)map.get("r/s")).intValue());
-            if (map.containsKey("w/s"))
-                s9 = (String)arraylist.get(((Integer)map.get("w/s")).intValue());
-            if (map.containsKey("asvc_t"))
-                s11 = (String)arraylist.get(((Integer)map.get("asvc_t")).intValue());
-            if (map.containsKey("svctm"))
-                s11 = (String)arraylist.get(((Integer)map.get("svctm")).intValue());
-            if (map.containsKey("%b"))
-                s13 = (String)arraylist.get(((Integer)map.get("%b")).intValue());
-            if (map.containsKey("%util"))
-                s13 = (String)arraylist.get(((Integer)map.get("%util")).intValue());
-            if (map.containsKey("device"))
-                s17 = (String)arraylist.get(((Integer)map.get("device")).intValue());
-            if (map.containsKey("Device:"))
-                s17 = (String)arraylist.get(((Integer)map.get("Device:")).intValue());
-            if (map.containsKey("kr/s"))
-                s15 = (String)arraylist.get(((Integer)map.get("kr/s")).intValue());
-            if (map.containsKey("rkB/s"))
-                s15 = (String)arraylist.get(((Integer)map.get("rkB/s")).intValue());
-            if (map.containsKey("kw/s"))
-                s19 = (String)arraylist.get(((Integer)map.get("kw/s")).intValue());
-            if (map.containsKey("wkB/s"))
-                s19 = (String)arraylist.get(((Integer)map.get("wkB/s")).intValue());
-            addDiskRow(s7, s9, s11, s13, s17, s15, s19);
+            if (headerColumns.containsKey("r/s"))
+                readRate = (String)rowTokens.get(((Integer)headerColumns.get("r/s")).intValue());
+            if (headerColumns.containsKey("w/s"))
+                writeRate = (String)rowTokens.get(((Integer)headerColumns.get("w/s")).intValue());
+            if (headerColumns.containsKey("asvc_t"))
+                serviceTime = (String)rowTokens.get(((Integer)headerColumns.get("asvc_t")).intValue());
+            if (headerColumns.containsKey("svctm"))
+                serviceTime = (String)rowTokens.get(((Integer)headerColumns.get("svctm")).intValue());
+            if (headerColumns.containsKey("%b"))
+                utilization = (String)rowTokens.get(((Integer)headerColumns.get("%b")).intValue());
+            if (headerColumns.containsKey("%util"))
+                utilization = (String)rowTokens.get(((Integer)headerColumns.get("%util")).intValue());
+            if (headerColumns.containsKey("device"))
+                deviceName = (String)rowTokens.get(((Integer)headerColumns.get("device")).intValue());
+            if (headerColumns.containsKey("Device:"))
+                deviceName = (String)rowTokens.get(((Integer)headerColumns.get("Device:")).intValue());
+            if (headerColumns.containsKey("kr/s"))
+                readKb = (String)rowTokens.get(((Integer)headerColumns.get("kr/s")).intValue());
+            if (headerColumns.containsKey("rkB/s"))
+                readKb = (String)rowTokens.get(((Integer)headerColumns.get("rkB/s")).intValue());
+            if (headerColumns.containsKey("kw/s"))
+                writeKb = (String)rowTokens.get(((Integer)headerColumns.get("kw/s")).intValue());
+            if (headerColumns.containsKey("wkB/s"))
+                writeKb = (String)rowTokens.get(((Integer)headerColumns.get("wkB/s")).intValue());
+            addDiskRow(readRate, writeRate, serviceTime, utilization, deviceName, readKb, writeKb);
         } catch(Exception exception){
             System.out.println(new StringBuffer("Invalid data found on line ").append(lineNumber).toString());
             return;
