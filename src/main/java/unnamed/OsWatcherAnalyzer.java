@@ -1509,19 +1509,18 @@ public final class OsWatcherAnalyzer {
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
             DiskSample disksample = (DiskSample)entry.getValue();
-            String s = (String)entry.getKey();
-            double d = 0.0D;
-            double d1 = 0.0D;
+            String device = (String)entry.getKey();
+            double sum = 0.0D;
             for (int i = 0; i < disksample.serviceTime.size(); i++)
             {
-                double d2 = ((Double)disksample.serviceTime.get(i)).doubleValue();
-                d += d2;
+                double serviceTime = ((Double)disksample.serviceTime.get(i)).doubleValue();
+                sum += serviceTime;
             }
 
-            if (d == 0.0D)
-                serviceTimeMeans.put(s, new Double(0.0D));
+            if (sum == 0.0D)
+                serviceTimeMeans.put(device, new Double(0.0D));
             else
-                serviceTimeMeans.put(s, new Double(d / (double)disksample.serviceTime.size()));
+                serviceTimeMeans.put(device, new Double(sum / (double)disksample.serviceTime.size()));
         }
 
         serviceTimeAverages = sortByValueDesc(serviceTimeMeans, false);
@@ -1538,30 +1537,30 @@ public final class OsWatcherAnalyzer {
         while (iterator.hasNext()){
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
             DiskSample disksample = (DiskSample)entry.getValue();
-            String s = (String)entry.getKey();
-            double d = 0.0D;
+            String device = (String)entry.getKey();
+            double sum = 0.0D;
             for (int i = 0; i < disksample.readsPerSecond.size(); i++)
-                d += ((Double)disksample.readsPerSecond.get(i)).doubleValue();
+                sum += ((Double)disksample.readsPerSecond.get(i)).doubleValue();
 
-            readRateMeans.put(s, new Double(d / (double)disksample.serviceTime.size()));
+            readRateMeans.put(device, new Double(sum / (double)disksample.serviceTime.size()));
         }
         readRateAverages = sortByValueDesc(readRateMeans, false);
     }
     
     private static void computeWriteRateAverages(){
-        double d = 0.0D;
-        String s = null;
+        double sum = 0.0D;
+        String device = null;
         DiskSample disksample = null;
         Set set = diskSamples.entrySet();
         java.util.Map.Entry entry;
-        for (Iterator iterator = set.iterator(); iterator.hasNext(); writeRateMeans.put(s, new Double(d / (double)disksample.serviceTime.size())))
+        for (Iterator iterator = set.iterator(); iterator.hasNext(); writeRateMeans.put(device, new Double(sum / (double)disksample.serviceTime.size())))
         {
             entry = (java.util.Map.Entry)iterator.next();
             disksample = (DiskSample)entry.getValue();
-            s = (String)entry.getKey();
-            d = 0.0D;
+            device = (String)entry.getKey();
+            sum = 0.0D;
             for (int i = 0; i < disksample.writesPerSecond.size(); i++) {
-                d += ((Double)disksample.writesPerSecond.get(i)).doubleValue();
+                sum += ((Double)disksample.writesPerSecond.get(i)).doubleValue();
             }
         }
 
@@ -1574,12 +1573,12 @@ public final class OsWatcherAnalyzer {
         while (iterator.hasNext()){
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
             DiskSample disksample = (DiskSample)entry.getValue();
-            String s = (String)entry.getKey();
-            double d = 0.0D;
+            String device = (String)entry.getKey();
+            double sum = 0.0D;
             for (int i = 0; i < disksample.percentBusy.size(); i++)
-                d += ((Double)disksample.percentBusy.get(i)).doubleValue();
+                sum += ((Double)disksample.percentBusy.get(i)).doubleValue();
 
-            utilMeans.put(s, new Double(d / (double)disksample.serviceTime.size()));
+            utilMeans.put(device, new Double(sum / (double)disksample.serviceTime.size()));
         }
         utilAverages = sortByValueDesc(utilMeans, false);
     }
@@ -1591,82 +1590,80 @@ public final class OsWatcherAnalyzer {
      * flagged samples 3, 4 and 5 give starts 4 and 5.
      */
     private static void bucketUtilization(){
-        int i = 0;
         Set set = diskSamples.entrySet();
         Iterator iterator = set.iterator();
         while (iterator.hasNext()){
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
             DiskSample disksample = (DiskSample)entry.getValue();
-            String s = (String)entry.getKey();
-            int j = 0;
-            boolean flag = false;
-            ArrayList arraylist = new ArrayList();
-            ArrayList arraylist1 = new ArrayList();
-            ArrayList arraylist2 = new ArrayList();
+            String device = (String)entry.getKey();
+            int sampleIndex = 0;
+            boolean previousFlagged = false;
+            ArrayList highIndexes = new ArrayList();
+            ArrayList spanIndexes = new ArrayList();
+            ArrayList veryHighIndexes = new ArrayList();
             sampleCount = disksample.percentBusy.size();
             for (int k = 0; k < disksample.percentBusy.size(); k++)
             {
-                Double double1 = (Double)disksample.percentBusy.get(k);
-                double d = double1.doubleValue();
-                if (d > 50D && d < 90D)
+                double utilization = ((Double)disksample.percentBusy.get(k)).doubleValue();
+                if (utilization > 50D && utilization < 90D)
                 {
-                    if (flag) {
-                        arraylist1.add(new Integer(j));
+                    if (previousFlagged) {
+                        spanIndexes.add(new Integer(sampleIndex));
                     }
-                    arraylist.add(new Integer(j));
-                    flag = true;
+                    highIndexes.add(new Integer(sampleIndex));
+                    previousFlagged = true;
                     SampleFlags sampleflags = new SampleFlags();
-                    if (sampleFlags.containsKey(new Integer(j))) {
-                        sampleflags = (SampleFlags)sampleFlags.get(new Integer(j));
+                    if (sampleFlags.containsKey(new Integer(sampleIndex))) {
+                        sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
                         sampleflags.diskBusyHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags);
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     } else {
                         sampleflags.diskBusyHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags);
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     }
-                    if (gapSampleFlags.containsKey(new Integer(j))) {
-                        sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(j));
+                    if (gapSampleFlags.containsKey(new Integer(sampleIndex))) {
+                        sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
                         sampleflags.diskBusyHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags);
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     }
                 } else
-                if (d >= 90D){
-                    if (flag) {
-                        arraylist1.add(new Integer(j));
+                if (utilization >= 90D){
+                    if (previousFlagged) {
+                        spanIndexes.add(new Integer(sampleIndex));
                     }
-                    arraylist2.add(new Integer(j));
-                    flag = true;
-                    SampleFlags sampleflags1 = new SampleFlags();
-                    if (sampleFlags.containsKey(new Integer(j))) {
-                        sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(j));
-                        sampleflags1.diskBusyVeryHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags1);
+                    veryHighIndexes.add(new Integer(sampleIndex));
+                    previousFlagged = true;
+                    SampleFlags sampleflags = new SampleFlags();
+                    if (sampleFlags.containsKey(new Integer(sampleIndex))) {
+                        sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
+                        sampleflags.diskBusyVeryHigh = true;
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     } else {
-                        sampleflags1.diskBusyVeryHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags1);
+                        sampleflags.diskBusyVeryHigh = true;
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     }
-                    if (gapSampleFlags.containsKey(new Integer(j))) {
-                        sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(j));
-                        sampleflags1.diskBusyVeryHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags1);
+                    if (gapSampleFlags.containsKey(new Integer(sampleIndex))) {
+                        sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
+                        sampleflags.diskBusyVeryHigh = true;
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     }
                 } else{
-                    flag = false;
+                    previousFlagged = false;
                 }
-                j++;
+                sampleIndex++;
             }
 
-            if (arraylist.size() > 0 || arraylist2.size() > 0)
+            if (highIndexes.size() > 0 || veryHighIndexes.size() > 0)
             {
                 BucketIndexes bucketindexes = new BucketIndexes();
-                bucketindexes.highIndexes = arraylist;
-                bucketindexes.veryHighIndexes = arraylist2;
-                bucketindexes.spanIndexes = arraylist1;
+                bucketindexes.highIndexes = highIndexes;
+                bucketindexes.veryHighIndexes = veryHighIndexes;
+                bucketindexes.spanIndexes = spanIndexes;
                 // diskHeavyUtilization is set when high samples exceed 30% of this disk's samples,
                 // so 4 of 10 qualifies and 3 of 10 does not. Once set it is never cleared.
-                if ((double)arraylist2.size() > (double)j * 0.29999999999999999D)
+                if ((double)veryHighIndexes.size() > (double)sampleIndex * 0.29999999999999999D)
                     diskHeavyUtilization = true;
-                utilBuckets.put(s, bucketindexes);
+                utilBuckets.put(device, bucketindexes);
             }
         }
     }
@@ -1677,81 +1674,79 @@ public final class OsWatcherAnalyzer {
      */
     private static void bucketServiceTimes()
     {
-        int i = 0;
         Set set = diskSamples.entrySet();
         Iterator iterator = set.iterator();
         while (iterator.hasNext())
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
             DiskSample disksample = (DiskSample)entry.getValue();
-            String s = (String)entry.getKey();
-            int j = 0;
-            boolean flag = false;
-            ArrayList arraylist = new ArrayList();
-            ArrayList arraylist1 = new ArrayList();
-            ArrayList arraylist2 = new ArrayList();
+            String device = (String)entry.getKey();
+            int sampleIndex = 0;
+            boolean previousFlagged = false;
+            ArrayList highIndexes = new ArrayList();
+            ArrayList spanIndexes = new ArrayList();
+            ArrayList veryHighIndexes = new ArrayList();
             sampleCount = disksample.serviceTime.size();
             for (int k = 0; k < disksample.serviceTime.size(); k++)
             {
-                Double double1 = (Double)disksample.serviceTime.get(k);
-                double d = double1.doubleValue();
-                if (d > 10D && d < 20D)
+                double serviceTime = ((Double)disksample.serviceTime.get(k)).doubleValue();
+                if (serviceTime > 10D && serviceTime < 20D)
                 {
-                    if (flag) {
-                        arraylist1.add(new Integer(j));
+                    if (previousFlagged) {
+                        spanIndexes.add(new Integer(sampleIndex));
                     }
-                    arraylist.add(new Integer(j));
-                    flag = true;
+                    highIndexes.add(new Integer(sampleIndex));
+                    previousFlagged = true;
                     SampleFlags sampleflags = new SampleFlags();
-                    if (sampleFlags.containsKey(new Integer(j))) {
-                        sampleflags = (SampleFlags)sampleFlags.get(new Integer(j));
+                    if (sampleFlags.containsKey(new Integer(sampleIndex))) {
+                        sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
                         sampleflags.diskServiceHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags);
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     } else {
                         sampleflags.diskServiceHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags);
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     }
-                    if (gapSampleFlags.containsKey(new Integer(j))) {
-                        sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(j));
+                    if (gapSampleFlags.containsKey(new Integer(sampleIndex))) {
+                        sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
                         sampleflags.diskServiceHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags);
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     }
                 } else
-                if (d >= 20D) {
-                    if (flag) {
-                        arraylist1.add(new Integer(j));
+                if (serviceTime >= 20D) {
+                    if (previousFlagged) {
+                        spanIndexes.add(new Integer(sampleIndex));
                     }
-                    arraylist2.add(new Integer(j));
-                    flag = true;
-                    SampleFlags sampleflags1 = new SampleFlags();
-                    if (sampleFlags.containsKey(new Integer(j))) {
-                        sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(j));
-                        sampleflags1.diskServiceVeryHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags1);
+                    veryHighIndexes.add(new Integer(sampleIndex));
+                    previousFlagged = true;
+                    SampleFlags sampleflags = new SampleFlags();
+                    if (sampleFlags.containsKey(new Integer(sampleIndex))) {
+                        sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
+                        sampleflags.diskServiceVeryHigh = true;
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     } else {
-                        sampleflags1.diskServiceVeryHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags1);
+                        sampleflags.diskServiceVeryHigh = true;
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     }
-                    if (gapSampleFlags.containsKey(new Integer(j))) {
-                        sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(j));
-                        sampleflags1.diskServiceVeryHigh = true;
-                        sampleFlags.put(new Integer(j), sampleflags1);
+                    if (gapSampleFlags.containsKey(new Integer(sampleIndex))) {
+                        sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
+                        sampleflags.diskServiceVeryHigh = true;
+                        sampleFlags.put(new Integer(sampleIndex), sampleflags);
                     }
                 } else{
-                    flag = false;
+                    previousFlagged = false;
                 }
-                j++;
+                sampleIndex++;
             }
 
-            if (arraylist.size() > 0 || arraylist2.size() > 0)
+            if (highIndexes.size() > 0 || veryHighIndexes.size() > 0)
             {
                 BucketIndexes bucketindexes = new BucketIndexes();
-                bucketindexes.highIndexes = arraylist;
-                bucketindexes.veryHighIndexes = arraylist2;
-                bucketindexes.spanIndexes = arraylist1;
-                if ((double)arraylist2.size() > (double)j * 0.29999999999999999D)
+                bucketindexes.highIndexes = highIndexes;
+                bucketindexes.veryHighIndexes = veryHighIndexes;
+                bucketindexes.spanIndexes = spanIndexes;
+                if ((double)veryHighIndexes.size() > (double)sampleIndex * 0.29999999999999999D)
                     diskHeavyUtilization = true;
-                serviceTimeBuckets.put(s, bucketindexes);
+                serviceTimeBuckets.put(device, bucketindexes);
             }
         }
     }
