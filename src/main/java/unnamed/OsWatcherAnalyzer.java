@@ -1766,7 +1766,7 @@ public final class OsWatcherAnalyzer {
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
             DiskSample disksample = (DiskSample)entry.getValue();
-            String s = (String)entry.getKey();
+            String device = (String)entry.getKey();
             // read kB statistics per utilization band
             double minRead50 = 1000000D;
             double maxRead50 = 0.0D;
@@ -1811,223 +1811,217 @@ public final class OsWatcherAnalyzer {
             double minWrite100 = 1000000D;
             double maxWrite100 = 0.0D;
             double sumWrite100 = 0.0D;
-            ArrayList arraylist = new ArrayList();
-            ArrayList arraylist1 = new ArrayList();
-            ArrayList arraylist2 = new ArrayList();
             sampleCount = disksample.percentBusy.size();
             for (int l = 0; l < disksample.percentBusy.size(); l++){
-                Double double1 = (Double)disksample.percentBusy.get(l);
-                double d19 = double1.doubleValue();
-                Double double2 = (Double)disksample.readKb.get(l);
-                double d20 = double2.doubleValue();
-                Double double3 = (Double)disksample.writeKb.get(l);
-                double d21 = double3.doubleValue();
-                if (d19 >= 50D && d19 < 60D)
+                double utilization = ((Double)disksample.percentBusy.get(l)).doubleValue();
+                double readKb = ((Double)disksample.readKb.get(l)).doubleValue();
+                double writeKb = ((Double)disksample.writeKb.get(l)).doubleValue();
+                if (utilization >= 50D && utilization < 60D)
                 {
                     count50++;
-                    if (d20 > maxRead50)
-                        maxRead50 = d20;
-                    if (d20 < minRead50)
-                        minRead50 = d20;
-                    sumRead50 += d20;
-                    if (d21 > maxWrite50)
-                        maxWrite50 = d21;
-                    if (d21 < minWrite50)
-                        minWrite50 = d21;
-                    sumWrite50 += d21;
+                    if (readKb > maxRead50)
+                        maxRead50 = readKb;
+                    if (readKb < minRead50)
+                        minRead50 = readKb;
+                    sumRead50 += readKb;
+                    if (writeKb > maxWrite50)
+                        maxWrite50 = writeKb;
+                    if (writeKb < minWrite50)
+                        minWrite50 = writeKb;
+                    sumWrite50 += writeKb;
                 } else
-                if (d19 >= 60D && d19 < 70D)
+                if (utilization >= 60D && utilization < 70D)
                 {
                     count60++;
-                    if (d20 > maxRead60)
-                        maxRead60 = d20;
-                    if (d20 < minRead60)
-                        minRead60 = d20;
-                    sumRead60 += d20;
-                    if (d21 > maxWrite60)
-                        maxWrite60 = d21;
-                    if (d21 < minWrite60)
-                        minWrite60 = d21;
-                    sumWrite60 += d21;
+                    if (readKb > maxRead60)
+                        maxRead60 = readKb;
+                    if (readKb < minRead60)
+                        minRead60 = readKb;
+                    sumRead60 += readKb;
+                    if (writeKb > maxWrite60)
+                        maxWrite60 = writeKb;
+                    if (writeKb < minWrite60)
+                        minWrite60 = writeKb;
+                    sumWrite60 += writeKb;
                 } else
-                if (d19 >= 70D && d19 < 80D)
+                if (utilization >= 70D && utilization < 80D)
                 {
                     count70++;
-                    if (d20 > maxRead70)
-                        maxRead70 = d20;
-                    if (d20 < minRead70)
-                        minRead70 = d20;
-                    sumRead70 += d20;
-                    if (d21 > maxWrite70)
-                        maxWrite70 = d21;
-                    if (d21 < minWrite70)
-                        minWrite70 = d21;
-                    sumWrite70 += d21;
+                    if (readKb > maxRead70)
+                        maxRead70 = readKb;
+                    if (readKb < minRead70)
+                        minRead70 = readKb;
+                    sumRead70 += readKb;
+                    if (writeKb > maxWrite70)
+                        maxWrite70 = writeKb;
+                    if (writeKb < minWrite70)
+                        minWrite70 = writeKb;
+                    sumWrite70 += writeKb;
                 } else
-                if (d19 >= 80D && d19 < 90D)
+                if (utilization >= 80D && utilization < 90D)
                 {
                     count80++;
-                    if (d20 > maxRead80)
-                        maxRead80 = d20;
-                    if (d20 < minRead80)
-                        minRead80 = d20;
-                    sumRead80 += d20;
-                    if (d21 > maxWrite80)
-                        maxWrite80 = d21;
-                    if (d21 < minWrite80)
-                        minWrite80 = d21;
-                    sumWrite80 += d21;
+                    if (readKb > maxRead80)
+                        maxRead80 = readKb;
+                    if (readKb < minRead80)
+                        minRead80 = readKb;
+                    sumRead80 += readKb;
+                    if (writeKb > maxWrite80)
+                        maxWrite80 = writeKb;
+                    if (writeKb < minWrite80)
+                        minWrite80 = writeKb;
+                    sumWrite80 += writeKb;
                 } else
-                if (d19 >= 90D && d19 < 100D)
+                if (utilization >= 90D && utilization < 100D)
                 {
                     count90++;
-                    if (d20 > maxRead90)
-                        maxRead90 = d20;
-                    if (d20 < minRead90)
-                        minRead90 = d20;
-                    sumRead90 += d20;
-                    if (d21 > maxWrite90)
-                        maxWrite90 = d21;
-                    if (d21 < minWrite90)
-                        minWrite90 = d21;
-                    sumWrite90 += d21;
+                    if (readKb > maxRead90)
+                        maxRead90 = readKb;
+                    if (readKb < minRead90)
+                        minRead90 = readKb;
+                    sumRead90 += readKb;
+                    if (writeKb > maxWrite90)
+                        maxWrite90 = writeKb;
+                    if (writeKb < minWrite90)
+                        minWrite90 = writeKb;
+                    sumWrite90 += writeKb;
                 } else
-                if (d19 >= 100D)
+                if (utilization >= 100D)
                 {
                     count100++;
-                    if (d20 > maxRead100)
-                        maxRead100 = d20;
-                    if (d20 < minRead100)
-                        minRead100 = d20;
-                    sumRead100 += d20;
-                    if (d21 > maxWrite100)
-                        maxWrite100 = d21;
-                    if (d21 < minWrite100)
-                        minWrite100 = d21;
-                    sumWrite100 += d21;
+                    if (readKb > maxRead100)
+                        maxRead100 = readKb;
+                    if (readKb < minRead100)
+                        minRead100 = readKb;
+                    sumRead100 += readKb;
+                    if (writeKb > maxWrite100)
+                        maxWrite100 = writeKb;
+                    if (writeKb < minWrite100)
+                        minWrite100 = writeKb;
+                    sumWrite100 += writeKb;
                 }
             }
 
             if (count50 > 0.0D || count60 > 0.0D || count70 > 0.0D || count80 > 0.0D || count90 > 0.0D || count100 > 0.0D)
             {
-                LinkedHashMap linkedhashmap = new LinkedHashMap();
-                UtilStats utilstats = new UtilStats();
-                utilstats.count = count50;
+                LinkedHashMap bands = new LinkedHashMap();
+                UtilStats stats50 = new UtilStats();
+                stats50.count = count50;
                 // Min starts at 1000000, so still holding it means no reading lowered it, and it
                 // is reported as 0. An empty band reports 0 for min, max and mean.
                 if (minRead50 == 1000000D)
                     minRead50 = 0.0D;
-                utilstats.minReadKb = minRead50;
-                utilstats.maxReadKb = maxRead50;
+                stats50.minReadKb = minRead50;
+                stats50.maxReadKb = maxRead50;
                 if (count50 > 0.0D)
-                    utilstats.meanReadKb = sumRead50 / count50;
+                    stats50.meanReadKb = sumRead50 / count50;
                 else
-                    utilstats.meanReadKb = 0.0D;
+                    stats50.meanReadKb = 0.0D;
                 if (minWrite50 == 1000000D)
                     minWrite50 = 0.0D;
-                utilstats.minWriteKb = minWrite50;
-                utilstats.maxWriteKb = maxWrite50;
+                stats50.minWriteKb = minWrite50;
+                stats50.maxWriteKb = maxWrite50;
                 if (count50 > 0.0D)
-                    utilstats.meanWriteKb = sumWrite50 / count50;
+                    stats50.meanWriteKb = sumWrite50 / count50;
                 else
-                    utilstats.meanWriteKb = 0.0D;
-                linkedhashmap.put(new Integer(50), utilstats);
-                UtilStats utilstats1 = new UtilStats();
-                utilstats1.count = count60;
+                    stats50.meanWriteKb = 0.0D;
+                bands.put(new Integer(50), stats50);
+                UtilStats stats60 = new UtilStats();
+                stats60.count = count60;
                 if (minRead60 == 1000000D)
                     minRead60 = 0.0D;
-                utilstats1.minReadKb = minRead60;
-                utilstats1.maxReadKb = maxRead60;
+                stats60.minReadKb = minRead60;
+                stats60.maxReadKb = maxRead60;
                 if (count60 > 0.0D)
-                    utilstats1.meanReadKb = sumRead60 / count60;
+                    stats60.meanReadKb = sumRead60 / count60;
                 else
-                    utilstats1.meanReadKb = 0.0D;
+                    stats60.meanReadKb = 0.0D;
                 if (minWrite60 == 1000000D)
                     minWrite60 = 0.0D;
-                utilstats1.minWriteKb = minWrite60;
-                utilstats1.maxWriteKb = maxWrite60;
+                stats60.minWriteKb = minWrite60;
+                stats60.maxWriteKb = maxWrite60;
                 if (count60 > 0.0D)
-                    utilstats1.meanWriteKb = sumWrite60 / count60;
+                    stats60.meanWriteKb = sumWrite60 / count60;
                 else
-                    utilstats1.meanWriteKb = 0.0D;
-                linkedhashmap.put(new Integer(60), utilstats1);
-                UtilStats utilstats2 = new UtilStats();
-                utilstats2.count = count70;
+                    stats60.meanWriteKb = 0.0D;
+                bands.put(new Integer(60), stats60);
+                UtilStats stats70 = new UtilStats();
+                stats70.count = count70;
                 if (minRead70 == 1000000D)
                     minRead70 = 0.0D;
-                utilstats2.minReadKb = minRead70;
-                utilstats2.maxReadKb = maxRead70;
+                stats70.minReadKb = minRead70;
+                stats70.maxReadKb = maxRead70;
                 if (count70 > 0.0D)
-                    utilstats2.meanReadKb = sumRead70 / count70;
+                    stats70.meanReadKb = sumRead70 / count70;
                 else
-                    utilstats2.meanReadKb = 0.0D;
+                    stats70.meanReadKb = 0.0D;
                 if (minWrite70 == 1000000D)
                     minWrite70 = 0.0D;
-                utilstats2.minWriteKb = minWrite70;
-                utilstats2.maxWriteKb = maxWrite70;
+                stats70.minWriteKb = minWrite70;
+                stats70.maxWriteKb = maxWrite70;
                 if (count70 > 0.0D)
-                    utilstats2.meanWriteKb = sumWrite70 / count70;
+                    stats70.meanWriteKb = sumWrite70 / count70;
                 else
-                    utilstats2.meanWriteKb = 0.0D;
-                linkedhashmap.put(new Integer(70), utilstats2);
-                UtilStats utilstats3 = new UtilStats();
-                utilstats3.count = count80;
+                    stats70.meanWriteKb = 0.0D;
+                bands.put(new Integer(70), stats70);
+                UtilStats stats80 = new UtilStats();
+                stats80.count = count80;
                 if (minRead80 == 1000000D)
                     minRead80 = 0.0D;
-                utilstats3.minReadKb = minRead80;
-                utilstats3.maxReadKb = maxRead80;
+                stats80.minReadKb = minRead80;
+                stats80.maxReadKb = maxRead80;
                 if (count80 > 0.0D)
-                    utilstats3.meanReadKb = sumRead80 / count80;
+                    stats80.meanReadKb = sumRead80 / count80;
                 else
-                    utilstats3.meanReadKb = 0.0D;
+                    stats80.meanReadKb = 0.0D;
                 if (minWrite80 == 1000000D)
                     minWrite80 = 0.0D;
-                utilstats3.minWriteKb = minWrite80;
-                utilstats3.maxWriteKb = maxWrite80;
+                stats80.minWriteKb = minWrite80;
+                stats80.maxWriteKb = maxWrite80;
                 if (count80 > 0.0D)
-                    utilstats3.meanWriteKb = sumWrite80 / count80;
+                    stats80.meanWriteKb = sumWrite80 / count80;
                 else
-                    utilstats3.meanWriteKb = 0.0D;
-                linkedhashmap.put(new Integer(80), utilstats3);
-                UtilStats utilstats4 = new UtilStats();
-                utilstats4.count = count90;
+                    stats80.meanWriteKb = 0.0D;
+                bands.put(new Integer(80), stats80);
+                UtilStats stats90 = new UtilStats();
+                stats90.count = count90;
                 if (minRead90 == 1000000D)
                     minRead90 = 0.0D;
-                utilstats4.minReadKb = minRead90;
-                utilstats4.maxReadKb = maxRead90;
+                stats90.minReadKb = minRead90;
+                stats90.maxReadKb = maxRead90;
                 if (count90 > 0.0D)
-                    utilstats4.meanReadKb = sumRead90 / count90;
+                    stats90.meanReadKb = sumRead90 / count90;
                 else
-                    utilstats4.meanReadKb = 0.0D;
+                    stats90.meanReadKb = 0.0D;
                 if (minWrite90 == 1000000D)
                     minWrite90 = 0.0D;
-                utilstats4.minWriteKb = minWrite90;
-                utilstats4.maxWriteKb = maxWrite90;
+                stats90.minWriteKb = minWrite90;
+                stats90.maxWriteKb = maxWrite90;
                 if (count90 > 0.0D)
-                    utilstats4.meanWriteKb = sumWrite90 / count90;
+                    stats90.meanWriteKb = sumWrite90 / count90;
                 else
-                    utilstats4.meanWriteKb = 0.0D;
-                linkedhashmap.put(new Integer(90), utilstats4);
-                UtilStats utilstats5 = new UtilStats();
-                utilstats5.count = count100;
+                    stats90.meanWriteKb = 0.0D;
+                bands.put(new Integer(90), stats90);
+                UtilStats stats100 = new UtilStats();
+                stats100.count = count100;
                 if (minRead100 == 1000000D)
                     minRead100 = 0.0D;
-                utilstats5.minReadKb = minRead100;
-                utilstats5.maxReadKb = maxRead100;
+                stats100.minReadKb = minRead100;
+                stats100.maxReadKb = maxRead100;
                 if (count100 > 0.0D)
-                    utilstats5.meanReadKb = sumRead100 / count100;
+                    stats100.meanReadKb = sumRead100 / count100;
                 else
-                    utilstats5.meanReadKb = 0.0D;
+                    stats100.meanReadKb = 0.0D;
                 if (minWrite100 == 1000000D)
                     minWrite100 = 0.0D;
-                utilstats5.minWriteKb = minWrite100;
-                utilstats5.maxWriteKb = maxWrite100;
+                stats100.minWriteKb = minWrite100;
+                stats100.maxWriteKb = maxWrite100;
                 if (count100 > 0.0D)
-                    utilstats5.meanWriteKb = sumWrite100 / count100;
+                    stats100.meanWriteKb = sumWrite100 / count100;
                 else
-                    utilstats5.meanWriteKb = 0.0D;
-                linkedhashmap.put(new Integer(100), utilstats5);
-                bucketStats.put(s, linkedhashmap);
+                    stats100.meanWriteKb = 0.0D;
+                bands.put(new Integer(100), stats100);
+                bucketStats.put(device, bands);
             }
         }
     }
@@ -2038,67 +2032,64 @@ public final class OsWatcherAnalyzer {
      * and 6 × cpuCount or more is high. Example with cpuCount 4: 13 is mid, 24 is high, and 12 is
      * neither. runQueueSpanIndexes gets an index whose predecessor was also flagged.
      */
-    private static void indexRunQueue(ArrayList arraylist){
-        double d = cpuCount * 3;
-        double d1 = cpuCount * 6;
-        int i = 0;
-        boolean flag = false;
-        Iterator iterator = arraylist.iterator();
+    private static void indexRunQueue(ArrayList runQueueValues){
+        double highLimit = cpuCount * 3;
+        double veryHighLimit = cpuCount * 6;
+        int sampleIndex = 0;
+        boolean previousFlagged = false;
+        Iterator iterator = runQueueValues.iterator();
         do
         {
             if (!iterator.hasNext())
                 break;
-            Double double1 = (Double)iterator.next();
-            double d2 = 0.0D;
-            int j = cpuCount;
-            d2 = double1.doubleValue();
-            if (d2 > d && d2 < d1)
+            double runQueueLength = ((Double)iterator.next()).doubleValue();
+            if (runQueueLength > highLimit && runQueueLength < veryHighLimit)
             {
-                if (flag)
-                    runQueueSpanIndexes.add(new Integer(i));
-                runQueueHighIndexes.add(new Integer(i));
-                flag = true;
+                if (previousFlagged)
+                    runQueueSpanIndexes.add(new Integer(sampleIndex));
+                runQueueHighIndexes.add(new Integer(sampleIndex));
+                previousFlagged = true;
                 SampleFlags sampleflags = new SampleFlags();
-                if (sampleFlags.containsKey(new Integer(i))){
-                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                if (sampleFlags.containsKey(new Integer(sampleIndex))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
                     sampleflags.runQueueHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 } else
                 {
                     sampleflags.runQueueHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
-                if (gapSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(sampleIndex)))
                 {
-                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
                     sampleflags.runQueueHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
             } else
-            if (d2 >= d1) {
-                if (flag)
-                    runQueueSpanIndexes.add(new Integer(i));
-                runQueueVeryHighIndexes.add(new Integer(i));
-                SampleFlags sampleflags1 = new SampleFlags();
-                if (sampleFlags.containsKey(new Integer(i))){
-                    sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags1.runQueueVeryHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+            if (runQueueLength >= veryHighLimit) {
+                if (previousFlagged)
+                    runQueueSpanIndexes.add(new Integer(sampleIndex));
+                runQueueVeryHighIndexes.add(new Integer(sampleIndex));
+                SampleFlags sampleflags = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(sampleIndex))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
+                    sampleflags.runQueueVeryHigh = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 } else{
-                    sampleflags1.runQueueVeryHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+                    sampleflags.runQueueVeryHigh = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
-                if (gapSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(sampleIndex)))
                 {
-                    sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(i));
-                    sampleflags1.runQueueVeryHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
+                    sampleflags.runQueueVeryHigh = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
-                flag = true;
+                previousFlagged = true;
             } else{
-                flag = false;
+                previousFlagged = false;
             }
-            i++;
+            sampleIndex++;
         } while (true);
     }
     
@@ -2108,9 +2099,8 @@ public final class OsWatcherAnalyzer {
      * 10:00:00 and 10:01:05 give 65000 / 30000 ≈ 2.17, stored with seconds = 65, the whole seconds
      * elapsed. The first sample has nothing before it and is never flagged.
      */
-    private static void indexGaps(ArrayList arraylist){
-        boolean flag = true;
-        int i = -1;
+    private static void indexGaps(ArrayList sampleTimes){
+        boolean firstSample = true;
         // With a one-second interval no gaps are measured, and the three maps are replaced by
         // empty ones.
         if (intervalSeconds == 1){
@@ -2119,36 +2109,34 @@ public final class OsWatcherAnalyzer {
             gapRatios = new HashMap();
             return;
         }
-        double d = 0.0D;
-        Date date = new Date();
-        Date adate[] = (Date[])(Date[])arraylist.toArray(new Date[0]);
-        double d1 = intervalSeconds * 1000;
-        for (int j = 0; j < adate.length; j++){
-            Date date1 = adate[j];
-            if (flag){
-                flag = false;
+        Date previousTime = new Date();
+        Date times[] = (Date[])sampleTimes.toArray(new Date[0]);
+        double intervalMillis = intervalSeconds * 1000;
+        for (int j = 0; j < times.length; j++){
+            Date time = times[j];
+            if (firstSample){
+                firstSample = false;
             } else{
-                long l = date1.getTime();
-                long l1 = date.getTime();
-                double d2 = 0.0D;
-                long l2 = l - l1;
-                d2 = l2;
-                int k = (int)d2 / 1000;
-                d2 /= d1;
-                if (d2 > 1.1000000000000001D)
+                long timeMillis = time.getTime();
+                long previousMillis = previousTime.getTime();
+                long elapsedMillis = timeMillis - previousMillis;
+                double gap = elapsedMillis;
+                int seconds = (int)gap / 1000;
+                gap /= intervalMillis;
+                if (gap > 1.1000000000000001D)
                 {
                     // The same SampleFlags object goes into both gapSampleFlags and sampleFlags,
                     // so a flag set later through either map shows in both.
                     SampleFlags sampleflags = new SampleFlags();
-                    sampleflags.seconds = k;
-                    sampleflags.variance = d2;
-                    sampleflags.snapTime = date1;
+                    sampleflags.seconds = seconds;
+                    sampleflags.variance = gap;
+                    sampleflags.snapTime = time;
                     gapSampleFlags.put(new Integer(j), sampleflags);
-                    gapRatios.put(new Integer(j), new Double(d2));
+                    gapRatios.put(new Integer(j), new Double(gap));
                     sampleFlags.put(new Integer(j), sampleflags);
                 }
             }
-            date = date1;
+            previousTime = time;
         }
 
         sortedGapRatios = sortByValueDesc(gapRatios, false);
@@ -2158,63 +2146,61 @@ public final class OsWatcherAnalyzer {
      * Values above 0 and below 5 are low, exactly 0 is zero, and anything else ends the run of
      * flagged samples. cpuBusySpanIndexes gets an index whose predecessor was also flagged.
      */
-    private static void indexCpuIdle(ArrayList arraylist){
-        int i = 0;
-        boolean flag = false;
-        Iterator iterator = arraylist.iterator();
+    private static void indexCpuIdle(ArrayList idleValues){
+        int sampleIndex = 0;
+        boolean previousFlagged = false;
+        Iterator iterator = idleValues.iterator();
         do
         {
             if (!iterator.hasNext())
                 break;
-            Double double1 = (Double)iterator.next();
-            double d = 0.0D;
-            d = double1.doubleValue();
-            if (d < 5D && d > 0.0D)
+            double idle = ((Double)iterator.next()).doubleValue();
+            if (idle < 5D && idle > 0.0D)
             {
-                if (flag)
-                    cpuBusySpanIndexes.add(new Integer(i));
-                cpuBusyHighIndexes.add(new Integer(i));
-                flag = true;
+                if (previousFlagged)
+                    cpuBusySpanIndexes.add(new Integer(sampleIndex));
+                cpuBusyHighIndexes.add(new Integer(sampleIndex));
+                previousFlagged = true;
                 SampleFlags sampleflags = new SampleFlags();
-                if (sampleFlags.containsKey(new Integer(i))){
-                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                if (sampleFlags.containsKey(new Integer(sampleIndex))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
                     sampleflags.cpuHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 } else{
                     sampleflags.cpuHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
-                if (gapSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(sampleIndex)))
                 {
-                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
                     sampleflags.cpuHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
             } else
-            if (d == 0.0D)
+            if (idle == 0.0D)
             {
-                if (flag)
-                    cpuBusySpanIndexes.add(new Integer(i));
-                cpuBusyVeryHighIndexes.add(new Integer(i));
-                flag = true;
-                SampleFlags sampleflags1 = new SampleFlags();
-                if (sampleFlags.containsKey(new Integer(i))){
-                    sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags1.cpuVeryHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+                if (previousFlagged)
+                    cpuBusySpanIndexes.add(new Integer(sampleIndex));
+                cpuBusyVeryHighIndexes.add(new Integer(sampleIndex));
+                previousFlagged = true;
+                SampleFlags sampleflags = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(sampleIndex))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
+                    sampleflags.cpuVeryHigh = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 } else{
-                    sampleflags1.cpuVeryHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+                    sampleflags.cpuVeryHigh = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
-                if (gapSampleFlags.containsKey(new Integer(i))){
-                    sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(i));
-                    sampleflags1.cpuVeryHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+                if (gapSampleFlags.containsKey(new Integer(sampleIndex))){
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
+                    sampleflags.cpuVeryHigh = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
             } else{
-                flag = false;
+                previousFlagged = false;
             }
-            i++;
+            sampleIndex++;
         } while (true);
     }
 
@@ -2222,63 +2208,61 @@ public final class OsWatcherAnalyzer {
      * Above 29 and below 50 is mid, and 50 or more is high. sysSpanIndexes gets an index whose
      * predecessor was also flagged.
      */
-    private static void indexSysCpu(ArrayList arraylist){
-        int i = 0;
-        boolean flag = false;
-        Iterator iterator = arraylist.iterator();
+    private static void indexSysCpu(ArrayList sysValues){
+        int sampleIndex = 0;
+        boolean previousFlagged = false;
+        Iterator iterator = sysValues.iterator();
         do
         {
             if (!iterator.hasNext())
                 break;
-            Double double1 = (Double)iterator.next();
-            double d = 0.0D;
-            d = double1.doubleValue();
-            if (d > 29D && d < 50D)
+            double sys = ((Double)iterator.next()).doubleValue();
+            if (sys > 29D && sys < 50D)
             {
-                if (flag)
-                    sysSpanIndexes.add(new Integer(i));
-                sysHighIndexes.add(new Integer(i));
-                flag = true;
+                if (previousFlagged)
+                    sysSpanIndexes.add(new Integer(sampleIndex));
+                sysHighIndexes.add(new Integer(sampleIndex));
+                previousFlagged = true;
                 SampleFlags sampleflags = new SampleFlags();
-                if (sampleFlags.containsKey(new Integer(i))){
-                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                if (sampleFlags.containsKey(new Integer(sampleIndex))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
                     sampleflags.sysCpuHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 } else{
                     sampleflags.sysCpuHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
-                if (gapSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(sampleIndex)))
                 {
-                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
                     sampleflags.sysCpuHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
             } else
-            if (d >= 50D) {
-                if (flag)
-                    sysSpanIndexes.add(new Integer(i));
-                sysVeryHighIndexes.add(new Integer(i));
-                flag = true;
-                SampleFlags sampleflags1 = new SampleFlags();
-                if (sampleFlags.containsKey(new Integer(i))){
-                    sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags1.sysCpuVeryHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+            if (sys >= 50D) {
+                if (previousFlagged)
+                    sysSpanIndexes.add(new Integer(sampleIndex));
+                sysVeryHighIndexes.add(new Integer(sampleIndex));
+                previousFlagged = true;
+                SampleFlags sampleflags = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(sampleIndex))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
+                    sampleflags.sysCpuVeryHigh = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 } else{
-                    sampleflags1.sysCpuVeryHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+                    sampleflags.sysCpuVeryHigh = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
-                if (gapSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(sampleIndex)))
                 {
-                    sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(i));
-                    sampleflags1.sysCpuVeryHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
+                    sampleflags.sysCpuVeryHigh = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
             } else{
-                flag = false;
+                previousFlagged = false;
             }
-            i++;
+            sampleIndex++;
         } while (true);
     }
     
@@ -2286,44 +2270,41 @@ public final class OsWatcherAnalyzer {
      * Flags a value whose share per CPU exceeds the CPU count, that is a value above cpuCount
      * squared. Example with cpuCount 4: 17 is flagged and 16 is not.
      */
-    private static void indexWaitQueue(ArrayList arraylist){
-        int i = 0;
-        boolean flag = false;
-        Iterator iterator = arraylist.iterator();
+    private static void indexWaitQueue(ArrayList waitQueueValues){
+        int sampleIndex = 0;
+        boolean previousFlagged = false;
+        Iterator iterator = waitQueueValues.iterator();
         do
         {
             if (!iterator.hasNext())
                 break;
-            Double double1 = (Double)iterator.next();
-            double d = 0.0D;
-            d = double1.doubleValue();
-            double d1 = 0.0D;
-            d1 = d / (double)cpuCount;
-            if (d1 > (double)cpuCount)
+            double waitQueueLength = ((Double)iterator.next()).doubleValue();
+            double perCpu = waitQueueLength / (double)cpuCount;
+            if (perCpu > (double)cpuCount)
             {
-                if (flag)
-                    swapQueueSpanIndexes.add(new Integer(i));
-                swapQueueHighIndexes.add(new Integer(i));
-                flag = true;
+                if (previousFlagged)
+                    swapQueueSpanIndexes.add(new Integer(sampleIndex));
+                swapQueueHighIndexes.add(new Integer(sampleIndex));
+                previousFlagged = true;
                 SampleFlags sampleflags = new SampleFlags();
-                if (sampleFlags.containsKey(new Integer(i))){
-                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                if (sampleFlags.containsKey(new Integer(sampleIndex))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
                     sampleflags.swapQueueHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 } else{
                     sampleflags.swapQueueHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
-                if (gapSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(sampleIndex)))
                 {
-                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
                     sampleflags.swapQueueHigh = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
             } else{
-                flag = false;
+                previousFlagged = false;
             }
-            i++;
+            sampleIndex++;
         } while (true);
     }
 
@@ -2332,61 +2313,59 @@ public final class OsWatcherAnalyzer {
      * more is high, and 0 is not flagged.
      */
     private static void indexScanRate(){
-        int i = 0;
-        boolean flag = false;
+        int sampleIndex = 0;
+        boolean previousFlagged = false;
         Iterator iterator = scanRate.iterator();
         do{
             if (!iterator.hasNext())
                 break;
-            Double double1 = (Double)iterator.next();
-            double d = 0.0D;
-            d = double1.doubleValue();
-            if (d > 0.0D && d < 200D){
-                if (flag)
-                    scanRateSpanIndexes.add(new Integer(i));
-                scanRateHighIndexes.add(new Integer(i));
-                flag = true;
+            double rate = ((Double)iterator.next()).doubleValue();
+            if (rate > 0.0D && rate < 200D){
+                if (previousFlagged)
+                    scanRateSpanIndexes.add(new Integer(sampleIndex));
+                scanRateHighIndexes.add(new Integer(sampleIndex));
+                previousFlagged = true;
                 SampleFlags sampleflags = new SampleFlags();
-                if (sampleFlags.containsKey(new Integer(i))){
-                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(i));
+                if (sampleFlags.containsKey(new Integer(sampleIndex))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
                     sampleflags.memoryLow = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 } else{
                     sampleflags.memoryLow = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
-                if (gapSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(sampleIndex)))
                 {
-                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(i));
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
                     sampleflags.memoryLow = true;
-                    sampleFlags.put(new Integer(i), sampleflags);
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
             } else
-            if (d >= 200D)
+            if (rate >= 200D)
             {
-                if (flag)
-                    scanRateSpanIndexes.add(new Integer(i));
-                scanRateVeryHighIndexes.add(new Integer(i));
-                flag = true;
-                SampleFlags sampleflags1 = new SampleFlags();
-                if (sampleFlags.containsKey(new Integer(i))){
-                    sampleflags1 = (SampleFlags)sampleFlags.get(new Integer(i));
-                    sampleflags1.memoryVeryLow = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+                if (previousFlagged)
+                    scanRateSpanIndexes.add(new Integer(sampleIndex));
+                scanRateVeryHighIndexes.add(new Integer(sampleIndex));
+                previousFlagged = true;
+                SampleFlags sampleflags = new SampleFlags();
+                if (sampleFlags.containsKey(new Integer(sampleIndex))){
+                    sampleflags = (SampleFlags)sampleFlags.get(new Integer(sampleIndex));
+                    sampleflags.memoryVeryLow = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 } else{
-                    sampleflags1.memoryVeryLow = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+                    sampleflags.memoryVeryLow = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
-                if (gapSampleFlags.containsKey(new Integer(i)))
+                if (gapSampleFlags.containsKey(new Integer(sampleIndex)))
                 {
-                    sampleflags1 = (SampleFlags)gapSampleFlags.get(new Integer(i));
-                    sampleflags1.memoryVeryLow = true;
-                    sampleFlags.put(new Integer(i), sampleflags1);
+                    sampleflags = (SampleFlags)gapSampleFlags.get(new Integer(sampleIndex));
+                    sampleflags.memoryVeryLow = true;
+                    sampleFlags.put(new Integer(sampleIndex), sampleflags);
                 }
             } else{
-                flag = false;
+                previousFlagged = false;
             }
-            i++;
+            sampleIndex++;
         } while (true);
     }
     
