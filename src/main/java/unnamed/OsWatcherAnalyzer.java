@@ -2371,141 +2371,141 @@ public final class OsWatcherAnalyzer {
     
     /**
      * Orders the map's entries by value, highest first, and drains the argument: every matched key
-     * is removed from hashmap, so the caller's map is empty afterwards. Values are matched back to
+     * is removed from map, so the caller's map is empty afterwards. Values are matched back to
      * keys by toString(), and keys are tried in ascending order, so equal values go to keys in
      * ascending key order. Example: {sdb=2.0, sda=5.0, sdc=2.0} becomes sda=5.0, sdb=2.0, sdc=2.0.
      */
-    private static LinkedHashMap sortByValueDesc(HashMap hashmap, boolean flag){
-        List list = new ArrayList(hashmap.keySet());
-        List list1 = new ArrayList(hashmap.values());
-        Collections.sort(list1);
-        Collections.sort(list);
-        Collections.reverse(list1);
-        LinkedHashMap linkedhashmap = new LinkedHashMap();
-        Iterator iterator = list1.iterator();
+    private static LinkedHashMap sortByValueDesc(HashMap map, boolean flag){
+        List keys = new ArrayList(map.keySet());
+        List values = new ArrayList(map.values());
+        Collections.sort(values);
+        Collections.sort(keys);
+        Collections.reverse(values);
+        LinkedHashMap sorted = new LinkedHashMap();
+        Iterator valueIterator = values.iterator();
         do{
-            if (!iterator.hasNext())
+            if (!valueIterator.hasNext())
                 break;
-            Object obj = iterator.next();
-            Iterator iterator1 = list.iterator();
+            Object value = valueIterator.next();
+            Iterator keyIterator = keys.iterator();
             do{
-                if (!iterator1.hasNext())
+                if (!keyIterator.hasNext())
                     break;
-                Object obj1 = iterator1.next();
-                Object obj2 = hashmap.get(obj1);
-                if (!obj2.toString().equals(obj.toString()))
+                Object key = keyIterator.next();
+                Object keyValue = map.get(key);
+                if (!keyValue.toString().equals(value.toString()))
                     continue;
-                hashmap.remove(obj1);
-                list.remove(obj1);
-                linkedhashmap.put(obj1, obj);
+                map.remove(key);
+                keys.remove(key);
+                sorted.put(key, value);
                 break;
             } while (true);
         } while (true);
-        return linkedhashmap;
+        return sorted;
     }
 
     /**
-     * Entry point. s is the base directory holding the oswiostat, oswvmstat and oswtop
-     * subdirectories. flag true joins paths with '/', false with '\\'. Steps run in this order:
-     * iostat detection, iostat parsing and disk averages, vmstat, the gap index, top, and then the
-     * threshold passes and disk buckets.
+     * Entry point. baseDir is the base directory holding the oswiostat, oswvmstat and oswtop
+     * subdirectories. unixPlatform true joins paths with '/', false with '\\'. Steps run in this
+     * order: iostat detection, iostat parsing and disk averages, vmstat, the gap index, top, and
+     * then the threshold passes and disk buckets.
      */
-    public static AnalysisResult analyze(String s, boolean flag){
+    public static AnalysisResult analyze(String baseDir, boolean unixPlatform){
         // Detection must run first. It reads osName, kernelVersion and ioPlatform from the first
         // iostat file and registers the device names that addDiskRow later requires. When it
         // returns false, no iostat data is parsed and the disk averages are not recomputed.
-        boolean flag5 = detectIoStatConfig(s, flag);
-        if (flag5)
+        boolean iostatDetected = detectIoStatConfig(baseDir, unixPlatform);
+        if (iostatDetected)
         {
-            int i = 0;
-            Map map = new HashMap();
-            Map map1 = new HashMap();
-            ArrayList arraylist = new ArrayList();
-            ArrayList arraylist1 = new ArrayList();
-            boolean flag1 = true;
+            int headersSeen = 0;
+            Map lineColumns = new HashMap();
+            Map headerColumns = new HashMap();
+            ArrayList rowTokens = new ArrayList();
+            ArrayList splitRowTokens = new ArrayList();
+            boolean headerPending = true;
             // AIX has its own line layout. Every other platform goes through the column-header
             // parsing below.
             if (osName.equals("AIX"))
-                parseAixIoStat(s, flag);
+                parseAixIoStat(baseDir, unixPlatform);
             else
                 try
                 {
-                    String s3;
-                    if (flag)
-                        s3 = new StringBuffer().append(s).append("/oswiostat").toString();
+                    String dirPath;
+                    if (unixPlatform)
+                        dirPath = new StringBuffer().append(baseDir).append("/oswiostat").toString();
                     else
-                        s3 = new StringBuffer().append(s).append("\\oswiostat").toString();
-                    String as[] = listNames(s3);
-                    for (int j = 0; j < as.length; j++){
-                        String s4 = as[j];
-                        System.out.println(new StringBuffer("Parsing file ").append(s4).append(" ...").toString());
-                        if (s4 != null){
-                            String s5;
-                            if (flag)
-                                s5 = new StringBuffer().append(s).append("/oswiostat/").append(s4).toString();
+                        dirPath = new StringBuffer().append(baseDir).append("\\oswiostat").toString();
+                    String fileNames[] = listNames(dirPath);
+                    for (int j = 0; j < fileNames.length; j++){
+                        String fileName = fileNames[j];
+                        System.out.println(new StringBuffer("Parsing file ").append(fileName).append(" ...").toString());
+                        if (fileName != null){
+                            String filePath;
+                            if (unixPlatform)
+                                filePath = new StringBuffer().append(baseDir).append("/oswiostat/").append(fileName).toString();
                             else
-                                s5 = new StringBuffer().append(s).append("\\oswiostat\\").append(s4).toString();
-                            String as1[] = readLines(s5);
-                            boolean flag2 = false;
-                            for (int k = 0; k < as1.length; k++){
-                                lineNumber = k;
+                                filePath = new StringBuffer().append(baseDir).append("\\oswiostat\\").append(fileName).toString();
+                            String lines[] = readLines(filePath);
+                            boolean readingRows = false;
+                            for (int lineIndex = 0; lineIndex < lines.length; lineIndex++){
+                                lineNumber = lineIndex;
                                 try{
-                                    StringTokenizer stringtokenizer = new StringTokenizer(as1[k]);
-                                    map.clear();
-                                    for (int l = 0; stringtokenizer.hasMoreTokens(); l++)
-                                        map.put(stringtokenizer.nextToken(), new Integer(l));
+                                    StringTokenizer lineTokenizer = new StringTokenizer(lines[lineIndex]);
+                                    lineColumns.clear();
+                                    for (int position = 0; lineTokenizer.hasMoreTokens(); position++)
+                                        lineColumns.put(lineTokenizer.nextToken(), new Integer(position));
 
                                 } catch (NoSuchElementException ex){
                                     System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
                                 }
-                                // Each timestamp line starts a sample. i restarts at 1 on Linux
-                                // and 0 otherwise, so rows are read after the second "r/s" header
-                                // of a sample on Linux and after the third elsewhere.
-                                if (map.containsKey("zzz")){
-                                    String s6 = formatTimestamp(as1[k]);
-                                    addIostatTime(s6);
-                                    flag2 = false;
+                                // Each timestamp line starts a sample. headersSeen restarts at 1 on
+                                // Linux and 0 otherwise, so rows are read after the second "r/s"
+                                // header of a sample on Linux and after the third elsewhere.
+                                if (lineColumns.containsKey("zzz")){
+                                    String timestamp = formatTimestamp(lines[lineIndex]);
+                                    addIostatTime(timestamp);
+                                    readingRows = false;
                                     if (osName.equals("Linux"))
-                                        i = 1;
+                                        headersSeen = 1;
                                     else
-                                        i = 0;
+                                        headersSeen = 0;
                                 }
-                                if (flag2){
+                                if (readingRows){
                                     try{
-                                        arraylist.clear();
-                                        StringTokenizer stringtokenizer1 = new StringTokenizer(as1[k]);
-                                        for (; stringtokenizer1.hasMoreTokens(); arraylist.add(stringtokenizer1.nextToken()));
+                                        rowTokens.clear();
+                                        StringTokenizer rowTokenizer = new StringTokenizer(lines[lineIndex]);
+                                        for (; rowTokenizer.hasMoreTokens(); rowTokens.add(rowTokenizer.nextToken()));
                                     } catch (NoSuchElementException ex){
                                         System.out.println(new StringBuffer("An exception occured in parseIOstat on line ").append(lineNumber).toString());
                                     }
                                     // An empty line ends the rows for this sample.
-                                    if (arraylist.size() == 0){
-                                        flag2 = false;
-                                    } else if (arraylist.size() == 1){
+                                    if (rowTokens.size() == 0){
+                                        readingRows = false;
+                                    } else if (rowTokens.size() == 1){
                                         // a long device name stands alone; its values follow on the next line
-                                        StringTokenizer stringtokenizer2 = new StringTokenizer(as1[k]);
-                                        for (; stringtokenizer2.hasMoreTokens(); arraylist1.add(stringtokenizer2.nextToken()));
-                                    } else if (arraylist1.size() == 1){
-                                        StringTokenizer stringtokenizer3 = new StringTokenizer(as1[k]);
-                                        for (; stringtokenizer3.hasMoreTokens(); arraylist1.add(stringtokenizer3.nextToken()));
-                                        // map1 is the first header of all files, so every file is
-                                        // read with that column layout.
-                                        processIoStatRow(map1, arraylist1, 0);
-                                        arraylist1.clear();
+                                        StringTokenizer nameTokenizer = new StringTokenizer(lines[lineIndex]);
+                                        for (; nameTokenizer.hasMoreTokens(); splitRowTokens.add(nameTokenizer.nextToken()));
+                                    } else if (splitRowTokens.size() == 1){
+                                        StringTokenizer valuesTokenizer = new StringTokenizer(lines[lineIndex]);
+                                        for (; valuesTokenizer.hasMoreTokens(); splitRowTokens.add(valuesTokenizer.nextToken()));
+                                        // headerColumns is the first header of all files, so every file
+                                        // is read with that column layout.
+                                        processIoStatRow(headerColumns, splitRowTokens, 0);
+                                        splitRowTokens.clear();
                                     } else {
-                                        processIoStatRow(map1, arraylist, 0);
+                                        processIoStatRow(headerColumns, rowTokens, 0);
                                     }
                                 }
                                 // This check follows the row block, so the header line itself is
                                 // not read as a row.
-                                if (map.containsKey("r/s")){
-                                    if (flag1){
-                                        map1 = copyMap(map);
-                                        flag1 = false;
+                                if (lineColumns.containsKey("r/s")){
+                                    if (headerPending){
+                                        headerColumns = copyMap(lineColumns);
+                                        headerPending = false;
                                     }
-                                    if (i == 2)
-                                        flag2 = true;
-                                    i++;
+                                    if (headersSeen == 2)
+                                        readingRows = true;
+                                    headersSeen++;
                                 }
                             }
                         }
@@ -2522,76 +2522,76 @@ public final class OsWatcherAnalyzer {
         }
         // parseVmstat overwrites osName, kernelVersion and hostName from its own first header
         // line. It also fills vmstatTimes and the per-column lists that the later passes read.
-        parseVmstat(s, flag);
-        AnalysisResult analysisresult = new AnalysisResult();
-        analysisresult.vmstatTimes = vmstatTimes;
-        analysisresult.iostatTimes = iostatTimes;
-        analysisresult.runQueue = runQueue;
-        analysisresult.blockedProcs = blockedProcs;
-        analysisresult.waitQueue = waitQueue;
-        analysisresult.userCpu = userCpu;
-        analysisresult.sysCpu = sysCpu;
-        analysisresult.idleCpu = idleCpu;
-        analysisresult.swapUsed = swapUsed;
-        analysisresult.freeMemory = freeMemory;
-        analysisresult.scanRate = scanRate;
-        analysisresult.interrupts = interrupts;
-        analysisresult.contextSwitches = contextSwitches;
-        analysisresult.diskSamples = diskSamples;
-        analysisresult.serviceTimeAverages = serviceTimeAverages;
-        analysisresult.readRateAverages = readRateAverages;
-        analysisresult.writeRateAverages = writeRateAverages;
-        analysisresult.utilAverages = utilAverages;
-        analysisresult.iostatDetected = flag5;
-        analysisresult.hostName = hostName.toUpperCase();
-        analysisresult.osName = osName;
-        analysisresult.startIndex = 0;
-        analysisresult.endIndex = 0;
-        analysisresult.cpuCount = cpuCount;
+        parseVmstat(baseDir, unixPlatform);
+        AnalysisResult result = new AnalysisResult();
+        result.vmstatTimes = vmstatTimes;
+        result.iostatTimes = iostatTimes;
+        result.runQueue = runQueue;
+        result.blockedProcs = blockedProcs;
+        result.waitQueue = waitQueue;
+        result.userCpu = userCpu;
+        result.sysCpu = sysCpu;
+        result.idleCpu = idleCpu;
+        result.swapUsed = swapUsed;
+        result.freeMemory = freeMemory;
+        result.scanRate = scanRate;
+        result.interrupts = interrupts;
+        result.contextSwitches = contextSwitches;
+        result.diskSamples = diskSamples;
+        result.serviceTimeAverages = serviceTimeAverages;
+        result.readRateAverages = readRateAverages;
+        result.writeRateAverages = writeRateAverages;
+        result.utilAverages = utilAverages;
+        result.iostatDetected = iostatDetected;
+        result.hostName = hostName.toUpperCase();
+        result.osName = osName;
+        result.startIndex = 0;
+        result.endIndex = 0;
+        result.cpuCount = cpuCount;
         // Runs before parseTop and the threshold passes. With a one-second interval it replaces
         // sampleFlags and gapSampleFlags with empty maps, which would throw away any flag already
         // set.
         indexGaps(vmstatTimes);
-        parseTop(s, flag);
+        parseTop(baseDir, unixPlatform);
         // Each pass below scans one vmstat list by sample index. indexRunQueue reads runQueue,
         // indexCpuIdle reads idleCpu, indexSysCpu reads sysCpu, indexScanRate reads scanRate and
         // indexWaitQueue reads waitQueue.
         indexRunQueue(runQueue);
-        analysisresult.runQueueHighIndexes = runQueueHighIndexes;
-        analysisresult.runQueueVeryHighIndexes = runQueueVeryHighIndexes;
-        analysisresult.runQueueSpanIndexes = runQueueSpanIndexes;
+        result.runQueueHighIndexes = runQueueHighIndexes;
+        result.runQueueVeryHighIndexes = runQueueVeryHighIndexes;
+        result.runQueueSpanIndexes = runQueueSpanIndexes;
         indexCpuIdle(idleCpu);
         AnalysisResult.cpuCountMissing = cpuCountMissing;
         AnalysisResult.intervalSeconds = intervalSeconds;
-        analysisresult.cpuBusyVeryHighIndexes = cpuBusyVeryHighIndexes;
-        analysisresult.cpuBusyHighIndexes = cpuBusyHighIndexes;
-        analysisresult.cpuBusySpanIndexes = cpuBusySpanIndexes;
+        result.cpuBusyVeryHighIndexes = cpuBusyVeryHighIndexes;
+        result.cpuBusyHighIndexes = cpuBusyHighIndexes;
+        result.cpuBusySpanIndexes = cpuBusySpanIndexes;
         indexSysCpu(sysCpu);
-        analysisresult.sysVeryHighIndexes = sysVeryHighIndexes;
-        analysisresult.sysHighIndexes = sysHighIndexes;
-        analysisresult.sysSpanIndexes = sysSpanIndexes;
-        analysisresult.rootProcesses = rootProcesses;
-        analysisresult.busyProcesses = busyProcesses;
+        result.sysVeryHighIndexes = sysVeryHighIndexes;
+        result.sysHighIndexes = sysHighIndexes;
+        result.sysSpanIndexes = sysSpanIndexes;
+        result.rootProcesses = rootProcesses;
+        result.busyProcesses = busyProcesses;
         indexScanRate();
         indexWaitQueue(waitQueue);
-        analysisresult.swapQueueSpanIndexes = swapQueueSpanIndexes;
-        analysisresult.swapQueueHighIndexes = swapQueueHighIndexes;
-        analysisresult.scanRateSpanIndexes = scanRateSpanIndexes;
-        analysisresult.scanRateHighIndexes = scanRateHighIndexes;
-        analysisresult.scanRateVeryHighIndexes = scanRateVeryHighIndexes;
+        result.swapQueueSpanIndexes = swapQueueSpanIndexes;
+        result.swapQueueHighIndexes = swapQueueHighIndexes;
+        result.scanRateSpanIndexes = scanRateSpanIndexes;
+        result.scanRateHighIndexes = scanRateHighIndexes;
+        result.scanRateVeryHighIndexes = scanRateVeryHighIndexes;
         bucketUtilization();
-        analysisresult.utilBuckets = utilBuckets;
+        result.utilBuckets = utilBuckets;
         bucketServiceTimes();
-        analysisresult.serviceTimeBuckets = serviceTimeBuckets;
+        result.serviceTimeBuckets = serviceTimeBuckets;
         // bucketServiceTimes ran last, so this is the service time count of whichever disk it
         // visited last in HashMap order. It is not a total over disks.
-        analysisresult.sampleCount = sampleCount;
-        analysisresult.diskHeavyUtilization = diskHeavyUtilization;
+        result.sampleCount = sampleCount;
+        result.diskHeavyUtilization = diskHeavyUtilization;
         computeBucketStats();
-        analysisresult.bucketStats = bucketStats;
+        result.bucketStats = bucketStats;
         AnalysisResult.sampleFlags = sampleFlags;
         AnalysisResult.gapSampleFlags = gapSampleFlags;
         AnalysisResult.sortedGapRatios = sortedGapRatios;
-        return analysisresult;
+        return result;
     }
 }
