@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 3, -A: one run on archives/sunos, its report checked section by section. The archive has
+ * -A: one run on archives/sunos, its report checked section by section. The archive has
  * 2 CPUs, a 30 s interval and six samples; sample 4 (10:03:00) comes 90 s after sample 3.
  *
  * <pre>

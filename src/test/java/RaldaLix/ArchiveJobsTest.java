@@ -25,8 +25,8 @@ import unnamed.ChartRenderer;
 import unnamed.IoStatParser;
 
 /**
- * Issue 3: parsing both layouts, -B/-E and -F. archives/linux has 2 CPUs and six samples, 10:00:00
- * to 10:03:30, with run queues 1, 3, 8, 14, 4, 2; it has no w or sr column.
+ * Parsing both layouts, -B/-E and -F. archives/linux has 2 CPUs and six samples, 10:00:00 to
+ * 10:03:30, with run queues 1, 3, 8, 14, 4, 2; it has no w or sr column.
  */
 public class ArchiveJobsTest {
 

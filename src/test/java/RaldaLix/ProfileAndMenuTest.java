@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Issue 5: the profile job and a whole menu session. */
+/** The profile job and a whole menu session. */
 public class ProfileAndMenuTest {
 
   @Rule

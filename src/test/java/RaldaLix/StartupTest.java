@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Issue 2: how a run starts, or stops before it starts. */
+/** How a run starts, or stops before it starts. */
 public class StartupTest {
 
   private static final String USAGE = "You must run the program with the -i option.\n"

@@ -23,9 +23,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 3: the parser rules the analysis rests on, called in this JVM. The rules are private static
- * methods working on static fields, so they are reached by reflection, and every test starts from
- * empty lists and maps with 2 CPUs and a 30 s interval.
+ * The parser rules the analysis rests on, called in this JVM. The rules are private static methods
+ * working on static fields, so they are reached by reflection, and every test starts from empty
+ * lists and maps with 2 CPUs and a 30 s interval.
  */
 public class OsWatcherAnalyzerRulesTest {
 
