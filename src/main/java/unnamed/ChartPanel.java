@@ -24,7 +24,7 @@ public class ChartPanel extends Component {
   /**
    * Returns the live style object. ChartRenderer sets its font and underline directly.
    */
-  public TextLayout2 getLegendStyle() {
+  public LegendStyle getLegendStyle() {
     return chartLegend.style;
 
   }

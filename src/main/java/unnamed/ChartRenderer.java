@@ -111,7 +111,7 @@ public final class ChartRenderer {
       borderStyle.dashLength = 2.0D;
       chart.setSeriesGraphic(units, borderStyle);
 
-      TextLayout2 legendStyle = chart.getLegendStyle();
+      LegendStyle legendStyle = chart.getLegendStyle();
       legendStyle.font = new Font("Serif", Font.PLAIN, 16);
       if (underline)
         chart.getLegendStyle().underlined = true;
@@ -251,7 +251,7 @@ public final class ChartRenderer {
       borderStyle.dashLength = 2.0D;
       chart.setSeriesGraphic(units2, borderStyle);
 
-      TextLayout2 legendStyle = chart.getLegendStyle();
+      LegendStyle legendStyle = chart.getLegendStyle();
       legendStyle.font = new Font("Serif", Font.PLAIN, 16);
       if (underline)
         chart.getLegendStyle().underlined = true;
@@ -385,7 +385,7 @@ public final class ChartRenderer {
       borderStyle.dashLength = 2.0D;
       chart.setSeriesGraphic(units3, borderStyle);
 
-      TextLayout2 legendStyle = chart.getLegendStyle();
+      LegendStyle legendStyle = chart.getLegendStyle();
       legendStyle.font = new Font("Serif", Font.PLAIN, 16);
       if (underline)
         chart.getLegendStyle().underlined = true;

@@ -28,7 +28,7 @@ public final class Legend extends Component {
      */
     private int maxHeight = -1; // allow the legend to allocate as much space as it wants
     
-    public TextLayout2 style = new TextLayout2();
+    public LegendStyle style = new LegendStyle();
     
     // Legend data instance fields
     public int width = 0; // set by setContentSize
@@ -65,7 +65,7 @@ public final class Legend extends Component {
      */
     private int columns = 1;
     
-    public final TextLayout2 getStyle() {
+    public final LegendStyle getStyle() {
       return style;
     }
     

@@ -48,12 +48,12 @@ public final class MarkerPainter
 	}
 	
 	/**
-	 * Codes other than 1 to 6, 10 and 11 draw nothing. The new Shape2 is always returned.
+	 * Codes other than 1 to 6, 10 and 11 draw nothing. The new MarkerShape is always returned.
 	 */
-	public final Shape2 drawMarker(Graphics2D g, int markerType, double scale, int x, int y) {
+	public final MarkerShape drawMarker(Graphics2D g, int markerType, double scale, int x, int y) {
 		
 		/* render pixels */
-		Shape2 marker = new Shape2();
+		MarkerShape marker = new MarkerShape();
 		switch (markerType) {
 		
 		case 2: { // square

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.util.Map;
 
-public final class TextLayout2
+public final class LegendStyle
 {
 	/**
 	 * -1 is the initial value and one of the values setAlignment accepts.

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * The shape a marker was drawn as; it carries no data of its own.
  */
-public final class Shape2
+public final class MarkerShape
 {
 }
