@@ -31,11 +31,11 @@ public final class AxisModel
 	/**
 	 * Width of the column left of the plot that holds the Y labels.
 	 */
-	public int plotWidth;
+	public int labelColumnWidth;
 	/**
 	 * x where the plot starts, which the date labels measure from.
 	 */
-	public int viewEnd;
+	public int plotStart;
 	public int totalHeight;
 	/**
 	 * From the bottom of the plot to the bottom of the chart.

@@ -176,8 +176,8 @@ public class ChartBase extends ChartPanel {
     // plot edges: Y labels on the left, the legend on the right
     axisModel.plotTop = title.getHeight() + topMargin / 2;
     axisModel.plotLeft = leftMargin + labelsWidth + 3 * axisModel.labelPad;
-    axisModel.plotWidth = labelsWidth + 2 * axisModel.labelPad;
-    axisModel.viewEnd = axisModel.plotLeft;
+    axisModel.labelColumnWidth = labelsWidth + 2 * axisModel.labelPad;
+    axisModel.plotStart = axisModel.plotLeft;
     axisModel.totalHeight = h;
     Legend legend = view.legend;
     axisModel.plotRight = w - rightMargin;
@@ -214,8 +214,8 @@ public class ChartBase extends ChartPanel {
     axisModel.edgeGap = timeWidth / 2;
     chooseDateField(xLabels, fields, timeWidth + 2 * DateAxisLabels.padX);
     xLabels.computeLabels();
-    xLabels.mergeYearRows(0);
-    xLabels.mergeMonthRows(0);
+    xLabels.mergeIntoSecondRow(0);
+    xLabels.mergeIntoMinuteRow(0);
     xLabels.mergeRows(state.grid);
     xLabels.buildRows();
     int rows = Math.max(1, xLabels.rows.size());

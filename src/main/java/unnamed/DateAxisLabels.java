@@ -271,7 +271,7 @@ public final class DateAxisLabels {
      * When row 0 has kind 2, the text of each row 1 label is written into the row 0 labels that
      * lie before it, and row 1 is emptied. Rows 0 and 1 must both exist.
      */
-    public final void mergeMonthRows(int monthDepth) {
+    public final void mergeIntoMinuteRow(int monthDepth) {
         Label minuteRow = (Label) rows.elementAt(0);
         DateField field = (DateField) fields.elementAt(minuteRow.fieldIndex);
         if (field.kind != 2) {
@@ -342,7 +342,7 @@ public final class DateAxisLabels {
      * When row 0 has kind 1, the texts of row 2 and row 1 are written into the row 0 labels, and
      * both of those rows are emptied. Rows 0 to 2 must exist.
      */
-    public final void mergeYearRows(int monthDepth) {
+    public final void mergeIntoSecondRow(int monthDepth) {
         Label secondRow = (Label) rows.elementAt(0);
         DateField field = (DateField) fields.elementAt(secondRow.fieldIndex);
         if (field.kind != 1) {
@@ -455,7 +455,7 @@ public final class DateAxisLabels {
         boolean combine = false;
         int end = ((Tag) row0.children.elementAt(0)).endIndex;
         int room = GraphicsUtil.segmentLength(
-                xPositions, 0, end, model.extent, model.viewEnd, (int) width, scale);
+                xPositions, 0, end, model.extent, model.plotStart, (int) width, scale);
 
         // get label strings
         String text0 = ((Tag) row0.children.elementAt(0)).text;
@@ -543,7 +543,7 @@ public final class DateAxisLabels {
                         boolean installMerge = false;
                         int end = ((Tag) monthRow.children.elementAt(0)).endIndex;
                         int room = GraphicsUtil.segmentLength(
-                                xPositions, 0, end, model.extent, model.viewEnd,
+                                xPositions, 0, end, model.extent, model.plotStart,
                                 (int) width, scale);
                         String monthText = ((Tag) monthRow.children.elementAt(0)).text;
                         String dayText = ((Tag) dayRow.children.elementAt(0)).text;
@@ -588,7 +588,7 @@ public final class DateAxisLabels {
                     int end = ((Tag) dayRow.children.elementAt(0)).endIndex;
 
                     int room = GraphicsUtil.segmentLength(
-                            xPositions, 0, end, model.extent, model.viewEnd,
+                            xPositions, 0, end, model.extent, model.plotStart,
                             (int) width, scale);
 
                     // try a full date in the day row
@@ -776,7 +776,7 @@ public final class DateAxisLabels {
     }
 
     /**
-     * The offset argument is not read. The method returns viewEnd plus the pixel width of the last
+     * The offset argument is not read. The method returns plotStart plus the pixel width of the last
      * row's label, but only when there are at least two rows and the last row holds exactly one
      * label. In every other case it returns -1.
      */
@@ -795,7 +795,7 @@ public final class DateAxisLabels {
             String label = ((Tag) row.children.elementAt(0)).text;
             int labelWidth = fontMetrics.stringWidth(label);
 
-            return model.viewEnd + labelWidth;
+            return model.plotStart + labelWidth;
         }
 
         return -1;
@@ -875,7 +875,7 @@ public final class DateAxisLabels {
                     room = gapWidth(start, end);
                 } else {
                     room = GraphicsUtil.segmentLength(
-                            xPositions, start, end, model.extent, model.viewEnd,
+                            xPositions, start, end, model.extent, model.plotStart,
                             (int) width, scale);
                 }
 
@@ -1185,7 +1185,7 @@ public final class DateAxisLabels {
         } else {
             gap = GraphicsUtil.segmentLength(
                     xPositions, startIndex, endIndex, model.extent,
-                    model.viewEnd, (int) width, scale);
+                    model.plotStart, (int) width, scale);
         }
 
         return gap;

@@ -35,7 +35,7 @@ public final class LabelPainter
 		g.setFont(this.style.font);
 		g.setColor(this.style.color);
 		int unitWidth = this.fontMetrics.stringWidth(this.style.unit);
-		int prefixWidth = this.fontMetrics.stringWidth(this.style.labelFormat);
+		int prefixWidth = this.fontMetrics.stringWidth(this.style.labelPrefix);
 		
 		int additionalSpace = 0;
 		if (axisInfo.caption.text != "") {
@@ -49,11 +49,11 @@ public final class LabelPainter
 			labelsX = axis.plotRight - axis.plotLeft + ((axis.plotLeft - axis.labelPad - labelsWidth) / 2 - unitWidth);
 			break;
 		case 2:
-			labelsX = additionalSpace / 2 + axis.plotWidth / 2 - labelsWidth / 2 - unitWidth / 2;
+			labelsX = additionalSpace / 2 + axis.labelColumnWidth / 2 - labelsWidth / 2 - unitWidth / 2;
 			labelsXAnchorAdd = axis.plotRight - axis.plotLeft + ((axis.plotLeft - axis.labelPad - labelsWidth) / 2 - unitWidth);
 			break;
 		default:
-			labelsX = additionalSpace / 2 + axis.plotWidth / 2 - labelsWidth / 2 - unitWidth / 2;
+			labelsX = additionalSpace / 2 + axis.labelColumnWidth / 2 - labelsWidth / 2 - unitWidth / 2;
 			break;
 		}
 		
@@ -62,7 +62,7 @@ public final class LabelPainter
 		
 		// The clip starts half a line above plotTop and ends half a line below plotBottom -
 		// axisOffset, so the end labels are not cut off.
-		GraphicsUtil.defineClip(svg, axis, "cb_YAxisClip", 0, axis.plotTop - halfLineHeight, axis.plotWidth, adjustedVerticalSpace + height);
+		GraphicsUtil.defineClip(svg, axis, "cb_YAxisClip", 0, axis.plotTop - halfLineHeight, axis.labelColumnWidth, adjustedVerticalSpace + height);
 		
 		for (int i = 0; i < labels.size(); ++i) {
 			String label = (String)labels.elementAt(i);
@@ -78,8 +78,8 @@ public final class LabelPainter
 			int textX;
 			// Only the last label gets the prefix and unit. It starts left by prefixWidth so its
 			// number stays aligned with the others.
-			if (i == labels.size() - 1 && (this.style.labelFormat.length() > 0 || this.style.unit.length() > 0)) {
-				text = this.style.labelFormat + label + this.style.unit;
+			if (i == labels.size() - 1 && (this.style.labelPrefix.length() > 0 || this.style.unit.length() > 0)) {
+				text = this.style.labelPrefix + label + this.style.unit;
 				textX = left + labelXOffset - prefixWidth;
 				if (0 == 2)
 					anchorPosition = left + labelXAnchorOffset - prefixWidth;
@@ -110,15 +110,15 @@ public final class LabelPainter
 		g.setFont(this.style.font);
 		g.setColor(this.style.color);
 		this.fontMetrics.stringWidth(this.style.unit);
-		this.fontMetrics.stringWidth(this.style.labelFormat);
+		this.fontMetrics.stringWidth(this.style.labelPrefix);
 		int top = axis.plotBottom - axis.axisOffset;
 		int labelY = top + lineHeight;
 		for (int i = 0; i < labels.size(); ++i) {
 			String label = (String)labels.elementAt(i);
 			int labelWidth = this.fontMetrics.stringWidth(label);
 			long xPosition = ((java.lang.Double)xPositions.elementAt(i)).longValue();
-			if (i == labels.size() - 1 && (this.style.labelFormat.length() > 0 || this.style.unit.length() > 0)) {
-				label = this.style.labelFormat + label + this.style.unit;
+			if (i == labels.size() - 1 && (this.style.labelPrefix.length() > 0 || this.style.unit.length() > 0)) {
+				label = this.style.labelPrefix + label + this.style.unit;
 			}
 			// Width is measured again after the prefix and unit are added, so the whole text is
 			// centred.

@@ -17,7 +17,7 @@ public final class NumericAxis extends LabelStyle
 	public boolean autoMaximum = true;
 	public double minimum = java.lang.Double.MAX_VALUE;
 	public double maximum = java.lang.Double.MIN_VALUE;
-	public String labelFormat = "";
+	public String labelPrefix = "";
 	public String unit = "";
 	private NumberFormat formatter = null;
 	private AxisScale scale = null;
