@@ -150,7 +150,7 @@ public final class ChartLabel extends Component {
 
     g.setColor(color);
     
-    // The baseline offset uses the unscaled height, e.g. height 12 with ratio 0.5 puts it 6 px below
+    // The baseline offset uses the unscaled line height, e.g. 12 with ratio 0.5 puts it 6 px below
     // getY().
     int y = getY() + (int)(offsetRatio * lineHeight);
     
