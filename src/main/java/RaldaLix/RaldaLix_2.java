@@ -1153,7 +1153,8 @@ public class RaldaLix_2 {
                                             adviceLines.add("1. The system is under stress with respect to memory");
                                             adviceByCause.put(cause, adviceLines);
                                         }
-                                        // The last cause found is reported first, the one before it second.
+                                        // The last cause found is reported first, the one before it
+                                        // second.
                                         for (int causeIndex = 0; causeIndex < causes.size(); ++causeIndex) {
                                             secondaryCause = primaryCause;
                                             primaryCause = (String) causes.get(causeIndex);

@@ -188,8 +188,8 @@ public final class Callout {
   /**
    * Every path ends in the no-more-spaces branch, which adds the rest of the text. A line breaks
    * after the last space before the limit and keeps that space. The limit advances by wrapWidth
-   * from limitStart, not from the line start. A 30-character text with spaces at 10 and 21 gives lines
-   * of 11 and 19 characters.
+   * from limitStart, not from the line start. A 30-character text with spaces at 10 and 21 gives
+   * lines of 11 and 19 characters.
    */
   private void wrapText(String text) {
     // splits the text into lines, wrapping only at spaces

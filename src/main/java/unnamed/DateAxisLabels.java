@@ -776,9 +776,9 @@ public final class DateAxisLabels {
     }
 
     /**
-     * The offset argument is not read. The method returns plotStart plus the pixel width of the last
-     * row's label, but only when there are at least two rows and the last row holds exactly one
-     * label. In every other case it returns -1.
+     * The offset argument is not read. The method returns plotStart plus the pixel width of the
+     * last row's label, but only when there are at least two rows and the last row holds exactly
+     * one label. In every other case it returns -1.
      */
     public final int lastLabelEnd(double offset) {
         if (rows.size() <= 1) {

@@ -655,8 +655,8 @@ public final class Legend extends Component {
                     g.drawLine(labelX, labelY + 2, labelX + getFontMetrics(style.font).stringWidth(displayLabel), labelY + 2);
                 
                 if (forData) {
-                    // Bounds are stored at the entry's position in visibleEntries, so the bounds order
-                    // follows that list even when painting is reversed.
+                    // Bounds are stored at the entry's position in visibleEntries, so the bounds
+                    // order follows that list even when painting is reversed.
                     int boundsIndex = (reversed ? (visibleEntries.size() - index - 1):index);
                     int minX = seriesX + column*entryWidth;
                     int maxX = minX + entryWidth - 4;

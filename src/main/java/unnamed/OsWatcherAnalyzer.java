@@ -658,8 +658,8 @@ public final class OsWatcherAnalyzer {
                         } catch (NoSuchElementException ex){
                             System.out.println(new StringBuffer("An exception occured in parseVmstat on line ").append(lineNumber).toString());
                         }
-                        // The sample time from a "zzz" line stays in sampleTime and is used for every
-                        // data row until the next such line.
+                        // The sample time from a "zzz" line stays in sampleTime and is used for
+                        // every data row until the next such line.
                         if (lineColumns.containsKey("zzz"))
                             sampleTime = formatTimestamp(lines[lineIndex]);
                         // headerSeen marks that a header was seen. It is cleared after the one data
@@ -1150,9 +1150,9 @@ public final class OsWatcherAnalyzer {
                         readingValues = false;
                         markerLines = 0;
                     }
-                    // The first token of the first "bread" line is kept in markerToken. Lines holding
-                    // that token are counted per sample, and reading starts at the third one
-                    // (markerLines == 2).
+                    // The first token of the first "bread" line is kept in markerToken. Lines
+                    // holding that token are counted per sample, and reading starts at the third
+                    // one (markerLines == 2).
                     if (lineColumns.containsKey("bread") && breadPending)
                         try{
                             breadPending = false;
@@ -1217,9 +1217,9 @@ public final class OsWatcherAnalyzer {
                             // The reset below happens only on a later "bread" line.
                             if (lineColumns.containsKey("queue:"))
                                 addDiskRow(readRate, writeRate, serviceTime, utilization, deviceName, readKb, writeKb);
-                            // On the first "bread" line the device name is markerToken. On every later
-                            // one all values reset to "0", and the line's first token becomes the
-                            // device name for the next row.
+                            // On the first "bread" line the device name is markerToken. On every
+                            // later one all values reset to "0", and the line's first token becomes
+                            // the device name for the next row.
                             if (lineColumns.containsKey("bread"))
                                 if (firstBreadPending){
                                     deviceName = markerToken;
@@ -2488,8 +2488,8 @@ public final class OsWatcherAnalyzer {
                                     } else if (splitRowTokens.size() == 1){
                                         StringTokenizer valuesTokenizer = new StringTokenizer(lines[lineIndex]);
                                         for (; valuesTokenizer.hasMoreTokens(); splitRowTokens.add(valuesTokenizer.nextToken()));
-                                        // headerColumns is the first header of all files, so every file
-                                        // is read with that column layout.
+                                        // headerColumns is the first header of all files, so every
+                                        // file is read with that column layout.
                                         processIoStatRow(headerColumns, splitRowTokens, 0);
                                         splitRowTokens.clear();
                                     } else {
